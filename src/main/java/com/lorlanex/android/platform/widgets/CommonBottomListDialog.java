@@ -12,9 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorlanex.android.platform.R$color;
-import com.lorlanex.android.platform.R$id;
-import com.lorlanex.android.platform.R$layout;
+import com.lorlanex.android.platform.R;
 import com.lorlanex.android.platform.model.ListItemBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -56,20 +54,20 @@ public class CommonBottomListDialog<T extends ListItemBean> extends BaseBottomDi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.platform_dialog_bottom_list);
-        cancelTextView = (TextView) findViewById(R$id.text_cancel);
+        setContentView(R.layout.platform_dialog_bottom_list);
+        cancelTextView = (TextView) findViewById(R.id.text_cancel);
         if (!TextUtils.isEmpty(cancelLabel)) {
             cancelTextView.setText(cancelLabel);
         }
 
-        container = findViewById(R$id.container);
+        container = findViewById(R.id.container);
         // Zero means the layout's own background is kept, so a fully transparent color cannot be
         // applied this way.
         if (backgroundColor != 0) {
             container.setBackgroundColor(backgroundColor);
         }
 
-        recyclerView = (RecyclerView) findViewById(R$id.recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -79,14 +77,14 @@ public class CommonBottomListDialog<T extends ListItemBean> extends BaseBottomDi
             recyclerView.addItemDecoration(itemDecoration);
         } else {
             //默认分割线样式
-            recyclerView.addItemDecoration(new CommonBottomListDialogItemDecoration(getContext(), getContext().getResources().getColor(R$color.divider_color_dbdbdb), 1));
+            recyclerView.addItemDecoration(new CommonBottomListDialogItemDecoration(getContext(), getContext().getResources().getColor(R.color.divider_color_dbdbdb), 1));
         }
 
         adapter = new BottomListDialogAdapter();
         adapter.setItems(items);
         recyclerView.setAdapter(adapter);
         // This is the same text_cancel view as cancelTextView.
-        cancelButton = (TextView) findViewById(R$id.text_cancel);
+        cancelButton = (TextView) findViewById(R.id.text_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -112,7 +110,7 @@ public class CommonBottomListDialog<T extends ListItemBean> extends BaseBottomDi
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            View rootView = inflater.inflate(R$layout.platform_dialog_item_bottom_list, parent, false);
+            View rootView = inflater.inflate(R.layout.platform_dialog_item_bottom_list, parent, false);
             return new ItemViewHolder(rootView);
         }
 
@@ -150,7 +148,7 @@ public class CommonBottomListDialog<T extends ListItemBean> extends BaseBottomDi
 
             public ItemViewHolder(View itemView) {
                 super(itemView);
-                nameText = (TextView) itemView.findViewById(R$id.text_item_name);
+                nameText = (TextView) itemView.findViewById(R.id.text_item_name);
             }
         }
 

@@ -37,8 +37,8 @@ public class CommonBottomListDialogItemDecoration extends RecyclerView.ItemDecor
      */
     private boolean shouldDrawDivider(View view, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-        int position = params.OooO00oSPOOXJLMM();
-        int childCount = state.OooO00oSPOOXJLMM();
+        int position = params.getViewLayoutPosition();
+        int childCount = state.getItemCount();
         // A divider is drawn only when the child's value is less than the state's value.
         return position < childCount;
     }

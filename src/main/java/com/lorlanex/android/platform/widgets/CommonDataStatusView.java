@@ -10,8 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lorlanex.android.platform.R$id;
-import com.lorlanex.android.platform.R$layout;
+import com.lorlanex.android.platform.R;
 
 /**
  * Frame that hosts a no-data view (icon and description) and a loading view. showLoading and
@@ -43,15 +42,15 @@ public class CommonDataStatusView extends FrameLayout {
     private void initViews() {
         // Inflated without a parent and then added with addView, so FrameLayout's default
         // match-parent params are used instead of the root's XML layout params.
-        View contentView = LayoutInflater.from(getContext()).inflate(R$layout.platform_widget_common_data_status_view, null);
+        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.platform_widget_common_data_status_view, null);
 
-        noDataView = contentView.findViewById(R$id.rl_no_data);
-        statusIcon = contentView.findViewById(R$id.iv_error_page);
-        statusDescText = contentView.findViewById(R$id.tv_error_page_desc);
-        loadingView = contentView.findViewById(R$id.loading_view);
+        noDataView = contentView.findViewById(R.id.rl_no_data);
+        statusIcon = contentView.findViewById(R.id.iv_error_page);
+        statusDescText = contentView.findViewById(R.id.tv_error_page_desc);
+        loadingView = contentView.findViewById(R.id.loading_view);
 
-        ProgressBar loadingProgressBar = contentView.findViewById(R$id.loading_progress_bar);
-        TextView loadingTipsText = contentView.findViewById(R$id.text_loading_tips);
+        ProgressBar loadingProgressBar = contentView.findViewById(R.id.loading_progress_bar);
+        TextView loadingTipsText = contentView.findViewById(R.id.text_loading_tips);
 
         this.addView(contentView);
 

@@ -56,13 +56,13 @@ import java.util.Map;
 
 public abstract class BaseHisRealActivity extends BaseActivity {
 
-    @BindView(R.Id.tv_arrow_title)
+    @BindView(R.id.tv_arrow_title)
     TextView mTvArrowTitle;
-    @BindView(R.Id.tv_middle_title)
+    @BindView(R.id.tv_middle_title)
     TextView mTvMiddleTitle;
-    @BindView(R.Id.pull_recycler_view)
+    @BindView(R.id.pull_recycler_view)
     PullLoadMoreRecyclerView mPullLoadMoreRecyclerView;
-    @BindView(R.Id.error_page)
+    @BindView(R.id.error_page)
     CryErrorPage mErrorPage;
 
     private String boxId;

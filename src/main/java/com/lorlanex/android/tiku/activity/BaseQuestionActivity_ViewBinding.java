@@ -20,13 +20,13 @@ public class BaseQuestionActivity_ViewBinding implements Unbinder {
   public BaseQuestionActivity_ViewBinding(BaseQuestionActivity target, View source) {
     this.target = target;
 
-    target.practicesHeader = Utils.findRequiredViewAsType(source, R.Id.practices_header, "field 'practicesHeader'", PracticesHeader.class);
-    target.practicesViewPager = Utils.findRequiredViewAsType(source, R.Id.practices_viewPager, "field 'practicesViewPager'", ViewPager.class);
-    target.llytPause = Utils.findRequiredViewAsType(source, R.Id.llyt_pause, "field 'llytPause'", TipsPauseView.class);
-    target.flAnswerCard = Utils.findRequiredViewAsType(source, R.Id.fl_answer_card, "field 'flAnswerCard'", FrameLayout.class);
-    target.mErrorPage = Utils.findRequiredViewAsType(source, R.Id.error_page, "field 'mErrorPage'", CryErrorPage.class);
-    target.mBottomBar = Utils.findRequiredViewAsType(source, R.Id.bottom_navi, "field 'mBottomBar'", BottomBar.class);
-    target.mBottomBarTopDivider = Utils.findRequiredView(source, R.Id.bottom_navi_divider, "field 'mBottomBarTopDivider'");
+    target.practicesHeader = Utils.findRequiredViewAsType(source, R.id.practices_header, "field 'practicesHeader'", PracticesHeader.class);
+    target.practicesViewPager = Utils.findRequiredViewAsType(source, R.id.practices_viewPager, "field 'practicesViewPager'", ViewPager.class);
+    target.llytPause = Utils.findRequiredViewAsType(source, R.id.llyt_pause, "field 'llytPause'", TipsPauseView.class);
+    target.flAnswerCard = Utils.findRequiredViewAsType(source, R.id.fl_answer_card, "field 'flAnswerCard'", FrameLayout.class);
+    target.mErrorPage = Utils.findRequiredViewAsType(source, R.id.error_page, "field 'mErrorPage'", CryErrorPage.class);
+    target.mBottomBar = Utils.findRequiredViewAsType(source, R.id.bottom_navi, "field 'mBottomBar'", BottomBar.class);
+    target.mBottomBarTopDivider = Utils.findRequiredView(source, R.id.bottom_navi_divider, "field 'mBottomBarTopDivider'");
   }
 
   @Override

@@ -17,9 +17,9 @@ public class BaseSolutionActivity_ViewBinding implements Unbinder {
   public BaseSolutionActivity_ViewBinding(BaseSolutionActivity target, View source) {
     this.target = target;
 
-    target.headerSolution = Utils.findRequiredViewAsType(source, R.Id.header_solution, "field 'headerSolution'", SolutionHeader.class);
-    target.vpSolution = Utils.findRequiredViewAsType(source, R.Id.vp_solution, "field 'vpSolution'", ViewPager.class);
-    target.mErrorPage = Utils.findRequiredViewAsType(source, R.Id.error_page, "field 'mErrorPage'", CryErrorPage.class);
+    target.headerSolution = Utils.findRequiredViewAsType(source, R.id.header_solution, "field 'headerSolution'", SolutionHeader.class);
+    target.vpSolution = Utils.findRequiredViewAsType(source, R.id.vp_solution, "field 'vpSolution'", ViewPager.class);
+    target.mErrorPage = Utils.findRequiredViewAsType(source, R.id.error_page, "field 'mErrorPage'", CryErrorPage.class);
   }
 
   @Override

@@ -42,14 +42,14 @@ import java.util.Map;
  * categories, then the boxes of each category, then the totals per box, then the list is filled.
  */
 public class CollectListActivity extends BaseActivity implements CollectQuestionAdapter.OnChildBtnClickListner {
-    @BindView(R.Id.tv_arrow_title)
+    @BindView(R.id.tv_arrow_title)
     TextView mTvArrowTitle;
-    @BindView(R.Id.tv_middle_title)
+    @BindView(R.id.tv_middle_title)
     TextView mTvMiddleTitle;
 
-    @BindView(R.Id.error_page)
+    @BindView(R.id.error_page)
     CryErrorPage mErrorPage;
-    @BindView(R.Id.expandListview)
+    @BindView(R.id.expandListview)
     ExpandableListView expandListview;
 
 

@@ -20,10 +20,10 @@ public class CollectListActivity_ViewBinding implements Unbinder {
   public CollectListActivity_ViewBinding(CollectListActivity target, View source) {
     this.target = target;
 
-    target.mTvArrowTitle = Utils.findRequiredViewAsType(source, R.Id.tv_arrow_title, "field 'mTvArrowTitle'", TextView.class);
-    target.mTvMiddleTitle = Utils.findRequiredViewAsType(source, R.Id.tv_middle_title, "field 'mTvMiddleTitle'", TextView.class);
-    target.mErrorPage = Utils.findRequiredViewAsType(source, R.Id.error_page, "field 'mErrorPage'", CryErrorPage.class);
-    target.expandListview = Utils.findRequiredViewAsType(source, R.Id.expandListview, "field 'expandListview'", ExpandableListView.class);
+    target.mTvArrowTitle = Utils.findRequiredViewAsType(source, R.id.tv_arrow_title, "field 'mTvArrowTitle'", TextView.class);
+    target.mTvMiddleTitle = Utils.findRequiredViewAsType(source, R.id.tv_middle_title, "field 'mTvMiddleTitle'", TextView.class);
+    target.mErrorPage = Utils.findRequiredViewAsType(source, R.id.error_page, "field 'mErrorPage'", CryErrorPage.class);
+    target.expandListview = Utils.findRequiredViewAsType(source, R.id.expandListview, "field 'expandListview'", ExpandableListView.class);
   }
 
   @Override

@@ -38,16 +38,16 @@ public class CommentCommitActivity extends BaseActivity {
 
     @BindView(com.fenqile.fql_pay.R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView(R.Id.text_commit)
+    @BindView(R.id.text_commit)
     Button text_commit;
 
-    @BindView(R.Id.text_comment_title)
+    @BindView(R.id.text_comment_title)
     TextView text_comment_title;
 
-    @BindView(R.Id.rating_bar)
+    @BindView(R.id.rating_bar)
     RatingBar mRatingBar;
 
-    @BindView(R.Id.edit_text_comment)
+    @BindView(R.id.edit_text_comment)
     NoPasteEditText mNoPasteEditText;
     GoodsComment comment;
 

@@ -21,12 +21,12 @@ public class CommentCommitActivity_ViewBinding implements Unbinder {
     // title_bar is resolved from the R class imported in this file. The other ids are taken from
     // the app R class.
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.text_comment_title = Utils.findRequiredViewAsType(source, com.android.tiku.health.R.Id.text_comment_title, "field 'text_comment_title'", TextView.class);
-    target.mNoPasteEditText = Utils.findRequiredViewAsType(source, com.android.tiku.health.R.Id.edit_text_comment, "field 'mNoPasteEditText'", NoPasteEditText.class);
-    target.mRatingBar = Utils.findRequiredViewAsType(source, com.android.tiku.health.R.Id.rating_bar, "field 'mRatingBar'", RatingBar.class);
+    target.text_comment_title = Utils.findRequiredViewAsType(source, com.android.tiku.health.R.id.text_comment_title, "field 'text_comment_title'", TextView.class);
+    target.mNoPasteEditText = Utils.findRequiredViewAsType(source, com.android.tiku.health.R.id.edit_text_comment, "field 'mNoPasteEditText'", NoPasteEditText.class);
+    target.mRatingBar = Utils.findRequiredViewAsType(source, com.android.tiku.health.R.id.rating_bar, "field 'mRatingBar'", RatingBar.class);
     // Every view here is required. A layout that lacks one fails while binding, with the field
     // name in the message.
-    target.text_commit = Utils.findRequiredViewAsType(source, com.android.tiku.health.R.Id.text_commit, "field 'text_commit'", Button.class);
+    target.text_commit = Utils.findRequiredViewAsType(source, com.android.tiku.health.R.id.text_commit, "field 'text_commit'", Button.class);
   }
 
   @Override

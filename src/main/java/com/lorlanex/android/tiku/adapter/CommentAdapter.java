@@ -99,9 +99,9 @@ public class CommentAdapter extends AbstractBaseRecycleViewAdapter<GoodsComment>
 
         public ViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.Id.text_comment_title);
-            button = (TextView) itemView.findViewById(R.Id.text_comment_btn);
-            tipIcon = (ImageView) itemView.findViewById(R.Id.icon_msg_tip);
+            titleText = (TextView) itemView.findViewById(R.id.text_comment_title);
+            button = (TextView) itemView.findViewById(R.id.text_comment_btn);
+            tipIcon = (ImageView) itemView.findViewById(R.id.icon_msg_tip);
             button.setOnClickListener(clickListener);
         }
     }

@@ -161,12 +161,12 @@ public class CommentOfQuestionAdapter extends AbstractBaseRecycleViewAdapter<Que
 
         public ViewHolder(View itemView) {
             super(itemView);
-            contentText = (TextView) itemView.findViewById(R.Id.text_comment_content);
-            replyText = (TextView) itemView.findViewById(R.Id.text_comment_reply);
-            questionContent = (ImageTextView) itemView.findViewById(R.Id.text_question_content);
-            replyButton = (TextView) itemView.findViewById(R.Id.text_comment_btn);
+            contentText = (TextView) itemView.findViewById(R.id.text_comment_content);
+            replyText = (TextView) itemView.findViewById(R.id.text_comment_reply);
+            questionContent = (ImageTextView) itemView.findViewById(R.id.text_question_content);
+            replyButton = (TextView) itemView.findViewById(R.id.text_comment_btn);
 
-            redPoint = itemView.findViewById(R.Id.red_point);
+            redPoint = itemView.findViewById(R.id.red_point);
 
         }
     }

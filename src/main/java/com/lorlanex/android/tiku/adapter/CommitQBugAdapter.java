@@ -61,7 +61,7 @@ public class CommitQBugAdapter extends BaseAdapter implements CompoundButton.OnC
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_commit_q_bug, parent, false);
             holder = new ViewHolder();
-            holder.checkBox = (AppCompatCheckBox) convertView.findViewById(R.Id.chtv_option);
+            holder.checkBox = (AppCompatCheckBox) convertView.findViewById(R.id.chtv_option);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

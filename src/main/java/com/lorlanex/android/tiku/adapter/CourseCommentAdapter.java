@@ -50,34 +50,34 @@ public class CourseCommentAdapter extends AbstractBaseRecycleViewAdapter<CourseC
         public void onClick(View v) {
             // The URL is read back from the tag that loadImage sets under the comment_image_view
             // key.
-            String url = (String) v.getTag(R.Id.comment_image_view);
+            String url = (String) v.getTag(R.id.comment_image_view);
             context.startActivity(ImageViewerActivity.createIntent(context, url));
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
     };
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.Id.civ_avatar)
+        @BindView(R.id.civ_avatar)
         CircleImageView civ_avatar;
-        @BindView(R.Id.text_user_name)
+        @BindView(R.id.text_user_name)
         TextView text_user_name;
-        @BindView(R.Id.text_comment)
+        @BindView(R.id.text_comment)
         TextView text_comment;
-        @BindView(R.Id.text_comment_time)
+        @BindView(R.id.text_comment_time)
         TextView text_comment_time;
-        @BindView(R.Id.room_ratingbar)
+        @BindView(R.id.room_ratingbar)
         RatingBar room_ratingbar;
-        @BindView(R.Id.text_official_reply)
+        @BindView(R.id.text_official_reply)
         TextView text_official_reply;
-        @BindView(R.Id.view__triangle)
+        @BindView(R.id.view__triangle)
         View view__triangle;
-        @BindView(R.Id.image_1)
+        @BindView(R.id.image_1)
         ImageView image1;
-        @BindView(R.Id.image_2)
+        @BindView(R.id.image_2)
         ImageView image2;
-        @BindView(R.Id.image_3)
+        @BindView(R.id.image_3)
         ImageView image3;
-        @BindView(R.Id.comment_image_view)
+        @BindView(R.id.comment_image_view)
         LinearLayout comment_image_view;
 
         public ViewHolder(View itemView) {
@@ -152,7 +152,7 @@ public class CourseCommentAdapter extends AbstractBaseRecycleViewAdapter<CourseC
             requestBuilder.into(image_1);
             // The container's id serves only as the tag key, and imageClickListener reads the URL
             // back with it.
-            image_1.setTag(R.Id.comment_image_view, commentPic1);
+            image_1.setTag(R.id.comment_image_view, commentPic1);
             image_1.setOnClickListener(imageClickListener);
         }
     }

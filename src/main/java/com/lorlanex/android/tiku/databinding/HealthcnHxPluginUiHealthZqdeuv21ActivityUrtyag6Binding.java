@@ -54,7 +54,7 @@ public final class HealthcnHxPluginUiHealthZqdeuv21ActivityUrtyag6Binding implem
 
         // The layout must hold a TextView with this ID; if absent, binding fails at once instead
         // of leaving tvText null.
-        TextView tvText = rootView.findViewById(R.ViewIds.tv_text);
+        TextView tvText = rootView.findViewById(R.id.tv_text);
         if (tvText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat("tvText"));
         }

@@ -55,7 +55,7 @@ public final class HealthcnHxPluginUiHealthZqdeuv21ActivityUvpwye4Binding implem
 
         // A TextView with this ID is required; a missing one throws here rather than producing a
         // binding with null tvText.
-        TextView tvText = rootView.findViewById(R.ViewIds.tv_text);
+        TextView tvText = rootView.findViewById(R.id.tv_text);
         if (tvText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat("tvText"));
         }

@@ -15,13 +15,11 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.edu24.data.server.goodsdetail.entity.ConsultTeacher;
 import com.zaltenex.newclass.mall.MallConfig;
-import com.zaltenex.newclass.mall.R$id;
-import com.zaltenex.newclass.mall.R$layout;
+import com.zaltenex.newclass.mall.R;
 import com.zaltenex.newclass.mall.base.MallBaseActivity;
 import com.zaltenex.newclass.mall.goodsdetail.presenter.ITeacherConsultMVPView;
 import com.zaltenex.newclass.mall.goodsdetail.presenter.TeacherConsultPresenter;
 import com.zaltenex.newclass.mall.goodsdetail.stat.MallStat;
-import com.zaltenex.newclass.order.R$mipmap;
 import com.lorlanex.android.platform.utils.DisplayUtils;
 import com.lorlanex.android.platform.utils.UIUtil;
 import com.lorlanex.android.platform.utils.WxShareUtil;
@@ -86,9 +84,9 @@ public class AddChatRecommendActivity extends MallBaseActivity implements ITeach
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R$id.iv_back) {
+        if (id == R.id.iv_back) {
             finish();
-        } else if (id == R$id.tv_consult) {
+        } else if (id == R.id.tv_consult) {
             // teacher is set only by a successful load, so before that the consult tap is only
             // recorded.
             if (teacher == null) {
@@ -110,7 +108,7 @@ public class AddChatRecommendActivity extends MallBaseActivity implements ITeach
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R$layout.mall_activity_add_chat_recommend);
+        setContentView(R.layout.mall_activity_add_chat_recommend);
 
         initStatusBar();
 
@@ -118,20 +116,20 @@ public class AddChatRecommendActivity extends MallBaseActivity implements ITeach
         bannerId = getIntent().getLongExtra("extra_bannerId", 0);
         title = getIntent().getStringExtra("extra_title");
 
-        backButton = findViewById(R$id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         // Enlarges the back button's touch area by 20dp on every side without changing its layout.
         int padding = DisplayUtils.dpToPx(20f);
         UIUtil.expandTouchArea(backButton, padding, padding, padding, padding);
-        titleView = findViewById(R$id.tv_title);
-        introView = findViewById(R$id.tv_intro);
-        ImageView lineImage = findViewById(R$id.iv_line);
-        avatarView = findViewById(R$id.iv_teacher_avatar);
-        teacherNameView = findViewById(R$id.tv_teacher_name);
-        qrCodeImage = findViewById(R$id.iv_qr_code);
-        consultButton = findViewById(R$id.tv_consult);
-        dataLayout = findViewById(R$id.constraint_layout_data);
-        ConstraintLayout container = findViewById(R$id.container_data);
-        loadingStatusView = findViewById(R$id.loading_status_layout);
+        titleView = findViewById(R.id.tv_title);
+        introView = findViewById(R.id.tv_intro);
+        ImageView lineImage = findViewById(R.id.iv_line);
+        avatarView = findViewById(R.id.iv_teacher_avatar);
+        teacherNameView = findViewById(R.id.tv_teacher_name);
+        qrCodeImage = findViewById(R.id.iv_qr_code);
+        consultButton = findViewById(R.id.tv_consult);
+        dataLayout = findViewById(R.id.constraint_layout_data);
+        ConstraintLayout container = findViewById(R.id.container_data);
+        loadingStatusView = findViewById(R.id.loading_status_layout);
 
         backButton.setOnClickListener(this);
         consultButton.setOnClickListener(this);
@@ -186,7 +184,7 @@ public class AddChatRecommendActivity extends MallBaseActivity implements ITeach
         if (!TextUtils.isEmpty(teacher.getAvatar())) {
             DrawableTypeRequest<String> requestBuilder = Glide.with(this)
                     .load(teacher.getAvatar());
-            requestBuilder.b_4(R$mipmap.default_ic_avatar);
+            requestBuilder.b_4(com.zaltenex.newclass.order.R.mipmap.default_ic_avatar);
             // The callback sets the drawable only while the view reference is non-null.
             SimpleTarget<GlideDrawable> simpleTarget =
                     new SimpleTarget<GlideDrawable>() {

@@ -17,9 +17,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.lorlanex.android.account.AccountConfig;
-import com.lorlanex.android.account.R$id;
-import com.lorlanex.android.account.R$layout;
-import com.lorlanex.android.account.R$string;
+import com.lorlanex.android.account.R;
 import com.lorlanex.android.account.entity.ThirdLoginBindBean;
 import com.lorlanex.android.account.presenter.GetVerifyCodeContract;
 import com.lorlanex.android.account.presenter.GetVerifyCodePresenter;
@@ -62,21 +60,21 @@ public class SmsLoginActivity extends OneKeyLoginActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.account_activity_sms_login);
+        setContentView(R.layout.account_activity_sms_login);
 
-        findViewById(R$id.iv_back).setOnClickListener(v -> {
+        findViewById(R.id.iv_back).setOnClickListener(v -> {
             ServiceFactory.getAccountService().notifyLoginCancel();
             finish();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
-        phoneEdit = (EditText) findViewById(R$id.et_phone);
-        verifyCodeEdit = (EditText) findViewById(R$id.et_verify_code);
-        verifyCodeButton = (TextView) findViewById(R$id.tv_get_verify_code);
+        phoneEdit = (EditText) findViewById(R.id.et_phone);
+        verifyCodeEdit = (EditText) findViewById(R.id.et_verify_code);
+        verifyCodeButton = (TextView) findViewById(R.id.tv_get_verify_code);
         // Both buttons start disabled; the text watchers below enable them once the input length
         // matches.
         verifyCodeButton.setEnabled(false);
-        finishButton = (Button) findViewById(R$id.btn_finish);
+        finishButton = (Button) findViewById(R.id.btn_finish);
         finishButton.setEnabled(false);
         // The first tick shows 60 (60001 / 1000 = 60 with integer division), then the label counts
         // down once per second.
@@ -84,7 +82,7 @@ public class SmsLoginActivity extends OneKeyLoginActivity implements
             @Override
             public void onTick(long millisUntilFinished) {
                 verifyCodeButton.setText(
-                        getString(R$string.get_verity_code_again,
+                        getString(R.string.get_verity_code_again,
                                 millisUntilFinished / 1000));
             }
 
@@ -93,7 +91,7 @@ public class SmsLoginActivity extends OneKeyLoginActivity implements
                 // When the countdown ends, the button becomes usable again and gets its original
                 // label back.
                 verifyCodeButton.setEnabled(true);
-                verifyCodeButton.setText(R$string.get_verify_code);
+                verifyCodeButton.setText(R.string.get_verify_code);
             }
         };
 
@@ -144,7 +142,7 @@ public class SmsLoginActivity extends OneKeyLoginActivity implements
                 // Checked again here because the finish button's enabled state depends only on the
                 // code length.
                 if (phoneNumber.length() != 11) {
-                    ToastUtil.showMessageRes(v.getContext(), R$string.require_phone_number);
+                    ToastUtil.showMessageRes(v.getContext(), R.string.require_phone_number);
                     phoneEdit.requestFocus();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -169,7 +167,7 @@ public class SmsLoginActivity extends OneKeyLoginActivity implements
         verifyCodePresenter.onAttach(this);
         verifyCodeInputPresenter.onAttach(this);
 
-        findViewById(R$id.iv_third_login_wechat).setOnClickListener(v -> {
+        findViewById(R.id.iv_third_login_wechat).setOnClickListener(v -> {
             StatAgent.onEvent(getApplicationContext(), "Login_clickWeChat");
             BaseStat.trackEvent(v.getContext(), "clickLoginButton");
             final IWXAPI iwxapi = WXAPIFactory.createWXAPI(SmsLoginActivity.this,
@@ -185,7 +183,7 @@ public class SmsLoginActivity extends OneKeyLoginActivity implements
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        findViewById(R$id.password_login_view).setOnClickListener(v -> {
+        findViewById(R.id.password_login_view).setOnClickListener(v -> {
             PasswordLoginActivity.start(v.getContext());
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -255,7 +253,7 @@ public class SmsLoginActivity extends OneKeyLoginActivity implements
         countDownTimer.start();
         verifyCodeEdit.requestFocus();
 
-        ToastUtil.showMessageRes(this, R$string.message_get_verify_success);
+        ToastUtil.showMessageRes(this, R.string.message_get_verify_success);
     }
 
     @Override
@@ -267,7 +265,7 @@ public class SmsLoginActivity extends OneKeyLoginActivity implements
         if (e instanceof HqException) {
             ToastUtil.showMessage(this, e.getMessage());
         } else {
-            ToastUtil.showMessageRes(this, R$string.message_get_verify_failure);
+            ToastUtil.showMessageRes(this, R.string.message_get_verify_failure);
         }
     }
 
@@ -279,7 +277,7 @@ public class SmsLoginActivity extends OneKeyLoginActivity implements
     @Override
     public void onLoginFailure(Throwable e) {
         YLog.error(this, "onLoginFailure: ", e);
-        ToastUtil.showMessageRes(this, R$string.account_login_unknown_exception);
+        ToastUtil.showMessageRes(this, R.string.account_login_unknown_exception);
     }
 
     @Override

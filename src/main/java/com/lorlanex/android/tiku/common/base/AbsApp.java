@@ -11,7 +11,7 @@ public abstract class AbsApp extends Application {
         AbsApp.instance = this;
     }
 
-    public static final <A extends AbsApp> A getInstance() {
+    public static <A extends AbsApp> A getInstance() {
         // Unchecked cast: the caller's type argument must match the real application class, or the
         // call site throws ClassCastException.
         return (A)instance;

@@ -38,15 +38,15 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 public class BaseWebViewActivity extends BaseActivity {
 
-    @BindView(R.Id.tv_arrow_title)
+    @BindView(R.id.tv_arrow_title)
     protected TextView mTvArrowBack;
-    @BindView(R.Id.tv_middle_title) protected TextView mTvMiddleTitle;
-    @BindView(R.Id.btn_title_right) protected Button mBtnTitleRight;
-    @BindView(R.Id.text_close) protected TextView closeBtn;
+    @BindView(R.id.tv_middle_title) protected TextView mTvMiddleTitle;
+    @BindView(R.id.btn_title_right) protected Button mBtnTitleRight;
+    @BindView(R.id.text_close) protected TextView closeBtn;
 
-    @BindView(R.Id.wv) protected WebView mWebView;
-    @BindView(R.Id.error_page) protected CryErrorPage mErrorPage;
-    @BindView(R.Id.progessbar)
+    @BindView(R.id.wv) protected WebView mWebView;
+    @BindView(R.id.error_page) protected CryErrorPage mErrorPage;
+    @BindView(R.id.progessbar)
     ProgressBar progressBar;
 
     protected String url;

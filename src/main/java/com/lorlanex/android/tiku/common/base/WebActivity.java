@@ -29,7 +29,7 @@ public class WebActivity extends BasePermissionivity {
     @Override
     public void onContentChanged() {
         super.onContentChanged();
-        webView = (WebView) findViewById(R.Id.web_view);
+        webView = (WebView) findViewById(R.id.web_view);
         if (webView == null) {
             throw new RuntimeException(
                     "Your content must have a WebView whose id attribute is 'R.id.web_view'");

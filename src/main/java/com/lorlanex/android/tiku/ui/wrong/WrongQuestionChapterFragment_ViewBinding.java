@@ -23,11 +23,11 @@ public class WrongQuestionChapterFragment_ViewBinding implements Unbinder {
 
     // Each findRequired call throws if the id is absent from the source view. The quoted field
     // name appears in that error.
-    fragment.mErrorPage = Utils.findRequiredViewAsType(source, R.Id.error_page, "field 'mErrorPage'", CryErrorPage.class);
-    fragment.mTreeNodeView = Utils.findRequiredViewAsType(source, R.Id.tnv_tree, "field 'mTreeNodeView'", ListView.class);
-    fragment.empty_view = Utils.findRequiredView(source, R.Id.empty_view, "field 'empty_view'");
-    fragment.go_to_home = Utils.findRequiredViewAsType(source, R.Id.go_to_home, "field 'go_to_home'", TextView.class);
-    fragment.mTextEmptyTips = Utils.findRequiredViewAsType(source, R.Id.text_empty_tips, "field 'mTextEmptyTips'", TextView.class);
+    fragment.mErrorPage = Utils.findRequiredViewAsType(source, R.id.error_page, "field 'mErrorPage'", CryErrorPage.class);
+    fragment.mTreeNodeView = Utils.findRequiredViewAsType(source, R.id.tnv_tree, "field 'mTreeNodeView'", ListView.class);
+    fragment.empty_view = Utils.findRequiredView(source, R.id.empty_view, "field 'empty_view'");
+    fragment.go_to_home = Utils.findRequiredViewAsType(source, R.id.go_to_home, "field 'go_to_home'", TextView.class);
+    fragment.mTextEmptyTips = Utils.findRequiredViewAsType(source, R.id.text_empty_tips, "field 'mTextEmptyTips'", TextView.class);
   }
 
   @Override

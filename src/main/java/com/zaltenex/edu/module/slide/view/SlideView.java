@@ -6,9 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zaltenex.edu.R$dimen;
-import com.zaltenex.edu.R$id;
-import com.zaltenex.edu.R$layout;
+import com.zaltenex.edu.R;
 import com.zaltenex.edu.module.slide.message.OnSlideVisibilityChangedEvent;
 
 import de.greenrobot.event.EventBus;
@@ -60,8 +58,8 @@ public class SlideView extends Fragment implements SlideContract$View {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R$layout.lc_fragment_side, container, false);
-        View btnHideSide = view.findViewById(R$id.lc_l_btn_hide_side);
+        View view = inflater.inflate(R.layout.lc_fragment_side, container, false);
+        View btnHideSide = view.findViewById(R.id.lc_l_btn_hide_side);
         btnHideSide.setClickable(true);
         btnHideSide.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,7 +72,7 @@ public class SlideView extends Fragment implements SlideContract$View {
 
         this.view = view;
         // The hidden offset in pixels. It also sets the threshold isShowing compares against.
-        sideWidth = inflater.getContext().getResources().getDimensionPixelSize(R$dimen.lc_landscape_side_width);
+        sideWidth = inflater.getContext().getResources().getDimensionPixelSize(R.dimen.lc_landscape_side_width);
         // Attach again on every view creation, because onDestroyView detaches. The presenter must
         // already be set.
         presenter.attachView(this);

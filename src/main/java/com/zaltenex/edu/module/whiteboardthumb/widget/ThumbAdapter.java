@@ -14,10 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zaltenex.edu.R$color;
-import com.zaltenex.edu.R$drawable;
-import com.zaltenex.edu.R$id;
-import com.zaltenex.edu.R$layout;
+import com.zaltenex.edu.R;
 import com.zaltenex.whiteboard.FrameInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -103,7 +100,7 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.ViewHolder>
   @SensorsDataInstrumented
   public void onClick(View view) {
     int id = view.getId();
-    if (R$id.lc_wbc_thumb_bg == id) {
+    if (R.id.lc_wbc_thumb_bg == id) {
       String frameId = (String) view.getTag();
       if (listener != null) {
         listener.onFrameClicked(frameId);
@@ -120,7 +117,7 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.ViewHolder>
           }
         }
       }
-    } else if (R$id.lc_wbc_thumb_del == id) {
+    } else if (R.id.lc_wbc_thumb_del == id) {
       String frameId = (String) view.getTag();
       if (listener != null) {
         listener.onFrameDelete(frameId);
@@ -134,7 +131,7 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.ViewHolder>
     Context ctx = parent.getContext();
     // Inflating with the RecyclerView as parent gives RecyclerView.LayoutParams, which the cast
     // below depends on.
-    View v = LayoutInflater.from(ctx).inflate(R$layout.lc_wbc_thumb_item, parent, false);
+    View v = LayoutInflater.from(ctx).inflate(R.layout.lc_wbc_thumb_item, parent, false);
     RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) v.getLayoutParams();
     lp.width = itemWidth;
     lp.height = itemHeight;
@@ -210,21 +207,21 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.ViewHolder>
               Log.v("ThumbAdapter", "load bitmap not exists!");
             }
           } catch (Exception e) {
-            holder.thumbView.setImageResource(R$drawable.lc_loading_fail);
+            holder.thumbView.setImageResource(R.drawable.lc_loading_fail);
             Log.v("ThumbAdapter", "load bitmap fail " + frame.filePath);
           }
         } else if (frame.downloadStatus < 2) {
-          holder.thumbView.setImageResource(R$drawable.lc_loading);
+          holder.thumbView.setImageResource(R.drawable.lc_loading);
         } else if (frame.downloadStatus == 3) {
-          holder.thumbView.setImageResource(R$drawable.lc_loading_retry);
+          holder.thumbView.setImageResource(R.drawable.lc_loading_retry);
         }
         break;
       case 4:
       case 5:
-        holder.thumbView.setImageResource(R$drawable.lc_content_type_audio_play);
+        holder.thumbView.setImageResource(R.drawable.lc_content_type_audio_play);
         break;
       default:
-        holder.thumbView.setImageResource(R$color.lc_white);
+        holder.thumbView.setImageResource(R.color.lc_white);
         break;
     }
     holder.thumbView.setTag(frame.frameId);
@@ -270,11 +267,11 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.ViewHolder>
           SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
       });
-      bgView = v.findViewById(R$id.lc_wbc_thumb_bg);
-      thumbView = (ImageView) v.findViewById(R$id.lc_wbc_thumb);
-      selectCheckBox = (CheckBox) v.findViewById(R$id.lc_wbc_select_thumb);
-      deleteView = (ImageView) v.findViewById(R$id.lc_wbc_thumb_del);
-      pageNumberView = (TextView) v.findViewById(R$id.lc_wbc_thumb_page_number);
+      bgView = v.findViewById(R.id.lc_wbc_thumb_bg);
+      thumbView = (ImageView) v.findViewById(R.id.lc_wbc_thumb);
+      selectCheckBox = (CheckBox) v.findViewById(R.id.lc_wbc_select_thumb);
+      deleteView = (ImageView) v.findViewById(R.id.lc_wbc_thumb_del);
+      pageNumberView = (TextView) v.findViewById(R.id.lc_wbc_thumb_page_number);
     }
   }
 

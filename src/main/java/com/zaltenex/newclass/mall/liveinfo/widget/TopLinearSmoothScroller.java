@@ -14,7 +14,7 @@ public class TopLinearSmoothScroller extends LinearSmoothScroller {
     }
 
     @Override
-    public int OooOO06NXQJ07T1() {
+    public int getVerticalSnapPreference() {
         return SNAP_TO_START;
     }
 }

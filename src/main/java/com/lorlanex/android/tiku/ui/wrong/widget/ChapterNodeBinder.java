@@ -34,15 +34,15 @@ public class ChapterNodeBinder extends TreeViewBinder<ChapterNodeBinder.ChapterN
             super(itemView);
             this.adapter = adapter;
             // Views are looked up once per holder, not once per bind.
-            topLine = itemView.findViewById(R.Id.top_line);
-            middleImg = itemView.findViewById(R.Id.middle_img);
-            bottomLine = itemView.findViewById(R.Id.bottom_line);
-            titleView = itemView.findViewById(R.Id.tv_title);
-            errorCountView = itemView.findViewById(R.Id.total_error_count);
+            topLine = itemView.findViewById(R.id.top_line);
+            middleImg = itemView.findViewById(R.id.middle_img);
+            bottomLine = itemView.findViewById(R.id.bottom_line);
+            titleView = itemView.findViewById(R.id.tv_title);
+            errorCountView = itemView.findViewById(R.id.total_error_count);
 
             // Only the toggle area expands or collapses the node. A tap elsewhere on the row goes
             // to onItemClick.
-            itemView.findViewById(R.Id.toggle_view).setOnClickListener(new View.OnClickListener() {
+            itemView.findViewById(R.id.toggle_view).setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View v) {

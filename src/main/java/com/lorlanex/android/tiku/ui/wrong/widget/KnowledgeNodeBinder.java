@@ -21,7 +21,7 @@ public class KnowledgeNodeBinder extends TreeViewBinder<KnowledgeNodeBinder
             super(itemView, adapter);
             // Drops the inherited toggle listener so a leaf never calls onToggle. The row click
             // still reaches onItemClick.
-            itemView.findViewById(R.Id.toggle_view).setOnClickListener(null);
+            itemView.findViewById(R.id.toggle_view).setOnClickListener(null);
         }
     }
 
