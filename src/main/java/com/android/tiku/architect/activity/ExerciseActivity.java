@@ -266,9 +266,9 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
         if (currentItem == 0) {
             return;
         }
-        MobclickAgent.a(this, "Previous");
+        MobclickAgent.onEvent(this, "Previous");
         HiidoUtil.onEvent(this, "Previous");
-        MobclickAgent.a(this, "ZT_Previous");
+        MobclickAgent.onEvent(this, "ZT_Previous");
         HiidoUtil.onEvent(this, "ZT_Previous");
         practicesViewPager.setCurrentItem(--currentItem);
     }
@@ -299,7 +299,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
 
             mBottomBar.changeStatus(3, isCollect);
 
-            MobclickAgent.a(this, "ZT_ViewAnswers");
+            MobclickAgent.onEvent(this, "ZT_ViewAnswers");
             HiidoUtil.onEvent(this, "ZT_ViewAnswers");
         } else {
 
@@ -318,9 +318,9 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
         if (currentItem == adapter.getCount()) {
             return;
         }
-        MobclickAgent.a(this, "Next");
+        MobclickAgent.onEvent(this, "Next");
         HiidoUtil.onEvent(this, "Next");
-        MobclickAgent.a(this, "ZT_Next");
+        MobclickAgent.onEvent(this, "ZT_Next");
         HiidoUtil.onEvent(this, "ZT_Next");
         practicesViewPager.setCurrentItem(++currentItem);
     }

@@ -175,7 +175,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                     break;
                 case R.id.lv_excellent_course:
-                    MobclickAgent.a(k(), "Goods_details");
+                    MobclickAgent.onEvent(k(), "Goods_details");
                     HiidoUtil.reportEvent(k(), "Goods_details");
 
                     // the list has a header view, so shift the position by one
@@ -666,14 +666,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 toggleFilter();
                 break;
             case R.id.home_item_everyday_exercise:
-                MobclickAgent.a(l(), "Intelligent_practice");
+                MobclickAgent.onEvent(l(), "Intelligent_practice");
                 HiidoUtil.reportEvent(l(), "Intelligent_practice");
 
                 ActUtils.toEverydayExercise(l(), 0L, 0, 0, 0, 1,
                         a_(R.string.everyday_exercise), false);
                 break;
             case R.id.home_item_chapter_exercise:
-                MobclickAgent.a(l(), "Chapter_practice");
+                MobclickAgent.onEvent(l(), "Chapter_practice");
                 HiidoUtil.reportEvent(l(), "Chapter_practice");
                 // The configured chapter screen is used when item id 11 is listed for the current
                 // box; otherwise the plain chapter screen opens.
@@ -684,12 +684,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.home_item_real_paper:
-                MobclickAgent.a(l(), "Bo_parsing");
+                MobclickAgent.onEvent(l(), "Bo_parsing");
                 HiidoUtil.reportEvent(l(), "Bo_parsing");
                 ActUtils.toHistoryPaper(l(), a_(R.string.history_exam_paper), false);
                 break;
             case R.id.home_item_simulation_paper:
-                MobclickAgent.a(l(), "practice_test");
+                MobclickAgent.onEvent(l(), "practice_test");
                 HiidoUtil.reportEvent(l(), "practice_test");
                 ActUtils.toSimulationPaper(l(), a_(R.string.test_exam_paper), false);
                 break;

@@ -227,7 +227,7 @@ public class RealAndSimulateRecordFragment extends BaseFragment implements Adapt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MobclickAgent.a(l(), "Practice_report");
+        MobclickAgent.onEvent(l(), "Practice_report");
         HiidoUtil.onEvent(l(), "Practice_report");
         Intent intent = new Intent(l(), ExerciseReportActivity.class);
         intent.putExtra("isHomeWork", false);

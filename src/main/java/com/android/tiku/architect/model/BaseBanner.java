@@ -40,7 +40,7 @@ public abstract class BaseBanner {
                 // Outside: http(s) links open in the browser, and other schemes go to the in-app
                 // redirecter. The analytics event is reported first.
                 if (redirectType == REDIRECT_TYPE_OUTSIDE) {
-                    MobclickAgent.a(activity.getApplication(), "Home_QT_Banner");
+                    MobclickAgent.onEvent(activity.getApplication(), "Home_QT_Banner");
                     HiidoUtil.reportEvent(activity.getApplication(), "Home_QT_Banner");
                     if ( url.toLowerCase().startsWith("http")
                             || url.toLowerCase().startsWith("https") ) {
@@ -49,7 +49,7 @@ public abstract class BaseBanner {
                         AppRedirecter.redirect(activity, url);
                     }
                 } else if (redirectType == REDIRECT_TYPE_INSIDE || redirectType == REDIRECT_TYPE_NATIVE) {
-                    MobclickAgent.a(activity.getApplication(), "Home_QT_Banner");
+                    MobclickAgent.onEvent(activity.getApplication(), "Home_QT_Banner");
                     HiidoUtil.reportEvent(activity.getApplication(), "Home_QT_Banner");
                     if ( url.toLowerCase().startsWith("http")
                             || url.toLowerCase().startsWith("https") ) {
