@@ -37,20 +37,25 @@ import java.util.Map;
  * {@code "$parent.f"} (the record being joined, and the one above it), {@code "$params"},
  * {@code "$body"}, {@code "$now"} (ms), {@code "$nowSec"}; {@code "$$..."} is a literal "$".
  * Objects with an operator key:
- * {@code $list, $get, $count, $sum, $avg, $max, $min} (with {@code where}, {@code sort},
+ * {@code $list, $get, $count, $sum, $avg, $max, $min} ($get may give a {@code default}; with {@code where}, {@code sort},
  * {@code page: {offset, limit} | {page, pageSize}}, {@code join: {field: template}},
  * {@code field}), {@code $insert} (with {@code record}, optional {@code unique: [fields]} to update
  * a matching record instead), {@code $update} (with {@code where}, {@code set}),
  * {@code $delete} (with {@code where}), {@code $calc} ({@code op}: add, sub, mul, div, pct,
  * round; {@code args}), {@code $merge} (list of objects), {@code $seq} (list, answers the last),
  * {@code $if} (with {@code then}, {@code else}), {@code $each} (a list or comma-separated
- * string; evaluates {@code do} once per element, which is {@code "$item"} there), {@code $fail} ({@code {code, msg}}: answers that
- * status with no data). Other objects and arrays are evaluated member by member.
+ * string; evaluates {@code do} once per element, which is {@code "$item"} there), {@code $fail} ({@code {code, msg, data}}: answers
+ * that status, with no data unless given), {@code $let} (named values, {@code "$var.name.f"},
+ * for the template in {@code in}), {@code $concat} (a list joined to a string),
+ * {@code $not}, {@code $eq} (a pair), {@code $and}, {@code $or}. Other objects and arrays are evaluated member by member.
  * <p>
  * A where clause maps a field (dotted path) to a value template or to
  * {@code {"eq"|"ne"|"in"|"notIn"|"gt"|"gte"|"lt"|"lte"|"contains": template, "unless": value}}; a
  * condition whose value evaluates to null (an absent parameter) or to its {@code unless} value is
  * left out. Values compare loosely (12 equals "12"); an array field matches when any element does.
+ * <p>
+ * Records in the collections may hold templates as well (e.g. times relative to {@code "$now"});
+ * they are evaluated once when the store is loaded.
  * <p>
  * Envelopes are templates where {@code "$data"}, {@code "$code"} and {@code "$msg"} are the
  * answer, the status code (0 unless a {@code $fail}) and its message; the envelope "text" answers
@@ -71,6 +76,15 @@ public class Store {
             root.add("collections", new JsonObject());
         }
         this.collections = root.getAsJsonObject("collections");
+        // Records may hold templates too (e.g. times relative to "$now"): they are evaluated once,
+        // when the store is loaded.
+        Ctx load = new Ctx(new java.util.HashMap<>(), JsonNull.INSTANCE, null, "/");
+        for (Map.Entry<String, JsonElement> coll : collections.entrySet()) {
+            JsonArray records = coll.getValue().getAsJsonArray();
+            for (int i = 0; i < records.size(); i++) {
+                records.set(i, eval(records.get(i), load));
+            }
+        }
     }
 
     /** Loads a store from a class-path resource. */
@@ -118,11 +132,13 @@ public class Store {
     static final class Fail extends RuntimeException {
         final JsonElement code;
         final String msg;
+        final JsonElement data;
 
-        Fail(JsonElement code, String msg) {
+        Fail(JsonElement code, String msg, JsonElement data) {
             super(msg);
             this.code = code;
             this.msg = msg;
+            this.data = data;
         }
     }
 
@@ -152,7 +168,7 @@ public class Store {
             try {
                 data = eval(route.get("answer"), ctx);
             } catch (Fail f) {
-                data = JsonNull.INSTANCE;
+                data = f.data;
                 code = f.code;
                 msg = f.msg;
             }
@@ -273,6 +289,7 @@ public class Store {
         final String path;
         final List<JsonObject> records = new ArrayList<>();
         final List<JsonElement> items = new ArrayList<>();
+        final Map<String, JsonElement> vars = new java.util.HashMap<>();
 
         Ctx(Map<String, String> params, JsonElement body, String host, String path) {
             this.params = params;
@@ -335,6 +352,15 @@ public class Store {
             v = field(c.record(1), s.substring(8));
         } else if ("$record".equals(s)) {
             v = c.record(0) == null ? JsonNull.INSTANCE : c.record(0);
+        } else if (s.startsWith("$var.")) {
+            String rest = s.substring(5);
+            int dot = rest.indexOf('.');
+            JsonElement var = c.vars.get(dot < 0 ? rest : rest.substring(0, dot));
+            if (dot >= 0) {
+                var = var != null && var.isJsonObject()
+                        ? field(var.getAsJsonObject(), rest.substring(dot + 1)) : JsonNull.INSTANCE;
+            }
+            v = var;
         } else if ("$item".equals(s)) {
             v = c.items.isEmpty() ? JsonNull.INSTANCE : c.items.get(c.items.size() - 1);
         } else if (s.startsWith("$item.")) {
@@ -368,7 +394,7 @@ public class Store {
     /** A parameter as JSON: plain integers and decimals become numbers, the rest strings. */
     private static JsonElement typed(String value) {
         if (value.matches("-?(0|[1-9]\\d{0,17})(\\.\\d+)?")) {
-            return new JsonPrimitive(new BigDecimal(value));
+            return numberJson(new BigDecimal(value));
         }
         if ("true".equals(value) || "false".equals(value)) {
             return new JsonPrimitive(Boolean.valueOf(value));
@@ -393,7 +419,7 @@ public class Store {
                 return list(o, c);
             case "$get": {
                 JsonArray all = select(name(o, key), o, c, false);
-                return all.size() == 0 ? JsonNull.INSTANCE : all.get(0);
+                return all.size() > 0 ? all.get(0) : o.has("default") ? eval(o.get("default"), c) : JsonNull.INSTANCE;
             }
             case "$count":
                 return new JsonPrimitive(select(name(o, key), o, c, false).size());
@@ -441,12 +467,49 @@ public class Store {
                 }
                 return results;
             }
+            case "$let": {
+                Map<String, JsonElement> saved = new java.util.HashMap<>(c.vars);
+                try {
+                    for (Map.Entry<String, JsonElement> e : o.getAsJsonObject("$let").entrySet()) {
+                        c.vars.put(e.getKey(), eval(e.getValue(), c));
+                    }
+                    return eval(o.get("in"), c);
+                } finally {
+                    c.vars.clear();
+                    c.vars.putAll(saved);
+                }
+            }
+            case "$concat": {
+                StringBuilder sb = new StringBuilder();
+                for (JsonElement part : o.getAsJsonArray("$concat")) {
+                    JsonElement v = eval(part, c);
+                    sb.append(v.isJsonNull() ? "" : v.isJsonPrimitive() ? canon(v) : v.toString());
+                }
+                return new JsonPrimitive(sb.toString());
+            }
+            case "$not":
+                return new JsonPrimitive(!truthy(eval(o.get("$not"), c)));
+            case "$eq": {
+                JsonArray pair = o.getAsJsonArray("$eq");
+                return new JsonPrimitive(looseEquals(eval(pair.get(0), c), eval(pair.get(1), c)));
+            }
+            case "$and":
+            case "$or": {
+                boolean and = "$and".equals(key);
+                for (JsonElement part : o.getAsJsonArray(key)) {
+                    if (truthy(eval(part, c)) != and) {
+                        return new JsonPrimitive(!and);
+                    }
+                }
+                return new JsonPrimitive(and);
+            }
             case "$if":
                 return truthy(eval(o.get("$if"), c)) ? eval(o.get("then"), c) : eval(o.get("else"), c);
             case "$fail": {
                 JsonObject f = o.getAsJsonObject("$fail");
                 JsonElement msg = eval(f.get("msg"), c);
-                throw new Fail(eval(f.get("code"), c), msg.isJsonNull() ? "" : msg.getAsString());
+                throw new Fail(eval(f.get("code"), c), msg.isJsonNull() ? "" : msg.getAsString(),
+                        eval(f.get("data"), c));
             }
             default:
                 throw new IllegalArgumentException("unknown operator " + key);
@@ -706,12 +769,12 @@ public class Store {
     }
 
     private JsonElement aggregate(String key, JsonObject o, Ctx c) {
-        String f = o.get("field").getAsString();
-        JsonArray hits = select(name(o, key), o, c, false);
+        // select projects each hit onto "field".
+        JsonArray values = select(name(o, key), o, c, false);
         BigDecimal result = null;
         int n = 0;
-        for (JsonElement r : hits) {
-            BigDecimal v = number(field(r.getAsJsonObject(), f));
+        for (JsonElement value : values) {
+            BigDecimal v = number(value);
             if (v == null) {
                 continue;
             }
@@ -732,7 +795,7 @@ public class Store {
         if ("$avg".equals(key)) {
             result = result.divide(BigDecimal.valueOf(n), 2, RoundingMode.HALF_UP);
         }
-        return new JsonPrimitive(result.stripTrailingZeros());
+        return numberJson(result);
     }
 
     private JsonElement calc(JsonObject o, Ctx c) {
@@ -774,8 +837,16 @@ public class Store {
             default:
                 throw new IllegalArgumentException("unknown $calc " + opName);
         }
-        return new JsonPrimitive(r.stripTrailingZeros().scale() < 0
-                ? r.setScale(0, RoundingMode.UNNECESSARY) : r.stripTrailingZeros());
+        return numberJson(r);
+    }
+
+    /** A number as JSON: whole numbers without a fraction or exponent, others in plain form. */
+    private static JsonPrimitive numberJson(BigDecimal v) {
+        BigDecimal stripped = v.stripTrailingZeros();
+        if (stripped.scale() <= 0) {
+            return new JsonPrimitive(stripped.toBigIntegerExact());
+        }
+        return new JsonPrimitive(new BigDecimal(stripped.toPlainString()));
     }
 
     private JsonElement insert(JsonObject o, Ctx c) {
