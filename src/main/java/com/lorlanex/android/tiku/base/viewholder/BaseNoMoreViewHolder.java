@@ -15,7 +15,7 @@ public class BaseNoMoreViewHolder extends BaseViewHolder<BaseNoMoreModel> {
      * Nothing to bind: the model carries no data, so the layout is shown as inflated.
      */
     @Override
-    public void bind(Context context, BaseNoMoreModel model, int pos) {
+    public void bindData(Context context, BaseNoMoreModel model, int pos) {
 
     }
 }

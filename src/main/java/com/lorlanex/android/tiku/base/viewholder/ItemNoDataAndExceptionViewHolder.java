@@ -33,7 +33,7 @@ public class ItemNoDataAndExceptionViewHolder extends BaseViewHolder<ItemNoDataA
     }
 
     @Override
-    public void bind(Context context, ItemNoDataAndExceptionModel model, int pos) {
+    public void bindData(Context context, ItemNoDataAndExceptionModel model, int pos) {
 
         // The model bound now is stored as the tag, so the listener shared across binds reads the
         // current model when tapped.

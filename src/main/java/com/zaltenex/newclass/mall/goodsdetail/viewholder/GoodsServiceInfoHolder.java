@@ -48,7 +48,7 @@ public class GoodsServiceInfoHolder extends BaseViewHolder<GoodsServiceInfoModel
 
 
     @Override
-    public void bind(Context context, GoodsServiceInfoModel model) {
+    public void bindData(Context context, GoodsServiceInfoModel model, int position) {
         serviceNameText.setText(model.serviceInfo.getName());
         introduceText.setText(model.serviceInfo.getContent());
          if (model.serviceInfo.getAgreementId() > 0) {

@@ -35,7 +35,7 @@ public class GoodsTeacherHolder extends BaseViewHolder<GoodsTeacherModel> {
     }
 
     @Override
-    public void bind(Context context, GoodsTeacherModel model) {
+    public void bindData(Context context, GoodsTeacherModel model, int position) {
         final GoodsGroupDetailBean.GoodsGroupTeacher teacher = model.teacher;
         DrawableRequestBuilder drawableRequestBuilder = Glide.with(context).load(teacher.pic);
         drawableRequestBuilder.OooO0O0RSPU4P2D3_2(R.mipmap.mall_ic_avatar_default);

@@ -22,6 +22,6 @@ public class GrayItemDividerHolder extends BaseViewHolder<GrayItemDividerModel> 
      * Nothing to bind, because the layout alone draws the divider.
      */
     @Override
-    public void bind(Context context, GrayItemDividerModel model) {
+    public void bindData(Context context, GrayItemDividerModel model, int position) {
     }
 }

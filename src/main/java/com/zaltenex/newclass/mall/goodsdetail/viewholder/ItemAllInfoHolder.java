@@ -22,7 +22,7 @@ public class ItemAllInfoHolder extends BaseViewHolder<AllInfoViewModel> {
     }
 
     @Override
-    public void bind(Context context, AllInfoViewModel model) {
+    public void bindData(Context context, AllInfoViewModel model, int position) {
         // An empty title leaves the text the view already has.
         if (!TextUtils.isEmpty(model.title)) {
             titleText.setText(model.title);

@@ -19,7 +19,7 @@ public class ItemDataExceptionHolder extends BaseViewHolder<ItemDataExceptionMod
     }
 
     @Override
-    public void bind(Context context, ItemDataExceptionModel model) {
+    public void bindData(Context context, ItemDataExceptionModel model, int position) {
         // 1: empty, 2: error, 3: loading
         switch (model.type) {
             // Empty and error share one layout and differ only in their default icon and tips.

@@ -24,7 +24,7 @@ public class ItemTitleHolder extends BaseViewHolder<ItemTitleModel> {
     }
 
     @Override
-    public void bind(Context context, ItemTitleModel model) {
+    public void bindData(Context context, ItemTitleModel model, int position) {
         // The title is always set, even when empty, so a recycled row never keeps an earlier
         // title.
         titleText.setText(model.title);

@@ -1,0 +1,12 @@
+package com.lorlanex.android.platform.mvp;
+
+/**
+ * Presenter side of a contract: a screen attaches its view when it is created and detaches it when
+ * it is destroyed, so no result reaches a dead screen.
+ */
+public interface MvpPresenter<V extends MvpView> {
+
+    void onAttach(V mvpView);
+
+    void onDetach();
+}
