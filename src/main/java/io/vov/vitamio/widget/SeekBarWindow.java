@@ -25,7 +25,7 @@ public class SeekBarWindow extends CustomPopupWindow {
         progressBar = (ProgressBar) findView(R.id.progressbar);
 
         //窗口宽高相同
-        int mWindowSize = DisplayUtils.dip2px(context, 140f);
+        int mWindowSize = DisplayUtils.dp2px(context, 140f);
         // A fixed 140dp square overrides the WRAP_CONTENT size set by the superclass.
         this.setWidth(mWindowSize);
         this.setHeight(mWindowSize);

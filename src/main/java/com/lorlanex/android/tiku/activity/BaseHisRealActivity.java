@@ -321,9 +321,9 @@ public abstract class BaseHisRealActivity extends BaseActivity {
             paperList.addAll(loadedPapers);
             updatePaperList(paperList);
 
-            mPullLoadMoreRecyclerView.setHasMore(loadedPapers.size() == 15);
+            mPullLoadMoreRecyclerView.setPushRefreshEnable(loadedPapers.size() == 15);
         } else {
-            mPullLoadMoreRecyclerView.setHasMore(false);
+            mPullLoadMoreRecyclerView.setPushRefreshEnable(false);
         }
 
         loadedCount = paperList.size();

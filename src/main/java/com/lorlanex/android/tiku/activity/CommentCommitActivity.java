@@ -123,26 +123,26 @@ public class CommentCommitActivity extends BaseActivity {
                 grade = 1;
             }
 
-            ProgressDialogUtil.OooO0O0RSPU4P2D3(CommentCommitActivity.this);
+            ProgressDialogUtil.show(CommentCommitActivity.this);
             CommonDataLoader.OooO00oSPOOXJLMM().OooO00oSPOOXJLMM(CommentCommitActivity.this, CommentCommitActivity.this, new IBaseLoadHandler() {
                 @Override
                 public void onDataBack(Object data) {
                     CommonMessage message = new CommonMessage(CommonMessage.Type.ON_COMMIT_GOODS_COMMENT);
                     EventBus.OooO0O0RSPU4P2D3().OooO0O0RSPU4P2D3(message);
-                    ProgressDialogUtil.OooO00oSPOOXJLMM();
+                    ProgressDialogUtil.dismiss();
                     ToastUtils.showShort(CommentCommitActivity.this, "评论成功");
                     finish();
                 }
 
                 @Override
                 public void onDataFail(DataFailType failType) {
-                    ProgressDialogUtil.OooO00oSPOOXJLMM();
+                    ProgressDialogUtil.dismiss();
                     // An empty response is treated as a success: the same event is posted, the
                     // same toast is shown and the screen closes.
                     if (failType == DataFailType.DATA_EMPTY) {
                         CommonMessage message = new CommonMessage(CommonMessage.Type.ON_COMMIT_GOODS_COMMENT);
                         EventBus.OooO0O0RSPU4P2D3().OooO0O0RSPU4P2D3(message);
-                        ProgressDialogUtil.OooO00oSPOOXJLMM();
+                        ProgressDialogUtil.dismiss();
                         ToastUtils.showShort(CommentCommitActivity.this, "评论成功");
                         finish();
                     } else {

@@ -180,7 +180,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     public void call() {
                         // The later subscribeOn(mainThread) puts this callback on the main thread.
                         // The first subscribeOn(io) still runs the OnSubscribe body.
-                        ProgressDialogUtil.showProgressDialog(FeedBackActivity.this);
+                        ProgressDialogUtil.show(FeedBackActivity.this);
                     }
                 }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -195,7 +195,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         // After reporting the error to analytics, this takes the same path as
                         // onNext: dismiss, success toast, finish.
                         MobclickAgent.reportError(getApplicationContext(), new Exception("feedback error", e));
-                        ProgressDialogUtil.dismissProgressDialog();
+                        ProgressDialogUtil.dismiss();
                         ToastUtils.showShort(getApplicationContext(), "反馈成功");
                         finish();
                     }
@@ -204,7 +204,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     public void onNext(Boolean success) {
                         // The emitted flag is not checked, so true and false are handled the same
                         // way.
-                        ProgressDialogUtil.dismissProgressDialog();
+                        ProgressDialogUtil.dismiss();
                         ettContent.setText(null);
                         cbUploadLog.setChecked(false);
                         ToastUtils.showShort(getApplicationContext(), "反馈成功");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.tiku.health.R;
-import com.lorlanex.android.tiku.common.base.AbstractBaseRecycleViewAdapter;
+import com.lorlanex.android.platform.widgets.AbstractBaseRecycleViewAdapter;
 import com.lorlanex.android.tiku.model.GoodsComment;
 
 /**

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.tiku.health.R;
-import com.lorlanex.android.tiku.common.base.AbstractBaseRecycleViewAdapter;
+import com.lorlanex.android.platform.widgets.AbstractBaseRecycleViewAdapter;
 import com.lorlanex.android.tiku.common.ui.question.ImageTextView;
 import com.lorlanex.android.tiku.dataconverter.ExerciseDataConverter;
 import com.lorlanex.android.tiku.model.ContentProxy;
@@ -51,14 +51,14 @@ public class CommentOfQuestionAdapter extends AbstractBaseRecycleViewAdapter<Que
      * natural order rather than arrival order.
      */
     @Override
-    public void addAll(List<QuestionComment> list) {
-        super.addAll(list);
+    public void addItems(List<QuestionComment> list) {
+        super.addItems(list);
         Collections.sort(items);
     }
 
     @Override
-    public void setData(List<QuestionComment> list) {
-        super.setData(list);
+    public void setDataList(List<QuestionComment> list) {
+        super.setDataList(list);
         Collections.sort(items);
     }
 

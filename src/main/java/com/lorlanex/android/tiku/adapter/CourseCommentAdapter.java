@@ -24,7 +24,7 @@ import com.android.tiku.health.R;
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.lorlanex.android.tiku.activity.ImageViewerActivity;
-import com.lorlanex.android.tiku.common.base.AbstractBaseRecycleViewAdapter;
+import com.lorlanex.android.platform.widgets.AbstractBaseRecycleViewAdapter;
 import com.lorlanex.android.tiku.common.ui.CircleImageView;
 import com.lorlanex.android.tiku.model.CourseComent;
 import com.lorlanex.android.tiku.widgets.span.CustomUrlSpan;

@@ -167,7 +167,7 @@ public abstract class BaseReportActivity<P extends BaseMvpPresenter> extends Bas
         applyLightTopBar();
         shareIcon.setVisibility(View.VISIBLE);
         contentContainer.setVisibility(View.VISIBLE);
-        mLoadingStatusView.showLoading();
+        mLoadingStatusView.showLoadingProgressBar();
     }
 
     public void showEmptyState() {
@@ -231,7 +231,7 @@ public abstract class BaseReportActivity<P extends BaseMvpPresenter> extends Bas
             @SensorsDataInstrumented
             public void onClick(View v) {
                 // Tapping the status view retries by reloading.
-                mLoadingStatusView.showLoading();
+                mLoadingStatusView.showLoadingProgressBar();
                 loadData();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -242,7 +242,7 @@ public abstract class BaseReportActivity<P extends BaseMvpPresenter> extends Bas
             public void onScrollChanged(CustomScrollView scrollView, int i, int i1, int i2, int i3) {
                 // The bar turns solid once i1 exceeds 33 dp converted to pixels, and turns
                 // transparent again at or below it.
-                if (i1 > DisplayUtils.dip2px(33.0F)) {
+                if (i1 > DisplayUtils.dp2px(33.0F)) {
                     setTopBarStyle(true);
                 } else {
                     setTopBarStyle(false);

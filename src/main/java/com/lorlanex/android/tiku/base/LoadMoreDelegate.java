@@ -60,7 +60,7 @@ public abstract class LoadMoreDelegate<P extends BaseLoadMorePresenter , T, M ex
                 // and requestLoad.
                 presenter.loadData(false);
             } else {
-                ToastUtil.showToast(context,context
+                ToastUtil.showMessage(context,context
                         .getResources().getString(R.string.network_not_available));
                 recyclerView.setPullLoadMoreCompleted();
             }
@@ -72,7 +72,7 @@ public abstract class LoadMoreDelegate<P extends BaseLoadMorePresenter , T, M ex
             if (NetworkUtil.isNetworkAvailable(context)) {
                 loadData(false);
             } else {
-                ToastUtil.showToast(context,context
+                ToastUtil.showMessage(context,context
                         .getResources().getString(R.string.network_not_available));
                 recyclerView.setRefreshing(false);
             }
@@ -110,7 +110,7 @@ public abstract class LoadMoreDelegate<P extends BaseLoadMorePresenter , T, M ex
                     // 2：错误状态
                     showStatus(2);
                 } else {
-                    ToastUtil.showToast(context,"\u5237\u65b0\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
+                    ToastUtil.showMessage(context,"\u5237\u65b0\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                 }
             } else {
                 showStatus(2);
@@ -120,7 +120,7 @@ public abstract class LoadMoreDelegate<P extends BaseLoadMorePresenter , T, M ex
             // A failed load-more keeps the list as it is, and shows nothing at all when the list
             // is empty.
             if(adapter.getDataList() != null && adapter.getDataList().size() > 0) {
-                ToastUtil.showToast(context,"\u52a0\u8f7d\u66f4\u591a\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
+                ToastUtil.showMessage(context,"\u52a0\u8f7d\u66f4\u591a\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
             }
         }
     }
@@ -129,7 +129,7 @@ public abstract class LoadMoreDelegate<P extends BaseLoadMorePresenter , T, M ex
     public void onGetFirstListData(List<T> listData) {
         recyclerView.setRefreshing(false);
         // Re-enables load-more after an earlier onNoMoreData turned it off.
-        recyclerView.setHasMore(true);
+        recyclerView.setPushRefreshEnable(true);
         adapter.setDataList(convertToVisitables(listData));
         adapter.notifyDataSetChanged();
     }
@@ -155,7 +155,7 @@ public abstract class LoadMoreDelegate<P extends BaseLoadMorePresenter , T, M ex
         appendNoMoreModel();
         recyclerView.setRefreshing(false);
         recyclerView.setPullLoadMoreCompleted();
-        recyclerView.setHasMore(false);
+        recyclerView.setPushRefreshEnable(false);
     }
 
     /**
@@ -181,7 +181,7 @@ public abstract class LoadMoreDelegate<P extends BaseLoadMorePresenter , T, M ex
             recyclerView.addItemDecoration(createItemDecoration());
         }
         adapter = createAdapter();
-        recyclerView.initLayoutManager();
+        recyclerView.setLinearLayout();
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new AbstractBaseRecycleViewAdapter.BaseOnItemClickListener<Visitable>() {
             @Override

@@ -411,9 +411,9 @@ public abstract  class BaseHisRealFragment extends AppBaseFragment {
             paperList.addAll(result);
             bindPapers(paperList);
             // 一页 15 条，不足一页说明没有更多数据
-            mPullLoadMoreRecyclerView.setHasMore(result.size() == 15);
+            mPullLoadMoreRecyclerView.setPushRefreshEnable(result.size() == 15);
         } else {
-            mPullLoadMoreRecyclerView.setHasMore(false);
+            mPullLoadMoreRecyclerView.setPushRefreshEnable(false);
         }
         loadedCount = paperList.size();
         if(paperList.size() == 0) {

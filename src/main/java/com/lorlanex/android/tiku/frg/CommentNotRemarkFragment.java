@@ -24,7 +24,7 @@ import com.lorlanex.android.tiku.net.request.base.IEnvironment;
 import com.lorlanex.android.tiku.utils.ToastUtils;
 import com.lorlanex.android.tiku.utils.UserHelper;
 import com.lorlanex.android.tiku.utils.connetion.NetUtils;
-import com.lorlanex.android.tiku.widgets.pullrefreshlist.PullLoadMoreRecyclerView;
+import com.lorlanex.android.platform.widgets.pullrefreshlist.PullLoadMoreRecyclerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -58,7 +58,7 @@ public class CommentNotRemarkFragment extends ViewPagerBaseFragment {
             // Views are nulled by unbind, so a response that arrives after the view is destroyed
             // skips the list update.
             if (mRecyclerView != null) {
-                adapter.addAll(comments);
+                adapter.addItems(comments);
                 adapter.notifyDataSetChanged();
                 mRecyclerView.setPullLoadMoreCompleted();
             }
@@ -72,8 +72,8 @@ public class CommentNotRemarkFragment extends ViewPagerBaseFragment {
 
             if (mRecyclerView != null) {
                 // A refresh replaces the whole list, while load-more only appends.
-                adapter.clearItems();
-                adapter.setItems(comments);
+                adapter.clearData();
+                adapter.setDataList(comments);
                 adapter.notifyDataSetChanged();
 
                 mRecyclerView.setRefreshing(false);

@@ -24,7 +24,7 @@ import com.lorlanex.android.tiku.model.QuestionComment;
 import com.lorlanex.android.tiku.net.request.base.IEnvironment;
 import com.lorlanex.android.tiku.utils.ToastUtils;
 import com.lorlanex.android.tiku.utils.connetion.NetUtils;
-import com.lorlanex.android.tiku.widgets.pullrefreshlist.PullLoadMoreRecyclerView;
+import com.lorlanex.android.platform.widgets.pullrefreshlist.PullLoadMoreRecyclerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -179,7 +179,7 @@ public class CommentOfQuestionFragment extends ViewPagerBaseFragment  {
             // arrive after the view is gone.
             if (mRecyclerView != null) {
                 // A refresh replaces the whole list instead of appending to it.
-                adapter.clearItems();
+                adapter.clearData();
                 adapter.addItems(list);
                 adapter.notifyDataSetChanged();
                 mRecyclerView.setRefreshing(false);
@@ -211,7 +211,7 @@ public class CommentOfQuestionFragment extends ViewPagerBaseFragment  {
         @Override
         public void onGetListDataBack(List<QuestionComment> list) {
             if(mRecyclerView!=null){
-                adapter.addAll(list);
+                adapter.addItems(list);
                 adapter.notifyDataSetChanged();
                 mRecyclerView.setPullLoadMoreCompleted();
             }

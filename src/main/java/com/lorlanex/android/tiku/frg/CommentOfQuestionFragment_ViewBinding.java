@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import com.android.tiku.health.R;
 import com.lorlanex.android.tiku.common.ui.CryErrorPage;
-import com.lorlanex.android.tiku.widgets.pullrefreshlist.PullLoadMoreRecyclerView;
+import com.lorlanex.android.platform.widgets.pullrefreshlist.PullLoadMoreRecyclerView;
 
 public class CommentOfQuestionFragment_ViewBinding implements Unbinder {
     private CommentOfQuestionFragment target;

@@ -25,7 +25,7 @@ import com.lorlanex.android.tiku.net.request.base.IEnvironment;
 import com.lorlanex.android.tiku.utils.ToastUtils;
 import com.lorlanex.android.tiku.utils.UserHelper;
 import com.lorlanex.android.tiku.utils.connetion.NetUtils;
-import com.lorlanex.android.tiku.widgets.pullrefreshlist.PullLoadMoreRecyclerView;
+import com.lorlanex.android.platform.widgets.pullrefreshlist.PullLoadMoreRecyclerView;
 
 import de.greenrobot.event.EventBus;
 
@@ -117,7 +117,7 @@ public class CommentReplyFragment extends ViewPagerBaseFragment {
             // Unbinding sets the view fields to null, so callbacks that arrive late check the list
             // view first.
             if (mRecyclerView != null) {
-                adapter.clearItems();
+                adapter.clearData();
                 adapter.addItems(commentList);
                 adapter.notifyDataSetChanged();
                 mRecyclerView.setRefreshing(false);
@@ -154,7 +154,7 @@ public class CommentReplyFragment extends ViewPagerBaseFragment {
         @Override
         public void onGetListDataBack(List<GoodsComment> commentList) {
             if (mRecyclerView != null) {
-                adapter.addAll(commentList);
+                adapter.addItems(commentList);
                 adapter.notifyDataSetChanged();
                 mRecyclerView.setPullLoadMoreCompleted();
             }

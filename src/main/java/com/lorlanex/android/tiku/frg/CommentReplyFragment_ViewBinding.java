@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import com.android.tiku.health.R;
 import com.lorlanex.android.tiku.common.ui.CryErrorPage;
-import com.lorlanex.android.tiku.widgets.pullrefreshlist.PullLoadMoreRecyclerView;
+import com.lorlanex.android.platform.widgets.pullrefreshlist.PullLoadMoreRecyclerView;
 
 /**
  * Fills the fragment's view fields from the inflated layout and sets them back to null on unbind.

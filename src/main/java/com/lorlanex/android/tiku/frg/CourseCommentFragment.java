@@ -20,7 +20,7 @@ import com.lorlanex.android.tiku.net.request.base.IEnvironment;
 import com.lorlanex.android.tiku.utils.LogUtils;
 import com.lorlanex.android.tiku.utils.ToastUtils;
 import com.lorlanex.android.tiku.utils.connetion.NetUtils;
-import com.lorlanex.android.tiku.widgets.pullrefreshlist.PullLoadMoreRecyclerView;
+import com.lorlanex.android.platform.widgets.pullrefreshlist.PullLoadMoreRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class CourseCommentFragment extends ScrollLayoutViewPagerFragment {
         @Override
         public void onRefreshListData(List<CourseComent.GoodsEvalsBean> tListData, int total) {
             if (mRecyclerView != null) {
-                adapter.clearItems();
+                adapter.clearData();
                 adapter.addItems(tListData);
                 adapter.notifyDataSetChanged();
                 mRecyclerView.setRefreshing(false);
@@ -103,7 +103,7 @@ public class CourseCommentFragment extends ScrollLayoutViewPagerFragment {
         @Override
         public void onGetListDataBack(List<CourseComent.GoodsEvalsBean> tListData, int total) {
             if (mRecyclerView != null) {
-                adapter.addAll(tListData);
+                adapter.addItems(tListData);
                 adapter.notifyDataSetChanged();
                 mRecyclerView.setPullLoadMoreCompleted();
             }

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.android.tiku.health.R;
-import com.lorlanex.android.tiku.widgets.pullrefreshlist.PullLoadMoreRecyclerView;
+import com.lorlanex.android.platform.widgets.pullrefreshlist.PullLoadMoreRecyclerView;
 
 public class CourseCommentFragment_ViewBinding implements Unbinder {
   private CourseCommentFragment target;

@@ -115,8 +115,8 @@ public class MessageFragment extends AppBaseFragment implements MessageFragmentC
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Each card gets 15dp left and right and 10dp above, with nothing below.
-                int margin = DisplayUtils.dip2px(parent.getContext(), 15);
-                outRect.set(margin, DisplayUtils.dip2px(parent.getContext(), 10), margin, 0);
+                int margin = DisplayUtils.dp2px(parent.getContext(), 15);
+                outRect.set(margin, DisplayUtils.dp2px(parent.getContext(), 10), margin, 0);
             }
         });
         adapter = new MessageAdapter(type, selectedPositions);
@@ -415,8 +415,8 @@ public class MessageFragment extends AppBaseFragment implements MessageFragmentC
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 textView.setTextColor(0xFF171920);
                 textView.setGravity(Gravity.CENTER);
-                textView.setCompoundDrawablePadding(DisplayUtils.dip2px(parent.getContext(), 20));
-                textView.setPadding(0, DisplayUtils.dip2px(parent.getContext(), 66), 0, 0);
+                textView.setCompoundDrawablePadding(DisplayUtils.dp2px(parent.getContext(), 20));
+                textView.setPadding(0, DisplayUtils.dp2px(parent.getContext(), 66), 0, 0);
                 RecyclerView.ViewHolder holder = new EmptyViewHolder(textView);
                 return holder;
             }

@@ -231,7 +231,7 @@ public class ExamChannelFragment extends MallBaseFragment
     public void showLoading() {
         // When rows are already shown, such as during pull-to-refresh, the full-screen loading
         // view stays hidden.
-        if (adapter != null && adapter.getDatas() != null && adapter.getDatas().size() > 0)
+        if (adapter != null && adapter.getDataList() != null && adapter.getDataList().size() > 0)
             return;
 
         statusView.showLoadingProgressBar();
@@ -262,7 +262,7 @@ public class ExamChannelFragment extends MallBaseFragment
                 // A positive liveId marks that live as subscribed in place. Otherwise the whole
                 // page is reloaded.
                 if (liveId > 0) {
-                    List<Visitable> infos = adapter.getDatas();
+                    List<Visitable> infos = adapter.getDataList();
                     // Only the first live model with that id is updated, then the loop stops.
                     for (Visitable info : infos) {
                         if (info instanceof ExamChannelLiveModel) {
@@ -292,19 +292,19 @@ public class ExamChannelFragment extends MallBaseFragment
             ExamChannelHeaderBannerModel headerBannerModel = new ExamChannelHeaderBannerModel();
             headerBannerModel.setBanners(data.banners);
             headerBannerModel.setTitle(getPageName());
-            adapter.addData(headerBannerModel);
+            adapter.addItem(headerBannerModel);
         }
 
         if (data.listBanners != null && data.listBanners.size() > 0) {
             ExamChannelListBannerModel listBannerModel = new ExamChannelListBannerModel();
             listBannerModel.setBanners(data.listBanners);
-            adapter.addData(listBannerModel);
+            adapter.addItem(listBannerModel);
         }
 
         if (data.wechatSaleBean != null && data.wechatSaleBean.getWechatSaleBean() != null) {
             WechatSaleModel wechatSaleModel = new WechatSaleModel();
             wechatSaleModel.setSaleBean(data.wechatSaleBean.getWechatSaleBean());
-            adapter.addData(wechatSaleModel);
+            adapter.addItem(wechatSaleModel);
         }
 
         if (data.liveBeans != null && data.liveBeans.size() > 0) {
@@ -312,7 +312,7 @@ public class ExamChannelFragment extends MallBaseFragment
             titleModel.setTitle("直播公开课");
             titleModel.setSelected(true);
             titleModel.setClickListener(auditoriumClickListener);
-            adapter.addData(titleModel);
+            adapter.addItem(titleModel);
 
             // 最近直播
             GoodsLiveDetailBean earliestLive = ExamChannelLiveModel.selectEarliestLive(data.liveBeans);
@@ -353,11 +353,11 @@ public class ExamChannelFragment extends MallBaseFragment
                     // 保留一个直播，其余直播保存在 list 里
                     liveModels.add(channelLiveModel);
                 } else {
-                    adapter.addData(channelLiveModel);
+                    adapter.addItem(channelLiveModel);
                 }
             }
 
-            ((ExamChannelLiveModel) adapter.getDatas().get(adapter.getDatas().size() - 1)).setLive(true);
+            ((ExamChannelLiveModel) adapter.getDataList().get(adapter.getDataList().size() - 1)).setLive(true);
             // The last hidden live item also gets the flag, so the list looks right once expanded.
             if (liveModels.size() > 0) {
                 ((ExamChannelLiveModel) liveModels.get(liveModels.size() - 1)).setLive(true);
@@ -371,7 +371,7 @@ public class ExamChannelFragment extends MallBaseFragment
                 templateModel.setListener(expandCollapseListener);
                 // Read before addData, so it equals the index this toggle row will take.
                 templateModel.setPosition(adapter.getItemCount());
-                adapter.addData(templateModel);
+                adapter.addItem(templateModel);
             }
         }
 
@@ -389,14 +389,14 @@ public class ExamChannelFragment extends MallBaseFragment
                 if (i == 0) findTitle = courseGroup.getUnitName();
 
                 titleModel.setTitle(courseGroup.getUnitName());
-                adapter.addData(titleModel);
+                adapter.addItem(titleModel);
 
                 for (GoodsGroupListBean temp : courseGroup.getClassInfo()) {
                     // 课程
                     ExamChannelCourseModel channelCourseModel = new ExamChannelCourseModel();
                     channelCourseModel.setGroupBean(temp);
                     channelCourseModel.setCardListener(courseClickListener);
-                    adapter.addData(channelCourseModel);
+                    adapter.addItem(channelCourseModel);
                 }
             }
         }
@@ -406,13 +406,13 @@ public class ExamChannelFragment extends MallBaseFragment
             ExamChannelItemTitleModel titleModel = new ExamChannelItemTitleModel();
             titleModel.setTitle("更多好课");
 
-            adapter.addData(titleModel);
+            adapter.addItem(titleModel);
 
             for (GoodsGroupListBean temp : data.goodsGroups) {
                 ExamChannelCourseModel channelCourseModel = new ExamChannelCourseModel();
                 channelCourseModel.setGroupBean(temp);
                 channelCourseModel.setCardListener(courseClickListener);
-                adapter.addData(channelCourseModel);
+                adapter.addItem(channelCourseModel);
             }
 
             // A first page of 12 or more goods turns on load more. Fewer than 12 marks the list as
@@ -427,7 +427,7 @@ public class ExamChannelFragment extends MallBaseFragment
         }
 
         // If no section produced any row, the empty view replaces the list.
-        if (adapter.getDatas().size() > 0) {
+        if (adapter.getDataList().size() > 0) {
             adapter.notifyDataSetChanged();
 
             refreshLayout.finishRefresh();
@@ -475,7 +475,7 @@ public class ExamChannelFragment extends MallBaseFragment
                 ExamChannelCourseModel channelCourseModel = new ExamChannelCourseModel();
                 channelCourseModel.setGroupBean(temp);
                 channelCourseModel.setCardListener(courseClickListener);
-                adapter.addData(channelCourseModel);
+                adapter.addItem(channelCourseModel);
             }
 
             adapter.notifyDataSetChanged();
@@ -563,10 +563,10 @@ public class ExamChannelFragment extends MallBaseFragment
      * 根据分组标题查找指定位置
      */
     private int findTitlePosition (String title) {
-        if (adapter != null && adapter.getDatas() != null &&
-            adapter.getDatas().size() > 0 && title != null) {
-            for (int i = 0; i < adapter.getDatas().size(); i++) {
-                Visitable visitable = adapter.getDatas().get(i);
+        if (adapter != null && adapter.getDataList() != null &&
+            adapter.getDataList().size() > 0 && title != null) {
+            for (int i = 0; i < adapter.getDataList().size(); i++) {
+                Visitable visitable = adapter.getDataList().get(i);
                 if (visitable instanceof ExamChannelItemTitleModel) {
                     ExamChannelItemTitleModel temp = (ExamChannelItemTitleModel) visitable;
                     if (title.equals(temp.getTitle())) {

@@ -118,7 +118,7 @@ public class AddChatRecommendActivity extends MallBaseActivity implements ITeach
 
         backButton = findViewById(R.id.iv_back);
         // Enlarges the back button's touch area by 20dp on every side without changing its layout.
-        int padding = DisplayUtils.dpToPx(20f);
+        int padding = DisplayUtils.dp2px(20f);
         UIUtil.expandTouchArea(backButton, padding, padding, padding, padding);
         titleView = findViewById(R.id.tv_title);
         introView = findViewById(R.id.tv_intro);

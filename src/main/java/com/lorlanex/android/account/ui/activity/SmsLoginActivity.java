@@ -142,7 +142,7 @@ public class SmsLoginActivity extends OneKeyLoginActivity implements
                 // Checked again here because the finish button's enabled state depends only on the
                 // code length.
                 if (phoneNumber.length() != 11) {
-                    ToastUtil.showMessageRes(v.getContext(), R.string.require_phone_number);
+                    ToastUtil.showMessage(v.getContext(), R.string.require_phone_number);
                     phoneEdit.requestFocus();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -253,7 +253,7 @@ public class SmsLoginActivity extends OneKeyLoginActivity implements
         countDownTimer.start();
         verifyCodeEdit.requestFocus();
 
-        ToastUtil.showMessageRes(this, R.string.message_get_verify_success);
+        ToastUtil.showMessage(this, R.string.message_get_verify_success);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class SmsLoginActivity extends OneKeyLoginActivity implements
         if (e instanceof HqException) {
             ToastUtil.showMessage(this, e.getMessage());
         } else {
-            ToastUtil.showMessageRes(this, R.string.message_get_verify_failure);
+            ToastUtil.showMessage(this, R.string.message_get_verify_failure);
         }
     }
 
@@ -277,7 +277,7 @@ public class SmsLoginActivity extends OneKeyLoginActivity implements
     @Override
     public void onLoginFailure(Throwable e) {
         YLog.error(this, "onLoginFailure: ", e);
-        ToastUtil.showMessageRes(this, R.string.account_login_unknown_exception);
+        ToastUtil.showMessage(this, R.string.account_login_unknown_exception);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class VerifyOldPhoneNumActivity extends BaseActivity implements
                             @Override
                             public void call() {
                                 // 显示 progressDialog
-                                ProgressDialogUtil.showDialog(VerifyOldPhoneNumActivity.this);
+                                ProgressDialogUtil.show(VerifyOldPhoneNumActivity.this);
                             }
                         })
                         .subscribeOn(AndroidSchedulers.mainThread())
@@ -140,7 +140,7 @@ public class VerifyOldPhoneNumActivity extends BaseActivity implements
                                     String strToast = TextUtils.isEmpty(userResponseRes.rMsg) ?
                                             RegisterResult.getErrorMessage(userResponseRes.rCode) :
                                             userResponseRes.rMsg + ":" + userResponseRes.rCode;
-                                    ToastUtil.showToast(getApplicationContext(), strToast);
+                                    ToastUtil.showMessage(getApplicationContext(), strToast);
                                 }
                             }
 
@@ -149,14 +149,14 @@ public class VerifyOldPhoneNumActivity extends BaseActivity implements
                             @Override
                             public void onCompleted() {
                                 // 取消 progressDialog
-                                ProgressDialogUtil.cancelDialog();
+                                ProgressDialogUtil.dismiss();
                             }
 
                             @Override
                             public void onError(Throwable e) {
                                 YLog.error(this, e);
                                 // 取消 progressDialog
-                                ProgressDialogUtil.cancelDialog();
+                                ProgressDialogUtil.dismiss();
                             }
                         });
                 subscriptions.add(subscription);

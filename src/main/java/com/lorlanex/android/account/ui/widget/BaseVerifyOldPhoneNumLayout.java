@@ -186,7 +186,7 @@ public class BaseVerifyOldPhoneNumLayout extends LinearLayout {
                     public void onError(Throwable e) {
                         // A failed request stops the countdown and restores the button, so the
                         // user can retry at once.
-                        ToastUtil.showToast(getApplicationContext(), R.string.register_get_verify_code_error);
+                        ToastUtil.showMessage(getApplicationContext(), R.string.register_get_verify_code_error);
                         YLog.error(this, e);
                         cancelCountDown();
                     }
@@ -200,12 +200,12 @@ public class BaseVerifyOldPhoneNumLayout extends LinearLayout {
                         // On success the countdown keeps going, so the button stays disabled for
                         // the full 60 s.
                         if (userResponseRes.isSuccessful()) {
-                            ToastUtil.showToast(getApplicationContext(), R.string.send_verify_code_success_notice);
+                            ToastUtil.showMessage(getApplicationContext(), R.string.send_verify_code_success_notice);
                         } else {
                             String strToast = TextUtils.isEmpty(userResponseRes.rMsg) ?
                                     RegisterResult.getErrorMessage(userResponseRes.rCode) :
                                     userResponseRes.rMsg + ":" + userResponseRes.rCode;
-                            ToastUtil.showToast(getApplicationContext(), strToast);
+                            ToastUtil.showMessage(getApplicationContext(), strToast);
                             cancelCountDown();
                         }
                     }

@@ -47,7 +47,7 @@ public class ItemNoDataAndExceptionViewHolder extends BaseViewHolder<ItemNoDataA
                 // resource.
                 int resId = model.resId > 0 ? model.resId : ItemDataExceptionModel.DefaultItemExceptionResource.EMPTY.getResId();
                 String msg = !TextUtils.isEmpty(model.message) ? model.message : ItemDataExceptionModel.DefaultItemExceptionResource.EMPTY.getDefaultMessage();
-                statusView.showStatus(resId, msg);
+                statusView.showEmpty(resId, msg);
                 if (noDataView != null) {
                     // Clears a retry listener left over when this recycled holder was last bound
                     // to an error state.
@@ -57,14 +57,14 @@ public class ItemNoDataAndExceptionViewHolder extends BaseViewHolder<ItemNoDataA
 
 
             case 3:
-                statusView.showLoading();
+                statusView.showLoadingProgressBar();
                 break;
 
             case 2:
                 // Same fallback as the empty case, but using the error defaults.
                 resId = model.resId > 0 ? model.resId : ItemDataExceptionModel.DefaultItemExceptionResource.ERROR.getResId();
                 msg = !TextUtils.isEmpty(model.message) ? model.message : ItemDataExceptionModel.DefaultItemExceptionResource.ERROR.getDefaultMessage();
-                statusView.showStatus(resId, msg);
+                statusView.showEmpty(resId, msg);
 
                 if (noDataView != null) {
                     // One listener per holder is created on first use and reused on later binds.
@@ -83,7 +83,7 @@ public class ItemNoDataAndExceptionViewHolder extends BaseViewHolder<ItemNoDataA
                                         // The spinner is shown before the callback, so a retry
                                         // shows progress at once.
                                         if (tag.isRetryable()) {
-                                            statusView.showLoading();
+                                            statusView.showLoadingProgressBar();
                                         }
 
                                         if (tag.getClickListener() != null) {
@@ -93,7 +93,7 @@ public class ItemNoDataAndExceptionViewHolder extends BaseViewHolder<ItemNoDataA
                                 }else {
                                     // If the tag is missing or of another type, the status view is
                                     // reset and no callback runs.
-                                    statusView.reset();
+                                    statusView.hide();
                                 }
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             }

@@ -296,7 +296,7 @@ public abstract class BaseActivity extends com.lorlanex.android.platform.BaseAct
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         if (isLightStatusBar) {
-            StatusBarUtils.setLightMode(this, true);
+            StatusBarUtils.setStatusBarLightMode(this, true);
         }
     }
 

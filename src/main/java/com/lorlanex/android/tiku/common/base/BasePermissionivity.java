@@ -65,7 +65,7 @@ public class BasePermissionivity extends BaseActivity {
                 // hand.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.CALL_PHONE)) {
-                    ToastUtil.show(getApplicationContext(), "关闭拨打电话权限将导致您无法拨打电话");
+                    ToastUtil.showMessage(getApplicationContext(), "关闭拨打电话权限将导致您无法拨打电话");
                 } else {
                     CommonDialog.Builder builder = new CommonDialog.Builder(this);
                     builder.setTitle(R.string.tips);

@@ -227,7 +227,7 @@ class ChapterExerciseFragmentV3 : ViewPagerBaseFragment(),
                         }
                         if (lastSelectNode.childList.isEmpty()) {
                             val currentSection = node.content as ChapterKnowledgeNodeModel
-                            ProgressDialogUtil.showLoading(activity)
+                            ProgressDialogUtil.show(activity)
                             knowledgePresenter.getKnowledgeNodes(
                                 UserHelper.getAuthorization(),
                                 boxId,
@@ -243,7 +243,7 @@ class ChapterExerciseFragmentV3 : ViewPagerBaseFragment(),
                             return false
                         }
                         if (lastSelectNode.childList.isEmpty()) {
-                            ProgressDialogUtil.showLoading(activity)
+                            ProgressDialogUtil.show(activity)
                             val currentChapter = node.content as ChapterKnowledgeNodeModel
                             knowledgePresenter.getKnowledgeNodes(
                                 UserHelper.getAuthorization(),
@@ -273,7 +273,7 @@ class ChapterExerciseFragmentV3 : ViewPagerBaseFragment(),
      */
     override fun onGetKnowledgeFailure(throwable: Throwable) {
         YLog.error(this, throwable)
-        ProgressDialogUtil.dismissLoading()
+        ProgressDialogUtil.dismiss()
     }
 
     override fun onGetKnowledgeList(list: List<Knowledge>) {
@@ -300,7 +300,7 @@ class ChapterExerciseFragmentV3 : ViewPagerBaseFragment(),
             lastSelectNode.expand()
             treeViewAdapter?.notifyDataSetChanged()
         }
-        ProgressDialogUtil.dismissLoading()
+        ProgressDialogUtil.dismiss()
     }
 
     /**

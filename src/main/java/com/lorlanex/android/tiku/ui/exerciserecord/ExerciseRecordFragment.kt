@@ -75,7 +75,7 @@ class ExerciseRecordFragment : AppBaseFragment() {
                 super.getItemOffsets(outRect, view, parent, state)
                 // Each item gets 15dp at left, right and bottom and none at top, so items are
                 // spaced by one 15dp gap.
-                val dip15 = DisplayUtils.dip2px(15f)
+                val dip15 = DisplayUtils.dp2px(15f)
                 outRect.set(dip15, 0, dip15, dip15)
             }
         })

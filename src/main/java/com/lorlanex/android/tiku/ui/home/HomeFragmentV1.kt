@@ -224,7 +224,7 @@ class HomeFragmentV1 : AppBaseFragment(), HomeFragmentContract.IHomeFragmentMvpV
                         bean.lessonId,
                         bean.cname,
                         bean.classId)
-                    StatAgent.recordLiveEnter(context,
+                    StatAgent.trackEnterLiveRoom(context,
                         activity?.title.toString(),
                         bean.liveLessonId,
                         bean.liveLessonName,

@@ -21,7 +21,7 @@ import com.lorlanex.android.platform.exception.HqException
 import com.lorlanex.android.platform.utils.DisplayUtils
 import com.lorlanex.android.platform.utils.ToastUtil
 import com.lorlanex.android.platform.utils.WxShareUtil
-import com.lorlanex.android.platform.widgets.tabLayout.TabLayout
+import com.google.android.material.tabs.TabLayout
 import com.lorlanex.android.tiku.Constants
 import com.lorlanex.android.tiku.common.base.BaseActivity
 import com.lorlanex.android.tiku.common.message.CommonMessage
@@ -124,14 +124,14 @@ class MaterialGroupDetailActivity : BaseActivity(),
         // HqException messages are shown to the user as-is. Any other error gets the generic retry
         // text.
         if (throwable is HqException) {
-            ToastUtil.showToast(this, throwable.message)
+            ToastUtil.showMessage(this, throwable.message)
         } else {
-            ToastUtil.showToast(this, "开团失败,请重试")
+            ToastUtil.showMessage(this, "开团失败,请重试")
         }
     }
 
     override fun onCreateGroupSuccess() {
-        ToastUtil.showToast(this, "开团成功")
+        ToastUtil.showMessage(this, "开团成功")
         // Reloading the detail switches the page from the open-group state to the group state. The
         // event lets list screens refresh their data.
         presenter.getActivityDetail(openId ?: "", activityId)

@@ -77,7 +77,7 @@ class MaterialPackageDetailActivity : BaseActivity(), MaterialPackageDetailActiv
         binding.recycleView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 val position = parent.getChildAdapterPosition(view)
-                val dp15 = DisplayUtils.dp(15f)
+                val dp15 = DisplayUtils.dp2px(15f)
                 // The last-item check comes first, so a list with one item gets only side and
                 // bottom insets. A detached view reports position -1 and falls to the middle case.
                 if (position == parent.adapter!!.itemCount - 1) {
@@ -170,7 +170,7 @@ class MaterialPackageDetailActivity : BaseActivity(), MaterialPackageDetailActiv
 
     override fun onGetDocumentError(throwable: Throwable) {
         YLog.e(this, "onGetDocumentError: ", throwable)
-        ToastUtil.showShort(this, "获取资料失败")
+        ToastUtil.showMessage(this, "获取资料失败")
     }
 
     override fun onRefresh() {

@@ -72,7 +72,7 @@ class MaterialPackageListActivity : BaseActivity(), MaterialPackageListActivityC
         // A null list makes the adapter show the empty-state row instead of leaving the old list
         // on screen.
         binding.recycleView.adapter = PackAdapter(null)
-        ToastUtil.showToast(this, throwable.message)
+        ToastUtil.showMessage(this, throwable.message)
     }
 
     override fun showPackList(packList: List<UserPackRes.DataBean>?) {

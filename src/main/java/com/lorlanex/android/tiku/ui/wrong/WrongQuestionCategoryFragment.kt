@@ -95,7 +95,7 @@ class WrongQuestionCategoryFragment : ViewPagerBaseFragment(), WrongQuestionCate
                     // doneErrorCount is set by onGetDoneErrorQuestionCount. Until that arrives it
                     // stays 0 and shows the toast.
                     if(doneErrorCount == 0){
-                        ToastUtil.show(it.context,"暂无已消灭错题")
+                        ToastUtil.showMessage(it.context,"暂无已消灭错题")
                     }else{
                         WrongDestroyQuestionActivity.start(it.context, boxId!!, categoryId!!, materialId!!, boxName!!)
                     }
@@ -104,7 +104,7 @@ class WrongQuestionCategoryFragment : ViewPagerBaseFragment(), WrongQuestionCate
         view.findViewById<LinearLayout>(R.id.ll_title_container)
                 .setOnClickListener {
                     if(totalErrorCount == 0){
-                        ToastUtil.show(it.context,"该科目暂无错题")
+                        ToastUtil.showMessage(it.context,"该科目暂无错题")
                     }else{
                         val builder = AlertDialog.Builder(activity!!)
                         // The click index follows this array order: 0 and 1 are handled below, and

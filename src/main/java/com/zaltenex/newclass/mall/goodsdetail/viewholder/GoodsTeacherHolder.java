@@ -47,7 +47,7 @@ public class GoodsTeacherHolder extends BaseViewHolder<GoodsTeacherModel> {
         // Turns the HTML description into plain text before it is measured and shown.
         final String desc = Html.fromHtml(teacher.list).toString();
         // Example: on a 1080 px screen at density 3, 85 dp is 255 px, so maxWidth is 825 px.
-        int maxWidth = DisplayUtils.getScreenWidth(context) - DisplayUtils.dip2px(context, 85.0F);
+        int maxWidth = DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(context, 85.0F);
         String ellipsizeText = StringUtils.getEllipsisText(descText, maxWidth, 2, desc, 3);
         // The expanded flag lives in a tag on expandText, so once set it stays for every later
         // bind of this holder.

@@ -42,7 +42,7 @@ public class ItemDataExceptionHolder extends BaseViewHolder<ItemDataExceptionMod
                 }
                 statusView.setStatusIcon(statusIcon);
                 statusView.setStatusTips(statusTips);
-                statusView.showStatus();
+                statusView.showContent();
                 break;
             case 3:
                 statusView.showLoading();

@@ -45,7 +45,7 @@ public class EvaluateStarsCountView extends LinearLayout {
             star.setImageResource(starsId);
             LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             //设置右边距
-            params.setMargins(0, 0, DisplayUtils.dip2px(context, 5), 0);
+            params.setMargins(0, 0, DisplayUtils.dp2px(context, 5), 0);
             star.setLayoutParams(params);
             addView(star);
         }

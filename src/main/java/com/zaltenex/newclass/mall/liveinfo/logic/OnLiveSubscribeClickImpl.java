@@ -135,7 +135,7 @@ public class OnLiveSubscribeClickImpl {
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        ProgressDialogUtil.showDialog(activity);
+                        ProgressDialogUtil.show(activity);
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -145,13 +145,13 @@ public class OnLiveSubscribeClickImpl {
                     public void onCompleted() {
                         // The dialog is closed only at the end or on error, so it stays up while
                         // onNext shows its toast or dialog.
-                        ProgressDialogUtil.dismissDialog();
+                        ProgressDialogUtil.dismiss();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         YLog.error(this, e);
-                        ProgressDialogUtil.dismissDialog();
+                        ProgressDialogUtil.dismiss();
                         ToastUtil.showMessage(context, "预约失败");
                     }
 

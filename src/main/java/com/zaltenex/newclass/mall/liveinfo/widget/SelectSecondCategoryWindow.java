@@ -118,7 +118,7 @@ public class SelectSecondCategoryWindow extends PopupWindow
      */
     public void setData(List<SecondCategoryWindowBean> data) {
         if (adapter != null) {
-            adapter.setData(data);
+            adapter.setDataList(data);
             adapter.notifyDataSetChanged();
         }
     }

@@ -19,7 +19,7 @@ class HomeBannerViewHolder(private val binding: HomeItemBannerBinding) :
 
     init {
         binding.viewPager.setChangeDelay(3000)
-        binding.viewPager.pageMargin = DisplayUtils.dipToPx(itemView.context, 8f)
+        binding.viewPager.pageMargin = DisplayUtils.dp2px(itemView.context, 8f)
     }
 
     fun setBanners(list: MutableList<Banner>) {
@@ -39,7 +39,7 @@ class HomeBannerViewHolder(private val binding: HomeItemBannerBinding) :
 
     inner class BannerAdapter(context: Context?, datas: List<Banner>?) :
         LoopPagerAdapter<Banner>(context, datas, null) {
-        private val cornerRadius = DisplayUtils.dipToPx(5f) // 图片圆角半径
+        private val cornerRadius = DisplayUtils.dp2px(5f) // 图片圆角半径
 
         /**
          * Each page is a new ImageView added to the container. destroyItem removes that same view.
@@ -49,7 +49,7 @@ class HomeBannerViewHolder(private val binding: HomeItemBannerBinding) :
             val bannerIv = ImageView(context)
             bannerIv.scaleType = ImageView.ScaleType.FIT_XY
             val lp = ViewPager.LayoutParams()
-            lp.height = DisplayUtils.dipToPx(100F)
+            lp.height = DisplayUtils.dp2px(100F)
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT
             container.addView(bannerIv, lp)
             Glide.with(context)

@@ -129,7 +129,7 @@ class HomeChapterRecordViewHolder(
             }
             // The fixed 96dp height applies to both the empty-state page and the record page.
             val layoutParams = ViewPager.LayoutParams()
-            layoutParams.height = DisplayUtils.dipToPx(96F)
+            layoutParams.height = DisplayUtils.dp2px(96F)
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             container.addView(recordBinding.root, layoutParams)
             return recordBinding.root

@@ -25,9 +25,9 @@ class HomeRecommendActivityGroupViewHolder(private val binding: HomeItemRecommen
         val screenWidth: Int = itemView.context.resources.displayMetrics.widthPixels
         // Screen width minus a 15dp margin on each side. It is computed once per holder and reused
         // on every bind.
-        contentWidth = screenWidth - DisplayUtils.dpToPx(15f) * 2
+        contentWidth = screenWidth - DisplayUtils.dp2px(15f) * 2
         // item 的大小
-        itemSize = DisplayUtils.dpToPx(56f)
+        itemSize = DisplayUtils.dp2px(56f)
     }
 
     fun bindActivities(list: List<CourseActivity>) {

@@ -38,7 +38,7 @@ class MockAreaActivity : BaseActivity(), MockAreaContract.IMockAreaMvpView {
         // Four columns, matching the column count passed to the spacing decoration below.
         binding.recyclerView.layoutManager = GridLayoutManager(this, 4, RecyclerView.VERTICAL, false)
         // Remaining screen width after four 72dp columns, split into five gaps
-        val spaceWidth = (DisplayUtils.getScreenWidth(this) - DisplayUtils.dip2px(72f) * 4) / 5
+        val spaceWidth = (DisplayUtils.getScreenWidth(this) - DisplayUtils.dp2px(72f) * 4) / 5
         // For example, a 1080px screen at density 3 makes 72dp equal 216px, so (1080 - 864) / 5
         // gives a 43px gap.
         binding.recyclerView.addItemDecoration(GridSpacingItemDecoration(4, spaceWidth, true))

@@ -79,7 +79,7 @@ class MockExamActivity : BaseActivity(), MockExamContract.IMockExamMvpView {
                 parent: RecyclerView,
                 state: RecyclerView.State
             ) {
-                val space = DisplayUtils.dip2px(15F)
+                val space = DisplayUtils.dp2px(15F)
                 val adapter = parent.adapter as MockExamAdapter
                 val pos = parent.getChildAdapterPosition(view)
                 val viewType = adapter.getItemViewType(pos)

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
 import com.android.tiku.health.R
-import com.zaltenex.whiteboard.DisplayUtils
+import com.lorlanex.android.platform.utils.DisplayUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.lorlanex.android.platform.utils.ProgressDialogUtil
 import com.lorlanex.android.platform.utils.statusbar.StatusBarUtils

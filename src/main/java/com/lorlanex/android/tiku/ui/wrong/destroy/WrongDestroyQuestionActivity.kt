@@ -68,7 +68,7 @@ class WrongDestroyQuestionActivity : BaseActivity(),
         findViewById<LinearLayout>(R.id.ll_title_container).setOnClickListener {
             // With no errors counted, no request is sent.
             if (totalErrorCount == 0) {
-                ToastUtil.show(it.context, "暂无错题")
+                ToastUtil.showMessage(it.context, "暂无错题")
             } else {
                 presenter.getDoneErrorQuestionCount(
                     UserHelper.getAuthorization(),

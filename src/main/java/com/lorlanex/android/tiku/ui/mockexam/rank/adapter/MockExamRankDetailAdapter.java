@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.tiku.health.R;
 import com.lorlanex.android.platform.model.Visitable;
+import com.lorlanex.android.platform.widgets.AbstractMultiRecycleViewAdapter;
 import com.lorlanex.android.tiku.ui.mockexam.rank.viewholder.MockExamRankDetailTitleViewHolder;
 import com.lorlanex.android.tiku.ui.mockexam.rank.viewholder.MockExamUserRankDetailViewHolder;
 import com.lorlanex.android.tiku.ui.mockexam.rank.viewholder.MockExamUserRankViewHolder;
@@ -26,18 +27,18 @@ public class MockExamRankDetailAdapter extends AbstractMultiRecycleViewAdapter<V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case R.layout.list_item_mock_exam_user_rank_title: {
-                return new MockExamRankDetailTitleViewHolder(LayoutInflater.from(mContext)
+                return new MockExamRankDetailTitleViewHolder(LayoutInflater.from(context)
                         .inflate(R.layout.list_item_mock_exam_user_rank_title,
                                 parent, false));
             }
             case R.layout.list_item_mock_exam_user_rank: {
-                return new MockExamUserRankViewHolder(LayoutInflater.from(mContext)
+                return new MockExamUserRankViewHolder(LayoutInflater.from(context)
                         .inflate(R.layout.list_item_mock_exam_user_rank,
                                 parent, false));
             }
 
             case R.layout.list_item_mock_exam_user_rank_detail: {
-                return new MockExamUserRankDetailViewHolder(LayoutInflater.from(mContext)
+                return new MockExamUserRankDetailViewHolder(LayoutInflater.from(context)
                         .inflate(R.layout.list_item_mock_exam_user_rank_detail,
                                 parent, false));
             }

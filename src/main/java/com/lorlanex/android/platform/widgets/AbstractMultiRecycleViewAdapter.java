@@ -1,4 +1,4 @@
-package com.lorlanex.android.tiku.ui.mockexam.rank.adapter;
+package com.lorlanex.android.platform.widgets;
 
 import android.content.Context;
 
@@ -6,26 +6,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlanex.android.platform.adapter.BaseViewHolder;
 import com.lorlanex.android.platform.model.Visitable;
-import com.lorlanex.android.platform.widgets.AbstractBaseRecycleViewAdapter;
 
 import java.util.List;
 
-public abstract class  AbstractMultiRecycleViewAdapter<V extends Visitable> extends AbstractBaseRecycleViewAdapter<V> {
+/**
+ * Adapter for lists of several item types: an item's {@link Visitable#type()} is its view type, and
+ * every holder is a {@link BaseViewHolder} bound with the item and its position. Subclasses create
+ * the holder for each type.
+ */
+public abstract class AbstractMultiRecycleViewAdapter<V extends Visitable> extends AbstractBaseRecycleViewAdapter<V> {
 
     public AbstractMultiRecycleViewAdapter(Context context) {
         super(context);
     }
-
-    @Override
-    public void removeRange(int locationStart, int locationEnd) {
-        // Removes the half-open range [locationStart, locationEnd). For example, 2 and 5 remove
-        // three items. Reversed or out-of-range bounds do nothing, and equal bounds remove
-        // nothing.
-        if (locationStart >=0 && locationEnd >= 0 && locationStart <= locationEnd && locationStart <= mItems.size() && locationEnd <= mItems.size()) {
-            mItems.subList(locationStart, locationEnd).clear();
-        }
-    }
-
 
     @Override
     public int getItemViewType(int position) {
@@ -34,20 +27,20 @@ public abstract class  AbstractMultiRecycleViewAdapter<V extends Visitable> exte
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((BaseViewHolder) holder).bindData(mContext, getItem(position), position);
+        ((BaseViewHolder<V>) holder).bindData(context, getItem(position), position);
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         // Empty payloads mean a full rebind; otherwise the payloads go to bindData for a partial
         // update.
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            ((BaseViewHolder) holder).bindData(mContext, getItem(position), payloads, position);
+            ((BaseViewHolder<V>) holder).bindData(context, getItem(position), payloads, position);
         }
-
     }
-
 }
