@@ -333,6 +333,12 @@ public class HqDialog extends Dialog {
             return this;
         }
 
+        /** Whether back and a touch outside close the dialog (false unless set). */
+        public Builder setCancelable(boolean cancelable) {
+            params.cancelable = cancelable;
+            return this;
+        }
+
         /**
          * Creates and shows the dialog in one step and returns the shown instance.
          */
@@ -347,8 +353,8 @@ public class HqDialog extends Dialog {
             HqDialog dialog = new HqDialog(params.context);
             params.apply(dialog);
 
-            // No Builder method sets params.cancelable, so it stays false here. Back presses and
-            // outside touches then do not cancel a built dialog.
+            // params.cancelable is false unless setCancelable(true) was called; only then do back
+            // presses and outside touches cancel a built dialog.
             dialog.setCancelable(params.cancelable);
             if (params.cancelable) {
                 dialog.setCanceledOnTouchOutside(true);

@@ -61,7 +61,7 @@ public class TextInputLayout extends RelativeLayout {
         // 70dp is the label width when no labelWidth attribute is set.
         labelParams.width = DisplayUtils.dp2px(context, 70.0F);
         labelParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        MarginLayoutParamsCompat.OooO0O0RSPU4P2D3(labelParams, 40);
+        MarginLayoutParamsCompat.setMarginStart(labelParams, 40);
         addView(labelView, labelParams);
 
         cleanButton = new ImageButton(context);
@@ -177,7 +177,7 @@ public class TextInputLayout extends RelativeLayout {
             LayoutParams cleanParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             cleanParams.addRule(CENTER_VERTICAL);
             cleanParams.addRule(ALIGN_PARENT_RIGHT);
-            MarginLayoutParamsCompat.OooO00oSPOOXJLMM(cleanParams, 20);
+            MarginLayoutParamsCompat.setMarginEnd(cleanParams, 20);
 
             // This call goes back through this override. An ImageButton is not an EditText, so it
             // takes the plain super.addView branch.

@@ -212,14 +212,14 @@ public class OnLiveSubscribeClickImpl {
     private void showPayNotice(final GoodsLiveSubscribeBean bean) {
         HqDialog.Builder builder = new HqDialog.Builder(activity);
         builder.setTitle(R.string.live_pay_notice);
-        builder.setHeaderImage(R.mipmap.goods_live_pay_notice_bg);
+        builder.setTitleBackground(R.mipmap.goods_live_pay_notice_bg);
         builder.setMessage(R.string.goods_live_not_free_notice);
-        builder.setLeftButton(R.string.refuse, new HqDialog.OnButtonClickListener() {
+        builder.setPositiveButton(R.string.refuse, new HqDialog.OnButtonClickListener() {
             @Override
             public void onClick(HqDialog builder, int which) {
             }
         }, 2);
-        builder.setRightButton(R.string.goto_buy_live_goods, new HqDialog.OnButtonClickListener() {
+        builder.setNegativeButton(R.string.goto_buy_live_goods, new HqDialog.OnButtonClickListener() {
             @Override
             public void onClick(HqDialog builder, int which) {
                 StatAgent.onEvent(context, "LiveForum_PaidGuidance_clickGoto");
@@ -262,17 +262,17 @@ public class OnLiveSubscribeClickImpl {
         if (!TextUtils.isEmpty(subscribeTypeName)) {
             HqDialog.Builder builder = new HqDialog.Builder(activity);
             builder.setTitle(R.string.live_subscribe_success_notice);
-            builder.setHeaderImage(R.mipmap.goods_live_subscribe_success_bg);
+            builder.setTitleBackground(R.mipmap.goods_live_subscribe_success_bg);
             builder.setMessage(goodsLiveSubscribeBean.description);
             builder.setCancelable(true);
-            builder.setLeftButton(subscribeTypeName, new HqDialog.OnButtonClickListener() {
+            builder.setPositiveButton(subscribeTypeName, new HqDialog.OnButtonClickListener() {
                 @Override
                 public void onClick(HqDialog builder, int which) {
                     handleSubscribeType(goodsLiveSubscribeBean);
                 }
             }, 1);
             // 分享给好友
-            builder.setRightButton(R.string.share_subscribe_success_notice,
+            builder.setNegativeButton(R.string.share_subscribe_success_notice,
                     new HqDialog.OnButtonClickListener() {
                         @Override
                         public void onClick(final HqDialog dialog, int which) {
@@ -284,10 +284,10 @@ public class OnLiveSubscribeClickImpl {
         } else {
             HqDialog.Builder builder = new HqDialog.Builder(activity);
             builder.setTitle(R.string.live_subscribe_success_notice);
-            builder.setHeaderImage(R.mipmap.goods_live_subscribe_success_bg);
+            builder.setTitleBackground(R.mipmap.goods_live_subscribe_success_bg);
             builder.setMessage(goodsLiveSubscribeBean.description);
             builder.setCancelable(true);
-            builder.setRightButton(R.string.share_subscribe_success_notice,
+            builder.setNegativeButton(R.string.share_subscribe_success_notice,
                     new HqDialog.OnButtonClickListener() {
                         @Override
                         public void onClick(final HqDialog dialog, int which) {

@@ -1,18 +1,20 @@
-package com.lorsato.common.widget;
+package com.lorlanex.android.platform.widgets;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lorsato.R;
+import com.lorlanex.android.platform.R;
 import com.lorlanex.android.platform.utils.DisplayUtils;
 
 /**
- * Shows a unit label beside a numeric price, both in the same colour.
+ * Shows a unit label beside a numeric price, both in the same colour. It can also show the price as
+ * free, or struck through (an original price next to a sale price).
  */
 public class PriceView extends RelativeLayout{
     /**
@@ -58,7 +60,7 @@ public class PriceView extends RelativeLayout{
     public void initViews() {
         // Inflated with no parent, so the layout's root params are ignored. addView gives it
         // default RelativeLayout params instead.
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.price_view_layout, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.platform_price_view_layout, null);
 
         unitView = view.findViewById(R.id.price_unit);
         numberView = view.findViewById(R.id.price_number);
@@ -80,9 +82,22 @@ public class PriceView extends RelativeLayout{
         numberView.setText(String.valueOf(price));
     }
 
-    public void setPrice(String price) {
+    /** Also takes styled text (e.g. a SpannableString with a smaller "起" suffix). */
+    public void setPrice(CharSequence price) {
         unitView.setVisibility(VISIBLE);
         numberView.setText(price);
+    }
+
+    /** Shows "免费" in place of the unit and number. */
+    public void showFree() {
+        unitView.setVisibility(GONE);
+        numberView.setText(R.string.platform_price_free);
+    }
+
+    /** Strikes the unit and number through. */
+    public void showDeleteLine() {
+        unitView.setPaintFlags(unitView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        numberView.setPaintFlags(numberView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     /**
