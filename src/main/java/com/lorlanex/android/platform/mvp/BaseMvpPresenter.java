@@ -8,7 +8,7 @@ import rx.subscriptions.CompositeSubscription;
  * reaching the screen. A presenter may be attached again after a detach; it then gets a fresh
  * subscription container.
  */
-public class BaseMvpPresenter<V extends MvpView> implements MvpPresenter<V> {
+public class BaseMvpPresenter<V> implements MvpPresenter<V> {
 
     private V mvpView;
     private CompositeSubscription compositeSubscription = new CompositeSubscription();

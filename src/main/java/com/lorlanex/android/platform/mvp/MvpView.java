@@ -1,8 +1,8 @@
 package com.lorlanex.android.platform.mvp;
 
 /**
- * Marker for the view side of a presenter contract. Screens implement a contract's view interface,
- * which extends this one, and hand themselves to {@link MvpPresenter#onAttach}.
+ * Marker for the view side of a presenter contract. A contract's view interface may extend it;
+ * screens hand themselves to {@link MvpPresenter#onAttach}.
  */
 public interface MvpView {
 }

@@ -254,7 +254,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             objectList.add(new ListItemBean("女"));
 
             genderDialog = new CommonBottomListDialog(this);
-            genderDialog.setData(objectList);
+            genderDialog.setItems(objectList);
             genderDialog.setOnItemClickListener(new CommonBottomListDialog.OnItemClickListener() {
                 @Override
                 public void onItemClick(ListItemBean item, int position) {
@@ -276,7 +276,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
             });
         }
-        genderDialog.showDialog();
+        genderDialog.show();
 
     }
 
