@@ -88,6 +88,10 @@ public class IconTextSpan extends ReplacementSpan {
 
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+        // A span built with empty text has no context or size and draws nothing.
+        if (context == null) {
+            return;
+        }
         if( textPaint == null || backgroundPaint == null){
             initPaints();
         }
