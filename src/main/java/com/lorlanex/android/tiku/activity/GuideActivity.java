@@ -172,8 +172,9 @@ public class GuideActivity extends BaseActivity {
     private void enterMain(Activity activity) {
         User user = UserHelper.getUser(this);
         if (user != null) {
-            if (!TextUtils.isEmpty(EduPrefStore.getInstance().getSelectedCourse(activity))) {
-                ActUtils.startHomeAct(activity, true);
+            if (!TextUtils.isEmpty(EduPrefStore.getInstance().getSecondCategoryStr(activity))) {
+                ActUtils.startHomeAct(activity, 0);
+                activity.finish();
             } else {
                 ActUtils.toCourseMangerAct(activity, true, true, true);
             }

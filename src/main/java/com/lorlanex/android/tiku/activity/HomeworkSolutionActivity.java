@@ -29,7 +29,7 @@ public class HomeworkSolutionActivity extends BaseSolutionActivity {
         pageCount = 4;
         // The cache is opened before loading because the solution is read from it, not from the
         // intent. It is closed in onDestroy.
-        diskCache = new SimpleDiskLruCache(HomeworkSolutionActivity.this);
+        diskCache = SimpleDiskLruCache.newInstance(HomeworkSolutionActivity.this);
         loadSolution();
     }
 

@@ -71,7 +71,7 @@ public class PaperSolutionActivity extends BaseSolutionActivity {
 
     private void loadSolution() {
         isPackagesPaper = getIntent().getBooleanExtra("isPackagesPaper", false);
-        SimpleDiskLruCache cache = new SimpleDiskLruCache(this);
+        SimpleDiskLruCache cache = SimpleDiskLruCache.newInstance(this);
         dataToSolution = cache.getParcelable("solution_cache", DataToSolution.CREATOR);
         // The cache is closed as soon as the single entry has been read.
         cache.close();

@@ -168,7 +168,7 @@ public class SelectQueNumForChapterExerciseActivity extends BaseActivity {
     }
 
     private void loadQuestionTypes(List<QuestionType> questionTypes) {
-        Properties properties = PropertiesUtils.getInstance().getProperties(this, Constants.PROPERTIES_FILE_NAME);
+        Properties properties = PropertiesUtils.getInstance().getProperties(this, Constants.PROPERTIES_FILE);
         String strs = properties.getProperty("questionTypes");
         // Without the "questionTypes" key the list stays empty and the grid shows nothing.
         if (null != strs) {

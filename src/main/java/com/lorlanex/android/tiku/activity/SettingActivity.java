@@ -269,7 +269,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * exam id is stored.
      */
     private void subscribePush() {
-        int userId = UserHelper.getUserId(getApplicationContext());
+        int userId = UserHelper.getUserId(getApplicationContext()).intValue();
         HQPushClient.bindUser(getApplicationContext(), userId);
 
         String examId = EduPrefStore.getInstance().getExamId(getApplicationContext());

@@ -67,7 +67,7 @@ public class PageSeekDialogFragment extends DialogFragment implements IThemable 
 
     @Override
     public void applyTheme() {
-        getThemePlugin().applyBackgroundColor(backgroundView, R.color.common_white);
+        getThemePlugin().setBackgroundColor(backgroundView, R.color.common_white);
     }
 
     @Override

@@ -211,7 +211,7 @@ public abstract class AppBaseFragment extends BaseFragment implements ISimpleLoa
         // Page-view properties for Sensors Data: the page title and the stored examination id.
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("$title", this.getPageTitle2());
-        jsonObject.put("examinationID", EduPrefStore.getInstance().getExaminationId(this.getContext()));
+        jsonObject.put("examinationID", EduPrefStore.getInstance().getExamId(this.getContext()));
         return jsonObject;
     }
 

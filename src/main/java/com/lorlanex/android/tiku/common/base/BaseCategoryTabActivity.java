@@ -96,8 +96,8 @@ public abstract class BaseCategoryTabActivity extends BaseActivity {
                 // Boxes with id 0 or less are not persisted and post no event.
                 if (questionBoxes.get(position).getId() > 0l) {
                     String id=String.valueOf(questionBoxes.get(position).getId());
-                    EduPrefStore.getInstance().putQuestionBoxId(getApplicationContext(),id );
-                    EduPrefStore.getInstance().putCategoryId(BaseCategoryTabActivity.this.getApplicationContext(),
+                    EduPrefStore.getInstance().saveQuestionBoxId(getApplicationContext(),id );
+                    EduPrefStore.getInstance().saveCategoryId(BaseCategoryTabActivity.this.getApplicationContext(),
                             questionBoxes.get(position).getCategory_id()+"");
                     EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_SWITCH_QUESTION_BOX));
                 }
@@ -147,8 +147,8 @@ public abstract class BaseCategoryTabActivity extends BaseActivity {
             if (questionBoxes != null && questionBoxes.size() > 0
                     && !TextUtils.isEmpty(String.valueOf(questionBoxes.get(0).getId()))) {
                 String id=String.valueOf(questionBoxes.get(0).getId());
-                EduPrefStore.getInstance().putQuestionBoxId(getApplicationContext(),id);
-                EduPrefStore.getInstance().putCategoryId(getApplicationContext(),
+                EduPrefStore.getInstance().saveQuestionBoxId(getApplicationContext(),id);
+                EduPrefStore.getInstance().saveCategoryId(getApplicationContext(),
                          questionBoxes.get(0).getCategory_id()+"");
             }
         } else {

@@ -111,7 +111,7 @@ public abstract class BaseCategoryTabFragment extends AppBaseFragment {
         if (TextUtils.isEmpty(categoryId)) {
             categoryId = "0";
         }
-        questionBoxes = EduPrefStore.getInstance().loadQuestionBoxes(getContext(), Integer.parseInt(categoryId));
+        questionBoxes = EduPrefStore.getInstance().getQuestionBoxes(getContext(), Integer.parseInt(categoryId));
 
         adapter = new ViewPagerFragmentAdapter(getChildFragmentManager());
 
@@ -200,7 +200,7 @@ public abstract class BaseCategoryTabFragment extends AppBaseFragment {
         @Override
         public CharSequence getPageTitle(int position) {
             return Categories.getShortName(
-                    CategoriesStorage.getInstance().getCategoryName(questionBoxes.get(position).getCategory_id().intValue()),
+                    CategoriesStorage.getInstance().getCategoryById(questionBoxes.get(position).getCategory_id()),
                     questionBoxes.get(position).getName());
         }
 

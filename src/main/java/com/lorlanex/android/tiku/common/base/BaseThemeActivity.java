@@ -25,7 +25,7 @@ public class BaseThemeActivity extends BasePermissionivity implements IThemable 
             return;
         }
         // Applies from the decor view so every view in the window is themed.
-        ThemeUtils.apply(this, getWindow().getDecorView());
+        ThemeUtils.applyTheme(this, getWindow().getDecorView());
     }
 
     @Override

@@ -176,7 +176,7 @@ public class BaseWebViewActivity extends BaseActivity {
 
         PayWebActivity.AppInfo appInfoImpl = new PayWebActivity.AppInfo(
                 new Gson(), new PayWebActivity.PayAppInfo(
-                Manifest.getStringAppId(this),
+                Manifest.getAppId(this),
                 Manifest.getApplicationLabel(this),
                 Manifest.getVersionName(this),
                 "android"));

@@ -76,16 +76,16 @@ public class BasePracticesHeader extends RelativeLayout implements IThemable, Vi
     public void applyTheme() {
         // The background, back text and icon, right icon and title follow the current theme; the
         // middle-right views are not themed here.
-        getThemePlugin().applyBackgroundColor(this, R.color.practice_header_bg_color);
+        getThemePlugin().setBackgroundColor(this, R.color.practice_header_bg_color);
 
         //中性色
-        getThemePlugin().applyTextColor(mTvLeft, R.color.practice_header_text_color);
-        getThemePlugin().applyLeftDrawable(mTvLeft, R.drawable.selector_common_back);
+        getThemePlugin().setTextColor(mTvLeft, R.color.practice_header_text_color);
+        getThemePlugin().setLeftDrawable(mTvLeft, R.drawable.selector_common_back);
 
         //中性色
-        getThemePlugin().applyImageResource(mIvRight, R.drawable.selector_bar_item_display_setting);
+        getThemePlugin().setImageResource(mIvRight, R.drawable.selector_bar_item_display_setting);
 
-        getThemePlugin().applyTextColor(mTvMiddle, R.color.question_paragraph_title_color);
+        getThemePlugin().setTextColor(mTvMiddle, R.color.question_paragraph_title_color);
     }
 
     @Override

@@ -165,7 +165,7 @@ public class UpgradePolicy implements IEnvironment {
             // channel.
             params.put("channel", StringUtils.isEmpty(channel) ? "example" : channel);
             params.put("platform", 1);
-            params.put("appId", Manifest.getStringAppId(context));
+            params.put("appId", Manifest.getAppId(context));
             params.put("versionId", Manifest.getVersionCode(context));
             params.put("version", Manifest.getVersionName(context));
             params.put("deviceId", Manifest.getDeviceId(context));

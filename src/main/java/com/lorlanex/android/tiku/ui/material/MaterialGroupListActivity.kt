@@ -85,7 +85,7 @@ class MaterialGroupListActivity : BaseActivity(), MaterialGroupListActivityContr
                     userName = "YOUR_MINI_PROGRAM_ID"
                     path = "pages/activity/activity?hquid=" + UserHelper.getUserId() + "&activityId=" + it.id + "&groupSource=8&token=" + UserHelper.getAuthorization() + externalChannel
                     // Non-release builds open the preview version of the mini program.
-                    miniprogramType = if (!Constants.IS_RELEASE) {
+                    miniprogramType = if (!Constants.isRelease) {
                         WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW
                     } else {
                         WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE

@@ -65,7 +65,7 @@ class MockExamActivity : BaseActivity(), MockExamContract.IMockExamMvpView {
         adapter = MockExamAdapter(
             onMockItemClick = { presenter.apply(UserHelper.getUserPassport(this), it) },
             onMockNotStartedClick = {
-                val secondCategoryStr = EduPrefStore.getInstance().getSecondCategory(this)
+                val secondCategoryStr = EduPrefStore.getInstance().getSecondCategoryStr(this)
                 MockAreaActivity.start(this, secondCategoryStr.toInt(), it, 1)
             }
         ).apply {
@@ -163,7 +163,7 @@ class MockExamActivity : BaseActivity(), MockExamContract.IMockExamMvpView {
      * 请求万人模考数据
      */
     private fun requestMockModel() {
-        val categoryId = EduPrefStore.getInstance().getSecondCategory(this)
+        val categoryId = EduPrefStore.getInstance().getSecondCategoryStr(this)
         // When no second category is stored, no request is made.
         if (!categoryId.isNullOrEmpty()) {
             presenter.getMockModel(

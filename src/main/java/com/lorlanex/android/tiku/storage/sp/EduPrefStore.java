@@ -1,0 +1,178 @@
+package com.lorlanex.android.tiku.storage.sp;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+import com.lorlanex.android.tiku.storage.bean.QuestionBox;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The user's study choices and settings kept in preferences: the exam picked (its second-level
+ * category id and name), the current category and question box, the question boxes of each
+ * category, push and question-count settings.
+ */
+public class EduPrefStore extends BaseStore {
+
+    private static final String PREFS = "edu_pref_store";
+
+    private static final String KEY_SECOND_CATEGORY = "second_category";
+    private static final String KEY_SECOND_CATEGORY_NAME = "second_category_name";
+    private static final String KEY_CATEGORY_ID = "category_id";
+    private static final String KEY_QUESTION_BOX_ID = "question_box_id";
+    private static final String KEY_QUESTION_BOXES_PREFIX = "question_boxes_";
+    private static final String KEY_PUSH_ENABLED = "push_enabled";
+    private static final String KEY_EXERCISE_QUESTION_NUM = "exercise_question_num";
+    private static final String KEY_REQUEST_QUESTION_NUM = "request_question_num";
+    private static final String KEY_QUESTION_COUNT = "question_count";
+    private static final String KEY_QUESTION_TYPE = "question_type";
+    private static final String KEY_QUESTION_FILTER_TYPE = "question_filter_type";
+    private static final String KEY_SHOW_QUESTION_TIP = "show_question_tip";
+
+    /** Questions per exercise until the user picks a number. */
+    public static final int DEFAULT_QUESTION_NUM = 10;
+
+    private static final EduPrefStore INSTANCE = new EduPrefStore();
+
+    private final Gson gson = new Gson();
+
+    protected EduPrefStore() {
+    }
+
+    public static EduPrefStore getInstance() {
+        return INSTANCE;
+    }
+
+    private SharedPreferences prefs(Context context) {
+        Context base = context != null ? context.getApplicationContext() : getApplication();
+        return base.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    // ---- the exam (second-level category) ----
+
+    /** Records the exam the user picked: its second-level category id and its name. */
+    public void saveSecondCategory(Context context, String secondCategoryId, String name) {
+        prefs(context).edit()
+                .putString(KEY_SECOND_CATEGORY, secondCategoryId)
+                .putString(KEY_SECOND_CATEGORY_NAME, name)
+                .apply();
+    }
+
+    /** The picked exam's second-level category id as text, "" when none is picked. */
+    public String getSecondCategoryStr(Context context) {
+        return prefs(context).getString(KEY_SECOND_CATEGORY, "");
+    }
+
+    /** The picked exam's id (its second-level category id), "" when none is picked. */
+    public String getExamId(Context context) {
+        return getSecondCategoryStr(context);
+    }
+
+    /** The home page title: the picked exam's name, "" when none is picked. */
+    public String getHomeTitle(Context context) {
+        return prefs(context).getString(KEY_SECOND_CATEGORY_NAME, "");
+    }
+
+    // ---- current category and question box ----
+
+    public String getCategoryId(Context context) {
+        return prefs(context).getString(KEY_CATEGORY_ID, "");
+    }
+
+    public void saveCategoryId(Context context, String categoryId) {
+        prefs(context).edit().putString(KEY_CATEGORY_ID, categoryId).apply();
+    }
+
+    public String getQuestionBoxId(Context context) {
+        return prefs(context).getString(KEY_QUESTION_BOX_ID, "");
+    }
+
+    public void saveQuestionBoxId(Context context, String questionBoxId) {
+        prefs(context).edit().putString(KEY_QUESTION_BOX_ID, questionBoxId).apply();
+    }
+
+    /** Stores the question boxes of one category, replacing those stored before. */
+    public void saveQuestionBoxes(Context context, int categoryId, List<QuestionBox> boxes) {
+        prefs(context).edit()
+                .putString(KEY_QUESTION_BOXES_PREFIX + categoryId, gson.toJson(boxes == null ? new ArrayList<>() : boxes))
+                .apply();
+    }
+
+    /** The question boxes stored for a category; empty when none are. */
+    public List<QuestionBox> getQuestionBoxes(Context context, int categoryId) {
+        String json = prefs(context).getString(KEY_QUESTION_BOXES_PREFIX + categoryId, null);
+        if (json == null) {
+            return new ArrayList<>();
+        }
+        try {
+            List<QuestionBox> boxes = gson.fromJson(json, new TypeToken<List<QuestionBox>>() { }.getType());
+            return boxes == null ? new ArrayList<>() : boxes;
+        } catch (JsonParseException e) {
+            return new ArrayList<>();
+        }
+    }
+
+    // ---- settings ----
+
+    /** Whether push messages are wanted; on until the user turns them off. */
+    public boolean isPushEnabled(Context context) {
+        return prefs(context).getBoolean(KEY_PUSH_ENABLED, true);
+    }
+
+    public void setPushEnabled(Context context, boolean enabled) {
+        prefs(context).edit().putBoolean(KEY_PUSH_ENABLED, enabled).apply();
+    }
+
+    /** Questions per daily exercise. */
+    public int getExerciseQuestionNum(Context context) {
+        return prefs(context).getInt(KEY_EXERCISE_QUESTION_NUM, DEFAULT_QUESTION_NUM);
+    }
+
+    public void setExerciseQuestionNum(Context context, int num) {
+        prefs(context).edit().putInt(KEY_EXERCISE_QUESTION_NUM, num).apply();
+    }
+
+    /** Questions per exercise, as set on the question-number settings page. */
+    public int getRequestQuestionNum(Context context) {
+        return prefs(context).getInt(KEY_REQUEST_QUESTION_NUM, DEFAULT_QUESTION_NUM);
+    }
+
+    public void setRequestQuestionNum(Context context, int num) {
+        prefs(context).edit().putInt(KEY_REQUEST_QUESTION_NUM, num).apply();
+    }
+
+    /** Questions per chapter exercise. */
+    public int getQuestionCount(Context context) {
+        return prefs(context).getInt(KEY_QUESTION_COUNT, DEFAULT_QUESTION_NUM);
+    }
+
+    public void setQuestionCount(Context context, int count) {
+        prefs(context).edit().putInt(KEY_QUESTION_COUNT, count).apply();
+    }
+
+    /** The question type last picked for chapter exercises. */
+    public void setQuestionType(Context context, int questionType) {
+        prefs(context).edit().putInt(KEY_QUESTION_TYPE, questionType).apply();
+    }
+
+    /** Which questions an exercise draws (0 = all; other values filter). */
+    public int getQuestionFilterType(Context context) {
+        return prefs(context).getInt(KEY_QUESTION_FILTER_TYPE, 0);
+    }
+
+    public void setQuestionFilterType(Context context, int type) {
+        prefs(context).edit().putInt(KEY_QUESTION_FILTER_TYPE, type).apply();
+    }
+
+    public boolean isShowQuestionTip(Context context) {
+        return prefs(context).getBoolean(KEY_SHOW_QUESTION_TIP, true);
+    }
+
+    public void setShowQuestionTip(Context context, boolean show) {
+        prefs(context).edit().putBoolean(KEY_SHOW_QUESTION_TIP, show).apply();
+    }
+}

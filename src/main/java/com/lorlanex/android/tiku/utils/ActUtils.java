@@ -1,0 +1,37 @@
+package com.lorlanex.android.tiku.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lorlanex.android.tiku.ui.home.HomeActivity;
+
+/**
+ * Navigation between the app's screens, in one place so every caller opens a screen the same way.
+ */
+public final class ActUtils {
+
+    /** The extra HomeActivity reads to pick the page it opens on (0 = home feed). */
+    public static final String EXTRA_HOME_TAB = "home_tab";
+
+    private ActUtils() {
+    }
+
+    /** Opens the main screen on the given page, closing the screens above it. */
+    public static void startHomeAct(Activity activity, int tab) {
+        activity.startActivity(homeIntent(activity, tab));
+    }
+
+    /**
+     * Opens the main screen and, on top of it, another screen; Back from that screen leads home.
+     */
+    public static void startHomeWithAnother(Activity activity, Intent another) {
+        activity.startActivities(new Intent[]{homeIntent(activity, 0), another});
+    }
+
+    private static Intent homeIntent(Activity activity, int tab) {
+        Intent intent = new Intent(activity, HomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra(EXTRA_HOME_TAB, tab);
+        return intent;
+    }
+}
