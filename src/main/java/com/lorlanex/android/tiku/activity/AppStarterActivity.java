@@ -23,7 +23,7 @@ import com.lorlanex.android.liveplatform.LiveParams;
 import com.lorlanex.android.service.AppRouter;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
 import com.lorlanex.android.tiku.utils.ActUtils;
-import com.lorlanex.android.tiku.utils.AppRedirecter;
+import com.lorlanex.android.tiku.utils.URLUtils;
 import com.lorlanex.android.tiku.utils.LogUtils;
 import com.lorlanex.android.tiku.utils.ToastUtils;
 import com.lorlanex.android.tiku.utils.UserHelper;
@@ -123,10 +123,10 @@ public class AppStarterActivity extends Activity {
                     final long p2 = Long.valueOf(uri.getQueryParameter("sid"));
                     final long p3 = Long.valueOf(uri.getQueryParameter("ssid"));
                     final String name = uri.getQueryParameter("name");
-                    final long uid = AppRedirecter.getLongParams(uri, "uid");
+                    final long uid = URLUtils.getLongQueryParameter(uri, "uid");
                     final String passport = uri.getQueryParameter("token");
-                    final long lessonId = AppRedirecter.getLongParams(uri,"lessonId");
-                    final long roomId = AppRedirecter.getLongParams(uri,"roomId");
+                    final long lessonId = URLUtils.getLongQueryParameter(uri, "lessonId");
+                    final long roomId = URLUtils.getLongQueryParameter(uri, "roomId");
 
                     String oldPassport = UserHelper.getUserPassport(this);
 

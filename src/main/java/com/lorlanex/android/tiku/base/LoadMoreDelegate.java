@@ -14,7 +14,7 @@ import com.lorlanex.android.platform.widgets.pullrefreshlist.PullLoadMoreRecycle
 import com.lorlanex.android.tiku.base.model.BaseModel;
 import com.lorlanex.android.tiku.base.model.BaseNoMoreModel;
 import com.lorlanex.android.tiku.base.model.ItemNoDataAndExceptionModel;
-import com.lorlanex.android.tiku.utils.NetworkUtil;
+import com.lorlanex.android.tiku.utils.connetion.NetUtils;
 import com.yy.android.educommon.log.YLog;
 
 import java.lang.reflect.Constructor;
@@ -55,7 +55,7 @@ public abstract class LoadMoreDelegate<P extends BaseLoadMorePresenter , T, M ex
         @Override
         public void onLoadMore() {
             //错误重试情况下手动刷新状态验证
-            if (NetworkUtil.isNetworkAvailable(context)) {
+            if (NetUtils.isNetConnected(context)) {
                 // Load-more goes straight to the presenter, while refresh goes through loadData
                 // and requestLoad.
                 presenter.loadData(false);
@@ -69,7 +69,7 @@ public abstract class LoadMoreDelegate<P extends BaseLoadMorePresenter , T, M ex
         @Override
         public void onRefresh() {
             //错误重试情况下手动刷新状态验证
-            if (NetworkUtil.isNetworkAvailable(context)) {
+            if (NetUtils.isNetConnected(context)) {
                 loadData(false);
             } else {
                 ToastUtil.showToast(context,context
