@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.fenqile.fql_pay.R;
 import com.lorlanex.android.tiku.common.ui.NoPasteEditText;
-import com.lorlanex.android.tiku.common.ui.TitleBar;
+import com.lorlanex.android.platform.widgets.TitleBar;
 
 public class CommentCommitActivity_ViewBinding implements Unbinder {
   private CommentCommitActivity target;

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.common.base.BaseActivity;
 import com.lorlanex.android.tiku.common.ui.CircleImageView;
-import com.lorlanex.android.tiku.common.ui.TitleBar;
+import com.lorlanex.android.platform.widgets.TitleBar;
 import com.lorlanex.android.tiku.model.GoodsComment;
 import com.lorlanex.android.tiku.utils.UserHelper;
 import com.lorlanex.android.tiku.widgets.span.CustomUrlSpan;

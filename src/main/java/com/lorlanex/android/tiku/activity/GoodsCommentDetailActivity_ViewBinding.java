@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import com.fenqile.fql_pay.R;
 import com.lorlanex.android.tiku.common.ui.CircleImageView;
-import com.lorlanex.android.tiku.common.ui.TitleBar;
+import com.lorlanex.android.platform.widgets.TitleBar;
 
 public class GoodsCommentDetailActivity_ViewBinding implements Unbinder {
   private GoodsCommentDetailActivity target;

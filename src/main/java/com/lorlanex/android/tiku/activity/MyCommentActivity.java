@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.android.tiku.health.R;
 import com.lorlanex.android.tiku.common.base.BaseActivity;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
-import com.lorlanex.android.tiku.common.ui.TitleBar;
+import com.lorlanex.android.platform.widgets.TitleBar;
 import com.lorlanex.android.tiku.dataloader.CommonDataLoader;
 import com.lorlanex.android.tiku.dataloader.base.DataFailType;
 import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.fenqile.fql_pay.R;
-import com.lorlanex.android.tiku.common.ui.TitleBar;
+import com.lorlanex.android.platform.widgets.TitleBar;
 import com.lorlanex.android.tiku.widgets.tablayout.TabLayout;
 
 public class MyCommentActivity_ViewBinding implements Unbinder {
