@@ -220,7 +220,7 @@ public class CourseFolderFragment extends AppBaseFragment {
                     builderDoing.append(text);
                     builderDoing.append("  学习中");
                     RoundedBackgroundSpan span = new RoundedBackgroundSpan(mContext
-                            , learningColor, learningColor, DisplayUtils.dpToPx(mContext, 10.0F));
+                            , learningColor, learningColor, DisplayUtils.dp2px(mContext, 10.0F));
                     // The span covers only the label, not the two spaces. For the title "AB", the
                     // text is 7 chars long and the span runs from 4 to 7.
                     builderDoing.setSpan(span, text.length() + 2, builderDoing.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -231,7 +231,7 @@ public class CourseFolderFragment extends AppBaseFragment {
                     builderFinish.append(text);
                     builderFinish.append("  已完成");
                     RoundedBackgroundSpan span1 = new RoundedBackgroundSpan(mContext
-                            , completedColor, completedColor, DisplayUtils.dpToPx(mContext, 10.0F));
+                            , completedColor, completedColor, DisplayUtils.dp2px(mContext, 10.0F));
                     builderFinish.setSpan(span1, text.length() + 2, builderFinish.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     textView.setText(builderFinish);
                     break;
