@@ -99,7 +99,7 @@ public abstract class BaseHisRealActivity extends BaseActivity {
         initTitleBar();
         setPullLoadMoreListener();
         onPrepareData();
-        boxId = EduPrefStore.getInstance().getBoxId(this);
+        boxId = EduPrefStore.getInstance().getQuestionBoxId(this);
         String sign = StringUtils.intToString(UserHelper.getUserId(this), Long.valueOf(boxId));
         Permission account = PermissionStorage.getInstance().getPermission(sign);
         updatePermission(account);
@@ -257,7 +257,7 @@ public abstract class BaseHisRealActivity extends BaseActivity {
 
     private void showActivateDialog() {
         GlobalUtils.onEventProxy(getApplicationContext(), "Other_BUY_Active");
-        EduPrefStore.getInstance().recordActivatePrompt(this);
+        EduPrefStore.getInstance().markActivatePrompted(this);
         String msgBody = "该题库未激活,确定激活吗？";
         DialogUtil.showAlertDialog(
                 BaseHisRealActivity.this, "提示",

@@ -61,7 +61,7 @@ public class ExcellentCourseActivity extends BaseActivity implements AdapterView
      * course out. For example "0,101,102" shows the second and third courses with ids 101 and 102.
      */
     private void loadSelectedCourses() {
-        String grade = EduPrefStore.getInstance().getCurrentCategoryId(this);
+        String grade = EduPrefStore.getInstance().getCategoryId(this);
         Properties properties = PropertiesUtils.getInstance().getProperties(this,
                 "video_good_id.properties");
         // Without the properties file or a current category, nothing is loaded. selectedCourses

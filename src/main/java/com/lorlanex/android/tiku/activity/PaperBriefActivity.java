@@ -207,7 +207,7 @@ public class PaperBriefActivity extends BaseActivity implements View.OnClickList
             boxId = getIntent().getStringExtra("intent_boxId");
 
             if (TextUtils.isEmpty(boxId)) {
-                boxId = EduPrefStore.getInstance().getCurrentBoxId(this);
+                boxId = EduPrefStore.getInstance().getQuestionBoxId(this);
             }
 
             loadPaper(paperId, boxId);
@@ -282,7 +282,7 @@ public class PaperBriefActivity extends BaseActivity implements View.OnClickList
         CommonDataLoader
                 .getInstance()
                 .loadPaperContent(String.valueOf(paperInfo.id),
-                        EduPrefStore.getInstance().getCurrentBoxId(this),
+                        EduPrefStore.getInstance().getQuestionBoxId(this),
                         this,
                         this,
                         loadHandler);

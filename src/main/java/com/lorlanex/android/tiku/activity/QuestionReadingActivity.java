@@ -86,7 +86,7 @@ public class QuestionReadingActivity extends BaseQuestionActivity {
     @Override
     protected long getCategoryId() {
         // The stored category id is a string; a non-numeric value makes parseLong throw.
-        return Long.parseLong(EduPrefStore.getInstance().getCurrentCategoryId(this));
+        return Long.parseLong(EduPrefStore.getInstance().getCategoryId(this));
     }
 
     @Override
@@ -161,7 +161,7 @@ public class QuestionReadingActivity extends BaseQuestionActivity {
             }
         };
         // Here the category id is parsed as an int, while getCategoryId parses it as a long.
-        QuestionDataLoader.getInstance().getQuestionsByIds(this, this, handler, Integer.parseInt(EduPrefStore.getInstance().getCurrentCategoryId(this)), questionIds);
+        QuestionDataLoader.getInstance().getQuestionsByIds(this, this, handler, Integer.parseInt(EduPrefStore.getInstance().getCategoryId(this)), questionIds);
     }
 
     /**

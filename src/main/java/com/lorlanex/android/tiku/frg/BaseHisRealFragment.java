@@ -222,7 +222,7 @@ public abstract  class BaseHisRealFragment extends AppBaseFragment {
 
         // A box id given through setBoxId wins; otherwise the current box from preferences is
         // used. Long.valueOf below throws if it is still null or not numeric.
-        if(TextUtils.isEmpty(boxId))boxId=EduPrefStore.getInstance().getCurrentBoxId(getActivity());
+        if(TextUtils.isEmpty(boxId))boxId=EduPrefStore.getInstance().getQuestionBoxId(getActivity());
 
         // The permission key combines the user id and the box id.
         final String classid = StringUtils.intToString(UserHelper.getUserId(getActivity()), Long.valueOf(boxId));

@@ -32,6 +32,9 @@ public class EduPrefStore extends BaseStore {
     private static final String KEY_QUESTION_TYPE = "question_type";
     private static final String KEY_QUESTION_FILTER_TYPE = "question_filter_type";
     private static final String KEY_SHOW_QUESTION_TIP = "show_question_tip";
+    private static final String KEY_DEV_TOKEN = "dev_token";
+    private static final String KEY_ACTIVATE_PROMPTED_AT = "activate_prompted_at";
+    private static final String KEY_ANSWER_CARD_SHOWN = "answer_card_shown";
 
     /** Questions per exercise until the user picks a number. */
     public static final int DEFAULT_QUESTION_NUM = 10;
@@ -174,5 +177,27 @@ public class EduPrefStore extends BaseStore {
 
     public void setShowQuestionTip(Context context, boolean show) {
         prefs(context).edit().putBoolean(KEY_SHOW_QUESTION_TIP, show).apply();
+    }
+
+    // ---- session and prompts ----
+
+    /** Keeps the developer token the server issued on a token login. */
+    public void saveDevToken(Context context, String devToken) {
+        prefs(context).edit().putString(KEY_DEV_TOKEN, devToken).apply();
+    }
+
+    /** The developer token, "" when none was issued. */
+    public String getDevToken(Context context) {
+        return prefs(context).getString(KEY_DEV_TOKEN, "");
+    }
+
+    /** Records when the user was last asked to activate a question box. */
+    public void markActivatePrompted(Context context) {
+        prefs(context).edit().putLong(KEY_ACTIVATE_PROMPTED_AT, System.currentTimeMillis()).apply();
+    }
+
+    /** Records whether the answer card is open on the question pages. */
+    public void setAnswerCardShown(Context context, boolean shown) {
+        prefs(context).edit().putBoolean(KEY_ANSWER_CARD_SHOWN, shown).apply();
     }
 }

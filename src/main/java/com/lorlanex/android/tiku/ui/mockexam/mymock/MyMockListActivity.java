@@ -40,7 +40,7 @@ public class MyMockListActivity extends BaseLoadMoreActivity<MyMockPresenter, Mo
     protected MyMockPresenter createPresenter() {
         // The course id is stored as a string. A missing or non-numeric value falls into the catch
         // below, and the presenter is built with 0.
-        String courseStr = EduPrefStore.getInstance().getCourseId(this);
+        String courseStr = EduPrefStore.getInstance().getSecondCategoryStr(this);
         int classId;
         try {
             classId = Integer.parseInt(courseStr);
