@@ -131,8 +131,8 @@ public class AnnounceActivity extends BaseActivity implements View.OnClickListen
 		// ON_READ_ANNOUNCE once; later taps on that row skip both.
 		if (announce.getIs_read() == null || !announce.getIs_read()) {
 			announce.setIs_read(true);
-			TikuApp.getInstance().getDaoSession().update(announce);
-			EventBus.getDefault().OooO0O0RSPU4P2D3(
+			TikuApp.getDbProxy().update(announce);
+			EventBus.getDefault().post(
 					new CommonMessage(CommonMessage.Type.ON_READ_ANNOUNCE));
 		}
 		openAnnounceDetail(announce);

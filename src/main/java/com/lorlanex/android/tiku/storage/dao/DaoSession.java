@@ -1,5 +1,6 @@
 package com.lorlanex.android.tiku.storage.dao;
 
+import com.lorlanex.android.tiku.storage.bean.Announce;
 import com.lorlanex.android.tiku.storage.bean.DownloadFile;
 
 import java.util.Map;
@@ -18,8 +19,10 @@ import org.greenrobot.greendao.internal.DaoConfig;
 public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig downloadFileDaoConfig;
+    private final DaoConfig announceDaoConfig;
 
     private final DownloadFileDao downloadFileDao;
+    private final AnnounceDao announceDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -28,16 +31,26 @@ public class DaoSession extends AbstractDaoSession {
         downloadFileDaoConfig = daoConfigMap.get(DownloadFileDao.class).clone();
         downloadFileDaoConfig.initIdentityScope(type);
 
+        announceDaoConfig = daoConfigMap.get(AnnounceDao.class).clone();
+        announceDaoConfig.initIdentityScope(type);
+
         downloadFileDao = new DownloadFileDao(downloadFileDaoConfig, this);
+        announceDao = new AnnounceDao(announceDaoConfig, this);
 
         registerDao(DownloadFile.class, downloadFileDao);
+        registerDao(Announce.class, announceDao);
     }
 
     public void clear() {
         downloadFileDaoConfig.clearIdentityScope();
+        announceDaoConfig.clearIdentityScope();
     }
 
     public DownloadFileDao getDownloadFileDao() {
         return downloadFileDao;
+    }
+
+    public AnnounceDao getAnnounceDao() {
+        return announceDao;
     }
 }
