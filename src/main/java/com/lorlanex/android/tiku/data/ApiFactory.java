@@ -54,9 +54,9 @@ public class ApiFactory {
         OkHttpClient client = sDebug ? new OkHttpClient() : OkHttpHelper.getClient();
         client = client
                 .newBuilder()
-                .OooO00oSPOOXJLMM(30L, TimeUnit.SECONDS)
-                .OooO0O0RSPU4P2D3(30L, TimeUnit.SECONDS)
-                .OooO00oSPOOXJLMM(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .addInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                     @Override
                     public void log(String message) {
                         YLog.info(this, message);
@@ -64,7 +64,7 @@ public class ApiFactory {
                 })
                         .setLevel(sDebug ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE))
                 // Adds the common query parameters and the user agent to every request.
-                .OooO00oSPOOXJLMM(new Interceptor() {
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         Request originRequest = chain.request();
@@ -74,12 +74,12 @@ public class ApiFactory {
                         HttpUrl newUrl = originRequest
                                 .url()
                                 .newBuilder()
-                                .OooO0O0RSPU4P2D3("_os", "1")
-                                .OooO0O0RSPU4P2D3("_appid", sAppId)
-                                .OooO0O0RSPU4P2D3("org_id", "2")
-                                .OooO0O0RSPU4P2D3("pschId", "14")
-                                .OooO0O0RSPU4P2D3("schId", "2")
-                                .OooO0O0RSPU4P2D3("_v", sAppVersion)
+                                .addQueryParameter("_os", "1")
+                                .addQueryParameter("_appid", sAppId)
+                                .addQueryParameter("org_id", "2")
+                                .addQueryParameter("pschId", "14")
+                                .addQueryParameter("schId", "2")
+                                .addQueryParameter("_v", sAppVersion)
                                 .build();
 
                         Request.Builder newRequestBuilder = originRequest
@@ -87,7 +87,7 @@ public class ApiFactory {
                         // A null or empty user agent leaves the request's own User-Agent alone.
                         // sUserAgent starts empty.
                         if (!TextUtils.isEmpty(sUserAgent)) {
-                            newRequestBuilder.OooO0O0RSPU4P2D3("User-Agent", sUserAgent);
+                            newRequestBuilder.header("User-Agent", sUserAgent);
                         }
                         Request newRequest = newRequestBuilder
                                 .url(newUrl)
@@ -101,7 +101,7 @@ public class ApiFactory {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
                 .baseUrl(baseUrl)
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.OooO00oSPOOXJLMM())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         return retrofit.create(service);

@@ -78,6 +78,10 @@ public class HomePageCacheModel {
         this.activityList = activityList;
     }
 
+    public void setReport(HomeReportModel report) {
+        this.report = report;
+    }
+
     public void setFeatures(List<HomeFeatureModel> features) {
         this.features = features;
     }

@@ -1,0 +1,20 @@
+package com.edu24.data.server.liveinfo;
+
+import com.edu24.data.server.liveinfo.response.GoodsLiveSubscribeRes;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import rx.Observable;
+
+/**
+ * Live-lesson calls of the sales server.
+ */
+public interface ILiveInfoApi {
+
+    /** Subscribes the user to a live lesson. */
+    @FormUrlEncoded
+    @POST("api/v1/live/subscribe")
+    Observable<GoodsLiveSubscribeRes> subscribeGoodsLive(@Field("liveId") int liveId,
+                                                         @Field("edu24ol_token") String authorization);
+}

@@ -1,0 +1,49 @@
+package com.lorlanex.android.tiku.data;
+
+import com.lorlanex.android.tiku.ui.home.response.BannerListRes;
+import com.lorlanex.android.tiku.ui.home.response.CourseActivityListRes;
+import com.lorlanex.android.tiku.ui.home.response.HomeBgImageRes;
+import com.lorlanex.android.tiku.ui.home.response.HomeReportRes;
+import com.lorlanex.android.tiku.ui.home.response.UserLastChapterExerciseRes;
+import com.lorlanex.android.tiku.ui.material.data.ActivityListRes;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import rx.Observable;
+
+/**
+ * The question-bank server (tikuapi host): the user's practice records and reports and the
+ * per-category content of the home page.
+ */
+public interface ITikuApi {
+
+    /** The user's last chapter exercise in a question box; data is null when there is none. */
+    @GET("api/v1/chapter/lastExercise")
+    Observable<UserLastChapterExerciseRes> getUserLastChapterExercise(@Query("edu24ol_token") String authorization,
+                                                                     @Query("boxId") long boxId);
+
+    /** Done, right and total question counts of a question box and the days to the exam. */
+    @GET("api/v1/report/home")
+    Observable<HomeReportRes> getHomeReport(@Query("edu24ol_token") String authorization,
+                                            @Query("boxId") long boxId);
+
+    /** One page of the material group-buy activities of an exam category. */
+    @GET("api/v1/material/group/activities")
+    Observable<ActivityListRes> getMaterialGroupActivityList(@Query("edu24ol_token") String authorization,
+                                                             @Query("categoryId") int categoryId,
+                                                             @Query("page") int page,
+                                                             @Query("pageSize") int pageSize);
+
+    /** The home carousel banners of an exam category. */
+    @GET("api/v1/home/banners")
+    Observable<BannerListRes> getHomeBanners(@Query("categoryId") int categoryId);
+
+    /** The recommended activities of an exam category's home page. */
+    @GET("api/v1/home/activities")
+    Observable<CourseActivityListRes> getHomeCourseActivities(@Query("categoryId") int categoryId);
+
+    /** The home header picture of an exam category in this app. */
+    @GET("api/v1/home/bgImage")
+    Observable<HomeBgImageRes> getHomeBgImage(@Query("categoryId") int categoryId,
+                                              @Query("appId") String appId);
+}
