@@ -281,7 +281,7 @@ class HomeFragmentV1 : AppBaseFragment(), HomeFragmentContract.IHomeFragmentMvpV
             onGetWechatSaleFailed(true, null)
         } else {
             val sections = homePageModel.addWechatSale(bean.wechatSaleBean)
-            adapter.setMPairs(sections)
+            adapter.mPairs = sections
             adapter.notifyDataSetChanged()
             updateScrollBehavior(false)
 
@@ -426,10 +426,10 @@ class HomeFragmentV1 : AppBaseFragment(), HomeFragmentContract.IHomeFragmentMvpV
         // The fresh sections replace the current ones in the retained homePageModel. The adapter
         // then receives the merged list, so a sale section added later is merged into the same
         // model.
-        homePageModel.replaceSections(model.pairs)
+        homePageModel.replaceSections(model.sections)
 
-        val sections = homePageModel.pairs
-        adapter.setMPairs(sections)
+        val sections = homePageModel.sections
+        adapter.mPairs = sections
         adapter.notifyDataSetChanged()
 
         // Remove before sending so a reload restarts the tick chain instead of starting a second,
@@ -463,8 +463,8 @@ class HomeFragmentV1 : AppBaseFragment(), HomeFragmentContract.IHomeFragmentMvpV
     }
 
     override fun onGetWechatSaleFailed(bot: Boolean, throwable: Throwable?) {
-        val sections = homePageModel.removeWechatSalePair()
-        adapter.setMPairs(sections)
+        val sections = homePageModel.removeWechatSale()
+        adapter.mPairs = sections
         adapter.notifyDataSetChanged()
         updateScrollBehavior(true)
     }

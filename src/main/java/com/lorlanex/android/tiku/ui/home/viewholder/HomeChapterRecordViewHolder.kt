@@ -44,7 +44,7 @@ class HomeChapterRecordViewHolder(
             val recordBinding =
                 HomeItemChapterRecordBinding.inflate(LayoutInflater.from(container.context))
             val model = records[position]
-            val dataBean = model.dataBean
+            val dataBean = model.lastExercise
             // A null dataBean shows the empty-state entry instead of the record details.
             if (dataBean == null) {
                 recordBinding.group.visibility = View.INVISIBLE
@@ -77,7 +77,7 @@ class HomeChapterRecordViewHolder(
                     )
                 }
                 recordBinding.goOnExerciseButton.setOnClickListener {
-                    val bean = model.dataBean
+                    val bean = model.lastExercise
                     val objId = bean.objId
                     val objType = bean.objType
                     // This builds a breadcrumb that skips empty parts, and chapterName ends as the
