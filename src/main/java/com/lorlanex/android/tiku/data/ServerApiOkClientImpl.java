@@ -1,6 +1,10 @@
 package com.lorlanex.android.tiku.data;
 
 import com.lorlanex.android.tiku.data.response.FreeOnLiveCourseResponse;
+import com.lorlanex.android.tiku.data.response.KickoffStatusRes;
+import com.lorlanex.android.tiku.data.response.LiveAuthorityRes;
+import com.lorlanex.android.tiku.data.response.LiveCommandShareRes;
+import com.lorlanex.android.tiku.data.response.LiveDisasterNoticeRes;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -27,6 +31,30 @@ public class ServerApiOkClientImpl implements IServerApi {
                                                                  @Query("sign") String sign,
                                                                  @Query("clientId") String clientId,
                                                                  @Query("isFree") String isFree);
+
+        @GET("api/v1/live/command/shareInfo")
+        Observable<LiveCommandShareRes> getLiveCommandShareInfo(@Query("appid") String appId,
+                                                               @Query("timestamp") long timestamp,
+                                                               @Query("sign") String sign,
+                                                               @Query("command") String command);
+
+        @GET("api/v1/live/command/authority")
+        Observable<LiveAuthorityRes> checkLiveAuthority(@Query("appid") String appId,
+                                                       @Query("timestamp") long timestamp,
+                                                       @Query("sign") String sign,
+                                                       @Query("passport") String passport,
+                                                       @Query("lessonId") long lessonId);
+
+        @GET("api/v1/live/disasterNotice")
+        Observable<LiveDisasterNoticeRes> getLiveDisasterNotice(@Query("appid") String appId,
+                                                                @Query("timestamp") long timestamp,
+                                                                @Query("sign") String sign);
+
+        @GET("api/v1/user/kickoffStatus")
+        Observable<KickoffStatusRes> getKickoffStatus(@Query("appid") String appId,
+                                                      @Query("timestamp") long timestamp,
+                                                      @Query("sign") String sign,
+                                                      @Query("passport") String passport);
     }
 
     private final String appId;
@@ -43,6 +71,30 @@ public class ServerApiOkClientImpl implements IServerApi {
     public Observable<FreeOnLiveCourseResponse> getFreeLiveClassRes(String clientId, String isFree) {
         long timestamp = System.currentTimeMillis() / 1000L;
         return service.getFreeLiveClassRes(appId, timestamp, sign(timestamp), clientId, isFree);
+    }
+
+    @Override
+    public Observable<LiveCommandShareRes> getLiveCommandShareInfo(String command) {
+        long timestamp = System.currentTimeMillis() / 1000L;
+        return service.getLiveCommandShareInfo(appId, timestamp, sign(timestamp), command);
+    }
+
+    @Override
+    public Observable<LiveAuthorityRes> checkLiveAuthority(String passport, long lessonId) {
+        long timestamp = System.currentTimeMillis() / 1000L;
+        return service.checkLiveAuthority(appId, timestamp, sign(timestamp), passport, lessonId);
+    }
+
+    @Override
+    public Observable<LiveDisasterNoticeRes> getLiveDisasterNotice() {
+        long timestamp = System.currentTimeMillis() / 1000L;
+        return service.getLiveDisasterNotice(appId, timestamp, sign(timestamp));
+    }
+
+    @Override
+    public Observable<KickoffStatusRes> getKickoffStatus(String passport) {
+        long timestamp = System.currentTimeMillis() / 1000L;
+        return service.getKickoffStatus(appId, timestamp, sign(timestamp), passport);
     }
 
     String sign(long timestamp) {

@@ -151,7 +151,7 @@ public abstract class AppBaseFragment extends BaseFragment implements ISimpleLoa
         super.onDestroy();
         // The tag is the simple class name, so every instance of one fragment class uses the same
         // tag.
-        HttpUtils.removeTag(HttpUtils.getInstance(), this.getEnvironmentTag());
+        HttpUtils.cancelRequests(HttpUtils.getHttpClient(), this.getEnvironmentTag());
     }
 
     /**

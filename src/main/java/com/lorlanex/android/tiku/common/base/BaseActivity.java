@@ -317,7 +317,7 @@ public abstract class BaseActivity extends com.lorlanex.android.platform.BaseAct
             BaseDialogFragment dialog = cls.newInstance();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(dialog, cls.getSimpleName());
-            transaction.OooO0O0RSPU4P2D3();
+            transaction.commitAllowingStateLoss();
             // This is have to alter getSupportFragmentManager calls,we must make sure fragment is attach after calling
             getSupportFragmentManager().executePendingTransactions();
             return dialog;
@@ -337,7 +337,7 @@ public abstract class BaseActivity extends com.lorlanex.android.platform.BaseAct
             tempDialog.dismissAllowingStateLoss();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.remove(tempDialog);
-            transaction.OooO0O0RSPU4P2D3();
+            transaction.commitAllowingStateLoss();
         }
     }
 
