@@ -4,18 +4,29 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.android.tiku.health.R;
+import com.lorlanex.android.account.util.UserStore;
 import com.lorlanex.android.tiku.common.base.AbsApp;
+import com.lorlanex.android.tiku.common.message.CommonMessage;
+import com.lorlanex.android.tiku.data.ApiFactory;
+import com.lorlanex.android.tiku.storage.DbStore;
+import com.lorlanex.android.tiku.storage.dao.DaoSession;
+import com.lorlanex.android.tiku.utils.Manifest;
+import com.lorlanex.android.tiku.utils.connetion.ConnectivityReceiver;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * The application: the one instance every store and screen reaches through {@link #getInstance()},
- * and the stack of live activities whose top is {@link #getTopActivity()}.
+ * the stack of live activities whose top is {@link #getTopActivity()}, the database session, and
+ * the start-up of the user store, the network watcher and the server API.
  */
 public class TikuApp extends AbsApp {
 
-    /** The id the pay pages and the order module hand on to their servers: the package name. */
+    /** The id the servers know this app by (see {@link Manifest#getAppId}). */
     public static String appId;
 
     /** Live activities, the most recently resumed last. */
@@ -28,8 +39,34 @@ public class TikuApp extends AbsApp {
     @Override
     public void onCreate() {
         super.onCreate();
-        appId = getPackageName();
+        appId = Manifest.getAppId(this);
         registerActivityLifecycleCallbacks(new ActivityStack());
+        UserStore.init(this);
+        ConnectivityReceiver.instance().register(this);
+        String version = Manifest.getVersionName(this);
+        ApiFactory.getInstance().initServerApi(appId, getString(R.string.server_app_secret), appId,
+                version, "tiku/" + version + " (Android)");
+    }
+
+    /** The session on the app's database. */
+    public static DaoSession getDbProxy() {
+        return DbStore.getSession(getInstance());
+    }
+
+    /**
+     * After the user is logged out: drops the entities the session cached for that user and tells
+     * the screens showing the user to refresh.
+     */
+    public void onLogout() {
+        getDbProxy().clear();
+        EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_FRESH_USER_HEADER));
+    }
+
+    /** Closes every screen of the app. */
+    public void exitApp() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
     }
 
     /** The activity the user sees now, or the last one resumed; null when none is alive. */

@@ -29,6 +29,11 @@ public interface IMsgCenterApi {
     Observable<MessageListRes> getPopMsgList(@Query("uid") int userId,
                                              @Query("clientId") String clientId);
 
+    /** How many of the user's messages are unread. */
+    @GET("msg/unreadCount")
+    Observable<MsgUnreadCountRes> getUnreadCount(@Query("uid") long userId,
+                                                 @Query("edu24ol_token") String authorization);
+
     /** Marks the messages with the comma-separated {@code ids} as read. */
     @FormUrlEncoded
     @POST("msg/read")
