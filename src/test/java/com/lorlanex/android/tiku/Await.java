@@ -14,11 +14,22 @@ public final class Await {
     }
 
     public static void until(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        if (!run(10_000, condition)) {
+            fail("timed out waiting for " + what);
+        }
+    }
+
+    /** Lets the answers of a start arrive: runs the main looper for the given time. */
+    public static void idle(long millis) {
+        run(millis, () -> false);
+    }
+
+    private static boolean run(long millis, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
-                return;
+                return true;
             }
             try {
                 Thread.sleep(20);
@@ -27,6 +38,6 @@ public final class Await {
                 break;
             }
         }
-        fail("timed out waiting for " + what);
+        return false;
     }
 }

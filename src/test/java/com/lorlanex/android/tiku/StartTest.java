@@ -13,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.tiku.standin.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,13 +28,26 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The program's start: the launcher that the manifest declares, under the application it names.
- * Run alone with -Dstart (the README's start command), it also prints the view tree of what shows
- * and saves the screen as app/target/start/screen.png.
+ * The program's start: the launcher that the manifest declares, under the application it names,
+ * with the stand-in server answering the app's hosts. Run alone with -Dstart (the README's start
+ * command), it also prints the view tree of what shows and saves the screen as
+ * app/target/start/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
+
+    private final StandInServer server = new StandInServer();
+
+    @Before
+    public void setUp() {
+        server.startAndRedirect();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
 
     @Test
     public void launcherComesUpUnderTikuApp() throws Exception {
@@ -47,6 +64,7 @@ public class StartTest {
         View content = activity.findViewById(android.R.id.content);
         assertTrue(content.isShown());
         if (System.getProperty("start") != null) {
+            Await.idle(3_000);
             show(activity);
         }
     }
