@@ -1,7 +1,9 @@
 package com.lorlanex.android.tiku.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
 
@@ -26,6 +28,18 @@ public final class ActUtils {
      */
     public static void startHomeWithAnother(Activity activity, Intent another) {
         activity.startActivities(new Intent[]{homeIntent(activity, 0), another});
+    }
+
+    /**
+     * Opens the URL in the device's browser (or whatever app takes it). Does nothing when no app
+     * takes it.
+     */
+    public static void toSystemBrowerApp(Activity activity, String url) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            LogUtils.e(activity, "no app opens " + url);
+        }
     }
 
     private static Intent homeIntent(Activity activity, int tab) {
