@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -100,7 +99,6 @@ public class BaseWebViewActivity extends BaseActivity {
         url = appendTokenToUrl(url);
 
         mTvMiddleTitle.setMaxEms(8);
-        initClickListeners();
         if (!NetUtils.isNetConnected(this) || StringUtils.isEmpty(url)) {
             mWebView.setVisibility(View.GONE);
             if (!mErrorPage.isShown()) {
@@ -117,6 +115,8 @@ public class BaseWebViewActivity extends BaseActivity {
         webSettings.setSupportZoom(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBuiltInZoomControls(false);
+
+        initClickListeners();
 
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override public void onProgressChanged(WebView view, int newProgress) {
@@ -142,8 +142,6 @@ public class BaseWebViewActivity extends BaseActivity {
                     lastUrl = url;
                     loadProgress = 0;
                 }
-                mErrorPage.show(false);
-                mWebView.setVisibility(View.VISIBLE);
             }
 
             @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -154,16 +152,10 @@ public class BaseWebViewActivity extends BaseActivity {
             @TargetApi(23)
             public void onReceivedError(WebView view, WebResourceRequest request,
                     WebResourceError error) {
-                if (request.isForMainFrame()) {
-                    showLoadError(error.getErrorCode());
-                }
             }
 
             public void onReceivedError(WebView view, int errorCode, String description,
                     String failingUrl) {
-                if (TextUtils.equals(failingUrl, view.getUrl())) {
-                    showLoadError(errorCode);
-                }
             }
         });
 
@@ -205,44 +197,25 @@ public class BaseWebViewActivity extends BaseActivity {
     }
 
     /**
-     * Shows the error page for a failed page load, except for the error codes in
-     * ignoredErrorCodes.
-     */
-    private void showLoadError(int errorCode) {
-        for (Integer ignored : ignoredErrorCodes) {
-            if (ignored == errorCode) {
-                return;
-            }
-        }
-        mWebView.setVisibility(View.GONE);
-        mErrorPage.setErrorDest(getResources().getString(R.string.web_load_failed)).show(true);
-    }
-
-    /**
-     * 将token信息添加到url中: each of the parameters token and zaltenex_token that the http URL
-     * lacks is added with the user's passport (nothing when no one is signed in).
+     * 将token信息添加到url中
      */
     private String appendTokenToUrl(String url) {
-        if (url == null || !url.startsWith("http")) {
+        if (!url.startsWith("http")) {
             return url;
         }
-        String token = UserHelper.getUserPassport(getApplicationContext());
-        if (TextUtils.isEmpty(token)) {
-            return url;
-        }
-        Uri uri = Uri.parse(url);
-        int hash = url.indexOf('#');
-        StringBuilder builder = new StringBuilder(hash < 0 ? url : url.substring(0, hash));
-        for (String key : new String[] {"token", "zaltenex_token"}) {
-            if (uri.getQueryParameter(key) == null) {
-                builder.append(builder.indexOf("?") < 0 ? '?' : '&')
-                        .append(key).append('=').append(Uri.encode(token));
+        if (!url.contains("token") || !url.contains("zaltenex_token")) {
+            if (url.contains("?")) {
+                String token = UserHelper.getUserPassport(getApplicationContext());
+                url = new StringBuilder(url)
+                        .append("&token=")
+                        .append(token)
+                        .append("&zaltenex_token=")
+                        .append(token)
+                        .toString();
             }
         }
-        if (hash >= 0) {
-            builder.append(url.substring(hash));
-        }
-        return builder.toString();
+
+        return url;
     }
 
     protected boolean openUrl(WebView view, String url) {
@@ -253,10 +226,9 @@ public class BaseWebViewActivity extends BaseActivity {
     private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
         @Override public void onReceive(Context context, Intent intent) {
             if (TextUtils.equals("com.android.tiku.action.LOGIN_SUCCESS", intent.getAction())) {
-                String url = appendTokenToUrl(mWebView.getUrl());
-                if (!TextUtils.isEmpty(url)) {
-                    SensorsDataAutoTrackHelper.loadUrl(mWebView, url);
-                }
+                String url = mWebView.getUrl();
+                url = appendTokenToUrl(url);
+                SensorsDataAutoTrackHelper.loadUrl(mWebView, url);
             }
         }
     };

@@ -19,7 +19,7 @@ import com.edu24.data.server.msgcenter.HQMessage;
 import com.edu24.data.server.newgift.entity.GiftEntranceInfo;
 import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.TikuApp;
-import com.lorlanex.android.platform.BaseActivity;
+import com.lorlanex.android.tiku.common.base.BaseActivity;
 import com.lorlanex.android.tiku.data.ApiFactory;
 import com.lorlanex.android.tiku.data.home.reponse.NewGiftAndPopMsgModel;
 import com.lorlanex.android.tiku.data.response.FreeOnLiveCourseResponse;
