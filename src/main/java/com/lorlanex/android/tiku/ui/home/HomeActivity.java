@@ -24,6 +24,7 @@ import com.lorlanex.android.tiku.data.ApiFactory;
 import com.lorlanex.android.tiku.data.home.reponse.NewGiftAndPopMsgModel;
 import com.lorlanex.android.tiku.data.response.FreeOnLiveCourseResponse;
 import com.lorlanex.android.tiku.frg.MineFragment;
+import com.lorlanex.android.tiku.ui.browse.BrowseActivity;
 import com.lorlanex.android.tiku.utils.ActUtils;
 import com.lorlanex.android.tiku.utils.UserHelper;
 import com.yy.android.educommon.log.YLog;
@@ -137,6 +138,7 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
         if (gift != null && gift.isShow()) {
             giftEntrance.setText(gift.name);
             giftEntrance.setVisibility(View.VISIBLE);
+            giftEntrance.setOnClickListener(v -> BrowseActivity.start(this, gift.url));
         }
         List<HQMessage> messages = model.getHqMessages();
         if (messages != null && !messages.isEmpty()) {

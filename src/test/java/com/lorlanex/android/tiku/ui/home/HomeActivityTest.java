@@ -3,6 +3,7 @@ package com.lorlanex.android.tiku.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.android.tiku.standin.server.StandInServer;
 import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.Await;
 import com.lorlanex.android.tiku.frg.MineFragment;
+import com.lorlanex.android.tiku.ui.browse.BrowseActivity;
 import com.lorlanex.android.tiku.utils.ActUtils;
 import com.lorlanex.android.tiku.utils.UserHelper;
 
@@ -76,5 +78,8 @@ public class HomeActivityTest {
         assertTrue(dialog.isShowing());
         TextView gift = activity.findViewById(R.id.home_gift_entrance);
         assertEquals("新人礼包", gift.getText().toString());
+        gift.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowseActivity.class.getName(), opened.getComponent().getClassName());
     }
 }
