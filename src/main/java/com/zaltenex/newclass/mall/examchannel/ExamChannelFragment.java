@@ -335,7 +335,7 @@ public class ExamChannelFragment extends MallBaseFragment
                         addRecyclerScrollListener();
                     }
                 } else {
-                    if (LiveTimeUtils.isLiving(live.startTime, live.endTime)) {
+                    if (LiveTimeUtils.isInLiveTime(live.startTime, live.endTime)) {
                         // 直播中显示直播封面
                         channelLiveModel = new ExamChannelLiveImageModel();
                         channelLiveModel.setLiveBean(live);

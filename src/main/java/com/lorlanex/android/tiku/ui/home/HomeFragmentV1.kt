@@ -217,7 +217,7 @@ class HomeFragmentV1 : AppBaseFragment(), HomeFragmentContract.IHomeFragmentMvpV
                 // The live room is entered only strictly inside the start-to-end window. Outside
                 // it, an unsubscribed live is subscribed. An already subscribed live outside the
                 // window does nothing.
-                if (currentTime > LiveTimeUtils.toStartMillis(bean.startTime) && currentTime < LiveTimeUtils.toEndMillis(
+                if (currentTime > LiveTimeUtils.getStartTimeMillis(bean.startTime) && currentTime < LiveTimeUtils.getEndTimeMillis(
                         bean.endTime)) {
                     val liveParams = LiveParams(bean.topId,
                         bean.sid,
@@ -329,7 +329,7 @@ class HomeFragmentV1 : AppBaseFragment(), HomeFragmentContract.IHomeFragmentMvpV
         binding.tvHomeTitleRight.setOnClickListener { v ->
             ActUtils.toCourseMangerAct(activity, false, false, false)
         }
-        binding.appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+        binding.appbar.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                 val offset = abs(verticalOffset)
                 // Fully collapsed means the absolute offset equals totalScrollRange. Then the
@@ -496,7 +496,7 @@ class HomeFragmentV1 : AppBaseFragment(), HomeFragmentContract.IHomeFragmentMvpV
         if (TextUtils.isEmpty(goodsLiveDetailBean.secondCategoryName) &&
             goodsLiveDetailBean.secondCategoryId > 0) {
             goodsLiveDetailBean.secondCategoryName =
-                ServiceFactory.getInstance()
+                ServiceFactory.getAppService()
                     .getCategoryName(goodsLiveDetailBean.secondCategoryId)
         }
         subscribeBean.secondCategoryName = goodsLiveDetailBean.secondCategoryName
@@ -513,7 +513,7 @@ class HomeFragmentV1 : AppBaseFragment(), HomeFragmentContract.IHomeFragmentMvpV
         // The subscribe handler is created once and reused. Later calls only swap in the new
         // SubscribeBean before the click is performed.
         if (liveSubscribeClickImpl == null) {
-            liveSubscribeClickImpl = OnLiveSubscribeClickImpl(activity, context, subscribeBean, mCompositeSubscription)
+            liveSubscribeClickImpl = OnLiveSubscribeClickImpl(activity, context, subscribeBean, subscriptions)
             liveSubscribeClickImpl!!.setPageType(1)
             liveSubscribeClickImpl!!.setSharePopWindowListener(object : OnLiveSubscribeClickImpl.OnSharePopWindowListener {
                 override fun getGoodsLiveShareBean(): GoodsLiveShareBean {
@@ -526,7 +526,7 @@ class HomeFragmentV1 : AppBaseFragment(), HomeFragmentContract.IHomeFragmentMvpV
                 }
 
                 override fun getSharePopWindowRootView(): View {
-                    return binding.rootView
+                    return binding.rootView1
                 }
             })
         } else {

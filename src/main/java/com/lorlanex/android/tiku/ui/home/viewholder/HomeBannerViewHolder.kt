@@ -18,8 +18,8 @@ class HomeBannerViewHolder(private val binding: HomeItemBannerBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
     init {
-        binding.viewPager.setChangeDelay(3000)
-        binding.viewPager.pageMargin = DisplayUtils.dp2px(itemView.context, 8f)
+        binding.pager.setChangeDelay(3000)
+        binding.pager.pageMargin = DisplayUtils.dp2px(itemView.context, 8f)
     }
 
     fun setBanners(list: MutableList<Banner>) {
@@ -32,9 +32,9 @@ class HomeBannerViewHolder(private val binding: HomeItemBannerBinding) :
             list.add(list[1])
         }
         val adapter = BannerAdapter(itemView.context, list)
-        binding.viewPager.adapter = adapter
+        binding.pager.adapter = adapter
         // Bound after the adapter is set, so the indicator sees the current pages.
-        binding.indicator.setViewPager(binding.viewPager)
+        binding.indicator.setViewPager(binding.pager)
     }
 
     inner class BannerAdapter(context: Context?, datas: List<Banner>?) :

@@ -49,7 +49,7 @@ class HomeChapterRecordViewHolder(
             if (dataBean == null) {
                 recordBinding.group.visibility = View.INVISIBLE
                 recordBinding.groupEmpty.visibility = View.VISIBLE
-                recordBinding.emptyEntry.setOnClickListener {
+                recordBinding.btnExercise.setOnClickListener {
                     CategoryChapterExerciseActivity.start(
                         it.context, "章节练习",
                         position

@@ -98,8 +98,8 @@ class HomeLiveViewHolder(
         when {
             // Both bounds are strict and use the adjusted times from LiveTimeUtils, not the raw
             // start and end.
-            now > LiveTimeUtils.getDynamicStartTime(bean.startTime) &&
-                    now < LiveTimeUtils.getDynamicEndTime(bean.endTime) -> {
+            now > LiveTimeUtils.getStartTimeMillis(bean.startTime) &&
+                    now < LiveTimeUtils.getEndTimeMillis(bean.endTime) -> {
                 binding.dateTime.visibility = View.GONE
                 binding.liveImage.visibility = View.VISIBLE
                 binding.liveText.visibility = View.VISIBLE
@@ -132,7 +132,7 @@ class HomeLiveViewHolder(
         Glide.with(itemView.context)
                 .load(bean.teacherBigPic)
                 .transform(FitCenter(itemView.context), cornersTransformation)
-                .into(binding.teacherAvatar)
+                .into(binding.ivTeacherAvatar)
 
         // Names longer than four characters are cut to their first four.
         binding.name.text = "讲师：${if (bean.teacherName.length > 4)

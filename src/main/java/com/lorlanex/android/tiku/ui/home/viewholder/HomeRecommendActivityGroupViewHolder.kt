@@ -80,7 +80,7 @@ class HomeRecommendActivityGroupViewHolder(private val binding: HomeItemRecommen
             val data = activities[position]
             holder.binding.text.text = data.name
             // Uses the outer holder's context, since every item belongs to it.
-            Glide.with(itemView.context).load(data.img).into(holder.binding.imageView)
+            Glide.with(itemView.context).load(data.img).into(holder.binding.image)
             holder.binding.root.tag = data
             holder.binding.root.setTag(R.id.tab_position, position)
         }

@@ -1,0 +1,11 @@
+package com.lorlanex.android.service;
+
+/** The signed-in account as the shared modules see it. */
+public interface IAccountService {
+
+    /** Whether a user is signed in. */
+    boolean isLogin();
+
+    /** The signed-in user's token the servers take; empty when no one is signed in. */
+    String getHqToken();
+}
