@@ -22,9 +22,10 @@ class HomeBannerViewHolder(private val binding: HomeItemBannerBinding) :
         binding.pager.pageMargin = DisplayUtils.dp2px(itemView.context, 8f)
     }
 
-    fun setBanners(list: MutableList<Banner>) {
-        // This modifies the caller's list in place. For example, [A, B, C] becomes [C, A, B, C,
-        // A]. A single banner gets no padding.
+    fun setBanners(banners: MutableList<Banner>) {
+        // The pages are a padded copy, so a rebind with the same list pads it once: [A, B, C]
+        // gives the pages [C, A, B, C, A]. A single banner gets no padding.
+        val list = banners.toMutableList()
         if (list.size > 1) {
             // 在最前补上最后一张，在最后补上原来的第一张，用于循环滚动
             list.add(0, list.last())
