@@ -87,16 +87,56 @@ public class Store {
         }
     }
 
-    /** Loads a store from a class-path resource. */
+    /**
+     * Loads a store from a class-path resource, with the parts it names in {@code "parts"} (files
+     * beside it whose routes and collections are added to its own; a part not present is skipped).
+     */
     public static Store fromResource(String resource) {
-        InputStream in = Store.class.getClassLoader().getResourceAsStream(resource);
-        if (in == null) {
+        JsonObject root = readResource(resource);
+        if (root == null) {
             throw new IllegalArgumentException("no store resource " + resource);
         }
+        JsonElement parts = root.remove("parts");
+        if (parts != null) {
+            String folder = resource.substring(0, resource.lastIndexOf('/') + 1);
+            for (JsonElement name : parts.getAsJsonArray()) {
+                JsonObject part = readResource(folder + name.getAsString());
+                if (part != null) {
+                    addPart(root, part);
+                }
+            }
+        }
+        return new Store(root);
+    }
+
+    private static JsonObject readResource(String resource) {
+        InputStream in = Store.class.getClassLoader().getResourceAsStream(resource);
+        if (in == null) {
+            return null;
+        }
         try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return new Store(JsonParser.parseReader(reader).getAsJsonObject());
+            return JsonParser.parseReader(reader).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static void addPart(JsonObject root, JsonObject part) {
+        if (part.has("routes")) {
+            root.getAsJsonArray("routes").addAll(part.getAsJsonArray("routes"));
+        }
+        if (part.has("collections")) {
+            if (!root.has("collections")) {
+                root.add("collections", new JsonObject());
+            }
+            JsonObject collections = root.getAsJsonObject("collections");
+            for (Map.Entry<String, JsonElement> c : part.getAsJsonObject("collections").entrySet()) {
+                if (collections.has(c.getKey())) {
+                    collections.getAsJsonArray(c.getKey()).addAll(c.getValue().getAsJsonArray());
+                } else {
+                    collections.add(c.getKey(), c.getValue());
+                }
+            }
         }
     }
 
