@@ -51,7 +51,7 @@ class HomeLiveViewHolder(
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         binding.more.setOnClickListener {
-            val className = EduPrefStore.getInstance().getHomeTitle(it.context)
+            val className = EduPrefStore.getInstance().getSecondCategoryStr(it.context)
             // The stored category must be numeric; otherwise toInt throws NumberFormatException.
             CategoryLiveListActivity.start(it.context, className.toInt())
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
