@@ -1,5 +1,10 @@
 package com.lorlanex.android.tiku.data;
 
+import com.lorlanex.android.tiku.data.response.BrushRankRes;
+import com.lorlanex.android.tiku.data.response.CategoryListRes;
+import com.lorlanex.android.tiku.data.response.ChapterNodeListRes;
+import com.lorlanex.android.tiku.data.response.MaterialeListRes;
+import com.lorlanex.android.tiku.data.response.QuestionBoxListRes;
 import com.lorlanex.android.tiku.ui.home.response.BannerListRes;
 import com.lorlanex.android.tiku.ui.home.response.CourseActivityListRes;
 import com.lorlanex.android.tiku.ui.home.response.HomeBgImageRes;
@@ -7,7 +12,12 @@ import com.lorlanex.android.tiku.ui.home.response.HomeReportRes;
 import com.lorlanex.android.tiku.ui.home.response.UserLastChapterExerciseRes;
 import com.lorlanex.android.tiku.ui.material.data.ActivityListRes;
 
+import com.lorlanex.android.platform.server.BaseRes;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 import rx.Observable;
 
@@ -46,4 +56,48 @@ public interface ITikuApi {
     @GET("api/v1/home/bgImage")
     Observable<HomeBgImageRes> getHomeBgImage(@Query("categoryId") int categoryId,
                                               @Query("appId") String appId);
+
+    // ---- exam choice, chapter tree and practice ranking ----
+
+    /** Every exam category of the app (levels 1 and 2, flat). */
+    @GET("api/v1/category/list")
+    Observable<CategoryListRes> getCategories(@Query("appId") String appId);
+
+    /** The question boxes (subjects) of one exam (second-level category). */
+    @GET("api/v1/questionBox/list")
+    Observable<QuestionBoxListRes> getQuestionBoxes(@Query("secondCategoryId") long secondCategoryId);
+
+    /** The teaching materials of a (third-level) category. */
+    @GET("api/v1/material/list")
+    Observable<MaterialeListRes> getMaterialList(@Query("edu24ol_token") String authorization,
+                                                 @Query("categoryId") int categoryId);
+
+    /**
+     * The children of a node of a material's chapter tree in a question box (parentId 0: the
+     * chapters), with the user's done count.
+     */
+    @GET("api/v1/chapter/nodes")
+    Observable<ChapterNodeListRes> getChapterNodes(@Query("edu24ol_token") String authorization,
+                                                   @Query("materialId") long materialId,
+                                                   @Query("parentId") long parentId,
+                                                   @Query("boxId") long boxId);
+
+    /** The sections or knowledge points under a chapter or section, with the user's done count. */
+    @GET("api/v1/knowledge/nodes")
+    Observable<ChapterNodeListRes> getKnowledgeNodes(@Query("edu24ol_token") String authorization,
+                                                     @Query("boxId") long boxId,
+                                                     @Query("materialId") long materialId,
+                                                     @Query("parentId") long parentId,
+                                                     @Query("type") int type);
+
+    /** The users of a question box ranked by how many questions they answered. */
+    @GET("api/v1/brush/rank")
+    Observable<BrushRankRes> getBrushRank(@Query("edu24ol_token") String authorization,
+                                          @Query("boxId") long boxId);
+
+    /** Records the user's intended exam (second-level category). */
+    @FormUrlEncoded
+    @POST("api/v1/user/intentCategory")
+    Observable<BaseRes> saveIntentCategory(@Field("edu24ol_token") String authorization,
+                                           @Field("secondCategoryId") long secondCategoryId);
 }

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+
+import com.lorlanex.android.tiku.ui.chapterexercise.model.ChapterExerciseParams;
+import com.lorlanex.android.tiku.ui.selectcategory.SelectExamActivity;
 
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
 
@@ -39,6 +43,89 @@ public final class ActUtils {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
             LogUtils.e(activity, "no app opens " + url);
+        }
+    }
+
+    /**
+     * Opens the exam picker (switch exam). {@code isRegister}: the first choice after install or
+     * sign-up (plain title, no back arrow); {@code clearTask}: the picker becomes the only screen of
+     * the task; {@code finishActivity}: the calling screen closes.
+     */
+    public static void toCourseMangerAct(Activity activity, boolean isRegister, boolean clearTask,
+                                         boolean finishActivity) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, SelectExamActivity.class);
+        intent.putExtra("isRegister", isRegister);
+        if (clearTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        }
+        activity.startActivity(intent);
+        if (finishActivity) {
+            activity.finish();
+        }
+    }
+
+    /** The chapter/daily exercise screen, named by class so this stays free of its build state. */
+    static final String EXERCISE_ACTIVITY = "com.lorlanex.android.tiku.activity.ExerciseActivity";
+
+    /**
+     * Opens the exercise screen for a chapter-tree node: {@code techId} the material, {@code objId}
+     * / {@code objType} the node and its type (1 chapter or section, 2 knowledge point),
+     * {@code mode} 2 when all its questions are done (0 otherwise), {@code type} the exercise kind
+     * (2 chapter), {@code finishActivity} closes the caller.
+     */
+    public static void toExerciseAct(Activity activity, long boxId, long techId, int objId, int objType,
+                                     int mode, int type, String title, boolean finishActivity,
+                                     ChapterExerciseParams params) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.putExtra("box_id", boxId);
+        intent.putExtra("tech_id", techId);
+        intent.putExtra("obj_id", objId);
+        intent.putExtra("obj_type", objType);
+        intent.putExtra("mode", mode);
+        intent.putExtra("type", type);
+        intent.putExtra("title", title);
+        intent.putExtra("chapter_exercise_params", params);
+        startExercise(activity, intent, finishActivity);
+    }
+
+    /**
+     * Opens the exercise screen with the node extras of {@code extras} (as put by the question-count
+     * screen) and the choices made there: question type {@code qType} (-1 all), {@code mode},
+     * {@code exerciseMode} (1 answers hidden, 3 shown at once) and the number of questions.
+     */
+    public static void toExerciseAct(Activity activity, Intent extras, int qType, int mode, int exerciseMode,
+                                     int qNum, boolean finishActivity) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        Bundle bundle = extras == null ? null : extras.getExtras();
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        intent.putExtra("q_type", qType);
+        intent.putExtra("mode", mode);
+        intent.putExtra("exerciseMode", exerciseMode);
+        intent.putExtra("qNum", qNum);
+        startExercise(activity, intent, finishActivity);
+    }
+
+    private static void startExercise(Activity activity, Intent intent, boolean finishActivity) {
+        intent.setClassName(activity, EXERCISE_ACTIVITY);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.e(activity, "no exercise screen: " + e.getMessage());
+            return;
+        }
+        if (finishActivity) {
+            activity.finish();
         }
     }
 

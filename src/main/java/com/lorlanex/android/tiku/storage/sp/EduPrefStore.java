@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
+import com.lorlanex.android.tiku.model.ChapterHomeworkRecord;
 import com.lorlanex.android.tiku.storage.bean.QuestionBox;
 
 import java.util.ArrayList;
@@ -199,5 +200,32 @@ public class EduPrefStore extends BaseStore {
     /** Records whether the answer card is open on the question pages. */
     public void setAnswerCardShown(Context context, boolean shown) {
         prefs(context).edit().putBoolean(KEY_ANSWER_CARD_SHOWN, shown).apply();
+    }
+
+    // ---- the chapter exercise last practised, per question box ----
+
+    private static final String KEY_CHAPTER_RECORD_PREFIX = "chapter_homework_record_";
+
+    /** The chapter exercise last practised in the question box, or null when there is none. */
+    public static ChapterHomeworkRecord getChapterHomeworkRecord(Context context, long boxId) {
+        String json = INSTANCE.prefs(context).getString(KEY_CHAPTER_RECORD_PREFIX + boxId, null);
+        if (json == null) {
+            return null;
+        }
+        try {
+            return INSTANCE.gson.fromJson(json, ChapterHomeworkRecord.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Records the chapter exercise practised in the question box (for the exercise screen, which
+     * then sends {@code com.android.tiku.action.UPDATE_CHAPTER_LIST}).
+     */
+    public static void saveChapterHomeworkRecord(Context context, long boxId, ChapterHomeworkRecord record) {
+        INSTANCE.prefs(context).edit()
+                .putString(KEY_CHAPTER_RECORD_PREFIX + boxId, INSTANCE.gson.toJson(record))
+                .apply();
     }
 }

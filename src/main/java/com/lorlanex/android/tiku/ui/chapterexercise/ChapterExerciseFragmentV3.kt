@@ -261,7 +261,7 @@ class ChapterExerciseFragmentV3 : ViewPagerBaseFragment(),
                 }
             })
         }
-        requireView().findViewById<RecyclerView>(com.lorlanex.android.tiku.R.id.recycleView)
+        requireView().findViewById<RecyclerView>(com.lorlanex.android.tiku.R.id.recycleView)!!
             .apply {
             adapter = treeViewAdapter
         }
@@ -318,7 +318,7 @@ class ChapterExerciseFragmentV3 : ViewPagerBaseFragment(),
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<RecyclerView>(com.lorlanex.android.tiku.R.id.recycleView)
+        requireView().findViewById<RecyclerView>(com.lorlanex.android.tiku.R.id.recycleView)!!
             .apply {
             layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         }

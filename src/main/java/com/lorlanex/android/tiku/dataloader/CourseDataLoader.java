@@ -1,0 +1,76 @@
+package com.lorlanex.android.tiku.dataloader;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.lorlanex.android.tiku.data.ApiFactory;
+import com.lorlanex.android.tiku.data.response.CategoryListRes;
+import com.lorlanex.android.tiku.dataloader.base.DataFailType;
+import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
+import com.lorlanex.android.tiku.utils.connetion.NetUtils;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Loads the exam catalogue (the category tree) from the question-bank server and hands it to an
+ * {@link IBaseLoadHandler} on the main thread.
+ */
+public final class CourseDataLoader {
+
+    private static final CourseDataLoader INSTANCE = new CourseDataLoader();
+
+    private CourseDataLoader() {
+    }
+
+    public static CourseDataLoader getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Loads every exam category of the app (levels 1 and 2, flat, in server order). The handler
+     * receives the {@code List<Categories>} (null or empty when the server lists none).
+     * Nothing is delivered once the activity is finishing.
+     */
+    public void loadCategories(Context context, final Activity activity, final IBaseLoadHandler handler,
+                               String appId) {
+        if (!NetUtils.isNetConnected(context)) {
+            handler.onDataFail(DataFailType.DATA_NO_NET);
+            return;
+        }
+        ApiFactory.getInstance().getTikuApi().getCategories(appId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CategoryListRes>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (isGone(activity)) {
+                            return;
+                        }
+                        handler.onDataFail(DataFailType.DATA_FAIL);
+                    }
+
+                    @Override
+                    @SuppressWarnings("unchecked")
+                    public void onNext(CategoryListRes res) {
+                        if (isGone(activity)) {
+                            return;
+                        }
+                        if (res == null || !res.isSuccessful()) {
+                            handler.onDataFail(DataFailType.DATA_FAIL);
+                        } else {
+                            handler.onDataBack(res.data);
+                        }
+                    }
+                });
+    }
+
+    private static boolean isGone(Activity activity) {
+        return activity != null && activity.isFinishing();
+    }
+}
