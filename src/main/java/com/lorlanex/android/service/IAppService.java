@@ -1,11 +1,25 @@
 package com.lorlanex.android.service;
 
+import android.app.Activity;
+
 /**
  * What the app offers the shared modules (mall, live, account): here, the names of exam
- * categories the user's category tree holds.
+ * categories the user's category tree holds; joining a QQ group; opening or downloading another app.
  */
 public interface IAppService {
 
     /** The name of the exam category with this id, or null when the stored tree lacks it. */
     String getCategoryName(int categoryId);
+
+    /**
+     * Opens QQ on the page that joins the group with this join key. Throws
+     * {@link android.content.ActivityNotFoundException} when QQ is not installed.
+     */
+    void openQQGroup(Activity activity, String groupKey);
+
+    /**
+     * Opens the app with package {@code packageName} when it is installed; otherwise opens
+     * {@code downloadUrl} (its APK) in the browser. Shows a toast when neither can be done.
+     */
+    void handleDownloadApk(Activity activity, String packageName, String downloadUrl);
 }

@@ -1,16 +1,22 @@
 package com.lorlanex.android.service;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.List;
 
+import com.lorlanex.android.platform.utils.ToastUtil;
 import com.lorlanex.android.tiku.storage.CategoriesStorage;
 import com.lorlanex.android.tiku.storage.bean.Categories;
 import com.lorlanex.android.tiku.utils.UserHelper;
 
 /**
  * Hands the shared modules the app's services: the account (sign-in state and token, from the
- * stored user) and the app (category names, from the stored category tree).
+ * stored user) and the app (category names, from the stored category tree; QQ groups and other
+ * apps, through the system).
  */
 public final class ServiceFactory {
 
@@ -31,6 +37,34 @@ public final class ServiceFactory {
         public String getCategoryName(int categoryId) {
             Categories category = find(CategoriesStorage.getInstance().getCategories(), (long) categoryId);
             return category == null ? null : category.getName();
+        }
+
+        @Override
+        public void openQQGroup(Activity activity, String groupKey) {
+            // QQ's own scheme for "join group by key"; startActivity throws when QQ is absent.
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                    "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr"
+                            + "%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + Uri.encode(groupKey)));
+            activity.startActivity(intent);
+        }
+
+        @Override
+        public void handleDownloadApk(Activity activity, String packageName, String downloadUrl) {
+            Intent launch = TextUtils.isEmpty(packageName) ? null
+                    : activity.getPackageManager().getLaunchIntentForPackage(packageName);
+            if (launch != null) {
+                activity.startActivity(launch);
+                return;
+            }
+            if (TextUtils.isEmpty(downloadUrl)) {
+                ToastUtil.showMessage(activity, "下载地址为空");
+                return;
+            }
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl)));
+            } catch (ActivityNotFoundException e) {
+                ToastUtil.showMessage(activity, "无法打开下载地址");
+            }
         }
     };
 
