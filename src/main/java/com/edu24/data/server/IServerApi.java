@@ -1,5 +1,6 @@
 package com.edu24.data.server;
 
+import com.edu24.data.server.goodsdetail.response.ConsultTeacherRes;
 import com.edu24.data.server.liveinfo.response.GoodsLiveListRes;
 import com.edu24.data.server.response.GoodsGroupListRes;
 
@@ -21,4 +22,8 @@ public interface IServerApi {
     @GET("api/v1/goods/recommend")
     Observable<GoodsGroupListRes> getRecommendGoodsGroups(@Query("secondCategoryId") int secondCategoryId,
                                                           @Query("edu24ol_token") String authorization);
+
+    /** The consult teacher shown for a banner. */
+    @GET("api/v1/goods/consultTeacher")
+    Observable<ConsultTeacherRes> getTeacherByBannerId(@Query("bannerId") long bannerId);
 }

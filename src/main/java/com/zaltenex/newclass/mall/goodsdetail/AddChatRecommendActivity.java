@@ -96,7 +96,7 @@ public class AddChatRecommendActivity extends MallBaseActivity implements ITeach
             MallStat.trackConsultTeacher(this, "加微推荐页", teacher.getName(), teacher.getId(),
                     teacher.getSecondCategoryName());
             WxShareUtil.openMiniProgram(this, MallConfig.getInstance().getWxAppId(), "MINI_PROGRAM_ORIGINAL_ID",
-                    teacher.getPllUpMiniPramaPath(0L));
+                    teacher.getPllUpMiniPramaPath());
         }
 
         // Every path through onClick makes exactly one tracking call; the early return above makes
@@ -184,7 +184,7 @@ public class AddChatRecommendActivity extends MallBaseActivity implements ITeach
         if (!TextUtils.isEmpty(teacher.getAvatar())) {
             DrawableTypeRequest<String> requestBuilder = Glide.with(this)
                     .load(teacher.getAvatar());
-            requestBuilder.b_4(com.zaltenex.newclass.order.R.mipmap.default_ic_avatar);
+            requestBuilder.placeholder(com.zaltenex.newclass.order.R.mipmap.default_ic_avatar);
             // The callback sets the drawable only while the view reference is non-null.
             SimpleTarget<GlideDrawable> simpleTarget =
                     new SimpleTarget<GlideDrawable>() {
