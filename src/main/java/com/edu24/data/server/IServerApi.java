@@ -1,10 +1,19 @@
 package com.edu24.data.server;
 
+import com.edu24.data.server.goodsdetail.response.AddCartRes;
 import com.edu24.data.server.goodsdetail.response.ConsultTeacherRes;
+import com.edu24.data.server.goodsdetail.response.GoodsGroupDetailRes;
+import com.edu24.data.server.goodsdetail.response.GoodsMultiSpecificationRes;
+import com.edu24.data.server.goodsdetail.response.GoodsPinTuanRes;
+import com.edu24.data.server.goodsdetail.response.GoodsRelativeRes;
+import com.edu24.data.server.response.FreeGoodsOrderBeanRes;
 import com.edu24.data.server.liveinfo.response.GoodsLiveListRes;
 import com.edu24.data.server.response.GoodsGroupListRes;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 import rx.Observable;
 
@@ -26,4 +35,51 @@ public interface IServerApi {
     /** The consult teacher shown for a banner. */
     @GET("api/v1/goods/consultTeacher")
     Observable<ConsultTeacherRes> getTeacherByBannerId(@Query("bannerId") long bannerId);
+
+    /**
+     * Details of a goods group with the user's purchase state. For an upgrade the original goods
+     * and order are given, and the prices are those of the upgrade.
+     */
+    @GET("api/v1/goods/groupDetail")
+    Observable<GoodsGroupDetailRes> getGoodsGroupDetail(@Query("goodsGroupId") int goodsGroupId,
+                                                        @Query("edu24ol_token") String authorization,
+                                                        @Query("upgradeGoodsId") int upgradeGoodsId,
+                                                        @Query("orgGoodsId") int originalGoodsId,
+                                                        @Query("orgOrderId") long originalOrderId);
+
+    /** The goods (specifications) of a goods group and their area groups. */
+    @GET("api/v1/goods/multiSpec")
+    Observable<GoodsMultiSpecificationRes> getGoodsMultiSpecification(@Query("goodsGroupId") int goodsGroupId);
+
+    /** The group-buy activity of a goods group, as seen by the user. */
+    @GET("api/v1/goods/pintuan")
+    Observable<GoodsPinTuanRes> getGoodsPinTuanInfo(@Query("goodsGroupId") int goodsGroupId,
+                                                    @Query("edu24ol_token") String authorization);
+
+    /** The goods groups recommended with a goods group. */
+    @GET("api/v1/goods/relative")
+    Observable<GoodsRelativeRes> getGoodsRelative(@Query("goodsGroupId") int goodsGroupId,
+                                                  @Query("upgradeGoodsId") int upgradeGoodsId);
+
+    /** Takes free goods (price 0) without payment. */
+    @FormUrlEncoded
+    @POST("api/v1/order/createFree")
+    Observable<FreeGoodsOrderBeanRes> createFreeOrder(@Field("edu24ol_token") String authorization,
+                                                      @Field("goodsIds") String goodsIds,
+                                                      @Field("goodsGroupId") int goodsGroupId);
+
+    /**
+     * Puts goods in a cart to confirm an order from. {@code activityId} and {@code pintuanId} are
+     * 0 outside a group buy ({@code pintuanId} 0 opens a new group); the original goods and order
+     * are 0 outside an upgrade.
+     */
+    @FormUrlEncoded
+    @POST("api/v1/cart/add")
+    Observable<AddCartRes> addToCart(@Field("edu24ol_token") String authorization,
+                                     @Field("goodsIds") String goodsIds,
+                                     @Field("goodsGroupId") int goodsGroupId,
+                                     @Field("activityId") int activityId,
+                                     @Field("pintuanId") long pintuanId,
+                                     @Field("orgGoodsId") int originalGoodsId,
+                                     @Field("orgOrderId") long originalOrderId);
 }

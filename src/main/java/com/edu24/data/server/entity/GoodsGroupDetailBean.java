@@ -24,12 +24,12 @@ public class GoodsGroupDetailBean {
     /** 1 while a limited-time discount is shown. */
     public int showDiscountInfo;
     public long activityEndTime;
-    public double originPrice;
-    public double realNum;
-    public double minPrice;
-    public double maxPrice;
-    public double minSalePrice;
-    public double maxSalePrice;
+    public float originPrice;
+    public float realNum;
+    public float minPrice;
+    public float maxPrice;
+    public float minSalePrice;
+    public float maxSalePrice;
     public List<Integer> goodsList;
     public List<GoodsGroupContentBean> goodsGroupContentBeanList;
     public List<GoodsGroupTeacher> teacherList;
@@ -53,7 +53,7 @@ public class GoodsGroupDetailBean {
 
     /** Whether the goods sell at one price (lowest and highest sale price are equal). */
     public boolean isOnlyOnePrice() {
-        return Double.compare(minSalePrice, maxSalePrice) == 0;
+        return Float.compare(minSalePrice, maxSalePrice) == 0;
     }
 
     public boolean isPinTuanActivity() {
@@ -64,33 +64,33 @@ public class GoodsGroupDetailBean {
         return goodsActivity;
     }
 
-    public double getOriginPrice() {
+    public float getOriginPrice() {
         return originPrice;
     }
 
-    public double getMinPrice() {
+    public float getMinPrice() {
         return minPrice;
     }
 
-    public double getMaxPrice() {
+    public float getMaxPrice() {
         return maxPrice;
     }
 
-    public double getMinSalePrice() {
+    public float getMinSalePrice() {
         return minSalePrice;
     }
 
-    public double getMaxSalePrice() {
+    public float getMaxSalePrice() {
         return maxSalePrice;
     }
 
     /** The activity's lowest price, or the lowest sale price without an activity. */
-    public double getActivityMinPrice() {
+    public float getActivityMinPrice() {
         return goodsActivity != null && goodsActivity.info != null ? goodsActivity.info.minPrice : minSalePrice;
     }
 
     /** The activity's highest price, or the highest sale price without an activity. */
-    public double getActivityMaxPrice() {
+    public float getActivityMaxPrice() {
         return goodsActivity != null && goodsActivity.info != null ? goodsActivity.info.maxPrice : maxSalePrice;
     }
 
@@ -126,7 +126,7 @@ public class GoodsGroupDetailBean {
     public static class GoodsGroupContentBean {
         public int goodsId;
         public String name;
-        public double price;
+        public float price;
         public int effective = 1;
 
         public int getGoodsId() {
@@ -161,16 +161,22 @@ public class GoodsGroupDetailBean {
 
         /** Prices, group size and end of the activity. */
         public static class Info {
-            public double minPrice;
-            public double maxPrice;
+            /** The activity's id, sent with a group-buy cart. */
+            public int id;
+            public float minPrice;
+            public float maxPrice;
             public int pintuanNum;
             public long endTime;
 
-            public double getMinPrice() {
+            public int getId() {
+                return id;
+            }
+
+            public float getMinPrice() {
                 return minPrice;
             }
 
-            public double getMaxPrice() {
+            public float getMaxPrice() {
                 return maxPrice;
             }
 

@@ -892,8 +892,8 @@ public class GoodsDetailActivity extends BaseGoodsDetailActivity
     public void onAddToCartSuccess(String cartId) {
         // -1 means no instalment stage was chosen in the last spec window that asked for a quote.
         int periodCount = -1;
-        if(hbfqSpecialWindow!=null&&hbfqSpecialWindow.getSelectedStage()!=null){
-            periodCount = hbfqSpecialWindow.getSelectedStage().getStageCount();
+        if(hbfqSpecialWindow!=null&&hbfqSpecialWindow.getSelectedPayUnitInfo()!=null){
+            periodCount = hbfqSpecialWindow.getSelectedPayUnitInfo().getStageCount();
         }
         OrderConfirmActivity.start(this, groupId, cartId, upgradeCourse,periodCount, roomId, source);
     }
@@ -1381,8 +1381,8 @@ public class GoodsDetailActivity extends BaseGoodsDetailActivity
     @Override
     public void onAddToCartSuccess(String cartId, int tradeType, long pintuanId) {
         int periodCount = -1;
-        if(hbfqSpecialWindow!=null&&hbfqSpecialWindow.getSelectedStage()!=null){
-            periodCount = hbfqSpecialWindow.getSelectedStage().getStageCount();
+        if(hbfqSpecialWindow!=null&&hbfqSpecialWindow.getSelectedPayUnitInfo()!=null){
+            periodCount = hbfqSpecialWindow.getSelectedPayUnitInfo().getStageCount();
         }
         OrderConfirmActivity.startForPinTuan(this, groupId, cartId, tradeType, true, pintuanId, periodCount,roomId,source);
     }

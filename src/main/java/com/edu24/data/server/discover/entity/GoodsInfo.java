@@ -93,4 +93,9 @@ public class GoodsInfo extends FlowListItemBean {
     public void setGiftList(List<GoodsGiftInfo> giftList) {
         this.giftList = giftList;
     }
+
+    /** Whether the goods are still on sale: no end time, or the end time not yet passed. */
+    public boolean isGoodsEffect() {
+        return endTime <= 0 || System.currentTimeMillis() <= endTime;
+    }
 }

@@ -6,6 +6,9 @@ package com.edu24.data.server.goodsdetail.entity;
 public class GoodsPinTuanChildGoods {
     private int goodsId;
     private float pinTuanPrice;
+    private String goodsName;
+    private String alias;
+    private float price;
 
     public int getGoodsId() {
         return goodsId;
@@ -13,5 +16,18 @@ public class GoodsPinTuanChildGoods {
 
     public float getPinTuanPrice() {
         return pinTuanPrice;
+    }
+
+    public String getGoodsName() {
+        return goodsName;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    /** The goods' price outside the group buy. */
+    public float getPrice() {
+        return price;
     }
 }

@@ -533,7 +533,7 @@ public class GoodsGroupPurchaseInfoView extends ConstraintLayout {
             try {
                 if (purchaseInfo != null) {
                     DrawableTypeRequest<String> drawableTypeRequest = Glide.with(context).load(purchaseInfo.getUserPhoto());
-                    drawableTypeRequest.OooO0O0RSPU4P2D3_2(R.mipmap.mall_ic_avatar_default);
+                    drawableTypeRequest.placeholder(R.mipmap.mall_ic_avatar_default);
                     drawableTypeRequest.into(new SimpleTarget<GlideDrawable>() {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -660,7 +660,7 @@ public class GoodsGroupPurchaseInfoView extends ConstraintLayout {
                     // used.
                     DrawableTypeRequest<String> drawableTypeRequest = Glide.with(GoodsGroupPurchaseInfoView.this.context != null ?
                             GoodsGroupPurchaseInfoView.this.context : context).load(purchaseInfo.getUserPhoto());
-                    drawableTypeRequest.OooO0O0RSPU4P2D3_2(R.mipmap.mall_ic_avatar_default);
+                    drawableTypeRequest.placeholder(R.mipmap.mall_ic_avatar_default);
                     drawableTypeRequest.into(new SimpleTarget<GlideDrawable>() {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
