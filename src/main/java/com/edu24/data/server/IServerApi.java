@@ -2,6 +2,7 @@ package com.edu24.data.server;
 
 import com.edu24.data.server.goodsdetail.response.AddCartRes;
 import com.edu24.data.server.goodsdetail.response.ConsultTeacherRes;
+import com.edu24.data.server.goodsdetail.response.GoodsAgreementRes;
 import com.edu24.data.server.goodsdetail.response.GoodsGroupDetailRes;
 import com.edu24.data.server.goodsdetail.response.GoodsMultiSpecificationRes;
 import com.edu24.data.server.goodsdetail.response.GoodsPinTuanRes;
@@ -82,4 +83,8 @@ public interface IServerApi {
                                      @Field("pintuanId") long pintuanId,
                                      @Field("orgGoodsId") int originalGoodsId,
                                      @Field("orgOrderId") long originalOrderId);
+
+    /** A service agreement of goods, by its id. */
+    @GET("api/v1/goods/agreement")
+    Observable<GoodsAgreementRes> getGoodsAgreement(@Query("aid") int aid);
 }

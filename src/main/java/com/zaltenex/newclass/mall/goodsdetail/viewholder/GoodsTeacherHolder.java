@@ -38,9 +38,9 @@ public class GoodsTeacherHolder extends BaseViewHolder<GoodsTeacherModel> {
     public void bindData(Context context, GoodsTeacherModel model, int position) {
         final GoodsGroupDetailBean.GoodsGroupTeacher teacher = model.teacher;
         DrawableRequestBuilder drawableRequestBuilder = Glide.with(context).load(teacher.pic);
-        drawableRequestBuilder.OooO0O0RSPU4P2D3_2(R.mipmap.mall_ic_avatar_default);
-        drawableRequestBuilder.OooO0OO0INT7NZZR_2();
-        drawableRequestBuilder.OooO00oSPOOXJLMM_8(R.mipmap.mall_ic_avatar_default);
+        drawableRequestBuilder.placeholder(R.mipmap.mall_ic_avatar_default);
+        drawableRequestBuilder.dontAnimate();
+        drawableRequestBuilder.error(R.mipmap.mall_ic_avatar_default);
         drawableRequestBuilder.into(avatarImage);
 
         nameText.setText(teacher.name);
