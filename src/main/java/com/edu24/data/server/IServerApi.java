@@ -9,6 +9,8 @@ import com.edu24.data.server.goodsdetail.response.GoodsPinTuanRes;
 import com.edu24.data.server.goodsdetail.response.GoodsRelativeRes;
 import com.edu24.data.server.response.FreeGoodsOrderBeanRes;
 import com.edu24.data.server.liveinfo.response.GoodsLiveListRes;
+import com.edu24.data.server.order.response.HBFQPayInfoRes;
+import com.edu24.data.server.order.response.PayFreeInterestInfoRes;
 import com.edu24.data.server.response.GoodsGroupListRes;
 
 import retrofit2.http.Field;
@@ -87,4 +89,13 @@ public interface IServerApi {
     /** A service agreement of goods, by its id. */
     @GET("api/v1/goods/agreement")
     Observable<GoodsAgreementRes> getGoodsAgreement(@Query("aid") int aid);
+
+    /** A Huabei instalment quote for an amount in yuan (information only; nothing is paid). */
+    @GET("api/v1/pay/hbfq/quote")
+    Observable<HBFQPayInfoRes> getHbfqPayInfo(@Query("amount") float amount,
+                                              @Query("goodsIds") String goodsIds);
+
+    /** The interest-free rules of goods (comma-separated ids). */
+    @GET("api/v1/pay/freeInterest")
+    Observable<PayFreeInterestInfoRes> getPayFreeInterestInfo(@Query("goodsIds") String goodsIds);
 }
