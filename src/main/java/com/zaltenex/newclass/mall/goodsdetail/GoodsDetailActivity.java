@@ -1193,7 +1193,7 @@ public class GoodsDetailActivity extends BaseGoodsDetailActivity
 
     @Override
     public void onGetGoodsInfoFailed() {
-        loadingDialog.showError();
+        loadingDialog.showErrorView();
     }
 
     @Override

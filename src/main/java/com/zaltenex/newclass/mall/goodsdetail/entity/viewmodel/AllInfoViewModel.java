@@ -6,7 +6,8 @@ import com.lorlanex.android.platform.model.Visitable;
 import com.zaltenex.newclass.mall.R;
 
 /**
- * Row of the goods-detail list that opens everything of a section ("view all").
+ * Link row of the goods-detail list: a title that opens something when tapped (e.g. "view all",
+ * or a related goods).
  */
 public class AllInfoViewModel implements Visitable {
     public String title;
