@@ -227,7 +227,7 @@ public class OnLiveSubscribeClickImpl {
                 // is not a number only shows a toast.
                 if (!TextUtils.isEmpty(bean.jumpLink)) {
                     try {
-                        GoodsDetailActivity.start(activity, Integer.parseInt(bean.jumpLink),
+                        GoodsDetailActivity.startWithBelong(activity, Integer.parseInt(bean.jumpLink),
                                 "直播详情页", "直播预约推荐");
                     } catch (NumberFormatException e) {
                         ToastUtil.showMessage(context, "课程链接异常！");
