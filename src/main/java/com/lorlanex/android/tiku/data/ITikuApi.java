@@ -5,9 +5,16 @@ import com.lorlanex.android.tiku.ui.home.response.CourseActivityListRes;
 import com.lorlanex.android.tiku.ui.home.response.HomeBgImageRes;
 import com.lorlanex.android.tiku.ui.home.response.HomeReportRes;
 import com.lorlanex.android.tiku.ui.home.response.UserLastChapterExerciseRes;
+import com.lorlanex.android.platform.server.BaseRes;
+import com.lorlanex.android.tiku.ui.material.data.ActivityDetailRes;
 import com.lorlanex.android.tiku.ui.material.data.ActivityListRes;
+import com.lorlanex.android.tiku.ui.material.data.DocumentsRes;
+import com.lorlanex.android.tiku.ui.material.data.UserPackRes;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 import rx.Observable;
 
@@ -46,4 +53,26 @@ public interface ITikuApi {
     @GET("api/v1/home/bgImage")
     Observable<HomeBgImageRes> getHomeBgImage(@Query("categoryId") int categoryId,
                                               @Query("appId") String appId);
+
+    /** A material group-buy activity with its packs and the user's own group in it. */
+    @GET("api/v1/material/group/activityDetail")
+    Observable<ActivityDetailRes> getMaterialGroupActivityDetail(@Query("edu24ol_token") String authorization,
+                                                                @Query("openId") String openId,
+                                                                @Query("activityId") int activityId);
+
+    /** Opens a new group of a material group-buy activity, led by the user. */
+    @FormUrlEncoded
+    @POST("api/v1/material/group/create")
+    Observable<BaseRes> createMaterialGroup(@Field("edu24ol_token") String authorization,
+                                            @Field("activityId") int activityId,
+                                            @Field("openId") String openId);
+
+    /** The documents of a material pack. */
+    @GET("api/v1/material/pack/documents")
+    Observable<DocumentsRes> getMaterialPackDocuments(@Query("edu24ol_token") String authorization,
+                                                      @Query("packId") long packId);
+
+    /** The material packs the user has won by forming a group. */
+    @GET("api/v1/material/user/packs")
+    Observable<UserPackRes> getUserMaterialPacks(@Query("edu24ol_token") String authorization);
 }

@@ -88,7 +88,7 @@ class MaterialGroupListActivity : BaseActivity(), MaterialGroupListActivityContr
                     miniprogramType = if (!Constants.isRelease) {
                         WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW
                     } else {
-                        WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+                        WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                     }
                 }
                 api.sendReq(req)
@@ -98,7 +98,7 @@ class MaterialGroupListActivity : BaseActivity(), MaterialGroupListActivityContr
                 MaterialGroupDetailActivity.start(this@MaterialGroupListActivity, wxAppOpenId ?: "", it.categoryId, it.id)
             }
         }
-        adapter.setItems(list)
+        adapter.items = list
         binding.recycleView.adapter = adapter
     }
 

@@ -240,7 +240,7 @@ class MaterialPackageDetailActivity : BaseActivity(), MaterialPackageDetailActiv
             for (i in 0 until itemCount) {
                 // The loop is empty when documents is null because itemCount is 0 then, so the
                 // assertion only sees loaded items.
-                if (documents?.get(i)?.isSelectable!!) {
+                if (documents?.get(i)?.isSelectable()!!) {
                     // Key and value are both the position. Callers read only the keys.
                     mSelectArray.put(i, i)
                 }
@@ -249,7 +249,7 @@ class MaterialPackageDetailActivity : BaseActivity(), MaterialPackageDetailActiv
         }
 
         fun countSelectable(): Int {
-            return documents?.filter { it.isSelectable }?.count() ?: 0
+            return documents?.filter { it.isSelectable() }?.count() ?: 0
         }
 
         override fun onCreateViewHolder(
@@ -276,7 +276,7 @@ class MaterialPackageDetailActivity : BaseActivity(), MaterialPackageDetailActiv
                     // download; others open the local PDF at fileLocalPath.
                     if (!isEditMode) {
                         val documentModel = it.tag as DocumentDownloadModel
-                        if (documentModel.isSelectable) {
+                        if (documentModel.isSelectable()) {
                             downloadDocument(documentModel)
                         } else {
                             PdfViewActivity.startWithUrl(it.context, documentModel.fileLocalPath, documentModel.document.documentName, false)
@@ -306,7 +306,7 @@ class MaterialPackageDetailActivity : BaseActivity(), MaterialPackageDetailActiv
                     val documentModel = it.tag as DocumentDownloadModel
                     // In edit mode a row tap only toggles the checkbox, and the checkbox listener
                     // records the selection.
-                    if (isEditMode && documentModel.isSelectable) {
+                    if (isEditMode && documentModel.isSelectable()) {
                         binding.checkBox.toggle()
                     }
                 }
@@ -343,7 +343,7 @@ class MaterialPackageDetailActivity : BaseActivity(), MaterialPackageDetailActiv
                 binding.title.text = documentModel.document.documentName
                 binding.size.text = Formatter.formatShortFileSize(itemView.context, documentModel.document.documentSize)
                 if (isEditMode) {
-                    if (documentModel.isSelectable) {
+                    if (documentModel.isSelectable()) {
                         binding.checkBox.visibility = View.VISIBLE
                     } else {
                         binding.checkBox.visibility = View.INVISIBLE

@@ -18,7 +18,7 @@ class HomeMaterialViewHolder(
 
     init {
         binding.more.setOnClickListener {
-            val className = EduPrefStore.getInstance().getHomeTitle(it.context)
+            val className = EduPrefStore.getInstance().getSecondCategoryStr(it.context)
             MaterialGroupListActivity.start(it.context, className.toInt())
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
