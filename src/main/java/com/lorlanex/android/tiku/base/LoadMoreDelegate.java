@@ -57,7 +57,7 @@ public abstract class LoadMoreDelegate<P extends BaseLoadMorePresenter , T, M ex
             //错误重试情况下手动刷新状态验证
             if (NetUtils.isNetConnected(context)) {
                 // Load-more goes straight to the presenter, while refresh goes through loadData
-                // and requestLoad.
+                // and reloadData.
                 presenter.loadData(false);
             } else {
                 ToastUtil.showMessage(context,context
@@ -223,7 +223,7 @@ public abstract class LoadMoreDelegate<P extends BaseLoadMorePresenter , T, M ex
             model = new ItemNoDataAndExceptionModel();
         }
         // The status argument overrides whatever status the subclass model set.
-        model.status = status;
+        model.type = status;
         // One retry listener is made on first use and shared by every later status item.
         if (retryClickListener == null) {
             retryClickListener = new View.OnClickListener() {
@@ -241,7 +241,7 @@ public abstract class LoadMoreDelegate<P extends BaseLoadMorePresenter , T, M ex
     }
 
     public void loadData(boolean isRefresh) {
-        presenter.requestLoad(isRefresh);
+        presenter.reloadData(isRefresh);
     }
 
     protected  List<Visitable> convertToVisitables(List<T> listData) {

@@ -6,6 +6,13 @@ import com.lorlanex.android.tiku.ui.home.response.HomeBgImageRes;
 import com.lorlanex.android.tiku.ui.home.response.HomeReportRes;
 import com.lorlanex.android.tiku.ui.home.response.UserLastChapterExerciseRes;
 import com.lorlanex.android.tiku.ui.material.data.ActivityListRes;
+import com.lorlanex.android.tiku.ui.report.response.AnswerReportRes;
+import com.lorlanex.android.tiku.ui.report.response.AnswerTrendRes;
+import com.lorlanex.android.tiku.ui.report.response.FavoriteCountRes;
+import com.lorlanex.android.tiku.ui.report.response.ForecastScoreRes;
+import com.lorlanex.android.tiku.ui.report.response.PracticeDurationRes;
+import com.lorlanex.android.tiku.ui.report.response.TeachIdRes;
+import com.lorlanex.android.tiku.ui.report.response.WeakKnowledgeListRes;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -46,4 +53,46 @@ public interface ITikuApi {
     @GET("api/v1/home/bgImage")
     Observable<HomeBgImageRes> getHomeBgImage(@Query("categoryId") int categoryId,
                                               @Query("appId") String appId);
+
+    /** The teaching-plan id the reports of an exam category are kept under. */
+    @GET("api/v1/report/teachId")
+    Observable<TeachIdRes> getTeachId(@Query("passport") String passport,
+                                      @Query("categoryId") int categoryId);
+
+    /** The number of favourite questions of the user in a question box. */
+    @GET("api/v1/report/favoriteCount")
+    Observable<FavoriteCountRes> getFavoriteCount(@Query("passport") String passport,
+                                                  @Query("boxId") long boxId,
+                                                  @Query("categoryId") int categoryId);
+
+    /** The user's forecast score in a question box (mean of the paper scores). */
+    @GET("api/v1/report/forecastScore")
+    Observable<ForecastScoreRes> getForecastScore(@Query("passport") String passport,
+                                                  @Query("boxId") long boxId,
+                                                  @Query("categoryId") int categoryId);
+
+    /** The user's practice time in a question box, in seconds. */
+    @GET("api/v1/report/practiceDuration")
+    Observable<PracticeDurationRes> getPracticeDuration(@Query("passport") String passport,
+                                                        @Query("boxId") long boxId,
+                                                        @Query("categoryId") int categoryId);
+
+    /** The user's weekly answer figures in a question box. */
+    @GET("api/v1/report/answerChart")
+    Observable<AnswerTrendRes> getAnswerChart(@Query("passport") String passport,
+                                              @Query("boxId") long boxId,
+                                              @Query("teachId") long teachId);
+
+    /** The user's answer report (accuracy, ranking, answered) in a question box. */
+    @GET("api/v1/report/answer")
+    Observable<AnswerReportRes> getAnswerReport(@Query("passport") String passport,
+                                                @Query("boxId") long boxId,
+                                                @Query("teachId") long teachId);
+
+    /** The knowledge points of a question box the user answers worst. */
+    @GET("api/v1/report/weakKnowledge")
+    Observable<WeakKnowledgeListRes> getWeaknessKnowledgePointList(@Query("passport") String passport,
+                                                                   @Query("boxId") long boxId,
+                                                                   @Query("categoryId") int categoryId,
+                                                                   @Query("teachId") long teachId);
 }

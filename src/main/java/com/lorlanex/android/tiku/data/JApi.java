@@ -1,13 +1,21 @@
 package com.lorlanex.android.tiku.data;
 
+import com.lorlanex.android.platform.server.BaseRes;
+import com.lorlanex.android.tiku.data.mockexam.response.MockCoverInfoRes;
 import com.lorlanex.android.tiku.data.mockexam.response.MockExamRuleInfoRes;
+import com.lorlanex.android.tiku.data.mockexam.response.MockReportRes;
+import com.lorlanex.android.tiku.data.mockexam.response.MockSubjectListRes;
 import com.lorlanex.android.tiku.data.mockexam.response.MockRankingListDetailRes;
 import com.lorlanex.android.tiku.data.mockexam.response.MockRankingListRes;
 import com.lorlanex.android.tiku.data.mockexam.response.MockSysAreaRes;
 import com.lorlanex.android.tiku.data.mockexam.response.MyMockListRes;
 import com.lorlanex.android.tiku.ui.home.response.WxOpenIdRes;
+import com.lorlanex.android.tiku.ui.report.response.UserDaysRes;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 import rx.Observable;
 
@@ -47,4 +55,38 @@ public interface JApi {
                                             @Query("edu24ol_token") String authorization,
                                             @Query("start") int start,
                                             @Query("size") int size);
+
+    /** The number of days the user has studied in the app. */
+    @GET("api/v1/user/studyDays")
+    Observable<UserDaysRes> getUserDays(@Query("passport") String passport);
+
+    /**
+     * The current mock exam of an exam category (narrowed to an area when given), or the mock
+     * exam {@code mockId} when given; status 40002 when there is none.
+     */
+    @GET("api/v1/mock/cover")
+    Observable<MockCoverInfoRes> getMockCoverInfo(@Query("passport") String passport,
+                                                  @Query("secondCategoryId") int secondCategoryId,
+                                                  @Query("areaId") Integer areaId,
+                                                  @Query("mockId") Long mockId);
+
+    /** The subjects of a mock exam with the user's sign-up and exam state in each. */
+    @GET("api/v1/mock/subjects")
+    Observable<MockSubjectListRes> getMockSubjectList(@Query("passport") String passport,
+                                                      @Query("mockActivityId") long mockActivityId);
+
+    /** Signs the user up for a subject of a mock exam; {@code resit} 1 for the make-up sitting. */
+    @FormUrlEncoded
+    @POST("api/v1/mock/apply")
+    Observable<BaseRes> applyMock(@Field("passport") String passport,
+                                  @Field("mockExamId") long mockExamId,
+                                  @Field("categoryId") int categoryId,
+                                  @Field("resit") int resit);
+
+    /** The user's result in one subject of a mock exam. */
+    @GET("api/v1/mock/report")
+    Observable<MockReportRes> getMockReport(@Query("passport") String passport,
+                                            @Query("categoryId") int categoryId,
+                                            @Query("mockExamId") long mockExamId,
+                                            @Query("mockApplyId") long mockApplyId);
 }

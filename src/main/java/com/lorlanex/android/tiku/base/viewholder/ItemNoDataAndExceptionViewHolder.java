@@ -40,13 +40,13 @@ public class ItemNoDataAndExceptionViewHolder extends BaseViewHolder<ItemNoDataA
         statusView.setTag(model);
         // Case 1 uses the empty defaults, case 2 the error defaults and case 3 shows loading; any
         // other state leaves the view as last shown.
-        switch (model.state) {
+        switch (model.type) {
             case 1:
 
                 // A resId of zero or less, or an empty message, falls back to the default empty
                 // resource.
-                int resId = model.resId > 0 ? model.resId : ItemDataExceptionModel.DefaultItemExceptionResource.EMPTY.getResId();
-                String msg = !TextUtils.isEmpty(model.message) ? model.message : ItemDataExceptionModel.DefaultItemExceptionResource.EMPTY.getDefaultMessage();
+                int resId = model.iconRes > 0 ? model.iconRes : ItemDataExceptionModel.DefaultItemExceptionResource.EMPTY.getIconRes();
+                String msg = !TextUtils.isEmpty(model.tips) ? model.tips : ItemDataExceptionModel.DefaultItemExceptionResource.EMPTY.getTips();
                 statusView.showEmpty(resId, msg);
                 if (noDataView != null) {
                     // Clears a retry listener left over when this recycled holder was last bound
@@ -62,8 +62,8 @@ public class ItemNoDataAndExceptionViewHolder extends BaseViewHolder<ItemNoDataA
 
             case 2:
                 // Same fallback as the empty case, but using the error defaults.
-                resId = model.resId > 0 ? model.resId : ItemDataExceptionModel.DefaultItemExceptionResource.ERROR.getResId();
-                msg = !TextUtils.isEmpty(model.message) ? model.message : ItemDataExceptionModel.DefaultItemExceptionResource.ERROR.getDefaultMessage();
+                resId = model.iconRes > 0 ? model.iconRes : ItemDataExceptionModel.DefaultItemExceptionResource.ERROR.getIconRes();
+                msg = !TextUtils.isEmpty(model.tips) ? model.tips : ItemDataExceptionModel.DefaultItemExceptionResource.ERROR.getTips();
                 statusView.showEmpty(resId, msg);
 
                 if (noDataView != null) {

@@ -119,6 +119,31 @@ public class EduPrefStore extends BaseStore {
         }
     }
 
+    /**
+     * The ids of the question boxes (subjects) stored for the current category, comma-separated
+     * in their stored order; empty when none are.
+     */
+    public String getSelectedSubjectIds(Context context) {
+        String categoryId = getCategoryId(context);
+        int category;
+        try {
+            category = categoryId == null || categoryId.isEmpty() ? 0 : Integer.parseInt(categoryId);
+        } catch (NumberFormatException e) {
+            category = 0;
+        }
+        StringBuilder ids = new StringBuilder();
+        for (QuestionBox box : getQuestionBoxes(context, category)) {
+            if (box.getId() == null) {
+                continue;
+            }
+            if (ids.length() > 0) {
+                ids.append(',');
+            }
+            ids.append(box.getId());
+        }
+        return ids.toString();
+    }
+
     // ---- settings ----
 
     /** Whether push messages are wanted; on until the user turns them off. */

@@ -50,7 +50,7 @@ public class QuestionAllReportFragment extends BaseCategoryTabFragment {
         // Each tab page is built for this box's id and category id. Its title comes from
         // Categories.getShortName for the box's category and name.
         ViewPagerBaseFragment f = ReportFragmentV1.newInstance(
-                questionBox.getId(), questionBox.getCategory_id());
+                questionBox.getId(), questionBox.getCategory_id().intValue());
         Categories category =
                 CategoriesStorage.getInstance().getCategoryById(questionBox.getCategory_id());
         String shortName = Categories.getShortName(category, questionBox.getName());

@@ -47,7 +47,7 @@ class ReportFragmentV1 : ViewPagerBaseFragment(),
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentReportV1Binding.inflate(inflater, container, false)
 
-        binding.reportLayoutStudyData.ivForecastHelp.setOnClickListener(object : View.OnClickListener {
+        binding.reportLayoutStudyData.labelForecastScore.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 activity?.let { safeActivity ->
                     AlertDialog.Builder(safeActivity).run {
@@ -132,9 +132,9 @@ class ReportFragmentV1 : ViewPagerBaseFragment(),
     override fun onGetChartDataSuccess(answerTrendDetail: AnswerTrendDetail) {
         // Each chart result builds a new adapter, so both trend pages get the latest detail.
         val adapter = ChartFragmentAdapter(childFragmentManager, answerTrendDetail)
-        binding.reportLayoutChart.pager.setAdapter(adapter)
+        binding.reportLayoutChart.viewPager.setAdapter(adapter)
 
-        binding.reportLayoutChart.tabLayout.setupWithViewPager(binding.reportLayoutChart.pager)
+        binding.reportLayoutChart.tabLayout.setupWithViewPager(binding.reportLayoutChart.viewPager)
     }
 
     override fun onGetFavoriteCount(favoriteCount: Long) {

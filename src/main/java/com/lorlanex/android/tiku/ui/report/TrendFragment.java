@@ -111,26 +111,26 @@ public class TrendFragment extends ViewPagerBaseFragment {
         l.setEnabled(false);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.OooO0OO0INT7NZZR(false);
+        xAxis.setDrawGridLines(false);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.OooO0O0RSPU4P2D3(false);
+        xAxis.setDrawAxisLine(false);
 
-        xAxis.OooO00oSPOOXJLMM(Color.parseColor("#999999"));
-        xAxis.OooO00oSPOOXJLMM(11f);
+        xAxis.setTextColor(Color.parseColor("#999999"));
+        xAxis.setTextSize(11f);
 
         // Eight labels, one per plotted point; the eighth is last week. They are kept in step with
         // setLabelCount(8, true) and the loop in renderChart.
         String[] weeks = new String[]{"1", "2", "3", "4", "5", "6", "7", "上周"};
-        xAxis.OooO00oSPOOXJLMM(weeks);
+        xAxis.setLabels(weeks);
         xAxis.setLabelCount(8, true);
 
         YAxis yRightAxis = chart.getAxisRight();
         yRightAxis.setEnabled(false);
 
         AxisBase leftAxis = chart.getAxisLeft();
-        leftAxis.OooO0OO0INT7NZZR(false);
-        leftAxis.OooO0O0RSPU4P2D3(false);
-        leftAxis.OooO0Oo368EOK1YZ(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawLabels(false);
     }
 
     /**
@@ -169,21 +169,21 @@ public class TrendFragment extends ViewPagerBaseFragment {
         // Once the chart has data, only the values are replaced. The styling and value formatter
         // chosen on the first render stay, even if chartType has changed since.
         if (chart.getData() != null &&
-                chart.getData().OooO0O0RSPU4P2D3() > 0) {
+                chart.getData().getDataSetCount() > 0) {
             LineDataSet set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            chart.getData().OooO3L8UDEPX1();
-            chart.OooO3L8UDEPX1();
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
 
             YAxis leftAxis = chart.getAxisLeft();
             if (chartType == 0) {
-                leftAxis.OooO0O0RSPU4P2D3(100f);
-                leftAxis.OooO0OO0INT7NZZR(-5f);
+                leftAxis.setAxisMaximum(100f);
+                leftAxis.setAxisMinimum(-5f);
             } else if (chartType == 1) {
                 // For counts the left axis takes the chart's current top value plus 10, e.g. 40
                 // gives 50. Accuracy uses a fixed 100 instead, and both use -5.
-                leftAxis.OooO0O0RSPU4P2D3(chart.getYMax() + 10f);
-                leftAxis.OooO0OO0INT7NZZR(-5f);
+                leftAxis.setAxisMaximum(chart.getYMax() + 10f);
+                leftAxis.setAxisMinimum(-5f);
             }
 
             leftAxis.setEnabled(false);
@@ -194,15 +194,15 @@ public class TrendFragment extends ViewPagerBaseFragment {
             LineDataSet set1 = new LineDataSet(values, null);
             set1.setDrawIcons(false);
 
-            set1.OooO0oU4U8GMPPW();
-            set1.OooO0o0I5O58DHDQ();
+            set1.disableDashedLine();
+            set1.disableDashedHighlightLine();
 
-            set1.OooO00oSPOOXJLMM(getResources().getColor(R.color.theme_primary_color));
-            set1.OooO0O0RSPU4P2D3(getResources().getColor(R.color.theme_primary_color));
-            set1.OooO0O0RSPU4P2D3(2f);
-            set1.OooO00oSPOOXJLMM(true);
-            set1.OooO0Oo368EOK1YZ(4f);
-            set1.OooO0OO0INT7NZZR(2f);
+            set1.setColor(getResources().getColor(R.color.theme_primary_color));
+            set1.setCircleColor(getResources().getColor(R.color.theme_primary_color));
+            set1.setLineWidth(2f);
+            set1.setDrawCircleHole(true);
+            set1.setCircleRadius(4f);
+            set1.setCircleHoleRadius(2f);
             set1.setValueTextSize(11f);
             set1.setValueTextColor(getResources().getColor(R.color.theme_primary_color));
             // 正确率显示为百分比整数，做题量显示为整数
@@ -214,10 +214,10 @@ public class TrendFragment extends ViewPagerBaseFragment {
                 set1.setValueFormatter(formatter);
             }
 
-            set1.OooO00oSPOOXJLMM(new float[] {0, -10});
+            set1.setValueTextOffset(new float[] {0, -10});
 
             set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-            set1.OooO00oSPOOXJLMM(15f);
+            set1.setFormSize(15f);
 
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1); // add the data sets
@@ -229,13 +229,13 @@ public class TrendFragment extends ViewPagerBaseFragment {
             chart.setData(data);
             AxisBase leftAxis = chart.getAxisLeft();
             if (chartType == 0) {
-                    leftAxis.OooO0O0RSPU4P2D3(100f);
-                    leftAxis.OooO0OO0INT7NZZR(-5f);
+                    leftAxis.setAxisMaximum(100f);
+                    leftAxis.setAxisMinimum(-5f);
             } else if (chartType == 1) {
-                leftAxis.OooO0O0RSPU4P2D3(chart.getYMax() + 10f);
-                leftAxis.OooO0OO0INT7NZZR(-5f);
+                leftAxis.setAxisMaximum(chart.getYMax() + 10f);
+                leftAxis.setAxisMinimum(-5f);
             }
-            chart.OooO00oSPOOXJLMM(800);
+            chart.animateX(800);
         }
     }
 

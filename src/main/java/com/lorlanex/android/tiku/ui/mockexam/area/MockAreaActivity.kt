@@ -89,7 +89,7 @@ class MockAreaActivity : BaseActivity(), MockAreaContract.IMockAreaMvpView {
 
         override fun onBindViewHolder(holder: MockAreaViewHolder, position: Int) {
             areas?.get(position)?.let {
-                holder.binding.text.text = it.name
+                holder.binding.text.text = it.fullName
                 // The click listener in the view holder reads the area back from this tag.
                 holder.binding.text.tag = it
 

@@ -115,7 +115,7 @@ class MockExamActivity : BaseActivity(), MockExamContract.IMockExamMvpView {
         binding.titleBar.setOnRightClickListener { _, _ ->
             MyMockListActivity.start(this)
         }
-        binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout, offset: Int ->
+        binding.appbar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout, offset: Int ->
             val abs = Math.abs(offset)
             // The offset is negative while the bar collapses. It counts as fully collapsed only
             // when its magnitude equals totalScrollRange. The bar then turns white with dark text
@@ -181,7 +181,7 @@ class MockExamActivity : BaseActivity(), MockExamContract.IMockExamMvpView {
         // null.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
             val selectedArea = data.getParcelableExtra<MockSysAreaRes.DataBean>("area")
-            areaId = selectedArea.id
+            areaId = selectedArea!!.id
             requestMockModel()
             binding.swipeRefreshLayout.postDelayed({ binding.swipeRefreshLayout.isRefreshing = true }, 300L)
         }

@@ -32,7 +32,7 @@ public class MyMockListActivity extends BaseLoadMoreActivity<MyMockPresenter, Mo
     }
 
     @Override
-    protected void onItemLoaded(MockSubjectListDataBean bean, int pos) {
+    protected void bindItem(MockSubjectListDataBean bean, int pos) {
 
     }
 
@@ -52,12 +52,12 @@ public class MyMockListActivity extends BaseLoadMoreActivity<MyMockPresenter, Mo
     }
 
     @Override
-    protected ItemNoDataAndExceptionModel createNoDataModel(int errorType) {
+    protected ItemNoDataAndExceptionModel createStatusModel(int errorType) {
         // Only error type 1 gets an empty-state model with a message and icon. Every other type
         // returns null.
         if (errorType == 1) {
             ItemNoDataAndExceptionModel itemNoDataAndExceptionModel = new ItemNoDataAndExceptionModel();
-            itemNoDataAndExceptionModel.message = "暂无参加的模考哦，快去参加吧";
+            itemNoDataAndExceptionModel.tips = "暂无参加的模考哦，快去参加吧";
             itemNoDataAndExceptionModel.iconRes = R.mipmap.icon_empty_my_things;
             return itemNoDataAndExceptionModel;
         }

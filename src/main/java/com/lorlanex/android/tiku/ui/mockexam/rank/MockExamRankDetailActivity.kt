@@ -71,7 +71,7 @@ class MockExamRankDetailActivity : BaseActivity(), MockExamRankDetailContract.Mo
         }
         // The listener fires on every offset change. scrolledDown makes each colour scheme apply
         // only once, when the threshold is crossed, not on every frame.
-        binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+        binding.appbar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             val remainTop = appBarLayout.getTotalScrollRange() - Math.abs(verticalOffset)
             //头部除标题栏、标签栏、状态栏和15dp外的高度
             val headHeight = appBarLayout.height - (binding.titleBar.height + binding.tabLayout.height + DisplayUtils.getStatusBarHeight(

@@ -42,7 +42,7 @@ public class MyMockViewHolder extends BaseViewHolder<MyMockModel> {
                     // The model comes from the item's tag, not from the constructor, so a recycled
                     // holder opens whichever model bindData tagged most recently.
                     MyMockModel mod = (MyMockModel) itemView.getTag();
-                    MockExamActivity.start(v.getContext(), mod.getData().getId());
+                    MockExamActivity.start(v.getContext(), mod.getData().mockExamId);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });

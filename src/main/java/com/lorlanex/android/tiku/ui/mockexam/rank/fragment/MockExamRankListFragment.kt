@@ -55,10 +55,10 @@ class MockExamRankListFragment : AppBaseFragment() {
         selfDetailModel.detail = rankingDetail
         // Adapter order is the user's own detail, then the title, then one row per entry, so
         // ranking entry i sits at adapter position i + 2.
-        mAdapter.add(selfDetailModel)
+        mAdapter.addItem(selfDetailModel)
         val list = rankingDetail?.mockRankingList
         val titleModel = MockExamRankDetailTitleModel()
-        mAdapter.add(titleModel)
+        mAdapter.addItem(titleModel)
         // Needs rankingDetail and its mockRankingList to be non-null, so the fragment must be
         // created through newInstance with a list; otherwise this throws.
         for (d in list!!){
@@ -67,7 +67,7 @@ class MockExamRankListFragment : AppBaseFragment() {
             // indexOf gives the first equal element's position, so entries that compare equal
             // share one rankIndex.
             model.rankIndex = list.indexOf(d)
-            mAdapter.add(model)
+            mAdapter.addItem(model)
         }
         // One full refresh after every item has been added.
         mAdapter.notifyDataSetChanged()

@@ -31,7 +31,7 @@ public class MockExamUserRankDetailViewHolder extends BaseViewHolder<MockExamUse
         // bound.
         DrawableRequestBuilder<String> builder = Glide.with(context)
                 .load(model.getDetail().getHeadPic());
-        builder.OooO0O0RSPU4P2D3_2(R.mipmap.default_ic_avatar);
+        builder.placeholder(R.mipmap.default_ic_avatar);
         builder.into(avatarImage);
 
         nameText.setText(model.getDetail().getUserName());
