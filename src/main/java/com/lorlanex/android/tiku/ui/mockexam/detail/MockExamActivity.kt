@@ -311,7 +311,7 @@ class MockExamActivity : BaseActivity(), MockExamContract.IMockExamMvpView {
         val intent = Intent(packageName + ".MOCK_EXAM_NOTIFICATION")
         // The request code and action are always the same, so each call yields the same
         // PendingIntent and a newer alarm replaces the earlier one.
-        val pendingIntent = PendingIntent.getBroadcast(applicationContext, 1, intent, 0)
+        val pendingIntent = PendingIntent.getBroadcast(applicationContext, 1, intent, PendingIntent.FLAG_IMMUTABLE)
         // RTC_WAKEUP takes wall-clock milliseconds and wakes the device when it fires.
         alarmManager[AlarmManager.RTC_WAKEUP, time] = pendingIntent
     }
