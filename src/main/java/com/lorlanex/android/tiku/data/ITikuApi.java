@@ -15,6 +15,13 @@ import com.lorlanex.android.tiku.ui.material.data.ActivityDetailRes;
 import com.lorlanex.android.tiku.ui.material.data.ActivityListRes;
 import com.lorlanex.android.tiku.ui.material.data.DocumentsRes;
 import com.lorlanex.android.tiku.ui.material.data.UserPackRes;
+import com.lorlanex.android.tiku.ui.report.response.AnswerReportRes;
+import com.lorlanex.android.tiku.ui.report.response.AnswerTrendRes;
+import com.lorlanex.android.tiku.ui.report.response.FavoriteCountRes;
+import com.lorlanex.android.tiku.ui.report.response.ForecastScoreRes;
+import com.lorlanex.android.tiku.ui.report.response.PracticeDurationRes;
+import com.lorlanex.android.tiku.ui.report.response.TeachIdRes;
+import com.lorlanex.android.tiku.ui.report.response.WeakKnowledgeListRes;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -124,4 +131,46 @@ public interface ITikuApi {
     /** The material packs the user has won by forming a group. */
     @GET("api/v1/material/user/packs")
     Observable<UserPackRes> getUserMaterialPacks(@Query("edu24ol_token") String authorization);
+
+    /** The teaching-plan id the reports of an exam category are kept under. */
+    @GET("api/v1/report/teachId")
+    Observable<TeachIdRes> getTeachId(@Query("passport") String passport,
+                                      @Query("categoryId") int categoryId);
+
+    /** The number of favourite questions of the user in a question box. */
+    @GET("api/v1/report/favoriteCount")
+    Observable<FavoriteCountRes> getFavoriteCount(@Query("passport") String passport,
+                                                  @Query("boxId") long boxId,
+                                                  @Query("categoryId") int categoryId);
+
+    /** The user's forecast score in a question box (mean of the paper scores). */
+    @GET("api/v1/report/forecastScore")
+    Observable<ForecastScoreRes> getForecastScore(@Query("passport") String passport,
+                                                  @Query("boxId") long boxId,
+                                                  @Query("categoryId") int categoryId);
+
+    /** The user's practice time in a question box, in seconds. */
+    @GET("api/v1/report/practiceDuration")
+    Observable<PracticeDurationRes> getPracticeDuration(@Query("passport") String passport,
+                                                        @Query("boxId") long boxId,
+                                                        @Query("categoryId") int categoryId);
+
+    /** The user's weekly answer figures in a question box. */
+    @GET("api/v1/report/answerChart")
+    Observable<AnswerTrendRes> getAnswerChart(@Query("passport") String passport,
+                                              @Query("boxId") long boxId,
+                                              @Query("teachId") long teachId);
+
+    /** The user's answer report (accuracy, ranking, answered) in a question box. */
+    @GET("api/v1/report/answer")
+    Observable<AnswerReportRes> getAnswerReport(@Query("passport") String passport,
+                                                @Query("boxId") long boxId,
+                                                @Query("teachId") long teachId);
+
+    /** The knowledge points of a question box the user answers worst. */
+    @GET("api/v1/report/weakKnowledge")
+    Observable<WeakKnowledgeListRes> getWeaknessKnowledgePointList(@Query("passport") String passport,
+                                                                   @Query("boxId") long boxId,
+                                                                   @Query("categoryId") int categoryId,
+                                                                   @Query("teachId") long teachId);
 }

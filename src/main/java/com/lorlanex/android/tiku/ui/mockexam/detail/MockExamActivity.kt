@@ -115,7 +115,7 @@ class MockExamActivity : BaseActivity(), MockExamContract.IMockExamMvpView {
         binding.titleBar.setOnRightClickListener { _, _ ->
             MyMockListActivity.start(this)
         }
-        binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout, offset: Int ->
+        binding.appbar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout, offset: Int ->
             val abs = Math.abs(offset)
             // The offset is negative while the bar collapses. It counts as fully collapsed only
             // when its magnitude equals totalScrollRange. The bar then turns white with dark text
@@ -181,7 +181,7 @@ class MockExamActivity : BaseActivity(), MockExamContract.IMockExamMvpView {
         // null.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
             val selectedArea = data.getParcelableExtra<MockSysAreaRes.DataBean>("area")
-            areaId = selectedArea.id
+            areaId = selectedArea!!.id
             requestMockModel()
             binding.swipeRefreshLayout.postDelayed({ binding.swipeRefreshLayout.isRefreshing = true }, 300L)
         }
@@ -311,7 +311,7 @@ class MockExamActivity : BaseActivity(), MockExamContract.IMockExamMvpView {
         val intent = Intent(packageName + ".MOCK_EXAM_NOTIFICATION")
         // The request code and action are always the same, so each call yields the same
         // PendingIntent and a newer alarm replaces the earlier one.
-        val pendingIntent = PendingIntent.getBroadcast(applicationContext, 1, intent, 0)
+        val pendingIntent = PendingIntent.getBroadcast(applicationContext, 1, intent, PendingIntent.FLAG_IMMUTABLE)
         // RTC_WAKEUP takes wall-clock milliseconds and wakes the device when it fires.
         alarmManager[AlarmManager.RTC_WAKEUP, time] = pendingIntent
     }
