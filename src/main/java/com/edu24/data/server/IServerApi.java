@@ -9,6 +9,8 @@ import com.edu24.data.server.goodsdetail.response.GoodsPinTuanRes;
 import com.edu24.data.server.goodsdetail.response.GoodsRelativeRes;
 import com.edu24.data.server.response.FreeGoodsOrderBeanRes;
 import com.edu24.data.server.liveinfo.response.GoodsLiveListRes;
+import com.edu24.data.server.order.response.BuyOrderRes;
+import com.edu24.data.server.order.response.CartDetailRes;
 import com.edu24.data.server.order.response.HBFQPayInfoRes;
 import com.edu24.data.server.order.response.PayFreeInterestInfoRes;
 import com.edu24.data.server.response.GoodsGroupListRes;
@@ -98,4 +100,26 @@ public interface IServerApi {
     /** The interest-free rules of goods (comma-separated ids). */
     @GET("api/v1/pay/freeInterest")
     Observable<PayFreeInterestInfoRes> getPayFreeInterestInfo(@Query("goodsIds") String goodsIds);
+
+    /** The goods and total of one of the user's carts. */
+    @GET("api/v1/cart/detail")
+    Observable<CartDetailRes> getCartDetail(@Query("edu24ol_token") String authorization,
+                                            @Query("cartId") String cartId);
+
+    /**
+     * Creates an order from a cart. The order starts unpaid; {@code periodCount} is the chosen
+     * instalment count (-1 for none), {@code roomId} and {@code source} say where the sale came from.
+     */
+    @FormUrlEncoded
+    @POST("api/v1/order/create")
+    Observable<BuyOrderRes> createOrder(@Field("edu24ol_token") String authorization,
+                                        @Field("cartId") String cartId,
+                                        @Field("periodCount") int periodCount,
+                                        @Field("roomId") long roomId,
+                                        @Field("source") String source);
+
+    /** One of the user's orders (bought or free), by id. */
+    @GET("api/v1/order/info")
+    Observable<BuyOrderRes> getBuyOrder(@Query("edu24ol_token") String authorization,
+                                        @Query("orderId") long orderId);
 }

@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.lorlanex.android.platform.utils.ToastUtil;
 import com.lorlanex.android.platform.widgets.HqDialog;
+import com.lorlanex.android.tiku.ui.browse.BrowseActivity;
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
 import com.yy.android.educommon.log.YLog;
 
@@ -93,5 +94,10 @@ public final class AppRouter {
             }
         }, 1);
         builder.show();
+    }
+
+    /** Opens the web page at {@code url} in the app's browser screen. */
+    public static void openUrl(Context context, String url) {
+        BrowseActivity.start(context, url);
     }
 }

@@ -1,6 +1,8 @@
 package com.lorlanex.android.service;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.View;
 
 /**
  * What the app offers the shared modules (mall, live, account): here, the names of exam
@@ -22,4 +24,18 @@ public interface IAppService {
      * {@code downloadUrl} (its APK) in the browser. Shows a toast when neither can be done.
      */
     void handleDownloadApk(Activity activity, String packageName, String downloadUrl);
+
+    /** Scheme and host of the mobile web site, to which page paths are appended. */
+    String getMZhanRelamName();
+
+    /**
+     * Opens the pre-sale customer-service consultation about goods: {@code belong} is where it was
+     * opened, then the title, the exam category, the goods name, link and picture, and the source
+     * the consultation is filed under.
+     */
+    void startPreSaleConsult(View view, Activity activity, String belong, String title, int secondCategory,
+                             String goodsName, String goodsUrl, String goodsPic, String source);
+
+    /** Whether the user allows videos to play over the mobile network (off unless set). */
+    boolean isAllowMobileNetPlayVideo(Context context);
 }

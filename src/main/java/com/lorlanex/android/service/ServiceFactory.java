@@ -1,6 +1,8 @@
 package com.lorlanex.android.service;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.View;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,6 +14,7 @@ import com.lorlanex.android.platform.utils.ToastUtil;
 import com.lorlanex.android.tiku.storage.CategoriesStorage;
 import com.lorlanex.android.tiku.storage.bean.Categories;
 import com.lorlanex.android.tiku.utils.UserHelper;
+import com.yy.android.educommon.log.YLog;
 
 /**
  * Hands the shared modules the app's services: the account (sign-in state and token, from the
@@ -31,6 +34,11 @@ public final class ServiceFactory {
             return UserHelper.getAuthorization();
         }
     };
+
+    /** The mobile web site, whose pages (goods, group buys) the app links to. */
+    private static final String MZHAN_REALM = "https://m.example";
+    private static final String SETTINGS_PREFS = "app_settings";
+    private static final String KEY_ALLOW_MOBILE_NET_PLAY_VIDEO = "allow_mobile_net_play_video";
 
     private static final IAppService APP_SERVICE = new IAppService() {
         @Override
@@ -65,6 +73,28 @@ public final class ServiceFactory {
             } catch (ActivityNotFoundException e) {
                 ToastUtil.showMessage(activity, "无法打开下载地址");
             }
+        }
+
+        @Override
+        public String getMZhanRelamName() {
+            return MZHAN_REALM;
+        }
+
+        @Override
+        public void startPreSaleConsult(View view, Activity activity, String belong, String title,
+                                        int secondCategory, String goodsName, String goodsUrl,
+                                        String goodsPic, String source) {
+            // The customer-service chat SDK is not part of this build (see the Unicorn stand-in):
+            // there is no consultation session to open, so the user is told so.
+            YLog.info(ServiceFactory.class, "pre-sale consult from " + belong + " about " + goodsUrl
+                    + " (" + source + "): no customer-service chat in this build");
+            ToastUtil.showMessage(activity, "在线客服暂不可用");
+        }
+
+        @Override
+        public boolean isAllowMobileNetPlayVideo(Context context) {
+            return context.getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE)
+                    .getBoolean(KEY_ALLOW_MOBILE_NET_PLAY_VIDEO, false);
         }
     };
 

@@ -33,6 +33,8 @@ import com.zaltenex.newclass.mall.goodsdetail.entity.viewmodel.GrayItemDividerMo
 import com.zaltenex.newclass.mall.goodsdetail.entity.viewmodel.ItemDataExceptionModel;
 import com.zaltenex.newclass.mall.goodsdetail.entity.viewmodel.ItemTitleModel;
 import com.zaltenex.newclass.mall.goodsdetail.widget.GoodsActivityCountdownView;
+import com.zaltenex.newclass.mall.goodsdetail.widget.GoodsVideoPlayerView;
+import com.lorlanex.android.service.AppRouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +66,8 @@ public abstract class BaseGoodsDetailActivity extends MallBaseActivity implement
     protected long pinTuanRemainMillis;
     protected long discountRemainMillis;
     protected View upgradeFooterView;
+    /** Player of a trial lesson; null while the page plays none (this layout holds no player). */
+    protected GoodsVideoPlayerView videoPlayer;
 
     private TextView titleView;
     private ImageView coverView;
@@ -111,6 +115,11 @@ public abstract class BaseGoodsDetailActivity extends MallBaseActivity implement
             loadingDialog.showLoadingProgressBar();
             loadGoodsDetail();
         }
+    }
+
+    /** Opens the login screen. */
+    protected void gotoLogin() {
+        AppRouter.startLoginActivity(this);
     }
 
     /** Starts loading the goods; the subclass answers with {@link #bindGoodsInfo}. */
