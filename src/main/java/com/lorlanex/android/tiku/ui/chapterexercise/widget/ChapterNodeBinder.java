@@ -3,39 +3,17 @@ package com.lorlanex.android.tiku.ui.chapterexercise.widget;
 import android.view.View;
 
 import com.android.tiku.health.R;
-import com.lorlanex.android.tiku.widgets.recyclertree.TreeNode;
-import com.lorlanex.android.tiku.widgets.recyclertree.TreeViewBinder;
 
-/**
- * Binds the top-level chapter rows of the chapter-exercise tree (item type 0): name, done/total and a mark
- * on the node last practised ({@link #setChapterId}).
- */
-public class ChapterNodeBinder extends TreeViewBinder<ChapterNodeViewHolder> {
-
-    private long chapterId;
+/** Binds the top-level chapter rows of the chapter-exercise tree (item type 0). */
+public class ChapterNodeBinder extends ChapterTreeNodeBinder<ChapterNodeViewHolder> {
 
     public ChapterNodeBinder(long chapterId) {
-        this.chapterId = chapterId;
-    }
-
-    public long getChapterId() {
-        return chapterId;
-    }
-
-    /** The id of the node last practised (from the saved chapter record); 0 for none. */
-    public void setChapterId(long chapterId) {
-        this.chapterId = chapterId;
+        super(chapterId);
     }
 
     @Override
     public ChapterNodeViewHolder provideViewHolder(View itemView) {
         return new ChapterNodeViewHolder(itemView, getAdapter());
-    }
-
-    @Override
-    public void bindView(ChapterNodeViewHolder holder, int position, TreeNode node) {
-        ChapterNodeRows.bind(holder.itemView, holder.toggleImg, holder.titleView, holder.progressView,
-                holder.currentView, node, chapterId);
     }
 
     @Override

@@ -3,39 +3,17 @@ package com.lorlanex.android.tiku.ui.chapterexercise.widget;
 import android.view.View;
 
 import com.android.tiku.health.R;
-import com.lorlanex.android.tiku.widgets.recyclertree.TreeNode;
-import com.lorlanex.android.tiku.widgets.recyclertree.TreeViewBinder;
 
-/**
- * Binds the knowledge-point rows (leaves) of the chapter-exercise tree (item type 2): name, done/total and a mark
- * on the node last practised ({@link #setChapterId}).
- */
-public class KnowledgeNodeBinder extends TreeViewBinder<KnowledgeNodeViewHolder> {
-
-    private long chapterId;
+/** Binds the knowledge-point rows (leaves) of the chapter-exercise tree (item type 2). */
+public class KnowledgeNodeBinder extends ChapterTreeNodeBinder<KnowledgeNodeViewHolder> {
 
     public KnowledgeNodeBinder(long chapterId) {
-        this.chapterId = chapterId;
-    }
-
-    public long getChapterId() {
-        return chapterId;
-    }
-
-    /** The id of the node last practised (from the saved chapter record); 0 for none. */
-    public void setChapterId(long chapterId) {
-        this.chapterId = chapterId;
+        super(chapterId);
     }
 
     @Override
     public KnowledgeNodeViewHolder provideViewHolder(View itemView) {
         return new KnowledgeNodeViewHolder(itemView, getAdapter());
-    }
-
-    @Override
-    public void bindView(KnowledgeNodeViewHolder holder, int position, TreeNode node) {
-        ChapterNodeRows.bind(holder.itemView, holder.toggleImg, holder.titleView, holder.progressView,
-                holder.currentView, node, chapterId);
     }
 
     @Override

@@ -1,41 +1,13 @@
 package com.lorlanex.android.tiku.ui.chapterexercise.widget;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.tiku.health.R;
-import com.lorlanex.android.tiku.widgets.recyclertree.TreeViewAdapter;
-import com.lorlanex.android.tiku.widgets.recyclertree.TreeViewBinder;
+/** Row of the chapter-exercise tree for section rows (second level). */
+public class SectionNodeViewHolder extends ChapterTreeNodeViewHolder {
 
-/**
- * Row of the chapter-exercise tree for section rows (second level): a tap on the expand icon toggles the node, a tap
- * elsewhere starts the exercise (both through the {@link TreeViewAdapter}).
- */
-public class SectionNodeViewHolder extends TreeViewBinder.ViewHolder {
-
-    final ImageView toggleImg;
-    final TextView titleView;
-    final TextView progressView;
-    final TextView currentView;
-
-    public SectionNodeViewHolder(View itemView, final RecyclerView.Adapter adapter) {
-        super(itemView);
-        toggleImg = itemView.findViewById(R.id.toggle_view);
-        titleView = itemView.findViewById(R.id.tv_title);
-        progressView = itemView.findViewById(R.id.tv_progress);
-        currentView = itemView.findViewById(R.id.tv_current);
-        toggleImg.setOnClickListener(v -> {
-            if (adapter instanceof TreeViewAdapter) {
-                ((TreeViewAdapter) adapter).onToggle(SectionNodeViewHolder.this);
-            }
-        });
-        itemView.setOnClickListener(v -> {
-            if (adapter instanceof TreeViewAdapter) {
-                ((TreeViewAdapter) adapter).onItemClick(SectionNodeViewHolder.this);
-            }
-        });
+    public SectionNodeViewHolder(View itemView, RecyclerView.Adapter adapter) {
+        super(itemView, adapter);
     }
 }
