@@ -407,8 +407,8 @@ class HomeFragmentV1 : AppBaseFragment(), HomeFragmentContract.IHomeFragmentMvpV
     }
 
     override fun onGetChapterRecordSuccess(model: HomeChapterRecordModel) {
-        // Partial rebind with a payload, limited to the item at position 0.
-        adapter.notifyItemChanged(0, "chapter_record")
+        // Partial rebind with a payload, at the row of the chapter-record section (type 1).
+        adapter.notifyItemChanged(adapter.getPositionForSection(adapter.mPairs.indexOfFirst { it.first == 1 }), "chapter_record")
     }
 
     override fun onGetOpenId(openId: String) {
