@@ -54,9 +54,9 @@ public class HistoryTestExamActivity extends BaseActivity {
         // The path must match the route this activity is registered under. The new-task flag
         // allows starting it from a non-Activity context.
         DefaultUriRequest request = new DefaultUriRequest(context, "/historyTestExam");
-        request.OooO0O0RSPU4P2D3(Intent.FLAG_ACTIVITY_NEW_TASK);
-        request.OooO0O0RSPU4P2D3("arrow_title", titleMiddle);
-        request.OooO0oo4XTAB67IT();
+        request.setIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        request.putExtra("arrow_title", titleMiddle);
+        request.start();
     }
 
 

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.lorlanex.android.tiku.alipay.PayWebActivity;
+import com.lorlanex.android.tiku.model.TenThousandExamModel;
+import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
 import com.lorlanex.android.tiku.ui.chapterexercise.model.ChapterExerciseParams;
 import com.lorlanex.android.tiku.ui.selectcategory.SelectExamActivity;
 
@@ -124,6 +127,56 @@ public final class ActUtils {
             LogUtils.e(activity, "no exercise screen: " + e.getMessage());
             return;
         }
+        if (finishActivity) {
+            activity.finish();
+        }
+    }
+
+    /** The paper brief screen, named by class so this stays free of its build state. */
+    static final String PAPER_BRIEF_ACTIVITY = "com.lorlanex.android.tiku.activity.PaperBriefActivity";
+
+    /** The mobile site's page that activates (buys) the current question bank. */
+    static final String PAY_WEB_URL = "http://mapp.qbank.example/qbox/android/cart/active";
+
+    /**
+     * Opens the pay page that activates the current question bank (its box id and the user's
+     * passport go with it); {@code finishActivity} closes the caller.
+     */
+    public static void toPayWebAct(Activity activity, boolean finishActivity) {
+        if (activity == null) {
+            return;
+        }
+        Uri url = Uri.parse(PAY_WEB_URL).buildUpon()
+                .appendQueryParameter("box_id", EduPrefStore.getInstance().getQuestionBoxId(activity))
+                .appendQueryParameter("zaltenex_token", UserHelper.getUserPassport(activity))
+                .build();
+        Intent intent = new Intent(activity, PayWebActivity.class);
+        intent.putExtra("url", url.toString());
+        activity.startActivity(intent);
+        if (finishActivity) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Opens the brief of a paper known only by id, loading it for question box {@code boxId};
+     * {@code isWanRenMockExam} with {@code mockExam}: a 万人模考 paper (only "open paper", disabled
+     * once handed in). {@code finishActivity} closes the caller.
+     */
+    public static void toPaperBriefAct(Activity activity, boolean finishActivity, String paperId,
+                                       String boxId, String title, boolean isWanRenMockExam,
+                                       TenThousandExamModel.MockExam mockExam) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(activity, PAPER_BRIEF_ACTIVITY);
+        intent.putExtra("intent_paper_id", paperId);
+        intent.putExtra("intent_boxId", boxId);
+        intent.putExtra("intent_extra_title", title);
+        intent.putExtra("intent_isWanRenMockExam", isWanRenMockExam);
+        intent.putExtra("intent_mockExam", mockExam);
+        activity.startActivity(intent);
         if (finishActivity) {
             activity.finish();
         }
