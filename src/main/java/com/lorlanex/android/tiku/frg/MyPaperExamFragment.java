@@ -366,7 +366,7 @@ public class MyPaperExamFragment extends AppBaseFragment {
     private void startPaper(long parentId, PaperInfo paperInfo) {
         // The saved exercise id is keyed by category id and paper type. A match means the user
         // already has progress on this very paper.
-        long exerciseId = EduPrefStore.getPaperExerciseId(getActivity(), parentId, paperInfo
+        long exerciseId = EduPrefStore.getLastPaperId(getActivity(), parentId, paperInfo
                 .type);
         if (exerciseId == Long.valueOf(paperInfo.id)) {
             PaperExerciseRecord record = EduPrefStore

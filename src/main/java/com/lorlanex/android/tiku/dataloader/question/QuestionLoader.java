@@ -30,7 +30,7 @@ public class QuestionLoader {
         this.context = context;
         this.environment = environment;
         this.handler = handler;
-        this.dataId = EduPrefStore.getInstance().getDataId(context);
+        this.dataId = EduPrefStore.getInstance().getCategoryId(context);
         addIds(ids);
     }
 
@@ -140,7 +140,7 @@ public class QuestionLoader {
         }
         IBaseLoadHandler handler = new LoadHandler(model);
         // Long.parseLong throws NumberFormatException for a null or non-numeric dataId.
-        QuestionDataLoader.getInstance().loadQuestions(context, environment,
+        QuestionDataLoader.getInstance().getQuestionsByIds(context, environment,
                 handler, Long.parseLong(dataId), toLongArray(model.ids));
     }
 

@@ -7,6 +7,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lorlanex.android.tiku.model.ChapterHomeworkRecord;
+import com.lorlanex.android.tiku.model.HomeworkRecord;
+import com.lorlanex.android.tiku.model.PaperExerciseRecord;
 import com.lorlanex.android.tiku.storage.bean.QuestionBox;
 
 import java.util.ArrayList;
@@ -15,7 +17,8 @@ import java.util.List;
 /**
  * The user's study choices and settings kept in preferences: the exam picked (its second-level
  * category id and name), the current category and question box, the question boxes of each
- * category, push and question-count settings.
+ * category, push and question-count settings, and the exercises and papers left unfinished (per
+ * question box) so they can be resumed.
  */
 public class EduPrefStore extends BaseStore {
 
@@ -251,6 +254,88 @@ public class EduPrefStore extends BaseStore {
     public static void saveChapterHomeworkRecord(Context context, long boxId, ChapterHomeworkRecord record) {
         INSTANCE.prefs(context).edit()
                 .putString(KEY_CHAPTER_RECORD_PREFIX + boxId, INSTANCE.gson.toJson(record))
+                .apply();
+    }
+
+    /**
+     * Removes the chapter exercise record of the question box (after its exercise was handed in).
+     */
+    public static void clearChapterHomeworkRecord(Context context, long boxId) {
+        INSTANCE.prefs(context).edit().remove(KEY_CHAPTER_RECORD_PREFIX + boxId).apply();
+    }
+
+    // ---- the random exercise left unfinished, per question box ----
+
+    private static final String KEY_HOMEWORK_RECORD_PREFIX = "homework_record_";
+
+    /** The random exercise left unfinished in the question box, or null when there is none. */
+    public static HomeworkRecord getHomeworkRecord(Context context, long boxId) {
+        String json = INSTANCE.prefs(context).getString(KEY_HOMEWORK_RECORD_PREFIX + boxId, null);
+        if (json == null) {
+            return null;
+        }
+        try {
+            return INSTANCE.gson.fromJson(json, HomeworkRecord.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+
+    /** Keeps the random exercise left unfinished in the question box, replacing the one kept before. */
+    public static void saveHomeworkRecord(Context context, long boxId, HomeworkRecord record) {
+        INSTANCE.prefs(context).edit()
+                .putString(KEY_HOMEWORK_RECORD_PREFIX + boxId, INSTANCE.gson.toJson(record))
+                .apply();
+    }
+
+    /** Removes the random exercise record of the question box (handed in or started afresh). */
+    public static void clearHomeworkRecord(Context context, long boxId) {
+        INSTANCE.prefs(context).edit().remove(KEY_HOMEWORK_RECORD_PREFIX + boxId).apply();
+    }
+
+    // ---- the paper left unfinished, per question box and paper type ----
+
+    private static final String KEY_PAPER_RECORD_PREFIX = "paper_exercise_record_";
+    private static final String KEY_PAPER_RECORD_PAPER_ID_PREFIX = "paper_exercise_record_paper_id_";
+
+    /**
+     * The id of the paper of this type left unfinished in the question box (the one the paper
+     * lists offer to continue), 0 when there is none.
+     */
+    public static long getLastPaperId(Context context, long boxId, int paperType) {
+        return INSTANCE.prefs(context).getLong(KEY_PAPER_RECORD_PAPER_ID_PREFIX + boxId + "_" + paperType, 0L);
+    }
+
+    /** The record of the paper of this type left unfinished in the question box, or null. */
+    public static PaperExerciseRecord getPaperExerciseRecord(Context context, long boxId, int paperType) {
+        String json = INSTANCE.prefs(context).getString(KEY_PAPER_RECORD_PREFIX + boxId + "_" + paperType, null);
+        if (json == null) {
+            return null;
+        }
+        try {
+            return INSTANCE.gson.fromJson(json, PaperExerciseRecord.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Keeps paper {@code paperId} as the paper of this type left unfinished in the question box,
+     * with its record, replacing the one kept before.
+     */
+    public static void savePaperExerciseRecord(Context context, long boxId, int paperType, long paperId,
+                                               PaperExerciseRecord record) {
+        INSTANCE.prefs(context).edit()
+                .putLong(KEY_PAPER_RECORD_PAPER_ID_PREFIX + boxId + "_" + paperType, paperId)
+                .putString(KEY_PAPER_RECORD_PREFIX + boxId + "_" + paperType, INSTANCE.gson.toJson(record))
+                .apply();
+    }
+
+    /** Removes the unfinished paper of this type of the question box (after the paper was handed in). */
+    public static void clearPaperExerciseRecord(Context context, long boxId, int paperType) {
+        INSTANCE.prefs(context).edit()
+                .remove(KEY_PAPER_RECORD_PAPER_ID_PREFIX + boxId + "_" + paperType)
+                .remove(KEY_PAPER_RECORD_PREFIX + boxId + "_" + paperType)
                 .apply();
     }
 }

@@ -38,9 +38,9 @@ class MockCategoryViewHolder(
          * the saved record is then required. Otherwise the paper brief opens first.
          */
         fun launchPaper(context: Context, mockExam: TenThousandExamModel.MockExam) {
-            val recover = EduPrefStore.getLongPref(context, 10901L, getPaperType().toInt())
+            val recover = EduPrefStore.getLastPaperId(context, 10901L, getPaperType().toInt())
             if(recover == mockExam.paper_id){
-                val record = EduPrefStore.getRecordPref(context, 10901L, getPaperType().toInt())!!
+                val record = EduPrefStore.getPaperExerciseRecord(context, 10901L, getPaperType().toInt())!!
                 ActUtils.toPaperAct(
                     context as Activity, false, mockExam.paper_id, getPaperType().toInt(),
                     -1L, record.exerciseMode, getPaperType() == "7", record
