@@ -5,8 +5,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 
 import com.lorlanex.android.tiku.alipay.PayWebActivity;
+import com.lorlanex.android.tiku.model.PaperInfo;
 import com.lorlanex.android.tiku.model.TenThousandExamModel;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
 import com.lorlanex.android.tiku.ui.chapterexercise.model.ChapterExerciseParams;
@@ -152,6 +154,26 @@ public final class ActUtils {
                 .build();
         Intent intent = new Intent(activity, PayWebActivity.class);
         intent.putExtra("url", url.toString());
+        activity.startActivity(intent);
+        if (finishActivity) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Opens the brief of a paper from a paper list, titled {@code title}; {@code isPackagesPaper}:
+     * the paper belongs to a bought package. {@code finishActivity} closes the caller.
+     */
+    public static void toPaperBriefAct(Activity activity, boolean finishActivity, PaperInfo paperInfo,
+                                       boolean isPackagesPaper, String title) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(activity, PAPER_BRIEF_ACTIVITY);
+        intent.putExtra("intent_paperInfo", (Parcelable) paperInfo);
+        intent.putExtra("intent_isPackagesPaper", isPackagesPaper);
+        intent.putExtra("intent_extra_title", title);
         activity.startActivity(intent);
         if (finishActivity) {
             activity.finish();
