@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -238,7 +239,8 @@ public abstract  class BaseHisRealFragment extends AppBaseFragment {
             showErrorPage(getString(R.string.common_no_net));
         }
         // Registered on the activity, so it must be matched by the unregister in onDestroyView.
-        getActivity().registerReceiver(updateReceiver,new IntentFilter("com.android.tiku.action.UPDATE_PAPER_LIST"));
+        ContextCompat.registerReceiver(getActivity(), updateReceiver,
+                new IntentFilter("com.android.tiku.action.UPDATE_PAPER_LIST"), ContextCompat.RECEIVER_NOT_EXPORTED);
         return contentView;
     }
 
