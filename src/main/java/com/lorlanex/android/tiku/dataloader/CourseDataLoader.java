@@ -5,17 +5,25 @@ import android.content.Context;
 
 import com.lorlanex.android.tiku.data.ApiFactory;
 import com.lorlanex.android.tiku.data.response.CategoryListRes;
+import com.google.gson.reflect.TypeToken;
 import com.lorlanex.android.tiku.dataloader.base.DataFailType;
+import com.lorlanex.android.tiku.dataloader.base.EduRequestRunner;
 import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
+import com.lorlanex.android.tiku.model.PaperInfo;
+import com.lorlanex.android.tiku.net.request.GetPaperListRequest;
+import com.lorlanex.android.tiku.net.request.base.IEnvironment;
 import com.lorlanex.android.tiku.utils.connetion.NetUtils;
+
+import java.util.List;
+import java.util.Map;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads the exam catalogue (the category tree) from the question-bank server and hands it to an
- * {@link IBaseLoadHandler} on the main thread.
+ * Loads the exam catalogue (the category tree) and the paper lists of the question boxes from the
+ * question-bank server and hands them to an {@link IBaseLoadHandler} on the main thread.
  */
 public final class CourseDataLoader {
 
@@ -68,6 +76,16 @@ public final class CourseDataLoader {
                         }
                     }
                 });
+    }
+
+    /**
+     * A page of the papers of a question box: {@code params} holds {@code token}, {@code boxId},
+     * {@code paper_type}, {@code from} (offset), {@code rows} and optionally {@code is_lock}. The
+     * handler receives a {@code List<PaperInfo>}; an empty page is {@code DATA_EMPTY}.
+     */
+    public void loadPaperList(Context context, IEnvironment env, IBaseLoadHandler handler, Map<String, String> params) {
+        EduRequestRunner.run(context, env, new GetPaperListRequest(params),
+                new TypeToken<List<PaperInfo>>() { }.getType(), handler);
     }
 
     private static boolean isGone(Activity activity) {

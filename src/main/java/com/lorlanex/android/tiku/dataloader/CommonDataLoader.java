@@ -1,0 +1,111 @@
+package com.lorlanex.android.tiku.dataloader;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
+import com.lorlanex.android.tiku.dataloader.base.EduRequestRunner;
+import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
+import com.lorlanex.android.tiku.model.PaperInfo;
+import com.lorlanex.android.tiku.model.wrapper.PaperContent;
+import com.lorlanex.android.tiku.net.request.CollectQuestionRequest;
+import com.lorlanex.android.tiku.net.request.GetCollectStatusRequest;
+import com.lorlanex.android.tiku.net.request.GetMyPaperRequest;
+import com.lorlanex.android.tiku.net.request.GetPapersRequest;
+import com.lorlanex.android.tiku.net.request.base.IEnvironment;
+import com.lorlanex.android.tiku.utils.UserHelper;
+
+import java.lang.reflect.Type;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Loads the papers and the favourites of the question bank from its server: a paper's content
+ * and info, the user's papers, adding and removing favourite questions and which questions are
+ * favourites. Results reach the {@link IBaseLoadHandler} on the main thread (see
+ * {@link EduRequestRunner}).
+ */
+public final class CommonDataLoader {
+
+    private static final Gson GSON = new Gson();
+    private static final Type PAPER_LIST = new TypeToken<List<PaperInfo>>() { }.getType();
+    private static final Type ID_LIST = new TypeToken<List<Long>>() { }.getType();
+
+    private static final CommonDataLoader INSTANCE = new CommonDataLoader();
+
+    private CommonDataLoader() {
+    }
+
+    public static CommonDataLoader getInstance() {
+        return INSTANCE;
+    }
+
+    /** The content of paper {@code paperId} of question box {@code boxId}: a {@link PaperContent}. */
+    public void loadPaperContent(String paperId, String boxId, Context context, IEnvironment env,
+                                 IBaseLoadHandler handler) {
+        EduRequestRunner.run(context, env, new GetPapersRequest(UserHelper.getUserPassport(context), boxId, paperId),
+                PaperContent.class, handler);
+    }
+
+    /** The info of paper {@code paperId} of question box {@code boxId} as it is now: a {@link PaperInfo}. */
+    public void getPaperInfo(String paperId, String boxId, Context context, IEnvironment env,
+                             IBaseLoadHandler handler) {
+        EduRequestRunner.run(context, env, new GetPapersRequest(UserHelper.getUserPassport(context), boxId, paperId),
+                new EduRequestRunner.Converter() {
+                    @Override
+                    public Object convert(JsonElement data) {
+                        PaperContent content = GSON.fromJson(data, PaperContent.class);
+                        return content == null ? null : content.paper_info;
+                    }
+                }, handler);
+    }
+
+    /** The papers the user with this passport has: a {@code List<PaperInfo>}. */
+    public void loadMyPaperList(Context context, IEnvironment env, IBaseLoadHandler handler, String passport) {
+        EduRequestRunner.run(context, env, new GetMyPaperRequest(passport), PAPER_LIST, handler);
+    }
+
+    /**
+     * Adds question {@code questionId} to the favourites of the user with this token (state "0")
+     * or removes it (state "1"); the handler receives the server's answer data.
+     */
+    public void addOrDeleteCollect(Context context, IEnvironment env, String token, String questionId,
+                                   String state, IBaseLoadHandler handler) {
+        EduRequestRunner.run(context, env, new CollectQuestionRequest(token, null, questionId, state),
+                new EduRequestRunner.Converter() {
+                    @Override
+                    public Object convert(JsonElement data) {
+                        return data;
+                    }
+                }, handler);
+    }
+
+    /**
+     * Which of the questions are the user's favourites: a {@code Map<Long, Boolean>} with an entry
+     * for each of the ids.
+     */
+    public void loadCollectStatus(Context context, IEnvironment env, final long[] questionIds,
+                                  IBaseLoadHandler handler) {
+        StringBuilder joined = new StringBuilder();
+        for (long id : questionIds) {
+            if (joined.length() > 0) {
+                joined.append(',');
+            }
+            joined.append(id);
+        }
+        EduRequestRunner.run(context, env, new GetCollectStatusRequest(UserHelper.getUserPassport(context),
+                joined.toString()), new EduRequestRunner.Converter() {
+                    @Override
+                    public Object convert(JsonElement data) {
+                        List<Long> collected = GSON.fromJson(data, ID_LIST);
+                        Map<Long, Boolean> status = new LinkedHashMap<>();
+                        for (long id : questionIds) {
+                            status.put(id, collected != null && collected.contains(id));
+                        }
+                        return status;
+                    }
+                }, handler);
+    }
+}

@@ -1,0 +1,112 @@
+package com.lorlanex.android.tiku.dataloader;
+
+import android.content.Context;
+
+import com.google.gson.reflect.TypeToken;
+import com.lorlanex.android.tiku.dataloader.base.EduRequestRunner;
+import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
+import com.lorlanex.android.tiku.model.Question;
+import com.lorlanex.android.tiku.model.wrapper.Homework;
+import com.lorlanex.android.tiku.model.wrapper.SubmitHomework;
+import com.lorlanex.android.tiku.model.wrapper.SubmitPaper;
+import com.lorlanex.android.tiku.net.request.GetChapterHomeworkRequest;
+import com.lorlanex.android.tiku.net.request.GetQuestionsByIdsRequest;
+import com.lorlanex.android.tiku.net.request.GetRandomHomeworkRequest;
+import com.lorlanex.android.tiku.net.request.GetWrongHomeworkRequest;
+import com.lorlanex.android.tiku.net.request.SubmitHomeworkRequest;
+import com.lorlanex.android.tiku.net.request.SubmitPaperRequest;
+import com.lorlanex.android.tiku.net.request.base.IEnvironment;
+import com.lorlanex.android.tiku.utils.UserHelper;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * Loads questions and exercises from the question-bank server and hands in the answers: questions
+ * by id, random / chapter / wrong-question exercises, exercise and paper hand-ins. Results reach
+ * the {@link IBaseLoadHandler} on the main thread (see {@link EduRequestRunner}).
+ */
+public final class QuestionDataLoader {
+
+    private static final Type QUESTION_LIST = new TypeToken<List<Question>>() { }.getType();
+    private static final Type HOMEWORK_LIST = new TypeToken<List<Homework>>() { }.getType();
+
+    private static final QuestionDataLoader INSTANCE = new QuestionDataLoader();
+
+    private QuestionDataLoader() {
+    }
+
+    public static QuestionDataLoader getInstance() {
+        return INSTANCE;
+    }
+
+    /** The questions with the given ids, of a category's question bank: a {@code List<Question>}. */
+    public void getQuestionsByIds(Context context, IEnvironment env, IBaseLoadHandler handler, long categoryId,
+                                  long[] ids) {
+        StringBuilder joined = new StringBuilder();
+        if (ids != null) {
+            for (long id : ids) {
+                if (joined.length() > 0) {
+                    joined.append(',');
+                }
+                joined.append(id);
+            }
+        }
+        EduRequestRunner.run(context, env, new GetQuestionsByIdsRequest(UserHelper.getUserPassport(context),
+                String.valueOf(categoryId), joined.toString()), QUESTION_LIST, handler);
+    }
+
+    /**
+     * A random exercise of {@code qNum} questions from the question box (from one of its materials
+     * when {@code techId} is not 0): a {@code List<Homework>} of one exercise.
+     */
+    public void getRandomQuestions(Context context, IEnvironment env, long boxId, long techId, int qNum,
+                                   IBaseLoadHandler handler) {
+        EduRequestRunner.run(context, env, new GetRandomHomeworkRequest(UserHelper.getUserPassport(context),
+                boxId, techId, qNum), HOMEWORK_LIST, handler);
+    }
+
+    /**
+     * An exercise from the chapter-tree node {@code objId} (of type {@code objType}) of the
+     * question box: {@code qNum} questions of type {@code qType} (-1 any), mode 1 only those not
+     * yet done. A {@code List<Homework>} of one exercise.
+     */
+    public void getChapterQuestions(Context context, IEnvironment env, long boxId, long techId, int objId,
+                                    int objType, int mode, int qNum, int qType, IBaseLoadHandler handler) {
+        EduRequestRunner.run(context, env, new GetChapterHomeworkRequest(UserHelper.getUserPassport(context),
+                boxId, techId, objId, objType, mode, qNum, qType), HOMEWORK_LIST, handler);
+    }
+
+    /**
+     * An exercise of the questions the user got wrong in the question box (one chapter when
+     * {@code techId} is not 0): {@code qNum} of type {@code qType} (-1 any). A
+     * {@code List<Homework>} of one exercise.
+     */
+    public void getWrongQuestions(Context context, IEnvironment env, long boxId, long techId, int qNum, int qType,
+                                  IBaseLoadHandler handler) {
+        EduRequestRunner.run(context, env, new GetWrongHomeworkRequest(UserHelper.getUserPassport(context),
+                boxId, techId, qNum, qType), HOMEWORK_LIST, handler);
+    }
+
+    /**
+     * Hands in exercise {@code homeworkId} with the answers of
+     * {@code ExerciseDataConverter.toAnswerJson}; the handler receives the {@link SubmitHomework}
+     * (the answer sheet the report is loaded by).
+     */
+    public void submitHomework(Context context, IEnvironment env, long boxId, long techId, long startTime,
+                               long endTime, long homeworkId, String answerJson, IBaseLoadHandler handler) {
+        EduRequestRunner.run(context, env, new SubmitHomeworkRequest(UserHelper.getUserPassport(context),
+                boxId, techId, homeworkId, startTime, endTime, answerJson), SubmitHomework.class, handler);
+    }
+
+    /**
+     * Hands in paper {@code paperId} with the answers of {@code ExerciseDataConverter.toAnswerJson};
+     * the handler receives the {@link SubmitPaper}.
+     */
+    public void submitPaperAnswers(Context context, IEnvironment env, long boxId, long techId, long paperId,
+                                   int paperType, long startTime, long endTime, String answerJson,
+                                   IBaseLoadHandler handler) {
+        EduRequestRunner.run(context, env, new SubmitPaperRequest(UserHelper.getUserPassport(context),
+                boxId, techId, paperId, paperType, startTime, endTime, answerJson), SubmitPaper.class, handler);
+    }
+}
