@@ -69,7 +69,7 @@ public final class CommonDataLoader {
 
     /**
      * Adds question {@code questionId} to the favourites of the user with this token (state "0")
-     * or removes it (state "1"); the handler receives the server's answer data.
+     * or removes it (state "1"); the handler receives the server's answer, "success" when done.
      */
     public void addOrDeleteCollect(Context context, IEnvironment env, String token, String questionId,
                                    String state, IBaseLoadHandler handler) {
@@ -77,7 +77,7 @@ public final class CommonDataLoader {
                 new EduRequestRunner.Converter() {
                     @Override
                     public Object convert(JsonElement data) {
-                        return data;
+                        return data.isJsonPrimitive() ? data.getAsString() : data.toString();
                     }
                 }, handler);
     }

@@ -2,6 +2,7 @@ package com.lorlanex.android.tiku.dataloader;
 
 import android.content.Context;
 
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.lorlanex.android.tiku.dataloader.base.EduRequestRunner;
 import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
@@ -13,6 +14,7 @@ import com.lorlanex.android.tiku.net.request.GetChapterHomeworkRequest;
 import com.lorlanex.android.tiku.net.request.GetQuestionsByIdsRequest;
 import com.lorlanex.android.tiku.net.request.GetRandomHomeworkRequest;
 import com.lorlanex.android.tiku.net.request.GetWrongHomeworkRequest;
+import com.lorlanex.android.tiku.net.request.SaveViewedQuestionsRequest;
 import com.lorlanex.android.tiku.net.request.SubmitHomeworkRequest;
 import com.lorlanex.android.tiku.net.request.SubmitPaperRequest;
 import com.lorlanex.android.tiku.net.request.base.IEnvironment;
@@ -23,7 +25,8 @@ import java.util.List;
 
 /**
  * Loads questions and exercises from the question-bank server and hands in the answers: questions
- * by id, random / chapter / wrong-question exercises, exercise and paper hand-ins. Results reach
+ * by id, random / chapter / wrong-question exercises, exercise and paper hand-ins, the questions
+ * gone through in browse mode. Results reach
  * the {@link IBaseLoadHandler} on the main thread (see {@link EduRequestRunner}).
  */
 public final class QuestionDataLoader {
@@ -108,5 +111,32 @@ public final class QuestionDataLoader {
                                    IBaseLoadHandler handler) {
         EduRequestRunner.run(context, env, new SubmitPaperRequest(UserHelper.getUserPassport(context),
                 boxId, techId, paperId, paperType, startTime, endTime, answerJson), SubmitPaper.class, handler);
+    }
+
+    /**
+     * Records the questions the user went through in browse mode of chapter-tree node
+     * {@code objId}; the handler receives the server's answer ("success").
+     */
+    public void saveViewedQuestions(Context context, IEnvironment env, long boxId, long techId, int objId,
+                                    int objType, List<Long> questionIds, IBaseLoadHandler handler) {
+        StringBuilder joined = new StringBuilder();
+        if (questionIds != null) {
+            for (Long id : questionIds) {
+                if (id == null) {
+                    continue;
+                }
+                if (joined.length() > 0) {
+                    joined.append(',');
+                }
+                joined.append(id);
+            }
+        }
+        EduRequestRunner.run(context, env, new SaveViewedQuestionsRequest(UserHelper.getUserPassport(context),
+                boxId, techId, objId, objType, joined.toString()), new EduRequestRunner.Converter() {
+                    @Override
+                    public Object convert(JsonElement data) {
+                        return data.isJsonPrimitive() ? data.getAsString() : data.toString();
+                    }
+                }, handler);
     }
 }

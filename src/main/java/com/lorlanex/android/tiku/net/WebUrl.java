@@ -83,6 +83,11 @@ public final class WebUrl {
         return QBOX_API + "/pratice/submit_homework";
     }
 
+    /** Records the questions gone through in browse mode. */
+    public String getSaveViewedQuestionsUrl() {
+        return QBOX_API + "/pratice/save_viewed_questions";
+    }
+
     /** Adds a question to, or removes it from, the user's favourites. */
     public String getCollectUrl() {
         return QBOX_API + "/question/collect";
