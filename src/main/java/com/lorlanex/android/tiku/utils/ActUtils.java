@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.lorlanex.android.tiku.activity.ExerciseActivity;
+import com.lorlanex.android.tiku.activity.PaperActivity;
+import com.lorlanex.android.tiku.model.PaperExerciseRecord;
+import com.lorlanex.android.tiku.model.TenThousandExamModel;
 import com.lorlanex.android.tiku.ui.chapterexercise.model.ChapterExerciseParams;
 import com.lorlanex.android.tiku.ui.selectcategory.SelectExamActivity;
 
@@ -67,9 +71,6 @@ public final class ActUtils {
         }
     }
 
-    /** The chapter/daily exercise screen, named by class so this stays free of its build state. */
-    static final String EXERCISE_ACTIVITY = "com.lorlanex.android.tiku.activity.ExerciseActivity";
-
     /**
      * Opens the exercise screen for a chapter-tree node: {@code techId} the material, {@code objId}
      * / {@code objType} the node and its type (1 chapter or section, 2 knowledge point),
@@ -117,15 +118,85 @@ public final class ActUtils {
     }
 
     private static void startExercise(Activity activity, Intent intent, boolean finishActivity) {
-        intent.setClassName(activity, EXERCISE_ACTIVITY);
+        intent.setClass(activity, ExerciseActivity.class);
+        activity.startActivity(intent);
+        if (finishActivity) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Opens a paper to answer: {@code paperType} (2 past paper, 3 mock, 4 machine exam, 5, 6, 7
+     * package), {@code techId} the paper's subject ({@code sch_id}), {@code exerciseMode} 2 or 4 exam
+     * (timed), 3 recite, else practice; {@code isPackagesPaper} a paper of a bought package (no
+     * favourites). {@code finishActivity} closes the caller.
+     */
+    public static void toPaperAct(Activity activity, boolean finishActivity, long paperId, int paperType,
+                                  long techId, int exerciseMode, boolean isPackagesPaper) {
+        toPaperAct(activity, finishActivity, paperIntent(activity, paperId, paperType, techId, exerciseMode,
+                isPackagesPaper));
+    }
+
+    /** Opens a paper left unfinished, continuing from {@code record} (its page and answers). */
+    public static void toPaperAct(Activity activity, boolean finishActivity, long paperId, int paperType,
+                                  long techId, int exerciseMode, boolean isPackagesPaper,
+                                  PaperExerciseRecord record) {
+        Intent intent = paperIntent(activity, paperId, paperType, techId, exerciseMode, isPackagesPaper);
+        intent.putExtra("extra_paper_exercise_record", record);
+        toPaperAct(activity, finishActivity, intent);
+    }
+
+    /** Opens the paper of a mock exam ({@code mockExam}) of question box {@code boxId}. */
+    public static void toPaperAct(Activity activity, boolean finishActivity, long paperId, int paperType,
+                                  long techId, int exerciseMode, boolean isPackagesPaper, String boxId,
+                                  TenThousandExamModel.MockExam mockExam) {
+        Intent intent = paperIntent(activity, paperId, paperType, techId, exerciseMode, isPackagesPaper);
+        intent.putExtra("boxId", boxId);
+        intent.putExtra("mockExam", mockExam);
+        toPaperAct(activity, finishActivity, intent);
+    }
+
+    private static Intent paperIntent(Activity activity, long paperId, int paperType, long techId,
+                                      int exerciseMode, boolean isPackagesPaper) {
+        Intent intent = new Intent(activity, PaperActivity.class);
+        intent.putExtra("paperId", paperId);
+        intent.putExtra("paperType", paperType);
+        intent.putExtra("techId", techId);
+        intent.putExtra("exerciseMode", exerciseMode);
+        intent.putExtra("isPackagesPaper", isPackagesPaper);
+        return intent;
+    }
+
+    private static void toPaperAct(Activity activity, boolean finishActivity, Intent intent) {
+        if (activity == null) {
+            return;
+        }
+        activity.startActivity(intent);
+        if (finishActivity) {
+            activity.finish();
+        }
+    }
+
+    /** The report of a submitted exercise, named by class (the report screen is not in this build). */
+    static final String EXERCISE_REPORT_ACTIVITY = "com.lorlanex.android.tiku.activity.ExerciseReportActivity";
+
+    /**
+     * Opens the report of a submitted exercise: the exercise ({@code homeworkId}), the user's answer
+     * sheet ({@code userHomeworkId}), its title and its kind (1 random, 2 chapter, 4 wrong questions).
+     * Does nothing when the report screen is missing.
+     */
+    public static void startHomeworkReport(Activity activity, String homeworkId, String userHomeworkId,
+                                           String title, int exerciseType) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, EXERCISE_REPORT_ACTIVITY);
+        intent.putExtra("homework_id", homeworkId);
+        intent.putExtra("user_homework_id", userHomeworkId);
+        intent.putExtra("title", title);
+        intent.putExtra("type", exerciseType);
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            LogUtils.e(activity, "no exercise screen: " + e.getMessage());
-            return;
-        }
-        if (finishActivity) {
-            activity.finish();
+            LogUtils.e(activity, "no report screen: " + e.getMessage());
         }
     }
 
