@@ -5,9 +5,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 
-import com.lorlanex.android.tiku.activity.ExerciseActivity;
-import com.lorlanex.android.tiku.activity.PaperActivity;
 import com.lorlanex.android.tiku.model.PaperExerciseRecord;
 import com.lorlanex.android.tiku.model.TenThousandExamModel;
 import com.lorlanex.android.tiku.ui.chapterexercise.model.ChapterExerciseParams;
@@ -117,8 +116,13 @@ public final class ActUtils {
         startExercise(activity, intent, finishActivity);
     }
 
+    /** The exercise screen. */
+    static final String EXERCISE_ACTIVITY = "com.lorlanex.android.tiku.activity.ExerciseActivity";
+    /** The paper-answering screen. */
+    static final String PAPER_ACTIVITY = "com.lorlanex.android.tiku.activity.PaperActivity";
+
     private static void startExercise(Activity activity, Intent intent, boolean finishActivity) {
-        intent.setClass(activity, ExerciseActivity.class);
+        intent.setClassName(activity, EXERCISE_ACTIVITY);
         activity.startActivity(intent);
         if (finishActivity) {
             activity.finish();
@@ -142,7 +146,7 @@ public final class ActUtils {
                                   long techId, int exerciseMode, boolean isPackagesPaper,
                                   PaperExerciseRecord record) {
         Intent intent = paperIntent(activity, paperId, paperType, techId, exerciseMode, isPackagesPaper);
-        intent.putExtra("extra_paper_exercise_record", record);
+        intent.putExtra("extra_paper_exercise_record", (Parcelable) record);
         toPaperAct(activity, finishActivity, intent);
     }
 
@@ -158,7 +162,8 @@ public final class ActUtils {
 
     private static Intent paperIntent(Activity activity, long paperId, int paperType, long techId,
                                       int exerciseMode, boolean isPackagesPaper) {
-        Intent intent = new Intent(activity, PaperActivity.class);
+        Intent intent = new Intent();
+        intent.setClassName(activity, PAPER_ACTIVITY);
         intent.putExtra("paperId", paperId);
         intent.putExtra("paperType", paperType);
         intent.putExtra("techId", techId);
