@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.android.tiku.health.R;
+import com.google.gson.JsonElement;
 import com.lorlanex.android.tiku.common.base.BaseActivity;
 import com.lorlanex.android.tiku.common.base.delegate.IQuestionEventListener;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
@@ -35,6 +36,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -238,6 +240,43 @@ public abstract class BaseQuestionActivity extends BaseActivity
         mBottomBar.changeStatus(3, collected);
     }
 
+    /** Asks the server which of the questions are favourites, for the favourite button. */
+    protected void loadCollectStatus() {
+        List<Long> ids = new ArrayList<>();
+        for (QuestionWrapper wrapper : questionWrappers) {
+            if (wrapper != null && wrapper.type == 0 && !collectMap.containsKey(wrapper.questionId)) {
+                ids.add(wrapper.questionId);
+            }
+        }
+        if (ids.isEmpty()) {
+            return;
+        }
+        long[] questionIds = new long[ids.size()];
+        for (int i = 0; i < questionIds.length; i++) {
+            questionIds[i] = ids.get(i);
+        }
+        CommonDataLoader.getInstance().loadCollectStatus(this, this, questionIds, new IBaseLoadHandler<Map<Long, Boolean>>() {
+            @Override
+            public void onDataBack(Map<Long, Boolean> status) {
+                if (status == null) {
+                    return;
+                }
+                collectMap.putAll(status);
+                int current = practicesViewPager.getCurrentItem();
+                if (current < questionWrappers.size()) {
+                    QuestionWrapper wrapper = questionWrappers.get(current);
+                    if (wrapper.isShowAnswer == 1 || exerciseMode == 3) {
+                        showAnalysis(wrapper);
+                    }
+                }
+            }
+
+            @Override
+            public void onDataFail(DataFailType failType) {
+            }
+        });
+    }
+
     /** Adds the question to the favourites, or removes it; the button follows the server's answer. */
     protected void toggleCollect(final QuestionWrapper wrapper) {
         if (wrapper == null) {
@@ -251,7 +290,9 @@ public abstract class BaseQuestionActivity extends BaseActivity
                 String.valueOf(state), new IBaseLoadHandler() {
                     @Override
                     public void onDataBack(Object data) {
-                        if (data != null && "success".equalsIgnoreCase(String.valueOf(data))) {
+                        String answer = data instanceof JsonElement && ((JsonElement) data).isJsonPrimitive()
+                                ? ((JsonElement) data).getAsString() : String.valueOf(data);
+                        if ("success".equalsIgnoreCase(answer)) {
                             collectMap.put(wrapper.questionId, collect);
                             int current = practicesViewPager.getCurrentItem();
                             if (current < questionWrappers.size()

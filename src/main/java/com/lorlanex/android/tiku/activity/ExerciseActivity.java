@@ -146,7 +146,6 @@ public class ExerciseActivity extends BaseQuestionActivity {
     int objId;
     private int objType;
     private int mode;
-    List<Long> answeredQuestionIds = new ArrayList<>();
     private int qNum;
     private ChapterExerciseParams chapterParams;
 
@@ -519,12 +518,6 @@ public class ExerciseActivity extends BaseQuestionActivity {
             @Override
             public void onPageSelected(int i) {
                 onQuestionSelected(i);
-
-                if (questionWrappers == null || i >= questionWrappers.size()) {
-                    return;
-                }
-                QuestionWrapper wrapper = questionWrappers.get(i);
-                answeredQuestionIds.add(wrapper.questionId);
             }
 
             @Override
@@ -545,7 +538,6 @@ public class ExerciseActivity extends BaseQuestionActivity {
         } else if (questionWrappers == null || questionWrappers.size() == 0) {
             finish();
         } else if (exerciseMode == 3) {
-            QuestionDataLoader.getInstance().saveViewedQuestions(this, this, boxId, techId, objId, objType, answeredQuestionIds, exitSaveHandler);
             finish();
         } else {
             GlobalUtils.onEventProxy(ExerciseActivity.this.getApplicationContext(), "ZT_Back");
@@ -668,11 +660,7 @@ public class ExerciseActivity extends BaseQuestionActivity {
             startIndex = 0;
         }
         setupViewPager();
-
-        if (questionWrappers != null && questionWrappers.size() > 0) {
-            QuestionWrapper wrapper = questionWrappers.get(0);
-            answeredQuestionIds.add(wrapper.questionId);
-        }
+        loadCollectStatus();
     }
 
     private void restoreLastAnswers() {
@@ -751,15 +739,4 @@ public class ExerciseActivity extends BaseQuestionActivity {
             return questionWrappers.size() + 1;
         }
     }
-
-    private IBaseLoadHandler exitSaveHandler = new IBaseLoadHandler() {
-        @Override
-        public void onDataBack(Object data) {
-        }
-
-        @Override
-        public void onDataFail(DataFailType failType) {
-
-        }
-    };
 }

@@ -36,7 +36,6 @@ import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
 import com.lorlanex.android.tiku.utils.HiidoUtil;
 import com.lorlanex.android.tiku.utils.LogUtils;
 import com.lorlanex.android.tiku.utils.ToastUtils;
-import com.lorlanex.android.tiku.utils.UserHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -62,7 +61,7 @@ public class PaperActivity extends BaseQuestionActivity {
 
     int paperType;                                                                             // 做题类型
     boolean isPackagesPaper;                                                                   // 从套餐专享试卷进来做题
-    long paperId, userId;                                                                      // 试卷Id，用户Id
+    long paperId;                                                                              // 试卷Id
     /** The question box the paper's record is kept under. */
     long boxId;
     PaperContent paperContent;                                                                 // 试卷内容
@@ -91,8 +90,6 @@ public class PaperActivity extends BaseQuestionActivity {
         Intent intent = getIntent();
 
         // 基础数据
-        Long user = UserHelper.getUserId(PaperActivity.this);
-        userId = user == null ? 0 : user;
         paperId = intent.getLongExtra("paperId", 0);
         paperType = intent.getIntExtra("paperType", 0);
         techId = intent.getLongExtra("techId", 0);
@@ -479,6 +476,7 @@ public class PaperActivity extends BaseQuestionActivity {
                 practicesViewPager.setCurrentItem(start);
                 onQuestionSelected(start);
                 practicesHeader.setAvailable(true);
+                loadCollectStatus();
                 setTimingEnabled(practicesHeader.isShowTime());
             }
 
@@ -613,7 +611,7 @@ public class PaperActivity extends BaseQuestionActivity {
     }
 
     final void uploadAnswers() {
-        String userAnswer = ExerciseDataConverter.buildUserAnswer(questionWrappers);
+        String userAnswer = ExerciseDataConverter.toAnswerJson(questionWrappers);
 
         // 整卷提交接口
         IBaseLoadHandler uploadHandler = new IBaseLoadHandler() {
@@ -637,7 +635,7 @@ public class PaperActivity extends BaseQuestionActivity {
         // endTime is taken at upload, after any question reload, so the reload time is included.
         endTime = System.currentTimeMillis();
 
-        QuestionDataLoader.getInstance().submitPaperAnswers(PaperActivity.this, this, userId, techId,
+        QuestionDataLoader.getInstance().submitPaperAnswers(PaperActivity.this, this, boxId, techId,
                 paperId, paperType, startTime, endTime, userAnswer, uploadHandler);
     }
 
@@ -656,7 +654,7 @@ public class PaperActivity extends BaseQuestionActivity {
             }
         };
         QuestionDataLoader.getInstance().getQuestionsByIds(PaperActivity.this, this, loadHandler,
-                (int) getCategoryId(), ids);
+                getCategoryId(), ids);
     }
 
     /** Keeps the paper with its answers and the page the user is on, to be continued. */
