@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -113,7 +114,8 @@ public abstract class BaseHisRealActivity extends BaseActivity {
             showEmptyView(getString(R.string.common_no_net));
         }
         EventBus.getDefault().register(this);
-        registerReceiver(updateReceiver, new IntentFilter("com.android.tiku.action.UPDATE_PAPER_LIST"));
+        ContextCompat.registerReceiver(this, updateReceiver,
+                new IntentFilter("com.android.tiku.action.UPDATE_PAPER_LIST"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
