@@ -237,7 +237,7 @@ public class MyRecordCourseFragment extends AppBaseFragment {
          * Fetches categories only after courses have arrived, because grouping needs both.
          */
         private void loadCategories(IEnvironment env) {
-            CourseDataLoader.getInstance().getCategories(context, env, new IBaseLoadHandler() {
+            CourseDataLoader.getInstance().loadCourseCategories(context, env, new IBaseLoadHandler() {
                 @Override
                 public void onDataBack(Object result) {
                     List<Categories> categoriesList = (List<Categories>) result;
