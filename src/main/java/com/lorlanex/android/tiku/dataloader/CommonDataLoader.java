@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Loads the papers and the favourites of the question bank from its server: a paper's content
- * and info, the user's papers, adding and removing favourite questions and which questions are
+ * Loads the papers and the favourites of the question bank from its server: a paper's content,
+ * the user's papers, adding and removing favourite questions and which questions are
  * favourites. Results reach the {@link IBaseLoadHandler} on the main thread (see
  * {@link EduRequestRunner}).
  */
@@ -47,19 +47,6 @@ public final class CommonDataLoader {
                                  IBaseLoadHandler handler) {
         EduRequestRunner.run(context, env, new GetPapersRequest(UserHelper.getUserPassport(context), boxId, paperId),
                 PaperContent.class, handler);
-    }
-
-    /** The info of paper {@code paperId} of question box {@code boxId} as it is now: a {@link PaperInfo}. */
-    public void getPaperInfo(String paperId, String boxId, Context context, IEnvironment env,
-                             IBaseLoadHandler handler) {
-        EduRequestRunner.run(context, env, new GetPapersRequest(UserHelper.getUserPassport(context), boxId, paperId),
-                new EduRequestRunner.Converter() {
-                    @Override
-                    public Object convert(JsonElement data) {
-                        PaperContent content = GSON.fromJson(data, PaperContent.class);
-                        return content == null ? null : content.paper_info;
-                    }
-                }, handler);
     }
 
     /** The papers the user with this passport has: a {@code List<PaperInfo>}. */

@@ -10,8 +10,11 @@ import com.lorlanex.android.tiku.dataloader.base.DataFailType;
 import com.lorlanex.android.tiku.dataloader.base.EduRequestRunner;
 import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
 import com.lorlanex.android.tiku.model.PaperInfo;
+import com.lorlanex.android.tiku.net.request.GetCourseCategoriesRequest;
 import com.lorlanex.android.tiku.net.request.GetPaperListRequest;
 import com.lorlanex.android.tiku.net.request.base.IEnvironment;
+import com.lorlanex.android.tiku.storage.bean.Categories;
+import com.lorlanex.android.tiku.utils.UserHelper;
 import com.lorlanex.android.tiku.utils.connetion.NetUtils;
 
 import java.util.List;
@@ -22,7 +25,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads the exam catalogue (the category tree) and the paper lists of the question boxes from the
+ * Loads the exam catalogue (the category tree), the course categories and the paper lists of the question boxes from the
  * question-bank server and hands them to an {@link IBaseLoadHandler} on the main thread.
  */
 public final class CourseDataLoader {
@@ -86,6 +89,16 @@ public final class CourseDataLoader {
     public void loadPaperList(Context context, IEnvironment env, IBaseLoadHandler handler, Map<String, String> params) {
         EduRequestRunner.run(context, env, new GetPaperListRequest(params),
                 new TypeToken<List<PaperInfo>>() { }.getType(), handler);
+    }
+
+    /**
+     * The course categories of all levels (under exam {@code secondCategoryId}, or all of them
+     * when it is ""): a {@code List<Categories>} in id order.
+     */
+    public void loadCourseCategories(Context context, IEnvironment env, IBaseLoadHandler handler,
+                                     String secondCategoryId) {
+        EduRequestRunner.run(context, env, new GetCourseCategoriesRequest(UserHelper.getUserPassport(context),
+                secondCategoryId), new TypeToken<List<Categories>>() { }.getType(), handler);
     }
 
     private static boolean isGone(Activity activity) {

@@ -31,11 +31,6 @@ public final class WebUrl {
         return QBOX_API + "/paper/get_paper_content";
     }
 
-    /** A paper's info. */
-    public String getPaperInfoUrl() {
-        return QBOX_API + "/paper/get_paper_info";
-    }
-
     /** The papers the user has (bought with a course). */
     public String getMyPaperUrl() {
         return QBOX_API + "/paper/get_my_papers";
@@ -113,7 +108,12 @@ public final class WebUrl {
         return QBOX_API + "/knowledge/get_knowledge_by_id";
     }
 
-    // ---- boxes, permissions, materials ----
+    // ---- categories, boxes, permissions, materials ----
+
+    /** The course category tree (or the part under one exam). */
+    public String getCourseCategoriesUrl() {
+        return QBOX_API + "/category/get_course_categories";
+    }
 
     /** The question boxes of some categories. */
     public String getQBoxListUrl() {
