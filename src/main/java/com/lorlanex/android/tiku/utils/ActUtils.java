@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import com.lorlanex.android.tiku.activity.ExerciseActivity;
+import com.lorlanex.android.tiku.activity.PaperActivity;
 import com.lorlanex.android.tiku.model.PaperExerciseRecord;
 import com.lorlanex.android.tiku.model.TenThousandExamModel;
 import com.lorlanex.android.tiku.ui.chapterexercise.model.ChapterExerciseParams;
@@ -116,13 +118,8 @@ public final class ActUtils {
         startExercise(activity, intent, finishActivity);
     }
 
-    /** The exercise screen. */
-    static final String EXERCISE_ACTIVITY = "com.lorlanex.android.tiku.activity.ExerciseActivity";
-    /** The paper-answering screen. */
-    static final String PAPER_ACTIVITY = "com.lorlanex.android.tiku.activity.PaperActivity";
-
     private static void startExercise(Activity activity, Intent intent, boolean finishActivity) {
-        intent.setClassName(activity, EXERCISE_ACTIVITY);
+        intent.setClass(activity, ExerciseActivity.class);
         activity.startActivity(intent);
         if (finishActivity) {
             activity.finish();
@@ -162,8 +159,7 @@ public final class ActUtils {
 
     private static Intent paperIntent(Activity activity, long paperId, int paperType, long techId,
                                       int exerciseMode, boolean isPackagesPaper) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, PAPER_ACTIVITY);
+        Intent intent = new Intent(activity, PaperActivity.class);
         intent.putExtra("paperId", paperId);
         intent.putExtra("paperType", paperType);
         intent.putExtra("techId", techId);
