@@ -44,7 +44,7 @@ public class ExerciseSelectQuestionNumberActivity extends BaseCategoryTabActivit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitleText(getString(R.string.random_exercise));
+        setTitleBarTitle(getString(R.string.random_exercise));
     }
 
     @Override

@@ -5,6 +5,9 @@ import com.lorlanex.android.tiku.data.response.CategoryListRes;
 import com.lorlanex.android.tiku.data.response.ChapterNodeListRes;
 import com.lorlanex.android.tiku.data.response.MaterialeListRes;
 import com.lorlanex.android.tiku.data.response.QuestionBoxListRes;
+import com.lorlanex.android.tiku.data.response.TotalQuestionIdsRes;
+import com.lorlanex.android.tiku.data.response.WrongChapterListRes;
+import com.lorlanex.android.tiku.data.response.WrongQuestionTypeListRes;
 import com.lorlanex.android.tiku.ui.home.response.BannerListRes;
 import com.lorlanex.android.tiku.ui.home.response.CourseActivityListRes;
 import com.lorlanex.android.tiku.ui.home.response.HomeBgImageRes;
@@ -173,4 +176,40 @@ public interface ITikuApi {
                                                                    @Query("boxId") long boxId,
                                                                    @Query("categoryId") int categoryId,
                                                                    @Query("teachId") long teachId);
+
+    // ---- the wrong-question book ----
+    // state: 1 the wrong questions still to destroy, 3 those destroyed.
+
+    /**
+     * The chapters and sections of a material in a question box, each with the count of the user's
+     * wrong questions in {@code state} under it ({@code err_total} and {@code question_total}).
+     */
+    @GET("api/v1/wrong/chapters")
+    Observable<WrongChapterListRes> getWrongChapterList(@Query("edu24ol_token") String authorization,
+                                                       @Query("materialId") long materialId,
+                                                       @Query("state") int state,
+                                                       @Query("boxId") long boxId);
+
+    /**
+     * The ids of the user's wrong questions in {@code state} of a material in a question box, with
+     * their total: {@code objType} 0 all of them, 1 those under the chapters/sections, 2 under the
+     * knowledge points, 3 of the question types listed in {@code objIds} (comma-separated); from
+     * {@code start}, at most {@code count} ids (all when null).
+     */
+    @GET("api/v1/wrong/questionIds")
+    Observable<TotalQuestionIdsRes> getWrongQuestionIds(@Query("edu24ol_token") String authorization,
+                                                       @Query("boxId") long boxId,
+                                                       @Query("materialId") long materialId,
+                                                       @Query("state") int state,
+                                                       @Query("objType") int objType,
+                                                       @Query("objIds") String objIds,
+                                                       @Query("start") Integer start,
+                                                       @Query("count") Integer count);
+
+    /** The user's wrong questions in {@code state} of a material counted per question type. */
+    @GET("api/v1/wrong/questionTypes")
+    Observable<WrongQuestionTypeListRes> getWrongQuestionTypes(@Query("edu24ol_token") String authorization,
+                                                              @Query("boxId") long boxId,
+                                                              @Query("materialId") long materialId,
+                                                              @Query("state") int state);
 }

@@ -9,6 +9,7 @@ import com.lorlanex.android.tiku.data.mockexam.response.MockRankingListDetailRes
 import com.lorlanex.android.tiku.data.mockexam.response.MockRankingListRes;
 import com.lorlanex.android.tiku.data.mockexam.response.MockSysAreaRes;
 import com.lorlanex.android.tiku.data.mockexam.response.MyMockListRes;
+import com.lorlanex.android.tiku.data.response.WrongKnowledgeListRes;
 import com.lorlanex.android.tiku.ui.home.response.WxOpenIdRes;
 import com.lorlanex.android.tiku.ui.report.response.UserDaysRes;
 
@@ -89,4 +90,16 @@ public interface JApi {
                                             @Query("categoryId") int categoryId,
                                             @Query("mockExamId") long mockExamId,
                                             @Query("mockApplyId") long mockApplyId);
+
+    /**
+     * The knowledge points under a chapter or section of the wrong-question book, each with the
+     * count of the user's wrong questions in {@code state} in it ({@code question_total}); state 1
+     * the wrong questions still to destroy, 3 those destroyed.
+     */
+    @GET("api/v1/wrong/knowledge")
+    Observable<WrongKnowledgeListRes> getWrongKnowledgeList(@Query("edu24ol_token") String authorization,
+                                                           @Query("boxId") long boxId,
+                                                           @Query("materialId") long materialId,
+                                                           @Query("chapterId") long chapterId,
+                                                           @Query("state") long state);
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.lorlanex.android.tiku.activity.SelectQueNumForChapterExerciseActivity;
 import com.lorlanex.android.tiku.ui.chapterexercise.model.ChapterExerciseParams;
 import com.lorlanex.android.tiku.ui.selectcategory.SelectExamActivity;
 
@@ -122,6 +123,62 @@ public final class ActUtils {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             LogUtils.e(activity, "no exercise screen: " + e.getMessage());
+            return;
+        }
+        if (finishActivity) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Opens the question-count screen to destroy wrong questions: {@code techId} the material,
+     * {@code objId} / {@code objType} the node (0 / 0 the whole material, 1 chapter or section,
+     * 2 knowledge point), {@code mode} and {@code type} (4 wrong questions) as the exercise takes
+     * them, {@code finishActivity} closes the caller.
+     */
+    public static void toSelectQueNumForChapterExerciseActivityForWrong(Activity activity, long boxId, long techId,
+                                                                       int objId, int objType, int mode, int type,
+                                                                       String title, boolean finishActivity) {
+        if (activity == null) {
+            return;
+        }
+        SelectQueNumForChapterExerciseActivity.start(activity, boxId, techId, objId, objType, mode, type, title,
+                0, 0, null, null);
+        if (finishActivity) {
+            activity.finish();
+        }
+    }
+
+    /** The question pager of collected, wrong or destroyed questions, named by class like the exercise. */
+    static final String COLLECTION_ACTIVITY = "com.lorlanex.android.tiku.activity.CollectionActivity";
+
+    /**
+     * Opens the question pager on the questions {@code questionIds} of question box {@code boxId}:
+     * {@code mode} 1 favourites, 2 wrong questions, 3 destroyed wrong questions; {@code title} its
+     * title; {@code finishActivity} closes the caller.
+     */
+    public static void toCollectionAct(Activity activity, boolean finishActivity, long[] questionIds, int mode,
+                                       String boxId, String title) {
+        toCollectionAct(activity, finishActivity, questionIds, mode, boxId, null, title);
+    }
+
+    /** As above, for the questions of the materials (teaching plans) {@code techIds}. */
+    public static void toCollectionAct(Activity activity, boolean finishActivity, long[] questionIds, int mode,
+                                       String boxId, String[] techIds, String title) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(activity, COLLECTION_ACTIVITY);
+        intent.putExtra("question_ids", questionIds);
+        intent.putExtra("mode", mode);
+        intent.putExtra("box_id", boxId);
+        intent.putExtra("tech_ids", techIds);
+        intent.putExtra("title", title);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.e(activity, "no collection screen: " + e.getMessage());
             return;
         }
         if (finishActivity) {

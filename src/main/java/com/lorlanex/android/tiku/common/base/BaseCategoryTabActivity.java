@@ -116,7 +116,7 @@ public abstract class BaseCategoryTabActivity extends BaseActivity {
                 // non-numeric value.
                 EditSubjectActivity.start(BaseCategoryTabActivity.this,
                         Integer.parseInt(EduPrefStore.getInstance().getExamId(BaseCategoryTabActivity.this)),
-                        EduPrefStore.getInstance().getExamInfo(BaseCategoryTabActivity.this),false,false);
+                        EduPrefStore.getInstance().getHomeTitle(BaseCategoryTabActivity.this),false,false);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

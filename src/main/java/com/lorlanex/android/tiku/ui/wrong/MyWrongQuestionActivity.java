@@ -41,7 +41,7 @@ public class MyWrongQuestionActivity extends BaseCategoryTabActivity {
     @Override
     protected void onCreate(Bundle onSaveInstanceState) {
         super.onCreate(onSaveInstanceState);
-        setTitleText(getString(R.string.wrong_question_book));
+        setTitleBarTitle(getString(R.string.wrong_question_book));
     }
 
     @Override

@@ -90,7 +90,7 @@ class WrongQuestionCategoryFragment : ViewPagerBaseFragment(), WrongQuestionCate
         super.onViewCreated(view, savedInstanceState)
         presenter.getMaterialList(UserHelper.getAuthorization(), categoryId!!)
 
-        view.findViewById<View>(R.id.destroy_question_view)
+        view.findViewById<View>(R.id.destroy_question_view)!!
                 .setOnClickListener {
                     // doneErrorCount is set by onGetDoneErrorQuestionCount. Until that arrives it
                     // stays 0 and shows the toast.
@@ -101,7 +101,7 @@ class WrongQuestionCategoryFragment : ViewPagerBaseFragment(), WrongQuestionCate
                     }
                 }
 
-        view.findViewById<LinearLayout>(R.id.ll_title_container)
+        view.findViewById<LinearLayout>(R.id.ll_title_container)!!
                 .setOnClickListener {
                     if(totalErrorCount == 0){
                         ToastUtil.showMessage(it.context,"该科目暂无错题")
@@ -174,10 +174,10 @@ class WrongQuestionCategoryFragment : ViewPagerBaseFragment(), WrongQuestionCate
             return
         }
 
-        val pager = requireView().findViewById<HackyViewPager>(R.id.pager)
+        val pager = requireView().findViewById<HackyViewPager>(R.id.pager)!!
         pager.adapter = WrongPageAdapter(childFragmentManager, boxId!!, categoryId!!)
         // Tab titles come from WrongPageAdapter.getPageTitle.
-        requireView().findViewById<TabLayout>(R.id.tabs).setupWithViewPager(requireView().findViewById(R.id.pager))
+        requireView().findViewById<TabLayout>(R.id.tabs)!!.setupWithViewPager(requireView().findViewById(R.id.pager))
 
         // Reset first so a reload replaces the old sum instead of adding to it. Only top-level
         // chapters (parent_id 0) are summed; for example, top-level err_total values of 3 and 5
@@ -192,7 +192,7 @@ class WrongQuestionCategoryFragment : ViewPagerBaseFragment(), WrongQuestionCate
         for (chapter in oneLevelChapterList) {
             totalErrorCount+=chapter.err_total
         }
-        requireView().findViewById<TextView>(R.id.total_error_count).text = totalErrorCount.toString()
+        requireView().findViewById<TextView>(R.id.total_error_count)!!.text = totalErrorCount.toString()
 
         // chapterFragment and typesFragment are only assigned in WrongPageAdapter.getItem.
         chapterFragment.loadChapterTreeNodes(chapterList, materialId!!)
@@ -201,7 +201,7 @@ class WrongQuestionCategoryFragment : ViewPagerBaseFragment(), WrongQuestionCate
 
     override fun onGetDoneErrorQuestionCount(count: Int, ids: LongArray) {
         doneErrorCount = count
-        requireView().findViewById<TextView>(R.id.resolve_total_count).text = count.toString()
+        requireView().findViewById<TextView>(R.id.resolve_total_count)!!.text = count.toString()
     }
 
     override fun onGetErrorQuestion(ids: LongArray) {

@@ -156,7 +156,7 @@ class WrongQuestionChapterFragmentV2 : AppBaseFragment(), WrongQuestionChapterCo
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val mRecycleView = requireView().findViewById<RecyclerView>(R.id.recycleView)
+        val mRecycleView = requireView().findViewById<RecyclerView>(R.id.recycleView)!!
         val layout = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         mRecycleView.layoutManager = layout
     }
@@ -320,7 +320,7 @@ class WrongQuestionChapterFragmentV2 : AppBaseFragment(), WrongQuestionChapterCo
 
         // requireView throws if the view is gone. The presenter is detached in onDestroyView, so
         // it must not call this after that.
-        val mRecycleView = requireView().findViewById<RecyclerView>(R.id.recycleView)
+        val mRecycleView = requireView().findViewById<RecyclerView>(R.id.recycleView)!!
         mRecycleView.adapter = treeViewAdapter
     }
 

@@ -65,7 +65,7 @@ class WrongDestroyQuestionActivity : BaseActivity(),
             teachId = extras.getLong("teachId")
         }
 
-        findViewById<LinearLayout>(R.id.ll_title_container).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_title_container)!!.setOnClickListener {
             // With no errors counted, no request is sent.
             if (totalErrorCount == 0) {
                 ToastUtil.showMessage(it.context, "暂无错题")
@@ -106,10 +106,10 @@ class WrongDestroyQuestionActivity : BaseActivity(),
         if (chapterList.isEmpty()) {
             return
         }
-        findViewById<HackyViewPager>(R.id.pager).also {
+        findViewById<HackyViewPager>(R.id.pager)!!.also {
             it.adapter = WrongPageAdapter(supportFragmentManager, boxId!!, categoryId!!)
         }
-        findViewById<TabLayout>(R.id.tabs).setupWithViewPager(findViewById<HackyViewPager>(R.id.pager))
+        findViewById<TabLayout>(R.id.tabs)!!.setupWithViewPager(findViewById<HackyViewPager>(R.id.pager))
 
         // Reset first because onResume reloads the list and this runs again.
         totalErrorCount = 0
@@ -118,7 +118,7 @@ class WrongDestroyQuestionActivity : BaseActivity(),
         chapterList.filter { it.parent_id == 0 }.forEach {
             totalErrorCount += it.question_total!!
         }
-        findViewById<TextView>(R.id.total_error_count).text = totalErrorCount.toString()
+        findViewById<TextView>(R.id.total_error_count)!!.text = totalErrorCount.toString()
 
         // chapterFragment and typesFragment are lateinit and assigned only in
         // WrongPageAdapter.getItem, so both pages must have been created before this line runs.

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.android.tiku.health.R
 import com.lorlanex.android.platform.utils.ProgressDialogUtil
-import com.lorlanex.android.tiku.R.id
 import com.lorlanex.android.tiku.common.base.AppBaseFragment
 import com.lorlanex.android.tiku.data.ApiFactory
 import com.lorlanex.android.tiku.storage.bean.Chapter
@@ -145,7 +144,7 @@ class WrongDestroyQuestionChapterFragment: AppBaseFragment(), WrongQuestionChapt
         super.onViewCreated(view, savedInstanceState)
         // Only the layout manager is set now; the adapter is assigned once the chapter tree
         // arrives in showChapterSection.
-        requireView().findViewById<RecyclerView>(id.recycleView).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.recycleView)!!.layoutManager =
             LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
     }
 
@@ -226,7 +225,7 @@ class WrongDestroyQuestionChapterFragment: AppBaseFragment(), WrongQuestionChapt
             }
 
         })
-        requireView().findViewById<RecyclerView>(id.recycleView).adapter = treeViewAdapter
+        requireView().findViewById<RecyclerView>(R.id.recycleView)!!.adapter = treeViewAdapter
     }
 
     fun loadChapterTree(chapters: List<Chapter>, techId: Long) {
