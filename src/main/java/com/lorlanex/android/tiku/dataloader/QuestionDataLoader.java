@@ -10,6 +10,7 @@ import com.lorlanex.android.tiku.model.Question;
 import com.lorlanex.android.tiku.model.wrapper.Homework;
 import com.lorlanex.android.tiku.model.wrapper.SubmitHomework;
 import com.lorlanex.android.tiku.model.wrapper.SubmitPaper;
+import com.lorlanex.android.tiku.net.request.CommitQuestionBugRequest;
 import com.lorlanex.android.tiku.net.request.GetChapterHomeworkRequest;
 import com.lorlanex.android.tiku.net.request.GetQuestionsByIdsRequest;
 import com.lorlanex.android.tiku.net.request.GetRandomHomeworkRequest;
@@ -26,7 +27,7 @@ import java.util.List;
 /**
  * Loads questions and exercises from the question-bank server and hands in the answers: questions
  * by id, random / chapter / wrong-question exercises, exercise and paper hand-ins, the questions
- * gone through in browse mode. Results reach
+ * gone through in browse mode, error reports on questions. Results reach
  * the {@link IBaseLoadHandler} on the main thread (see {@link EduRequestRunner}).
  */
 public final class QuestionDataLoader {
@@ -133,6 +134,21 @@ public final class QuestionDataLoader {
         }
         EduRequestRunner.run(context, env, new SaveViewedQuestionsRequest(UserHelper.getUserPassport(context),
                 boxId, techId, objId, objType, joined.toString()), new EduRequestRunner.Converter() {
+                    @Override
+                    public Object convert(JsonElement data) {
+                        return data.isJsonPrimitive() ? data.getAsString() : data.toString();
+                    }
+                }, handler);
+    }
+
+    /**
+     * Reports an error in question {@code questionId}: the kinds ticked ({@code options}) and the
+     * user's {@code note}; the handler receives the server's message for the user.
+     */
+    public void commitQuestionBug(Context context, IEnvironment env, String questionId, String source,
+                                  String sourceId, String options, String note, IBaseLoadHandler handler) {
+        EduRequestRunner.run(context, env, new CommitQuestionBugRequest(UserHelper.getUserPassport(context),
+                questionId, source, sourceId, options, note), new EduRequestRunner.Converter() {
                     @Override
                     public Object convert(JsonElement data) {
                         return data.isJsonPrimitive() ? data.getAsString() : data.toString();

@@ -83,6 +83,11 @@ public final class WebUrl {
         return QBOX_API + "/pratice/save_viewed_questions";
     }
 
+    /** Reports an error in a question. */
+    public String getCommitQuestionBugUrl() {
+        return QBOX_API + "/question/commit_bug";
+    }
+
     /** Adds a question to, or removes it from, the user's favourites. */
     public String getCollectUrl() {
         return QBOX_API + "/question/collect";
