@@ -19,7 +19,6 @@ import com.google.gson.JsonElement;
 import com.lorlanex.android.tiku.common.base.BaseActivity;
 import com.lorlanex.android.tiku.common.base.delegate.IQuestionEventListener;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
-import com.lorlanex.android.tiku.common.message.QuestionMessage;
 import com.lorlanex.android.tiku.common.ui.BasePracticesHeader;
 import com.lorlanex.android.tiku.common.ui.CryErrorPage;
 import com.lorlanex.android.tiku.common.ui.PracticesHeader;
@@ -204,17 +203,6 @@ public abstract class BaseQuestionActivity extends BaseActivity
                 mBottomBar.changeStatus(3, false);
             }
         }
-    }
-
-    /** Shows the answer of the question on its page (the page is told by a QuestionMessage). */
-    protected void showAnswer(QuestionWrapper wrapper) {
-        if (wrapper == null || wrapper.isShowAnswer == 1) {
-            return;
-        }
-        QuestionMessage message = new QuestionMessage(QuestionMessage.Type.bottom_show_answer);
-        message.putExtra("qId", wrapper.questionId);
-        EventBus.getDefault().post(message);
-        wrapper.isShowAnswer = 1;
     }
 
     /** With the answer shown, button 3 becomes the question's favourite button. */

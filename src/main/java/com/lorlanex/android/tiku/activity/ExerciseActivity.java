@@ -375,9 +375,8 @@ public class ExerciseActivity extends BaseQuestionActivity {
             MobclickAgent.onEvent(this, "ZT_ViewAnswers");
             HiidoUtil.onEvent(this, "ZT_ViewAnswers");
         } else {
-
-            showAnswer(wrapper);
-            showAnalysis(wrapper);
+            // With the answer shown the button is the favourite button, as on a paper.
+            toggleCollect(wrapper);
         }
     }
 
