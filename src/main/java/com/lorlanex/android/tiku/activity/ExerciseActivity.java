@@ -148,6 +148,8 @@ public class ExerciseActivity extends BaseQuestionActivity {
     private int mode;
     private int qNum;
     private ChapterExerciseParams chapterParams;
+    /** The questions looked at (browse mode 3 reports them when leaving). */
+    List<Long> answeredQuestionIds = new ArrayList<>();
 
     private String needSelectQNum;
 
@@ -517,6 +519,12 @@ public class ExerciseActivity extends BaseQuestionActivity {
             @Override
             public void onPageSelected(int i) {
                 onQuestionSelected(i);
+
+                if (questionWrappers == null || i >= questionWrappers.size()) {
+                    return;
+                }
+                QuestionWrapper wrapper = questionWrappers.get(i);
+                answeredQuestionIds.add(wrapper.questionId);
             }
 
             @Override
@@ -537,6 +545,7 @@ public class ExerciseActivity extends BaseQuestionActivity {
         } else if (questionWrappers == null || questionWrappers.size() == 0) {
             finish();
         } else if (exerciseMode == 3) {
+            QuestionDataLoader.getInstance().saveViewedQuestions(this, this, boxId, techId, objId, objType, answeredQuestionIds, exitSaveHandler);
             finish();
         } else {
             GlobalUtils.onEventProxy(ExerciseActivity.this.getApplicationContext(), "ZT_Back");
@@ -660,6 +669,11 @@ public class ExerciseActivity extends BaseQuestionActivity {
         }
         setupViewPager();
         loadCollectStatus();
+
+        if (questionWrappers != null && startIndex < questionWrappers.size()) {
+            QuestionWrapper wrapper = questionWrappers.get(startIndex);
+            answeredQuestionIds.add(wrapper.questionId);
+        }
     }
 
     private void restoreLastAnswers() {
@@ -738,4 +752,15 @@ public class ExerciseActivity extends BaseQuestionActivity {
             return questionWrappers.size() + 1;
         }
     }
+
+    private IBaseLoadHandler exitSaveHandler = new IBaseLoadHandler() {
+        @Override
+        public void onDataBack(Object data) {
+        }
+
+        @Override
+        public void onDataFail(DataFailType failType) {
+
+        }
+    };
 }
