@@ -30,6 +30,9 @@ import com.lorlanex.android.tiku.frg.QuestionFragment;
 import com.lorlanex.android.tiku.frg.QuestionTipsFragment;
 import com.lorlanex.android.tiku.model.PaperExerciseRecord;
 import com.lorlanex.android.tiku.model.Question;
+import com.lorlanex.android.tiku.model.TenThousandExamModel;
+import com.lorlanex.android.tiku.storage.MockExamCache;
+import com.lorlanex.android.tiku.storage.sp.PrefStore;
 import com.lorlanex.android.tiku.model.wrapper.PaperContent;
 import com.lorlanex.android.tiku.model.wrapper.QuestionWrapper;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
@@ -67,6 +70,8 @@ public class PaperActivity extends BaseQuestionActivity {
     PaperContent paperContent;                                                                 // 试卷内容
     private long techId;
     PaperExerciseRecord exerciseRecord;                                                        // 做题记录
+    /** The mock exam (万人模考) the paper belongs to, null for other papers. */
+    TenThousandExamModel.MockExam mockExam;
     PopupWindow backTipWindow;                                                                 // 提示窗口
     PaperAdapter pagerAdapter;
     /**
@@ -104,6 +109,7 @@ public class PaperActivity extends BaseQuestionActivity {
         exerciseType = 3;
         isPackagesPaper = intent.getBooleanExtra("isPackagesPaper", false);
         exerciseRecord = intent.getParcelableExtra("extra_paper_exercise_record");
+        mockExam = (TenThousandExamModel.MockExam) intent.getSerializableExtra("mockExam");
 
         // 标题栏
         initPaperTitle();
@@ -620,6 +626,15 @@ public class PaperActivity extends BaseQuestionActivity {
                 hideLoading();
                 // The handed-in paper is no longer one to continue; the paper lists reload.
                 EduPrefStore.clearPaperExerciseRecord(PaperActivity.this, boxId, paperType);
+                if (mockExam != null) {
+                    // A handed-in mock paper cannot be opened again from its brief.
+                    MockExamCache cache = PrefStore.getInstance().getMockExamCache(PaperActivity.this);
+                    if (cache == null) {
+                        cache = new MockExamCache();
+                    }
+                    cache.addSubmitted(mockExam);
+                    PrefStore.getInstance().saveMockExamCache(PaperActivity.this, cache);
+                }
                 sendBroadcast(new Intent("com.android.tiku.action.UPDATE_PAPER_LIST").setPackage(getPackageName()));
                 finish();
             }
