@@ -208,15 +208,16 @@ class WrongDestroyQuestionChapterFragment: AppBaseFragment(), WrongQuestionChapt
                     }
                 }else if(holder is ChapterNodeBinder.ChapterNodeViewHolder) {
                     lastSelectNode = node!!
-                    // Unlike sections, a chapter requests knowledge points on every expansion, not
-                    // only when it has no children yet.
-                    if (!lastSelectNode.isExpand) {
+                    // Like sections, a chapter requests its knowledge points only while it has no
+                    // children; onGetKnowledgeList then expands it.
+                    if (!lastSelectNode.isExpand && lastSelectNode.childList.isEmpty()) {
                         ProgressDialogUtil.show(activity)
                         val model = node.content as WrongChapterTreeNodeModel
                         presenter.getKnowledgeByChapterId(
                             UserHelper.getAuthorization(),
                             boxId!!, techId!!, model.id, 3L
                         )
+                        return true
                     }
                     return false
                 } else if (holder is KnowledgeNodeBinder.KnowledgeNodeViewHolder) {
