@@ -42,7 +42,10 @@ open class WrongQuestionTypesFragment : AppBaseFragment(), WrongQuestionTypesCon
         arguments?.let {
             boxId = it.getLong(ARG_BOX_ID)
             categoryId = it.getInt(ARG_CATEGORY_ID)
-            materialId = it.getLong(ARG_MATERIAL_ID)
+            if (materialId == 0L) {
+                // setMaterialId may have run before this page was created.
+                materialId = it.getLong(ARG_MATERIAL_ID)
+            }
             boxName = it.getString(ARG_BOX_NAME)
         }
         presenter = WrongQuestionTypesPresenter(ApiFactory.getInstance().tikuApi, state)
