@@ -5,7 +5,16 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 
+import com.lorlanex.android.tiku.activity.ExerciseActivity;
+import com.lorlanex.android.tiku.activity.PaperActivity;
+import com.lorlanex.android.tiku.activity.SelectQueNumForChapterExerciseActivity;
+import com.lorlanex.android.tiku.alipay.PayWebActivity;
+import com.lorlanex.android.tiku.model.PaperExerciseRecord;
+import com.lorlanex.android.tiku.model.PaperInfo;
+import com.lorlanex.android.tiku.model.TenThousandExamModel;
+import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
 import com.lorlanex.android.tiku.ui.chapterexercise.model.ChapterExerciseParams;
 import com.lorlanex.android.tiku.ui.selectcategory.SelectExamActivity;
 
@@ -67,9 +76,6 @@ public final class ActUtils {
         }
     }
 
-    /** The chapter/daily exercise screen, named by class so this stays free of its build state. */
-    static final String EXERCISE_ACTIVITY = "com.lorlanex.android.tiku.activity.ExerciseActivity";
-
     /**
      * Opens the exercise screen for a chapter-tree node: {@code techId} the material, {@code objId}
      * / {@code objType} the node and its type (1 chapter or section, 2 knowledge point),
@@ -117,11 +123,207 @@ public final class ActUtils {
     }
 
     private static void startExercise(Activity activity, Intent intent, boolean finishActivity) {
-        intent.setClassName(activity, EXERCISE_ACTIVITY);
+        intent.setClass(activity, ExerciseActivity.class);
+        activity.startActivity(intent);
+        if (finishActivity) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Opens a paper to answer: {@code paperType} (2 past paper, 3 mock, 4 machine exam, 5, 6, 7
+     * package), {@code techId} the paper's subject ({@code sch_id}), {@code exerciseMode} 2 or 4 exam
+     * (timed), 3 recite, else practice; {@code isPackagesPaper} a paper of a bought package (no
+     * favourites). {@code finishActivity} closes the caller.
+     */
+    public static void toPaperAct(Activity activity, boolean finishActivity, long paperId, int paperType,
+                                  long techId, int exerciseMode, boolean isPackagesPaper) {
+        toPaperAct(activity, finishActivity, paperIntent(activity, paperId, paperType, techId, exerciseMode,
+                isPackagesPaper));
+    }
+
+    /** Opens a paper left unfinished, continuing from {@code record} (its page and answers). */
+    public static void toPaperAct(Activity activity, boolean finishActivity, long paperId, int paperType,
+                                  long techId, int exerciseMode, boolean isPackagesPaper,
+                                  PaperExerciseRecord record) {
+        Intent intent = paperIntent(activity, paperId, paperType, techId, exerciseMode, isPackagesPaper);
+        intent.putExtra("extra_paper_exercise_record", (Parcelable) record);
+        toPaperAct(activity, finishActivity, intent);
+    }
+
+    /** Opens the paper of a mock exam ({@code mockExam}) of question box {@code boxId}. */
+    public static void toPaperAct(Activity activity, boolean finishActivity, long paperId, int paperType,
+                                  long techId, int exerciseMode, boolean isPackagesPaper, String boxId,
+                                  TenThousandExamModel.MockExam mockExam) {
+        Intent intent = paperIntent(activity, paperId, paperType, techId, exerciseMode, isPackagesPaper);
+        intent.putExtra("boxId", boxId);
+        intent.putExtra("mockExam", mockExam);
+        toPaperAct(activity, finishActivity, intent);
+    }
+
+    private static Intent paperIntent(Activity activity, long paperId, int paperType, long techId,
+                                      int exerciseMode, boolean isPackagesPaper) {
+        Intent intent = new Intent(activity, PaperActivity.class);
+        intent.putExtra("paperId", paperId);
+        intent.putExtra("paperType", paperType);
+        intent.putExtra("techId", techId);
+        intent.putExtra("exerciseMode", exerciseMode);
+        intent.putExtra("isPackagesPaper", isPackagesPaper);
+        return intent;
+    }
+
+    private static void toPaperAct(Activity activity, boolean finishActivity, Intent intent) {
+        if (activity == null) {
+            return;
+        }
+        activity.startActivity(intent);
+        if (finishActivity) {
+            activity.finish();
+        }
+    }
+
+    /** The report of a submitted exercise, named by class (the report screen is not in this build). */
+    static final String EXERCISE_REPORT_ACTIVITY = "com.lorlanex.android.tiku.activity.ExerciseReportActivity";
+
+    /**
+     * Opens the report of a submitted exercise: the exercise ({@code homeworkId}), the user's answer
+     * sheet ({@code userHomeworkId}), its title and its kind (1 random, 2 chapter, 4 wrong questions).
+     * Does nothing when the report screen is missing.
+     */
+    public static void startHomeworkReport(Activity activity, String homeworkId, String userHomeworkId,
+                                           String title, int exerciseType) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, EXERCISE_REPORT_ACTIVITY);
+        intent.putExtra("homework_id", homeworkId);
+        intent.putExtra("user_homework_id", userHomeworkId);
+        intent.putExtra("title", title);
+        intent.putExtra("type", exerciseType);
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            LogUtils.e(activity, "no exercise screen: " + e.getMessage());
+            LogUtils.e(activity, "no report screen: " + e.getMessage());
+        }
+    }
+
+    /** The paper brief screen, named by class so this stays free of its build state. */
+    static final String PAPER_BRIEF_ACTIVITY = "com.lorlanex.android.tiku.activity.PaperBriefActivity";
+
+    /** The mobile site's page that activates (buys) the current question bank. */
+    static final String PAY_WEB_URL = "http://mapp.qbank.example/qbox/android/cart/active";
+
+    /**
+     * Opens the pay page that activates the current question bank (its box id and the user's
+     * passport go with it); {@code finishActivity} closes the caller.
+     */
+    public static void toPayWebAct(Activity activity, boolean finishActivity) {
+        if (activity == null) {
+            return;
+        }
+        Uri url = Uri.parse(PAY_WEB_URL).buildUpon()
+                .appendQueryParameter("box_id", EduPrefStore.getInstance().getQuestionBoxId(activity))
+                .appendQueryParameter("zaltenex_token", UserHelper.getUserPassport(activity))
+                .build();
+        Intent intent = new Intent(activity, PayWebActivity.class);
+        intent.putExtra("url", url.toString());
+        activity.startActivity(intent);
+        if (finishActivity) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Opens the brief of a paper from a paper list, titled {@code title}; {@code isPackagesPaper}:
+     * the paper belongs to a bought package. {@code finishActivity} closes the caller.
+     */
+    public static void toPaperBriefAct(Activity activity, boolean finishActivity, PaperInfo paperInfo,
+                                       boolean isPackagesPaper, String title) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(activity, PAPER_BRIEF_ACTIVITY);
+        intent.putExtra("intent_paperInfo", (Parcelable) paperInfo);
+        intent.putExtra("intent_isPackagesPaper", isPackagesPaper);
+        intent.putExtra("intent_extra_title", title);
+        activity.startActivity(intent);
+        if (finishActivity) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Opens the brief of a paper known only by id, loading it for question box {@code boxId};
+     * {@code isWanRenMockExam} with {@code mockExam}: a 万人模考 paper (only "open paper", disabled
+     * once handed in). {@code finishActivity} closes the caller.
+     */
+    public static void toPaperBriefAct(Activity activity, boolean finishActivity, String paperId,
+                                       String boxId, String title, boolean isWanRenMockExam,
+                                       TenThousandExamModel.MockExam mockExam) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(activity, PAPER_BRIEF_ACTIVITY);
+        intent.putExtra("intent_paper_id", paperId);
+        intent.putExtra("intent_boxId", boxId);
+        intent.putExtra("intent_extra_title", title);
+        intent.putExtra("intent_isWanRenMockExam", isWanRenMockExam);
+        intent.putExtra("intent_mockExam", mockExam);
+        activity.startActivity(intent);
+        if (finishActivity) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Opens the question-count screen to destroy wrong questions: {@code techId} the material,
+     * {@code objId} / {@code objType} the node (0 / 0 the whole material, 1 chapter or section,
+     * 2 knowledge point), {@code mode} and {@code type} (4 wrong questions) as the exercise takes
+     * them, {@code finishActivity} closes the caller.
+     */
+    public static void toSelectQueNumForChapterExerciseActivityForWrong(Activity activity, long boxId, long techId,
+                                                                       int objId, int objType, int mode, int type,
+                                                                       String title, boolean finishActivity) {
+        if (activity == null) {
+            return;
+        }
+        SelectQueNumForChapterExerciseActivity.start(activity, boxId, techId, objId, objType, mode, type, title,
+                0, 0, null, null);
+        if (finishActivity) {
+            activity.finish();
+        }
+    }
+
+    /** The question pager of collected, wrong or destroyed questions, named by class like the exercise. */
+    static final String COLLECTION_ACTIVITY = "com.lorlanex.android.tiku.activity.CollectionActivity";
+
+    /**
+     * Opens the question pager on the questions {@code questionIds} of question box {@code boxId}:
+     * {@code mode} 1 favourites, 2 wrong questions, 3 destroyed wrong questions; {@code title} its
+     * title; {@code finishActivity} closes the caller.
+     */
+    public static void toCollectionAct(Activity activity, boolean finishActivity, long[] questionIds, int mode,
+                                       String boxId, String title) {
+        toCollectionAct(activity, finishActivity, questionIds, mode, boxId, null, title);
+    }
+
+    /** As above, for the questions of the materials (teaching plans) {@code techIds}. */
+    public static void toCollectionAct(Activity activity, boolean finishActivity, long[] questionIds, int mode,
+                                       String boxId, String[] techIds, String title) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(activity, COLLECTION_ACTIVITY);
+        intent.putExtra("question_ids", questionIds);
+        intent.putExtra("mode", mode);
+        intent.putExtra("box_id", boxId);
+        intent.putExtra("tech_ids", techIds);
+        intent.putExtra("title", title);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.e(activity, "no collection screen: " + e.getMessage());
             return;
         }
         if (finishActivity) {

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.android.tiku.health.R
 import com.lorlanex.android.platform.utils.ProgressDialogUtil
-import com.lorlanex.android.tiku.R.id
 import com.lorlanex.android.tiku.common.base.AppBaseFragment
 import com.lorlanex.android.tiku.data.ApiFactory
 import com.lorlanex.android.tiku.storage.bean.Chapter
@@ -145,7 +144,7 @@ class WrongDestroyQuestionChapterFragment: AppBaseFragment(), WrongQuestionChapt
         super.onViewCreated(view, savedInstanceState)
         // Only the layout manager is set now; the adapter is assigned once the chapter tree
         // arrives in showChapterSection.
-        requireView().findViewById<RecyclerView>(id.recycleView).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.recycleView)!!.layoutManager =
             LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
     }
 
@@ -209,15 +208,16 @@ class WrongDestroyQuestionChapterFragment: AppBaseFragment(), WrongQuestionChapt
                     }
                 }else if(holder is ChapterNodeBinder.ChapterNodeViewHolder) {
                     lastSelectNode = node!!
-                    // Unlike sections, a chapter requests knowledge points on every expansion, not
-                    // only when it has no children yet.
-                    if (!lastSelectNode.isExpand) {
+                    // Like sections, a chapter requests its knowledge points only while it has no
+                    // children; onGetKnowledgeList then expands it.
+                    if (!lastSelectNode.isExpand && lastSelectNode.childList.isEmpty()) {
                         ProgressDialogUtil.show(activity)
                         val model = node.content as WrongChapterTreeNodeModel
                         presenter.getKnowledgeByChapterId(
                             UserHelper.getAuthorization(),
                             boxId!!, techId!!, model.id, 3L
                         )
+                        return true
                     }
                     return false
                 } else if (holder is KnowledgeNodeBinder.KnowledgeNodeViewHolder) {
@@ -226,7 +226,7 @@ class WrongDestroyQuestionChapterFragment: AppBaseFragment(), WrongQuestionChapt
             }
 
         })
-        requireView().findViewById<RecyclerView>(id.recycleView).adapter = treeViewAdapter
+        requireView().findViewById<RecyclerView>(R.id.recycleView)!!.adapter = treeViewAdapter
     }
 
     fun loadChapterTree(chapters: List<Chapter>, techId: Long) {
