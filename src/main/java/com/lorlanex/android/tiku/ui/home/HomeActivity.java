@@ -81,6 +81,16 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Back on top: the home feed opens the sale page it kept while another screen was on top.
+        Fragment home = getSupportFragmentManager().findFragmentByTag("home_page_" + TAB_HOME);
+        if (home instanceof HomeFragmentV1) {
+            ((HomeFragmentV1) home).showWechatSaleIfNeeded();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         presenter.onDetach();
         super.onDestroy();
@@ -104,18 +114,16 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
         }
         if (page == null) {
             page = createPage(tab);
-            if (page != null) {
-                transaction.add(R.id.home_page_container, page, tag);
-            }
+            transaction.add(R.id.home_page_container, page, tag);
         } else {
             transaction.show(page);
         }
         transaction.commitNowAllowingStateLoss();
     }
 
-    /** The page of a tab; the home feed page joins when its screen is in the build. */
+    /** The page of a tab: the home feed or the mine page. */
     private Fragment createPage(int tab) {
-        return tab == TAB_MINE ? MineFragment.newInstance() : null;
+        return tab == TAB_MINE ? MineFragment.newInstance() : HomeFragmentV1.newInstance();
     }
 
     @Override
