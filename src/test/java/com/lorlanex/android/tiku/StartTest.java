@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.tiku.standin.server.StandInServer;
+import com.lorlanex.android.tiku.ui.home.HomeFeedTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +65,8 @@ public class StartTest {
         View content = activity.findViewById(android.R.id.content);
         assertTrue(content.isShown());
         if (System.getProperty("start") != null) {
+            // as a new user does: pick an exam first, then the home feed fills
+            HomeFeedTest.pickExam(activity, 0, 0);
             Await.idle(3_000);
             show(activity);
         }
