@@ -16,6 +16,9 @@ import com.lorlanex.android.tiku.common.message.CommonMessage;
 import com.lorlanex.android.tiku.databinding.FrgMineBinding;
 import com.lorlanex.android.tiku.storage.PermissionStorage;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
+import com.lorlanex.android.tiku.ui.material.MaterialPackageListActivity;
+import com.lorlanex.android.tiku.ui.mycourse.MyCourseActivity;
+import com.lorlanex.android.tiku.ui.report.MyReportActivity;
 import com.lorlanex.android.tiku.utils.StringUtils;
 import com.lorlanex.android.tiku.utils.UserHelper;
 import com.yy.android.educommon.log.YLog;
@@ -41,6 +44,10 @@ public class MineFragment extends AppBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FrgMineBinding.inflate(inflater, container, false);
         binding.swipeRefreshLayout.setOnRefreshListener(this::refresh);
+        // The rows whose screens are in the program.
+        binding.tvMyCourse.setOnClickListener(v -> MyCourseActivity.start(v.getContext()));
+        binding.tvMaterial.setOnClickListener(v -> MaterialPackageListActivity.start(v.getContext()));
+        binding.report.setOnClickListener(v -> MyReportActivity.start(v.getContext()));
         return binding.getRoot();
     }
 

@@ -1,6 +1,7 @@
 package com.lorlanex.android.tiku.frg;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.edu24.data.DataApiFactory;
 import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.Await;
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
+import com.lorlanex.android.tiku.ui.mycourse.MyCourseActivity;
 import com.lorlanex.android.tiku.utils.ActUtils;
 import com.lorlanex.android.tiku.utils.UserHelper;
 
@@ -47,13 +49,17 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void asksAGuestToLogIn() {
+    public void asksAGuestToLogInAndItsRowsOpenTheirScreens() {
         HomeActivity activity = openMinePage().get();
 
         TextView username = activity.findViewById(R.id.username);
         assertEquals("点击登录", username.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.active).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.message_count).getVisibility());
+
+        activity.findViewById(R.id.tv_my_course).performClick();
+        assertEquals(MyCourseActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
