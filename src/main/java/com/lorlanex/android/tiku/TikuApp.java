@@ -6,13 +6,17 @@ import android.os.Bundle;
 
 import com.android.tiku.health.R;
 import com.lorlanex.android.account.util.UserStore;
+import com.lorlanex.android.tiku.activity.HistoryTestExamActivity;
+import com.lorlanex.android.tiku.activity.PaperBriefActivity;
 import com.lorlanex.android.tiku.common.base.AbsApp;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
 import com.lorlanex.android.tiku.data.ApiFactory;
 import com.lorlanex.android.tiku.storage.DbStore;
 import com.lorlanex.android.tiku.storage.dao.DaoSession;
+import com.lorlanex.android.tiku.ui.selectcategory.SelectExamActivity;
 import com.lorlanex.android.tiku.utils.Manifest;
 import com.lorlanex.android.tiku.utils.connetion.ConnectivityReceiver;
+import com.sankuai.waimai.router.Router;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +50,10 @@ public class TikuApp extends AbsApp {
         String version = Manifest.getVersionName(this);
         ApiFactory.getInstance().initServerApi(appId, getString(R.string.server_app_secret), appId,
                 version, "tiku/" + version + " (Android)");
+        // The router's map: the paths the screens open each other by (those in the program).
+        Router.register("/selectExam", SelectExamActivity.class);
+        Router.register("/pagerBrief", PaperBriefActivity.class);
+        Router.register("/historyTestExam", HistoryTestExamActivity.class);
     }
 
     /** The session on the app's database. */

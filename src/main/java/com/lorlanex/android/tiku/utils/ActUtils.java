@@ -7,8 +7,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import com.lorlanex.android.tiku.activity.CollectionActivity;
 import com.lorlanex.android.tiku.activity.ExerciseActivity;
 import com.lorlanex.android.tiku.activity.PaperActivity;
+import com.lorlanex.android.tiku.activity.PaperBriefActivity;
 import com.lorlanex.android.tiku.activity.SelectQueNumForChapterExerciseActivity;
 import com.lorlanex.android.tiku.alipay.PayWebActivity;
 import com.lorlanex.android.tiku.model.PaperExerciseRecord;
@@ -205,9 +207,6 @@ public final class ActUtils {
         }
     }
 
-    /** The paper brief screen, named by class so this stays free of its build state. */
-    static final String PAPER_BRIEF_ACTIVITY = "com.lorlanex.android.tiku.activity.PaperBriefActivity";
-
     /** The mobile site's page that activates (buys) the current question bank. */
     static final String PAY_WEB_URL = "http://mapp.qbank.example/qbox/android/cart/active";
 
@@ -240,8 +239,7 @@ public final class ActUtils {
         if (activity == null) {
             return;
         }
-        Intent intent = new Intent();
-        intent.setClassName(activity, PAPER_BRIEF_ACTIVITY);
+        Intent intent = new Intent(activity, PaperBriefActivity.class);
         intent.putExtra("intent_paperInfo", (Parcelable) paperInfo);
         intent.putExtra("intent_isPackagesPaper", isPackagesPaper);
         intent.putExtra("intent_extra_title", title);
@@ -262,8 +260,7 @@ public final class ActUtils {
         if (activity == null) {
             return;
         }
-        Intent intent = new Intent();
-        intent.setClassName(activity, PAPER_BRIEF_ACTIVITY);
+        Intent intent = new Intent(activity, PaperBriefActivity.class);
         intent.putExtra("intent_paper_id", paperId);
         intent.putExtra("intent_boxId", boxId);
         intent.putExtra("intent_extra_title", title);
@@ -294,9 +291,6 @@ public final class ActUtils {
         }
     }
 
-    /** The question pager of collected, wrong or destroyed questions, named by class like the exercise. */
-    static final String COLLECTION_ACTIVITY = "com.lorlanex.android.tiku.activity.CollectionActivity";
-
     /**
      * Opens the question pager on the questions {@code questionIds} of question box {@code boxId}:
      * {@code mode} 1 favourites, 2 wrong questions, 3 destroyed wrong questions; {@code title} its
@@ -313,19 +307,13 @@ public final class ActUtils {
         if (activity == null) {
             return;
         }
-        Intent intent = new Intent();
-        intent.setClassName(activity, COLLECTION_ACTIVITY);
+        Intent intent = new Intent(activity, CollectionActivity.class);
         intent.putExtra("question_ids", questionIds);
         intent.putExtra("mode", mode);
         intent.putExtra("box_id", boxId);
         intent.putExtra("tech_ids", techIds);
         intent.putExtra("title", title);
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            LogUtils.e(activity, "no collection screen: " + e.getMessage());
-            return;
-        }
+        activity.startActivity(intent);
         if (finishActivity) {
             activity.finish();
         }
