@@ -200,7 +200,7 @@ public abstract class BaseHisRealActivity extends BaseActivity {
 
     protected void loadPapers(String fromIndex) {
         Map<String, String> params = new HashMap<>();
-        params.put("token", UserHelper.getUser(this).getPassport());
+        params.put("token", UserHelper.getUserPassport(this));
         params.put("boxId", boxId);
         params.put("paper_type", getPaperType());
         params.put("from", fromIndex);

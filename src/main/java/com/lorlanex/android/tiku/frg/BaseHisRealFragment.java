@@ -375,7 +375,7 @@ public abstract  class BaseHisRealFragment extends AppBaseFragment {
      */
     protected void loadPapers(final String from) {
         Map<String, String> params = new HashMap();
-        params.put("token", UserHelper.getUser(getContext()).getPassport());
+        params.put("token", UserHelper.getUserPassport(getContext()));
         params.put("boxId", boxId);
         params.put("paper_type",  getPaperType());
         params.put("from", from);

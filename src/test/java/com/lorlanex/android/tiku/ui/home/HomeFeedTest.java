@@ -21,6 +21,11 @@ import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.Await;
 import com.lorlanex.android.tiku.ui.selectcategory.SelectExamActivity;
 import com.lorlanex.android.tiku.ui.selectcategory.editsubject.EditSubjectActivity;
+import com.lorlanex.android.tiku.activity.ExerciseSelectQuestionNumberActivity;
+import com.lorlanex.android.tiku.activity.HistoryExamActivity;
+import com.lorlanex.android.tiku.activity.NewBrushRankActivity;
+import com.lorlanex.android.tiku.ui.essence.EssenceChapterActivity;
+import com.lorlanex.android.tiku.ui.mockexam.detail.MockExamActivity;
 import com.lorlanex.android.tiku.ui.wrong.MyWrongQuestionActivity;
 import com.lorlanex.android.tiku.utils.UserHelper;
 
@@ -70,16 +75,34 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void aFeatureOpensItsScreenAndPullingDownReloads() throws Exception {
+    public void everyFeatureOpensItsScreenForANewUser() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView feed = home.findViewById(R.id.recycleView);
         pickExam(home, 0, 0);
-        Await.until("the feed", () -> feed.getAdapter().getItemCount() > 0);
-
         Await.until("the feature grid", () -> findByTag(feed, R.mipmap.home_ic_feature_wrong) != null);
-        findByTag(feed, R.mipmap.home_ic_feature_wrong).performClick();
-        assertEquals(MyWrongQuestionActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        int[] features = {R.mipmap.home_ic_feature_day_exercise, R.mipmap.home_ic_feature_essence,
+                R.mipmap.home_ic_feature_challenge, R.mipmap.home_ic_feature_wan_ren,
+                R.mipmap.home_ic_feature_real, R.mipmap.home_ic_feature_wrong};
+        Class<?>[] screens = {ExerciseSelectQuestionNumberActivity.class, EssenceChapterActivity.class,
+                NewBrushRankActivity.class, MockExamActivity.class, HistoryExamActivity.class,
+                MyWrongQuestionActivity.class};
+        for (int i = 0; i < features.length; i++) {
+            findByTag(feed, features[i]).performClick();
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), opened).setup().get();
+            Await.idle(1_000);
+            assertTrue(screens[i].getSimpleName(), screen.getWindow().getDecorView().isShown());
+        }
+    }
+
+    @Test
+    public void pullingDownReloadsTheFeed() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView feed = home.findViewById(R.id.recycleView);
+        pickExam(home, 0, 0);
+        Await.until("the feed", () -> count(sectionTypes(feed), 8) > 0);
 
         int goods = count(sectionTypes(feed), 8);
         server.getStore().collection("goods").remove(0);
