@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.tiku.health.R;
 import com.android.tiku.standin.server.StandInServer;
 import com.lorlanex.android.tiku.ui.home.HomeFeedTest;
 
@@ -31,8 +32,9 @@ import java.io.FileOutputStream;
 /**
  * The program's start: the launcher that the manifest declares, under the application it names,
  * with the stand-in server answering the app's hosts. Run alone with -Dstart (the README's start
- * command), it also prints the view tree of what shows and saves the screen as
- * app/target/start/screen.png.
+ * command), it also picks an exam as a new user does, prints the view tree of
+ * what shows and saves the screen as app/target/start/screen.png, then the same for the mine page
+ * (screen-mine.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,18 +70,21 @@ public class StartTest {
             // as a new user does: pick an exam first, then the home feed fills
             HomeFeedTest.pickExam(activity, 0, 0);
             Await.idle(3_000);
-            show(activity);
+            show(activity, "screen.png");
+            activity.findViewById(R.id.home_tab_mine).performClick(); // then the mine page
+            Await.idle(1_000);
+            show(activity, "screen-mine.png");
         }
     }
 
-    private static void show(Activity activity) throws Exception {
+    private static void show(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         StringBuilder tree = new StringBuilder();
         describe(root, 0, tree);
         System.out.println(tree);
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));
-        File png = new File("target/start/screen.png");
+        File png = new File("target/start/" + name);
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
