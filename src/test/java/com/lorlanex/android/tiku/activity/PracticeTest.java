@@ -1,0 +1,110 @@
+package com.lorlanex.android.tiku.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.tiku.health.R;
+import com.android.tiku.standin.server.StandInServer;
+import com.google.gson.JsonObject;
+import com.lorlanex.android.account.entity.User;
+import com.lorlanex.android.tiku.Await;
+import com.lorlanex.android.tiku.ui.home.HomeActivity;
+import com.lorlanex.android.tiku.ui.home.HomeFeedTest;
+import com.lorlanex.android.tiku.utils.UserHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The practice screens the home feed opens, as a signed-in user goes through them. */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeTest {
+
+    private final StandInServer server = new StandInServer();
+    private HomeActivity home;
+
+    @Before
+    public void setUp() {
+        server.startAndRedirect();
+        User user = new User();
+        user.setId(10001);
+        user.setPassport("sample-passport-10001");
+        UserHelper.saveUser(RuntimeEnvironment.getApplication(), user);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeFeedTest.pickExam(home, 0, 0);
+    }
+
+    @After
+    public void tearDown() {
+        UserHelper.logout(RuntimeEnvironment.getApplication());
+        server.stop();
+    }
+
+    @Test
+    public void aMockPaperOpensThroughItsBriefAndIsHandedIn() {
+        RecyclerView feed = home.findViewById(R.id.recycleView);
+        Await.until("the feature grid", () -> find(feed, R.mipmap.home_ic_feature_real) != null);
+        find(feed, R.mipmap.home_ic_feature_real).performClick();
+        Activity exams = open(home);
+        String title = "药学专业知识（一）模拟试卷（一）"; // on the first tab, 模拟考试
+        Await.until("the papers", () -> find(exams.getWindow().getDecorView(), title) != null);
+        View row = find(exams.getWindow().getDecorView(), title);
+        while (row.getTag() == null) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        Activity brief = open(exams);
+        Await.until("the brief", () -> brief.findViewById(R.id.tv_paper_exam_mode).isShown());
+        brief.findViewById(R.id.tv_paper_exam_mode).performClick();
+        Activity paper = open(brief);
+        String option = "B. 通用名（INN）"; // the first question's right answer
+        Await.until("the questions", () -> find(paper.getWindow().getDecorView(), option) != null);
+        find(paper.getWindow().getDecorView(), option).performClick();
+
+        paper.findViewById(R.id.bottom_bar_btn_3).performClick(); // 交卷, not all answered: asks first
+        Await.until("the hand-in prompt", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_back_tip_save).performClick();
+        Await.until("the hand-in", paper::isFinishing);
+        JsonObject sheet = server.getStore().collection("paper_answer_sheets").get(0).getAsJsonObject();
+        assertEquals(9301, sheet.get("paper_id").getAsInt());
+    }
+
+    private static Activity open(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View find(View view, Object tagOrText) {
+        if (tagOrText.equals(view.getTag()) || view instanceof TextView && view.isShown()
+                && tagOrText.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), tagOrText);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
