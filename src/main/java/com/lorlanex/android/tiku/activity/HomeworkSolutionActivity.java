@@ -35,10 +35,10 @@ public class HomeworkSolutionActivity extends BaseSolutionActivity {
 
 
     private void showQuestions() {
-        List<Question> questionList = solution.homeinfo.questionList;
+        List<Question> questionList = dataToSolution.homeinfo.questionList;
         // A present but empty question list is also treated as no data.
         if (questionList == null || questionList.size() == 0) {
-            onLoadFailed(DataFailType.DATA_EMPTY);
+            showDataFail(DataFailType.DATA_EMPTY);
             return;
         }
         showLoading();
@@ -53,43 +53,43 @@ public class HomeworkSolutionActivity extends BaseSolutionActivity {
 
     private void loadSolution() {
         Intent intent = getIntent();
-        solution = diskCache.getParcelable("solution_cache", DataToSolution.CREATOR);
+        dataToSolution = diskCache.getParcelable("solution_cache", DataToSolution.CREATOR);
         title = intent.getStringExtra("title");
 
         // The intent's title replaces the group name of the first grid item only.
-        if (solution != null && solution.gridItems != null && solution.gridItems.size() > 0) {
-            solution.gridItems.get(0).groupName = title;
+        if (dataToSolution != null && dataToSolution.gridItems != null && dataToSolution.gridItems.size() > 0) {
+            dataToSolution.gridItems.get(0).groupName = title;
         }
 
-        if (solution != null && solution.homeinfo != null && solution.homeinfo.questionList != null) {
+        if (dataToSolution != null && dataToSolution.homeinfo != null && dataToSolution.homeinfo.questionList != null) {
             showQuestions();
         } else {
-            onLoadFailed(DataFailType.DATA_EMPTY);
+            showDataFail(DataFailType.DATA_EMPTY);
         }
     }
 
     @Override
-    protected int getSolutionType() {
+    protected int getPageType() {
         return 3;
     }
 
     @Override
     public void applyStatistics(HashMap<Long, QuestionStatistic> map) {
-        convertedList = SolutionDataConverter.convertQuestions(solution.homeinfo.questionList,
-                solution.homeworkAnswer.homeworkAnswerDetail, map, title);
+        solutionList = SolutionDataConverter.convertQuestions(dataToSolution.homeinfo.questionList,
+                dataToSolution.homeworkAnswer.homeworkAnswerDetail, map, title);
 
         // Type 2 shows only questions whose ids are in wrongIds. Type 1 opens at a saved position.
         // Other types show all questions from the start.
-        if (solution.type == 2) {
-            convertedList = SolutionDataConverter.filterWrongQuestions(convertedList, solution.wrongIds);
+        if (dataToSolution.type == 2) {
+            solutionList = SolutionDataConverter.filterByIds(solutionList, dataToSolution.wrongIds);
         }
 
-        showSolutions();
+        initViewPager();
 
-        if (solution.type == 1) {
-            // This runs after showSolutions so the pager already has its pages. The position
+        if (dataToSolution.type == 1) {
+            // This runs after initViewPager so the pager already has its pages. The position
             // indexes the filtered list, since type 1 skips filtering.
-            vpSolution.setCurrentItem(solution.position);
+            vpSolution.setCurrentItem(dataToSolution.position);
         }
 
     }

@@ -6,12 +6,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.lorlanex.android.tiku.dataloader.base.EduRequestRunner;
 import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
+import com.lorlanex.android.tiku.model.DataToSolution;
 import com.lorlanex.android.tiku.model.Question;
+import com.lorlanex.android.tiku.model.QuestionStatistic;
 import com.lorlanex.android.tiku.model.wrapper.Homework;
 import com.lorlanex.android.tiku.model.wrapper.SubmitHomework;
 import com.lorlanex.android.tiku.model.wrapper.SubmitPaper;
 import com.lorlanex.android.tiku.net.request.CommitQuestionBugRequest;
 import com.lorlanex.android.tiku.net.request.GetChapterHomeworkRequest;
+import com.lorlanex.android.tiku.net.request.GetHomeworkReportRequest;
+import com.lorlanex.android.tiku.net.request.GetQuestionStatisticsRequest;
 import com.lorlanex.android.tiku.net.request.GetQuestionsByIdsRequest;
 import com.lorlanex.android.tiku.net.request.GetRandomHomeworkRequest;
 import com.lorlanex.android.tiku.net.request.GetWrongHomeworkRequest;
@@ -34,6 +38,7 @@ public final class QuestionDataLoader {
 
     private static final Type QUESTION_LIST = new TypeToken<List<Question>>() { }.getType();
     private static final Type HOMEWORK_LIST = new TypeToken<List<Homework>>() { }.getType();
+    private static final Type STATISTIC_LIST = new TypeToken<List<QuestionStatistic>>() { }.getType();
 
     private static final QuestionDataLoader INSTANCE = new QuestionDataLoader();
 
@@ -154,5 +159,35 @@ public final class QuestionDataLoader {
                         return data.isJsonPrimitive() ? data.getAsString() : data.toString();
                     }
                 }, handler);
+    }
+
+    /**
+     * The report of handed-in exercise {@code homeworkId} by its answer sheet ({@code userHomeworkId}): a
+     * {@link DataToSolution} holding the exercise with its questions ({@code homeinfo}) and the
+     * marked answer sheet ({@code homeworkAnswer}).
+     */
+    public void getHomeworkReport(Context context, IEnvironment env, String homeworkId, String userHomeworkId,
+                                  IBaseLoadHandler handler) {
+        EduRequestRunner.run(context, env, new GetHomeworkReportRequest(UserHelper.getUserPassport(context),
+                homeworkId, userHomeworkId), DataToSolution.class, handler);
+    }
+
+    /** How all users fared on the given questions: a {@code List<QuestionStatistic>}. */
+    public void getQuestionStatistics(Context context, IEnvironment env, List<Long> questionIds,
+                                      IBaseLoadHandler handler) {
+        StringBuilder joined = new StringBuilder();
+        if (questionIds != null) {
+            for (Long id : questionIds) {
+                if (id == null) {
+                    continue;
+                }
+                if (joined.length() > 0) {
+                    joined.append(',');
+                }
+                joined.append(id);
+            }
+        }
+        EduRequestRunner.run(context, env, new GetQuestionStatisticsRequest(UserHelper.getUserPassport(context),
+                joined.toString()), STATISTIC_LIST, handler);
     }
 }

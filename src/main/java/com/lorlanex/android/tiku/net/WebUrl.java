@@ -78,6 +78,16 @@ public final class WebUrl {
         return QBOX_API + "/pratice/submit_homework";
     }
 
+    /** The report of a handed-in exercise (its questions and the marked answer sheet). */
+    public String getHomeworkReportUrl() {
+        return QBOX_API + "/pratice/get_homework_report";
+    }
+
+    /** How all users fared on some questions. */
+    public String getQuestionStatisticsUrl() {
+        return QBOX_API + "/question/get_statistics";
+    }
+
     /** Records the questions gone through in browse mode. */
     public String getSaveViewedQuestionsUrl() {
         return QBOX_API + "/pratice/save_viewed_questions";

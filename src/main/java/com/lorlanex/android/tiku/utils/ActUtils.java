@@ -9,6 +9,8 @@ import android.os.Parcelable;
 
 import com.lorlanex.android.tiku.activity.CollectionActivity;
 import com.lorlanex.android.tiku.activity.ExerciseActivity;
+import com.lorlanex.android.tiku.activity.ExerciseReportActivity;
+import com.lorlanex.android.tiku.activity.HomeworkSolutionActivity;
 import com.lorlanex.android.tiku.activity.PaperActivity;
 import com.lorlanex.android.tiku.activity.PaperBriefActivity;
 import com.lorlanex.android.tiku.activity.SelectQueNumForChapterExerciseActivity;
@@ -184,27 +186,28 @@ public final class ActUtils {
         }
     }
 
-    /** The report of a submitted exercise, named by class (the report screen is not in this build). */
-    static final String EXERCISE_REPORT_ACTIVITY = "com.lorlanex.android.tiku.activity.ExerciseReportActivity";
-
     /**
      * Opens the report of a submitted exercise: the exercise ({@code homeworkId}), the user's answer
      * sheet ({@code userHomeworkId}), its title and its kind (1 random, 2 chapter, 4 wrong questions).
-     * Does nothing when the report screen is missing.
      */
     public static void startHomeworkReport(Activity activity, String homeworkId, String userHomeworkId,
                                            String title, int exerciseType) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, EXERCISE_REPORT_ACTIVITY);
+        Intent intent = new Intent(activity, ExerciseReportActivity.class);
         intent.putExtra("homework_id", homeworkId);
         intent.putExtra("user_homework_id", userHomeworkId);
         intent.putExtra("title", title);
         intent.putExtra("type", exerciseType);
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            LogUtils.e(activity, "no report screen: " + e.getMessage());
-        }
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the solutions of a handed-in exercise, read from the disk cache entry "solution_cache"
+     * (a DataToSolution); {@code title} names the exercise.
+     */
+    public static void toHomeworkSolutionAct(Activity activity, String title) {
+        Intent intent = new Intent(activity, HomeworkSolutionActivity.class);
+        intent.putExtra("title", title);
+        activity.startActivity(intent);
     }
 
     /** The mobile site's page that activates (buys) the current question bank. */

@@ -98,6 +98,14 @@ public class EduPrefStore extends BaseStore {
         return prefs(context).getString(KEY_QUESTION_BOX_ID, "");
     }
 
+    /**
+     * The key the records of the current question box are kept under (its box id, as the exercise
+     * and paper records use it); "" before a box is chosen.
+     */
+    public String getStorageKey(Context context) {
+        return getQuestionBoxId(context);
+    }
+
     public void saveQuestionBoxId(Context context, String questionBoxId) {
         prefs(context).edit().putString(KEY_QUESTION_BOX_ID, questionBoxId).apply();
     }
