@@ -18,6 +18,7 @@ import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.Await;
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
 import com.lorlanex.android.tiku.ui.home.HomeFeedTest;
+import com.lorlanex.android.tiku.ui.wrong.MyWrongQuestionActivity;
 import com.lorlanex.android.tiku.utils.UserHelper;
 
 import org.junit.After;
@@ -80,6 +81,64 @@ public class PracticeTest {
         Await.until("the hand-in", paper::isFinishing);
         JsonObject sheet = server.getStore().collection("paper_answer_sheets").get(0).getAsJsonObject();
         assertEquals(9301, sheet.get("paper_id").getAsInt());
+    }
+
+    @Test
+    public void theDailyExerciseIsAnsweredHandedInAndReported() {
+        RecyclerView feed = home.findViewById(R.id.recycleView);
+        Await.until("the feature grid", () -> find(feed, R.mipmap.home_ic_feature_day_exercise) != null);
+        find(feed, R.mipmap.home_ic_feature_day_exercise).performClick();
+        Activity count = open(home);
+        Await.until("the question counts", () -> count.findViewById(R.id.request_num_5) != null);
+        count.findViewById(R.id.request_num_5).performClick();
+        count.findViewById(R.id.request_num_save).performClick();
+
+        Activity exercise = open(count);
+        Await.until("the questions", () -> findStart(exercise.getWindow().getDecorView(), "E. ") != null);
+        findStart(exercise.getWindow().getDecorView(), "E. ").performClick(); // the first question's answer is A
+        exercise.findViewById(R.id.bottom_bar_btn_2).performClick(); // 答题卡
+        Await.until("the answer card", () -> exercise.findViewById(R.id.btn_commit) != null);
+        exercise.findViewById(R.id.btn_commit).performClick();
+        Await.until("the hand-in prompt", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_back_tip_save).performClick();
+
+        Await.until("the hand-in", exercise::isFinishing);
+        Activity report = open(exercise);
+        TextView counts = report.findViewById(R.id.report_tv_counts);
+        Await.until("the report", () -> counts.getText().length() > 0);
+        assertEquals(report.getString(R.string.report_counts, 5, 0, 1, 4), counts.getText().toString());
+    }
+
+    @Test
+    public void aWrongAnswerJoinsTheWrongQuestionBook() {
+        RecyclerView feed = home.findViewById(R.id.recycleView);
+        Await.until("the feature grid", () -> find(feed, R.mipmap.home_ic_feature_wrong) != null);
+        find(feed, R.mipmap.home_ic_feature_wrong).performClick();
+        Intent book = shadowOf(home).peekNextStartedActivity();
+        TextView total = open(home).findViewById(R.id.total_error_count);
+        // the store holds four questions this user got wrong in the first subject
+        Await.until("the wrong-question count", () -> "4".contentEquals(total.getText()));
+
+        theDailyExerciseIsAnsweredHandedInAndReported(); // one wrong answer
+        TextView after = Robolectric.buildActivity(MyWrongQuestionActivity.class, book).setup().get()
+                .findViewById(R.id.total_error_count);
+        Await.until("the new count", () -> "5".contentEquals(after.getText()));
+    }
+
+    private static View findStart(View view, String start) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(start)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findStart(((ViewGroup) view).getChildAt(i), start);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static Activity open(Activity from) {
