@@ -77,7 +77,7 @@ public class BaseCollectionActivity extends BaseActivity implements CollectionHe
         //收藏状态：0-收藏，1-取消收藏
         int state = isCollect ? 0 : 1;
         AddOrDeleteCollectHandler handler = new AddOrDeleteCollectHandler(state, wrapper.qId);
-        CommonDataLoader.getInstance().addOrDeleteCollect(this, this, EduPrefStore.getInstance().getDevToken(this),
+        CommonDataLoader.getInstance().addOrDeleteCollect(this, this, EduPrefStore.getInstance().getToken(this),
                 String.valueOf(wrapper.qId), String.valueOf(state), handler);
     }
 

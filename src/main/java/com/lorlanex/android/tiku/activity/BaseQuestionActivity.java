@@ -30,6 +30,7 @@ import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
 import com.lorlanex.android.tiku.frg.QuestionAnswerCardFragment;
 import com.lorlanex.android.tiku.model.wrapper.QuestionWrapper;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
+import com.lorlanex.android.tiku.utils.UserHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -274,7 +275,7 @@ public abstract class BaseQuestionActivity extends BaseActivity
         // The server's states: 0 add to the favourites, 1 remove.
         final int state = collect ? 0 : 1;
         CommonDataLoader.getInstance().addOrDeleteCollect(this, this,
-                EduPrefStore.getInstance().getDevToken(this), String.valueOf(wrapper.questionId),
+                UserHelper.getUserPassport(this), String.valueOf(wrapper.questionId),
                 String.valueOf(state), new IBaseLoadHandler() {
                     @Override
                     public void onDataBack(Object data) {

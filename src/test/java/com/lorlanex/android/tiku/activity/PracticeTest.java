@@ -96,6 +96,9 @@ public class PracticeTest {
         Activity exercise = open(count);
         Await.until("the questions", () -> findStart(exercise.getWindow().getDecorView(), "E. ") != null);
         findStart(exercise.getWindow().getDecorView(), "E. ").performClick(); // the first question's answer is A
+        exercise.findViewById(R.id.bottom_bar_btn_3).performClick(); // the answer shows
+        exercise.findViewById(R.id.bottom_bar_btn_3).performClick(); // then the button keeps the question
+        Await.until("the favourite", () -> server.getStore().collection("favorites").size() == 2);
         exercise.findViewById(R.id.bottom_bar_btn_2).performClick(); // 答题卡
         Await.until("the answer card", () -> exercise.findViewById(R.id.btn_commit) != null);
         exercise.findViewById(R.id.btn_commit).performClick();
