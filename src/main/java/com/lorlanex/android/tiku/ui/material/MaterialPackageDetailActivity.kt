@@ -102,7 +102,8 @@ class MaterialPackageDetailActivity : BaseActivity(), MaterialPackageDetailActiv
         setContentView(binding.root)
         // Registered here and unregistered in onDestroy. Every completed system download reaches
         // this receiver, and refresh is handed the id.
-        registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        ContextCompat.registerReceiver(this, downloadReceiver,
+            IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_EXPORTED)
         binding.titleBar.setOnRightClickListener { _, _ -> toggleEditMode() }
         adapter.liveData.observe(this, Observer<SparseIntArray> { array ->
             val size = array.size()
