@@ -1,5 +1,7 @@
 package com.lorlanex.android.tiku.dataconverter;
 
+import android.text.TextUtils;
+
 import com.android.res.app_res.EnumQuestionType;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -153,7 +155,7 @@ public final class ExerciseDataConverter {
                 }
             }
             Collections.sort(letters);
-            return join(letters, ",");
+            return TextUtils.join(",", letters);
         }
         if (answer.blankAnswers == null) {
             return "";
@@ -165,17 +167,6 @@ public final class ExerciseDataConverter {
             any |= !value.isEmpty();
             blanks.add(value);
         }
-        return any ? join(blanks, "|") : "";
-    }
-
-    private static String join(List<String> parts, String separator) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < parts.size(); i++) {
-            if (i > 0) {
-                sb.append(separator);
-            }
-            sb.append(parts.get(i));
-        }
-        return sb.toString();
+        return any ? TextUtils.join("|", blanks) : "";
     }
 }

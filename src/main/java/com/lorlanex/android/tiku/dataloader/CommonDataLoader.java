@@ -61,12 +61,7 @@ public final class CommonDataLoader {
     public void addOrDeleteCollect(Context context, IEnvironment env, String token, String questionId,
                                    String state, IBaseLoadHandler handler) {
         EduRequestRunner.run(context, env, new CollectQuestionRequest(token, null, questionId, state),
-                new EduRequestRunner.Converter() {
-                    @Override
-                    public Object convert(JsonElement data) {
-                        return data.isJsonPrimitive() ? data.getAsString() : data.toString();
-                    }
-                }, handler);
+                EduRequestRunner.TEXT, handler);
     }
 
     /**

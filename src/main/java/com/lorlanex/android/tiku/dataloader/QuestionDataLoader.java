@@ -2,7 +2,7 @@ package com.lorlanex.android.tiku.dataloader;
 
 import android.content.Context;
 
-import com.google.gson.JsonElement;
+import com.google.common.base.Joiner;
 import com.google.gson.reflect.TypeToken;
 import com.lorlanex.android.tiku.dataloader.base.EduRequestRunner;
 import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
@@ -125,25 +125,8 @@ public final class QuestionDataLoader {
      */
     public void saveViewedQuestions(Context context, IEnvironment env, long boxId, long techId, int objId,
                                     int objType, List<Long> questionIds, IBaseLoadHandler handler) {
-        StringBuilder joined = new StringBuilder();
-        if (questionIds != null) {
-            for (Long id : questionIds) {
-                if (id == null) {
-                    continue;
-                }
-                if (joined.length() > 0) {
-                    joined.append(',');
-                }
-                joined.append(id);
-            }
-        }
         EduRequestRunner.run(context, env, new SaveViewedQuestionsRequest(UserHelper.getUserPassport(context),
-                boxId, techId, objId, objType, joined.toString()), new EduRequestRunner.Converter() {
-                    @Override
-                    public Object convert(JsonElement data) {
-                        return data.isJsonPrimitive() ? data.getAsString() : data.toString();
-                    }
-                }, handler);
+                boxId, techId, objId, objType, joinIds(questionIds)), EduRequestRunner.TEXT, handler);
     }
 
     /**
@@ -153,12 +136,7 @@ public final class QuestionDataLoader {
     public void commitQuestionBug(Context context, IEnvironment env, String questionId, String source,
                                   String sourceId, String options, String note, IBaseLoadHandler handler) {
         EduRequestRunner.run(context, env, new CommitQuestionBugRequest(UserHelper.getUserPassport(context),
-                questionId, source, sourceId, options, note), new EduRequestRunner.Converter() {
-                    @Override
-                    public Object convert(JsonElement data) {
-                        return data.isJsonPrimitive() ? data.getAsString() : data.toString();
-                    }
-                }, handler);
+                questionId, source, sourceId, options, note), EduRequestRunner.TEXT, handler);
     }
 
     /**
@@ -175,19 +153,12 @@ public final class QuestionDataLoader {
     /** How all users fared on the given questions: a {@code List<QuestionStatistic>}. */
     public void getQuestionStatistics(Context context, IEnvironment env, List<Long> questionIds,
                                       IBaseLoadHandler handler) {
-        StringBuilder joined = new StringBuilder();
-        if (questionIds != null) {
-            for (Long id : questionIds) {
-                if (id == null) {
-                    continue;
-                }
-                if (joined.length() > 0) {
-                    joined.append(',');
-                }
-                joined.append(id);
-            }
-        }
         EduRequestRunner.run(context, env, new GetQuestionStatisticsRequest(UserHelper.getUserPassport(context),
-                joined.toString()), STATISTIC_LIST, handler);
+                joinIds(questionIds)), STATISTIC_LIST, handler);
+    }
+
+    /** The ids comma-separated, nulls left out; "" for none. */
+    private static String joinIds(List<Long> ids) {
+        return ids == null ? "" : Joiner.on(',').skipNulls().join(ids);
     }
 }

@@ -46,6 +46,14 @@ public final class EduRequestRunner {
         Object convert(JsonElement data);
     }
 
+    /** The answer's data as text (e.g. "success" or a message for the user). */
+    public static final Converter TEXT = new Converter() {
+        @Override
+        public Object convert(JsonElement data) {
+            return data.isJsonPrimitive() ? data.getAsString() : data.toString();
+        }
+    };
+
     /** Runs {@code request}; the handler receives {@code data} as {@code type}. */
     public static void run(Context context, IEnvironment env, BaseEduRequest request, final Type type,
                            IBaseLoadHandler handler) {
