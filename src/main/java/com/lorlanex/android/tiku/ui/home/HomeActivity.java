@@ -84,7 +84,7 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
     protected void onResume() {
         super.onResume();
         // Back on top: the home feed opens the sale page it kept while another screen was on top.
-        Fragment home = getSupportFragmentManager().findFragmentByTag("home_page_" + TAB_HOME);
+        Fragment home = getSupportFragmentManager().findFragmentByTag(pageTag(TAB_HOME));
         if (home instanceof HomeFragmentV1) {
             ((HomeFragmentV1) home).showWechatSaleIfNeeded();
         }
@@ -104,7 +104,7 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
     /** Shows the page of the tab, creating it on first use and keeping the others. */
     private void showPage(int tab) {
         FragmentManager manager = getSupportFragmentManager();
-        String tag = "home_page_" + tab;
+        String tag = pageTag(tab);
         Fragment page = manager.findFragmentByTag(tag);
         FragmentTransaction transaction = manager.beginTransaction();
         for (Fragment other : manager.getFragments()) {
@@ -119,6 +119,10 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
             transaction.show(page);
         }
         transaction.commitNowAllowingStateLoss();
+    }
+
+    private static String pageTag(int tab) {
+        return "home_page_" + tab;
     }
 
     /** The page of a tab: the home feed or the mine page. */
