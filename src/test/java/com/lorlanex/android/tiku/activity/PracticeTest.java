@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +15,7 @@ import com.android.tiku.standin.server.StandInServer;
 import com.google.gson.JsonObject;
 import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.Await;
+import com.lorlanex.android.tiku.Views;
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
 import com.lorlanex.android.tiku.ui.home.HomeFeedTest;
 import com.lorlanex.android.tiku.ui.wrong.MyWrongQuestionActivity;
@@ -129,19 +129,9 @@ public class PracticeTest {
         Await.until("the new count", () -> "5".contentEquals(after.getText()));
     }
 
-    private static View findStart(View view, String start) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(start)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findStart(((ViewGroup) view).getChildAt(i), start);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static View findStart(View root, String start) {
+        return Views.find(root, v -> v instanceof TextView && v.isShown()
+                && ((TextView) v).getText().toString().startsWith(start));
     }
 
     private static Activity open(Activity from) {
@@ -154,19 +144,8 @@ public class PracticeTest {
         }
     }
 
-    private static View find(View view, Object tagOrText) {
-        if (tagOrText.equals(view.getTag()) || view instanceof TextView && view.isShown()
-                && tagOrText.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), tagOrText);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static View find(View root, Object tagOrText) {
+        return Views.find(root, v -> tagOrText.equals(v.getTag()) || v instanceof TextView && v.isShown()
+                && tagOrText.equals(((TextView) v).getText().toString()));
     }
 }

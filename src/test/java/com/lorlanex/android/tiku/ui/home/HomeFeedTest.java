@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -19,6 +18,7 @@ import com.android.tiku.health.R;
 import com.android.tiku.standin.server.StandInServer;
 import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.Await;
+import com.lorlanex.android.tiku.Views;
 import com.lorlanex.android.tiku.ui.selectcategory.SelectExamActivity;
 import com.lorlanex.android.tiku.ui.selectcategory.editsubject.EditSubjectActivity;
 import com.lorlanex.android.tiku.activity.ExerciseSelectQuestionNumberActivity;
@@ -179,34 +179,12 @@ public class HomeFeedTest {
         return n;
     }
 
-    private static View findByTag(View view, Object tag) {
-        if (tag.equals(view.getTag())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByTag(((ViewGroup) view).getChildAt(i), tag);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static View findByTag(View root, Object tag) {
+        return Views.find(root, v -> tag.equals(v.getTag()));
     }
 
-    private static ViewPager findPager(View view) {
-        if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null
-                && ((ViewPager) view).getAdapter().getCount() > 1) {
-            return (ViewPager) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ViewPager found = findPager(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static ViewPager findPager(View root) {
+        return (ViewPager) Views.find(root, v -> v instanceof ViewPager && ((ViewPager) v).getAdapter() != null
+                && ((ViewPager) v).getAdapter().getCount() > 1);
     }
 }
