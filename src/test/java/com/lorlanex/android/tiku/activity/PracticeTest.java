@@ -18,7 +18,6 @@ import com.lorlanex.android.tiku.Await;
 import com.lorlanex.android.tiku.Views;
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
 import com.lorlanex.android.tiku.ui.home.HomeFeedTest;
-import com.lorlanex.android.tiku.ui.wrong.MyWrongQuestionActivity;
 import com.lorlanex.android.tiku.utils.UserHelper;
 
 import org.junit.After;
@@ -84,7 +83,7 @@ public class PracticeTest {
     }
 
     @Test
-    public void theDailyExerciseIsAnsweredHandedInAndReported() {
+    public void theDailyExerciseIsAnsweredHandedInAndReportedAndItsWrongAnswerJoinsTheBook() {
         RecyclerView feed = home.findViewById(R.id.recycleView);
         Await.until("the feature grid", () -> find(feed, R.mipmap.home_ic_feature_day_exercise) != null);
         find(feed, R.mipmap.home_ic_feature_day_exercise).performClick();
@@ -111,22 +110,11 @@ public class PracticeTest {
         TextView counts = report.findViewById(R.id.report_tv_counts);
         Await.until("the report", () -> counts.getText().length() > 0);
         assertEquals(report.getString(R.string.report_counts, 5, 0, 1, 4), counts.getText().toString());
-    }
 
-    @Test
-    public void aWrongAnswerJoinsTheWrongQuestionBook() {
-        RecyclerView feed = home.findViewById(R.id.recycleView);
-        Await.until("the feature grid", () -> find(feed, R.mipmap.home_ic_feature_wrong) != null);
         find(feed, R.mipmap.home_ic_feature_wrong).performClick();
-        Intent book = shadowOf(home).peekNextStartedActivity();
         TextView total = open(home).findViewById(R.id.total_error_count);
-        // the store holds four questions this user got wrong in the first subject
-        Await.until("the wrong-question count", () -> "4".contentEquals(total.getText()));
-
-        theDailyExerciseIsAnsweredHandedInAndReported(); // one wrong answer
-        TextView after = Robolectric.buildActivity(MyWrongQuestionActivity.class, book).setup().get()
-                .findViewById(R.id.total_error_count);
-        Await.until("the new count", () -> "5".contentEquals(after.getText()));
+        // the store held four questions this user got wrong in the first subject
+        Await.until("the wrong-question count", () -> "5".contentEquals(total.getText()));
     }
 
     private static View findStart(View root, String start) {

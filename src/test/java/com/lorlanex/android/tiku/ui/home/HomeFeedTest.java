@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -87,13 +88,24 @@ public class HomeFeedTest {
         Class<?>[] screens = {ExerciseSelectQuestionNumberActivity.class, EssenceChapterActivity.class,
                 NewBrushRankActivity.class, MockExamActivity.class, HistoryExamActivity.class,
                 MyWrongQuestionActivity.class};
+        // what each shows from the stand-in's data: the exam's second subject, its first chapter,
+        // the ranking's leader, (for a guest) the mock cover's refusal, the first mock paper, and
+        // the second subject's tab
+        String[] shows = {"药学专业知识（二）", "第一章 药物与药学专业知识", "学员一号", null,
+                "药学专业知识（一）模拟试卷（一）", "药学专业知识（二）"};
         for (int i = 0; i < features.length; i++) {
             findByTag(feed, features[i]).performClick();
             Intent opened = shadowOf(home).getNextStartedActivity();
             assertEquals(screens[i].getName(), opened.getComponent().getClassName());
             Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), opened).setup().get();
-            Await.idle(1_000);
-            assertTrue(screens[i].getSimpleName(), screen.getWindow().getDecorView().isShown());
+            String text = shows[i];
+            if (text == null) {
+                Await.until("the mock cover's answer", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+            } else {
+                Await.until(screens[i].getSimpleName() + " showing " + text, () -> Views.find(
+                        screen.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                                && text.contentEquals(((TextView) v).getText())) != null);
+            }
         }
     }
 

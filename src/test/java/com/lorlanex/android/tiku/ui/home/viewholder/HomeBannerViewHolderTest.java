@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lorlanex.android.platform.widgets.viewpager.LoopPagerAdapter;
 import com.lorlanex.android.tiku.databinding.HomeItemBannerBinding;
 import com.lorlanex.android.tiku.model.Banner;
 
@@ -16,29 +17,39 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeBannerViewHolderTest {
 
     @Test
-    public void aRebindWithTheSameBannersKeepsTheirPages() {
+    public void aRebindShowsOnlyTheNewBannersInTheirLoop() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         HomeItemBannerBinding binding = HomeItemBannerBinding.inflate(
                 LayoutInflater.from(activity), new FrameLayout(activity), false);
         HomeBannerViewHolder holder = new HomeBannerViewHolder(binding);
+
+        holder.setBanners(banners(1, 2, 3));
+        holder.setBanners(banners(4, 5));
+
+        @SuppressWarnings("unchecked")
+        LoopPagerAdapter<Banner> pages = (LoopPagerAdapter<Banner>) binding.pager.getAdapter();
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < pages.getCount(); i++) {
+            shown.add(pages.getItem(i).id);
+        }
+        // the two new banners, with the last before and the first after them for the loop
+        assertEquals(Arrays.asList(5, 4, 5, 4), shown);
+    }
+
+    private static List<Banner> banners(int... ids) {
         List<Banner> banners = new ArrayList<>();
-        for (int i = 1; i <= 3; i++) {
+        for (int id : ids) {
             Banner banner = new Banner();
-            banner.id = i;
+            banner.id = id;
             banners.add(banner);
         }
-
-        holder.setBanners(banners);
-        holder.setBanners(banners);
-
-        assertEquals(3, banners.size());
-        // the three banners, with the last before and the first after them for the loop
-        assertEquals(5, binding.pager.getAdapter().getCount());
+        return banners;
     }
 }
