@@ -203,7 +203,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         HomeActivity.start(getApplicationContext());
 
                         // 检测 kickoff 状态
-                        CheckKickoffWorker.enqueue(getApplicationContext());
+                        CheckKickoffWorker.start(getApplicationContext());
                     }
                 }, null);
     }

@@ -23,44 +23,29 @@ import com.lorlanex.android.tiku.common.base.BaseActivity;
 import com.yy.android.educommon.log.YLog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import rx.Observable;
-import rx.Subscriber;
-import rx.Subscription;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * Shows a PDF document page by page (rendered with the platform's PdfRenderer). The document is a
- * file on the device (a path or a file:// address), or, for a network address, first fetched into
- * the cache folder.
+ * file on the device (a path or a file:// address).
  */
 public class PdfViewActivity extends BaseActivity {
 
     private static final String EXTRA_URL = "url";
     private static final String EXTRA_TITLE = "title";
-    private static final String EXTRA_IS_NET = "isNet";
 
     private RecyclerView recyclerView;
     private ParcelFileDescriptor descriptor;
     private PdfRenderer renderer;
-    private Subscription subscription;
 
     /**
-     * Opens the document at {@code url}: a local path or file:// address, or with {@code isNet} a
-     * network address to fetch first.
+     * Opens the document at {@code url}, a local path or file:// address ({@code isNet} is the
+     * caller's flag; its one caller passes a downloaded file).
      */
     public static void startWithUrl(Context context, String url, String title, boolean isNet) {
         Intent intent = new Intent(context, PdfViewActivity.class);
         intent.putExtra(EXTRA_URL, url);
         intent.putExtra(EXTRA_TITLE, title);
-        intent.putExtra(EXTRA_IS_NET, isNet);
         context.startActivity(intent);
     }
 
@@ -78,50 +63,8 @@ public class PdfViewActivity extends BaseActivity {
             ToastUtil.showMessage(this, "文件不存在");
             return;
         }
-        if (getIntent().getBooleanExtra(EXTRA_IS_NET, false)) {
-            subscription = Observable.fromCallable(() -> fetch(url))
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Subscriber<File>() {
-                        @Override
-                        public void onCompleted() {
-                        }
-
-                        @Override
-                        public void onError(Throwable e) {
-                            YLog.e(this, "fetch pdf", e);
-                            ToastUtil.showMessage(PdfViewActivity.this, "文件加载失败");
-                        }
-
-                        @Override
-                        public void onNext(File file) {
-                            open(file);
-                        }
-                    });
-        } else {
-            Uri uri = Uri.parse(url);
-            open(new File("file".equals(uri.getScheme()) ? uri.getPath() : url));
-        }
-    }
-
-    private File fetch(String url) throws IOException {
-        File file = new File(getCacheDir(), "pdf_" + Integer.toHexString(url.hashCode()) + ".pdf");
-        Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
-        try {
-            if (!response.isSuccessful() || response.body() == null) {
-                throw new IOException("HTTP " + response.code());
-            }
-            try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-            }
-        } finally {
-            response.close();
-        }
-        return file;
+        Uri uri = Uri.parse(url);
+        open(new File("file".equals(uri.getScheme()) ? uri.getPath() : url));
     }
 
     private void open(File file) {
@@ -138,9 +81,6 @@ public class PdfViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (subscription != null) {
-            subscription.unsubscribe();
-        }
         if (renderer != null) {
             renderer.close();
         }
