@@ -159,7 +159,7 @@ public class ControllerTipsView extends RelativeLayout implements View.OnClickLi
     public void showTimeText(long seek, long max) {
         // Resource 0 clears the icon, so only the time text is shown.
         adjustIcon.setImageResource(0);
-        String time = StringUtils.OooO00oSPOOXJLMM(seek) + " / " + StringUtils.OooO00oSPOOXJLMM(max);
+        String time = StringUtils.generateTime(seek) + " / " + StringUtils.generateTime(max);
         adjustText.setText(time);
     }
 

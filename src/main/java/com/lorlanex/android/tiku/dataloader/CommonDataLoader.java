@@ -7,11 +7,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.lorlanex.android.tiku.dataloader.base.EduRequestRunner;
 import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
+import com.lorlanex.android.tiku.model.HQCourse;
+import com.lorlanex.android.tiku.model.LessonAllListRes;
+import com.lorlanex.android.tiku.model.OnLiveClassDetail;
+import com.lorlanex.android.tiku.model.OnlineCoureList;
 import com.lorlanex.android.tiku.model.PaperInfo;
 import com.lorlanex.android.tiku.model.wrapper.PaperContent;
 import com.lorlanex.android.tiku.net.request.CollectQuestionRequest;
 import com.lorlanex.android.tiku.net.request.GetCollectStatusRequest;
+import com.lorlanex.android.tiku.net.request.GetLessonAllListRequest;
 import com.lorlanex.android.tiku.net.request.GetMyPaperRequest;
+import com.lorlanex.android.tiku.net.request.GetOnlineCourseDetailRequest;
+import com.lorlanex.android.tiku.net.request.GetOnlineCourseRequest;
+import com.lorlanex.android.tiku.net.request.GetUserCoursesRequest;
 import com.lorlanex.android.tiku.net.request.GetPapersRequest;
 import com.lorlanex.android.tiku.net.request.base.IEnvironment;
 import com.lorlanex.android.tiku.utils.UserHelper;
@@ -89,5 +97,31 @@ public final class CommonDataLoader {
                         return status;
                     }
                 }, handler);
+    }
+
+    /** The user's live classes by category: a {@code List<OnlineCoureList>}. */
+    public void loadCourseList(Context context, IEnvironment env, IBaseLoadHandler handler, String passport) {
+        EduRequestRunner.run(context, env, new GetOnlineCourseRequest(passport),
+                new TypeToken<List<OnlineCoureList>>() { }.getType(), handler);
+    }
+
+    /** The timetable of a live class: an {@link OnLiveClassDetail}. */
+    public void getLiveClassDetail(Context context, IEnvironment env, IBaseLoadHandler handler, String passport,
+                                   long objId, int objType) {
+        EduRequestRunner.run(context, env, new GetOnlineCourseDetailRequest(passport, objId, objType),
+                OnLiveClassDetail.class, handler);
+    }
+
+    /** The user's recorded courses: a {@code List<HQCourse>}. */
+    public void loadUserCourses(Context context, IEnvironment env, IBaseLoadHandler handler, String passport) {
+        EduRequestRunner.run(context, env, new GetUserCoursesRequest(passport),
+                new TypeToken<List<HQCourse>>() { }.getType(), handler);
+    }
+
+    /** A recorded course's lessons: a {@link LessonAllListRes.AllListData}. */
+    public void getLessonAllList(Context context, IEnvironment env, IBaseLoadHandler handler, String passport,
+                                 int courseId) {
+        EduRequestRunner.run(context, env, new GetLessonAllListRequest(passport, courseId),
+                LessonAllListRes.AllListData.class, handler);
     }
 }

@@ -161,4 +161,14 @@ public final class WebUrl {
     public String getCourseCommentUrl() {
         return MOBILE_API + "/courses/comments";
     }
+
+    /** The user's recorded courses. */
+    public String getUserCoursesUrl() {
+        return MOBILE_API + "/courses/recorded";
+    }
+
+    /** A recorded course's lessons. */
+    public String getLessonAllListUrl() {
+        return MOBILE_API + "/courses/lessons";
+    }
 }

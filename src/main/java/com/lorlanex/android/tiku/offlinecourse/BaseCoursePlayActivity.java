@@ -233,7 +233,7 @@ public class BaseCoursePlayActivity extends BaseActivity
         if (fromUser && !videoView.isPlaying()) {
             videoView.start();
             mediaController.updatePlayButton(true);
-            mediaController.restartHideTimer();
+            mediaController.scheduleAutoHide();
         }
     }
 

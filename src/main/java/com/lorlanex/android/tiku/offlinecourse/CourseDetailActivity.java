@@ -151,7 +151,7 @@ public class CourseDetailActivity extends BaseCoursePlayActivity implements View
                                 // The fragment may not be created yet, and then only the tab is
                                 // switched.
                                 if (newLessonFragment != null) {
-                                    newLessonFragment.setSelection(i);
+                                    newLessonFragment.selectLesson(i);
                                 }
                                 viewPager.setCurrentItem(0);
                                 found = true;
@@ -162,7 +162,7 @@ public class CourseDetailActivity extends BaseCoursePlayActivity implements View
                         for (int i = 0; !found && i < lessonAllList.data.oldLessons.size(); i++) {
                             if (lessonAllList.data.oldLessons.get(i).getLesson_id() == dbLesson.getLesson_id()) {
                                 if (oldLessonFragment != null) {
-                                    oldLessonFragment.setSelection(i);
+                                    oldLessonFragment.selectLesson(i);
                                 }
                                 viewPager.setCurrentItem(1);
                                 break;
@@ -224,7 +224,7 @@ public class CourseDetailActivity extends BaseCoursePlayActivity implements View
         // The replay overlay appears only after the last item in the playlist has finished.
         if (playController.hasNext()) {
             playController.playNext();
-        } else if (playController.getCurrentIndex() == playController.getCount() - 1) {
+        } else if (playController.getCurrentIndex() == playController.getQueueSize() - 1) {
             //播放列表播放完成
             showReplayView();
         }
@@ -309,7 +309,7 @@ public class CourseDetailActivity extends BaseCoursePlayActivity implements View
                     // 0. If the new list is empty, nothing plays.
                     playLessonList(lessonAllList.data.newLessons, 0, 0);
                     if (newLessonFragment != null) {
-                        newLessonFragment.setSelection(0);
+                        newLessonFragment.selectLesson(0);
                     }
                     viewPager.setCurrentItem(0);
                 }
@@ -343,7 +343,7 @@ public class CourseDetailActivity extends BaseCoursePlayActivity implements View
             if (lessonAllList.data.newLessons.get(i).getLesson_id() == lesson_id) {
                 playLessonList(lessonAllList.data.newLessons, i, watchTime);
                 if (newLessonFragment != null) {
-                    newLessonFragment.setSelection(i);
+                    newLessonFragment.selectLesson(i);
                 }
                 viewPager.setCurrentItem(0);
                 return;
@@ -353,7 +353,7 @@ public class CourseDetailActivity extends BaseCoursePlayActivity implements View
             if (lessonAllList.data.oldLessons.get(i).getLesson_id() == lesson_id) {
                 playLessonList(lessonAllList.data.oldLessons, i, watchTime);
                 if (oldLessonFragment != null) {
-                    oldLessonFragment.setSelection(i);
+                    oldLessonFragment.selectLesson(i);
                 }
                 viewPager.setCurrentItem(1);
                 return;
@@ -385,8 +385,8 @@ public class CourseDetailActivity extends BaseCoursePlayActivity implements View
         // set only in onServiceConnected, so this needs the service binding to have completed.
         mlId = lessonList.get(selectPosition).getLesson_id();
         keeperService.setLessonId(mlId);
-        playController.setPlayList(playItems);
-        playController.play(selectPosition, watchTime);
+        playController.setQueue(playItems);
+        playController.playIndexAt(selectPosition, watchTime);
     }
 
     @Override
@@ -395,7 +395,7 @@ public class CourseDetailActivity extends BaseCoursePlayActivity implements View
         // The new index is applied to the fragment of the visible tab, which assumes the playlist
         // came from that tab's list.
         if (getCurrentFragment() != null) {
-            getCurrentFragment().setSelection(newPos);
+            getCurrentFragment().selectLesson(newPos);
         }
     }
 

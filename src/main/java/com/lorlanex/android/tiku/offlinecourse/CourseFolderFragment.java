@@ -37,6 +37,7 @@ public class CourseFolderFragment extends AppBaseFragment {
     private List<DBLesson> lessons;
     private CourseFolderAdapter adapter;
     private LoadingLayout loadingLayout;
+    private boolean newVersion;
 
     /**
      * onLessonSelected runs before the fragment is attached, so an override must not touch views,
@@ -82,6 +83,16 @@ public class CourseFolderFragment extends AppBaseFragment {
             showEmptyView();
         }
         return layout;
+    }
+
+    /** Whether the list is the newest version's lessons (or the gift version's). */
+    public void setNewVersion(boolean newVersion) {
+        this.newVersion = newVersion;
+    }
+
+    @Override
+    protected String getPageTitle2() {
+        return newVersion ? "录播课最新版" : "录播课赠送版";
     }
 
     public void setLessons(List<DBLesson> lessons) {

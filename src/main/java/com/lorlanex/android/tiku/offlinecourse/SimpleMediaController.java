@@ -13,11 +13,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.tiku.health.R;
-import com.lorlanex.android.tiku.common.ui.ControllerTipsView;
 import com.lorlanex.android.tiku.common.ui.ijk.widget.BaseMediaController;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import io.vov.vitamio.caidao.ControllerTipsView;
 import io.vov.vitamio.utils.StringUtils;
 
 public class SimpleMediaController extends BaseMediaController {
@@ -146,7 +146,7 @@ public class SimpleMediaController extends BaseMediaController {
         }
 
         @Override
-        protected void handleMessage4(SimpleMediaController owner, Message msg) {
+        protected void dispatch(SimpleMediaController owner, Message msg) {
             switch (msg.what) {
                 case MSG_HIDE: {
                     owner.hide();

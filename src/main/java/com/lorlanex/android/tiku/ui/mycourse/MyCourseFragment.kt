@@ -10,17 +10,21 @@ import androidx.fragment.app.FragmentPagerAdapter
 import com.android.tiku.health.R
 import com.lorlanex.android.tiku.common.base.AppBaseFragment
 import com.lorlanex.android.tiku.databinding.FrgMyCourseBinding
+import com.lorlanex.android.tiku.frg.MyOnlineCourseFragment
 import com.lorlanex.android.tiku.frg.MyPaperExamFragment
+import com.lorlanex.android.tiku.frg.MyRecordCourseFragment
 
 /**
  * "我的课程": the user's courses and papers, one tab each. Each page loads its list the first time
- * it is shown. The recorded-course and live-course tabs join when their pages are in the program.
+ * it is shown.
  */
 class MyCourseFragment : AppBaseFragment() {
 
     companion object {
         /** Tab title and page class, in tab order. */
         private val PAGES: List<Pair<Int, Class<out Fragment>>> = listOf(
+            R.string.papers_tab_record_course to MyRecordCourseFragment::class.java,
+            R.string.papers_tab_online_course to MyOnlineCourseFragment::class.java,
             R.string.papers_tab_paper to MyPaperExamFragment::class.java
         )
 

@@ -1,0 +1,26 @@
+package com.lorlanex.android.tiku.offlinecourse;
+
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+/** The slide of a control bar: in from below its place, or out below it. */
+public final class AnimationUtils {
+
+    private AnimationUtils() {
+    }
+
+    public static TranslateAnimation createShowAnimation(long duration) {
+        return slide(1f, 0f, duration);
+    }
+
+    public static TranslateAnimation createHideAnimation(long duration) {
+        return slide(0f, 1f, duration);
+    }
+
+    private static TranslateAnimation slide(float fromY, float toY, long duration) {
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
+                Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, fromY, Animation.RELATIVE_TO_SELF, toY);
+        animation.setDuration(duration);
+        return animation;
+    }
+}
