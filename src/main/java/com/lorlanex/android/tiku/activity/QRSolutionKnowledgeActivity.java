@@ -62,7 +62,7 @@ public class QRSolutionKnowledgeActivity extends BaseVideoPlayer {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.act_qr_solution_knowledge);
+		inflateVideoContent(R.layout.act_qr_solution_knowledge);
 
 		ButterKnife.bind(this);
 
@@ -75,6 +75,7 @@ public class QRSolutionKnowledgeActivity extends BaseVideoPlayer {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
         showLoading();
         loadKnowledge();
 	}
@@ -198,7 +199,7 @@ public class QRSolutionKnowledgeActivity extends BaseVideoPlayer {
      * Loads the banners for the current subject and shows a random one.
      */
     private void loadBanner() {
-        String subject = EduPrefStore.getInstance().getCurrentSubject(this);
+        String subject = EduPrefStore.getInstance().getCategoryId(this);
 
         CommonDataLoader.getInstance().getBanners(TikuApp.getInstance(), QRSolutionKnowledgeActivity.this,
                 "1", subject, "6", new IBaseLoadHandler() {
@@ -220,7 +221,7 @@ public class QRSolutionKnowledgeActivity extends BaseVideoPlayer {
                     @Override
                     public void onDataFail(DataFailType dataFailType) {
                         // A banner failure is only logged; the knowledge page stays shown.
-                        LogUtils.w("No banner with current category=" + EduPrefStore.getInstance().getCurrentCategory(TikuApp.getInstance()));
+                        LogUtils.w("No banner with current category=" + EduPrefStore.getInstance().getCategoryId(TikuApp.getInstance()));
                     }
                 });
     }
@@ -235,7 +236,7 @@ public class QRSolutionKnowledgeActivity extends BaseVideoPlayer {
         if (mTVAdImage != null && banner.isAvailable()) {
 
             DrawableRequestBuilder builder = Glide.with(this).load(banner.path);
-            builder.OooO00oSPOOXJLMM_8(R.mipmap.report_banner_default);
+            builder.placeholder(R.mipmap.report_banner_default);
             builder.into(mTVAdImage);
 
             mTVAdImage.setVisibility(View.VISIBLE);

@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.lorlanex.android.tiku.dataloader.base.EduRequestRunner;
 import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
+import com.lorlanex.android.tiku.model.Banner;
 import com.lorlanex.android.tiku.model.HQCourse;
 import com.lorlanex.android.tiku.model.LessonAllListRes;
 import com.lorlanex.android.tiku.model.OnLiveClassDetail;
@@ -14,6 +15,7 @@ import com.lorlanex.android.tiku.model.OnlineCoureList;
 import com.lorlanex.android.tiku.model.PaperInfo;
 import com.lorlanex.android.tiku.model.wrapper.PaperContent;
 import com.lorlanex.android.tiku.net.request.CollectQuestionRequest;
+import com.lorlanex.android.tiku.net.request.GetBannersRequest;
 import com.lorlanex.android.tiku.net.request.GetCollectStatusRequest;
 import com.lorlanex.android.tiku.net.request.GetLessonAllListRequest;
 import com.lorlanex.android.tiku.net.request.GetMyPaperRequest;
@@ -123,5 +125,12 @@ public final class CommonDataLoader {
                                  int courseId) {
         EduRequestRunner.run(context, env, new GetLessonAllListRequest(passport, courseId),
                 LessonAllListRes.AllListData.class, handler);
+    }
+
+    /** The banners of category {@code categoryId} for {@code place}: a {@code List<Banner>}. */
+    public void getBanners(Context context, IEnvironment env, String type, String categoryId, String place,
+                           IBaseLoadHandler handler) {
+        EduRequestRunner.run(context, env, new GetBannersRequest(type, categoryId, place),
+                new TypeToken<List<Banner>>() { }.getType(), handler);
     }
 }

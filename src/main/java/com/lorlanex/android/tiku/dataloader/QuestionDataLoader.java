@@ -7,6 +7,8 @@ import com.google.gson.reflect.TypeToken;
 import com.lorlanex.android.tiku.dataloader.base.EduRequestRunner;
 import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
 import com.lorlanex.android.tiku.model.DataToSolution;
+import com.lorlanex.android.tiku.model.QrKnowledge;
+import com.lorlanex.android.tiku.model.QrKnowledgeVideo;
 import com.lorlanex.android.tiku.model.Question;
 import com.lorlanex.android.tiku.model.QuestionStatistic;
 import com.lorlanex.android.tiku.model.wrapper.Homework;
@@ -15,6 +17,8 @@ import com.lorlanex.android.tiku.model.wrapper.SubmitPaper;
 import com.lorlanex.android.tiku.net.request.CommitQuestionBugRequest;
 import com.lorlanex.android.tiku.net.request.GetChapterHomeworkRequest;
 import com.lorlanex.android.tiku.net.request.GetHomeworkReportRequest;
+import com.lorlanex.android.tiku.net.request.GetQrKnowledgeByKIdRequest;
+import com.lorlanex.android.tiku.net.request.GetQrKnowledgeVideosRequest;
 import com.lorlanex.android.tiku.net.request.GetQuestionStatisticsRequest;
 import com.lorlanex.android.tiku.net.request.GetQuestionsByIdsRequest;
 import com.lorlanex.android.tiku.net.request.GetRandomHomeworkRequest;
@@ -160,5 +164,16 @@ public final class QuestionDataLoader {
     /** The ids comma-separated, nulls left out; "" for none. */
     private static String joinIds(List<Long> ids) {
         return ids == null ? "" : Joiner.on(',').skipNulls().join(ids);
+    }
+
+    /** The knowledge point a scanned code names: a {@link QrKnowledge}. */
+    public void getQrKnowledge(Context context, IEnvironment env, IBaseLoadHandler handler, String knowledgeId) {
+        EduRequestRunner.run(context, env, new GetQrKnowledgeByKIdRequest(knowledgeId), QrKnowledge.class, handler);
+    }
+
+    /** The videos of a knowledge point: a {@code List<QrKnowledgeVideo>}. */
+    public void getQrKnowledgeVideos(Context context, IEnvironment env, IBaseLoadHandler handler, String knowledgeId) {
+        EduRequestRunner.run(context, env, new GetQrKnowledgeVideosRequest(knowledgeId),
+                new TypeToken<List<QrKnowledgeVideo>>() { }.getType(), handler);
     }
 }

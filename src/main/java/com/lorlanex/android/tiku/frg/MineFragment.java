@@ -1,5 +1,7 @@
 package com.lorlanex.android.tiku.frg;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,7 +12,11 @@ import com.android.tiku.health.R;
 import com.bumptech.glide.Glide;
 import com.edu24.data.DataApiFactory;
 import com.edu24.data.server.msgcenter.MsgUnreadCountRes;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.lorlanex.android.account.entity.User;
+import com.lorlanex.android.tiku.activity.CaptureActivity;
+import com.lorlanex.android.tiku.activity.QRSolutionKnowledgeActivity;
 import com.lorlanex.android.tiku.common.base.AppBaseFragment;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
 import com.lorlanex.android.tiku.databinding.FrgMineBinding;
@@ -48,6 +54,7 @@ public class MineFragment extends AppBaseFragment {
         binding.tvMyCourse.setOnClickListener(v -> MyCourseActivity.start(v.getContext()));
         binding.tvMaterial.setOnClickListener(v -> MaterialPackageListActivity.start(v.getContext()));
         binding.report.setOnClickListener(v -> MyReportActivity.start(v.getContext()));
+        binding.scan.setOnClickListener(v -> startScan());
         return binding.getRoot();
     }
 
@@ -65,9 +72,37 @@ public class MineFragment extends AppBaseFragment {
             case ON_SWITCH_QUESTION_BOX:
                 refresh();
                 break;
+            case ON_QR_KNOWLEDGE_RESCAN_CLICK:
+                startScan();
+                break;
             default:
                 break;
         }
+    }
+
+    /** Opens the scanner; the decoded text comes back to {@link #onActivityResult}. */
+    private void startScan() {
+        startActivityForResult(new IntentIntegrator(getActivity()).setCaptureActivity(CaptureActivity.class)
+                .createScanIntent(), IntentIntegrator.REQUEST_CODE);
+    }
+
+    /** A scanned code names a knowledge point: its id, or a link with it as {@code kId}. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        if (result == null || result.getContents() == null) {
+            return;
+        }
+        String text = result.getContents();
+        String kId = Uri.parse(text).isHierarchical() ? Uri.parse(text).getQueryParameter("kId") : null;
+        long knowledgeId;
+        try {
+            knowledgeId = Long.parseLong(kId != null ? kId : text.trim());
+        } catch (NumberFormatException e) {
+            knowledgeId = 0; // the page tells that no solution was found
+        }
+        startActivity(new Intent(getContext(), QRSolutionKnowledgeActivity.class).putExtra("kId", knowledgeId));
     }
 
     private void refresh() {

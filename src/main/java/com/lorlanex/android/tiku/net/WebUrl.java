@@ -171,4 +171,14 @@ public final class WebUrl {
     public String getLessonAllListUrl() {
         return MOBILE_API + "/courses/lessons";
     }
+
+    /** The videos of a knowledge point (the scan-a-code solution page). */
+    public String getQrKnowledgeVideosUrl() {
+        return QBOX_API + "/knowledge/get_knowledge_videos";
+    }
+
+    /** The banners of a place in the app. */
+    public String getBannersUrl() {
+        return QBOX_API + "/banner/get_banners";
+    }
 }

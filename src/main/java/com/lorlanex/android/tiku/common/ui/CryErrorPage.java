@@ -73,4 +73,9 @@ public class CryErrorPage extends FrameLayout {
     public void show(boolean show) {
         setVisibility(show ? View.VISIBLE : View.GONE);
     }
+
+    /** Shows or hides the header (the back button). */
+    public void showHeader(boolean show) {
+        backView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
 }

@@ -61,13 +61,6 @@ public class SimpleVideoView extends VideoView {
         playEventListener = listener;
     }
 
-    /** A course lesson plays as soon as it is prepared. */
-    @Override
-    public void setVideoURI(android.net.Uri uri) {
-        super.setVideoURI(uri);
-        start();
-    }
-
     public void setTimeKeeper(TimeKeeper timeKeeper) {
         this.timeKeeper = timeKeeper;
         timeKeeper.setVideoView(this);

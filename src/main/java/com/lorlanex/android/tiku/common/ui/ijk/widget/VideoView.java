@@ -13,8 +13,8 @@ import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
- * The video surface of the players: opens a stream in the engine, remembers a start or seek asked
- * for before the stream is prepared and does it once it is, and hands the engine's events to its
+ * The video surface of the players: opens a stream in the engine and plays it once prepared,
+ * remembers a pause or seek asked for before that and does it then, and hands the engine's events to its
  * listeners and to its {@link MediaController}. Layout 3 fills the parent; any other keeps the
  * video's aspect ratio inside it.
  */
@@ -57,9 +57,11 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
         setVideoURI(Uri.parse(path));
     }
 
+    /** Opens the stream; it plays once prepared unless paused before. */
     public void setVideoURI(Uri uri) {
         this.uri = uri;
         seekWhenPrepared = 0;
+        targetState = STATE_PLAYING;
         openVideo();
         requestLayout();
     }
