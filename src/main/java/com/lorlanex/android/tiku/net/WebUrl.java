@@ -161,4 +161,24 @@ public final class WebUrl {
     public String getCourseCommentUrl() {
         return MOBILE_API + "/courses/comments";
     }
+
+    /** The user's recorded courses. */
+    public String getUserCoursesUrl() {
+        return MOBILE_API + "/courses/recorded";
+    }
+
+    /** A recorded course's lessons. */
+    public String getLessonAllListUrl() {
+        return MOBILE_API + "/courses/lessons";
+    }
+
+    /** The videos of a knowledge point (the scan-a-code solution page). */
+    public String getQrKnowledgeVideosUrl() {
+        return QBOX_API + "/knowledge/get_knowledge_videos";
+    }
+
+    /** The banners of a place in the app. */
+    public String getBannersUrl() {
+        return QBOX_API + "/banner/get_banners";
+    }
 }
