@@ -100,4 +100,21 @@ public final class AppRouter {
     public static void openUrl(Context context, String url) {
         BrowseActivity.start(context, url);
     }
+
+    /** The action an account-security screen of this app answers. */
+    public static final String ACTION_ACCOUNT_SECURITY = "com.lorlanex.android.account.SECURITY";
+
+    /**
+     * Opens the account-security screen: the screen of this app that answers
+     * {@link #ACTION_ACCOUNT_SECURITY}. This build holds none, so then only a log line is written.
+     */
+    public static void toAccountSecurity(Context context) {
+        Intent intent = new Intent(ACTION_ACCOUNT_SECURITY);
+        intent.setPackage(context.getPackageName());
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            YLog.info(AppRouter.class, "no account-security screen in this build; nothing opened");
+            return;
+        }
+        context.startActivity(intent);
+    }
 }

@@ -124,11 +124,11 @@ public class CommentCommitActivity extends BaseActivity {
             }
 
             ProgressDialogUtil.show(CommentCommitActivity.this);
-            CommonDataLoader.OooO00oSPOOXJLMM().OooO00oSPOOXJLMM(CommentCommitActivity.this, CommentCommitActivity.this, new IBaseLoadHandler() {
+            CommonDataLoader.getInstance().commitGoodsComment(CommentCommitActivity.this, CommentCommitActivity.this, new IBaseLoadHandler() {
                 @Override
                 public void onDataBack(Object data) {
                     CommonMessage message = new CommonMessage(CommonMessage.Type.ON_COMMIT_GOODS_COMMENT);
-                    EventBus.OooO0O0RSPU4P2D3().OooO0O0RSPU4P2D3(message);
+                    EventBus.getDefault().post(message);
                     ProgressDialogUtil.dismiss();
                     ToastUtils.showShort(CommentCommitActivity.this, "评论成功");
                     finish();
@@ -141,14 +141,14 @@ public class CommentCommitActivity extends BaseActivity {
                     // same toast is shown and the screen closes.
                     if (failType == DataFailType.DATA_EMPTY) {
                         CommonMessage message = new CommonMessage(CommonMessage.Type.ON_COMMIT_GOODS_COMMENT);
-                        EventBus.OooO0O0RSPU4P2D3().OooO0O0RSPU4P2D3(message);
+                        EventBus.getDefault().post(message);
                         ProgressDialogUtil.dismiss();
                         ToastUtils.showShort(CommentCommitActivity.this, "评论成功");
                         finish();
                     } else {
                         // The message from failType is shown when it is not empty. Otherwise a
                         // generic retry text is shown.
-                        ToastUtils.showShort(CommentCommitActivity.this, TextUtils.isEmpty(failType.OooO0O0RSPU4P2D3()) ? "提交失败请重试" : failType.OooO0O0RSPU4P2D3());
+                        ToastUtils.showShort(CommentCommitActivity.this, TextUtils.isEmpty(failType.getMessage()) ? "提交失败请重试" : failType.getMessage());
                     }
                 }
             }, CommentCommitActivity.this.comment.goodsId, CommentCommitActivity.this.comment.buyOrderId, grade, comment, UserHelper.getUserPassport(CommentCommitActivity.this));

@@ -30,13 +30,13 @@ public class CouponBrowseActivity extends BrowseActivity {
      */
     public static void launch(Context context, String title, String url) {
         DefaultUriRequest request = new DefaultUriRequest(context, "/couponBrowse");
-        request.OooO0O0RSPU4P2D3(Intent.FLAG_ACTIVITY_NEW_TASK);
-        request.OooO0O0RSPU4P2D3("extra_url", url);
-        request.OooO0O0RSPU4P2D3("title", title);
-        request.OooO0O0RSPU4P2D3("extra_show_share", true);
-        request.OooO0O0RSPU4P2D3("extra_share_title", context.getResources().getString(R.string.share_coupon_title));
-        request.OooO0O0RSPU4P2D3("extra_share_desc", context.getResources().getString(R.string.share_coupon_desc));
-        request.OooO0oo4XTAB67IT();
+        request.setIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        request.putExtra("extra_url", url);
+        request.putExtra("title", title);
+        request.putExtra("extra_show_share", true);
+        request.putExtra("extra_share_title", context.getResources().getString(R.string.share_coupon_title));
+        request.putExtra("extra_share_desc", context.getResources().getString(R.string.share_coupon_desc));
+        request.start();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class CouponBrowseActivity extends BrowseActivity {
     }
 
     @Override
-    protected void openUrl(WebView webView, String url) {
-        super.openUrl(webView, url);
+    protected boolean openUrl(WebView webView, String url) {
+        return super.openUrl(webView, url);
     }
 }

@@ -105,7 +105,7 @@ public class GoodsCommentDetailActivity extends BaseActivity {
         // The user is dereferenced with no null check, so this screen expects a signed-in user.
         User user = UserHelper.getUser(this);
         DrawableRequestBuilder builder = Glide.with(this).load(user.getFace());
-        builder.OooO00oSPOOXJLMM_8(R.mipmap.icon_brush_rank_user_default_img);
+        builder.placeholder(R.mipmap.icon_brush_rank_user_default_img);
         builder.into(user_avatar);
         text_user_name.setText(user.getNickName());
         text_comment_time.setText(dateFormat.format(new Date(goodsComment.createDate)));

@@ -151,7 +151,7 @@ public class MyCommentActivity extends BaseActivity {
     }
 
     public void onEventMainThread(CommonMessage message) {
-        switch (message.messageType) {
+        switch (message.type) {
             case ON_READ_GOODS_COMMENT:
                 //已评论评价已读
                 goodsCommentCount--;

@@ -12,17 +12,25 @@ import com.lorlanex.android.tiku.model.HQCourse;
 import com.lorlanex.android.tiku.model.LessonAllListRes;
 import com.lorlanex.android.tiku.model.OnLiveClassDetail;
 import com.lorlanex.android.tiku.model.OnlineCoureList;
+import com.lorlanex.android.tiku.model.CommentCount;
+import com.lorlanex.android.tiku.model.GoodsComment;
 import com.lorlanex.android.tiku.model.PaperInfo;
 import com.lorlanex.android.tiku.model.wrapper.PaperContent;
+import com.lorlanex.android.tiku.net.WebUrl;
 import com.lorlanex.android.tiku.net.request.CollectQuestionRequest;
 import com.lorlanex.android.tiku.net.request.GetBannersRequest;
 import com.lorlanex.android.tiku.net.request.GetCollectStatusRequest;
 import com.lorlanex.android.tiku.net.request.GetLessonAllListRequest;
+import com.lorlanex.android.tiku.net.request.CommitGoodsCommentRequest;
+import com.lorlanex.android.tiku.net.request.GetCommentCountRequest;
+import com.lorlanex.android.tiku.net.request.GetCollectStatusRequest;
+import com.lorlanex.android.tiku.net.request.GetGoodsCommentListRequest;
 import com.lorlanex.android.tiku.net.request.GetMyPaperRequest;
 import com.lorlanex.android.tiku.net.request.GetOnlineCourseDetailRequest;
 import com.lorlanex.android.tiku.net.request.GetOnlineCourseRequest;
 import com.lorlanex.android.tiku.net.request.GetUserCoursesRequest;
 import com.lorlanex.android.tiku.net.request.GetPapersRequest;
+import com.lorlanex.android.tiku.net.request.MarkCommentReadRequest;
 import com.lorlanex.android.tiku.net.request.base.IEnvironment;
 import com.lorlanex.android.tiku.utils.UserHelper;
 
@@ -34,7 +42,7 @@ import java.util.Map;
 /**
  * Loads the papers and the favourites of the question bank from its server: a paper's content,
  * the user's papers, adding and removing favourite questions and which questions are
- * favourites. Results reach the {@link IBaseLoadHandler} on the main thread (see
+ * favourites; and the user's comments on bought items. Results reach the {@link IBaseLoadHandler} on the main thread (see
  * {@link EduRequestRunner}).
  */
 public final class CommonDataLoader {
@@ -42,6 +50,7 @@ public final class CommonDataLoader {
     private static final Gson GSON = new Gson();
     private static final Type PAPER_LIST = new TypeToken<List<PaperInfo>>() { }.getType();
     private static final Type ID_LIST = new TypeToken<List<Long>>() { }.getType();
+    private static final Type GOODS_COMMENT_LIST = new TypeToken<List<GoodsComment>>() { }.getType();
 
     private static final CommonDataLoader INSTANCE = new CommonDataLoader();
 
@@ -132,5 +141,43 @@ public final class CommonDataLoader {
                            IBaseLoadHandler handler) {
         EduRequestRunner.run(context, env, new GetBannersRequest(type, categoryId, place),
                 new TypeToken<List<Banner>>() { }.getType(), handler);
+    }
+
+    /**
+     * A page of the user's bought items: {@code type} 0 those still to comment, 1 those commented
+     * (with the comment and the seller's reply). A {@code List<GoodsComment>}.
+     */
+    public void getGoodsCommentList(Context context, IEnvironment env, IBaseLoadHandler handler, int type,
+                                    String passport, int offset, int pageSize) {
+        EduRequestRunner.run(context, env, new GetGoodsCommentListRequest(passport, type, offset, pageSize),
+                GOODS_COMMENT_LIST, handler);
+    }
+
+    /** Sets the read state of the reply to goods comment {@code id}; the server's answer as text. */
+    public void markCommentRead(Context context, IEnvironment env, IBaseLoadHandler handler, String id,
+                                int isRead, String passport) {
+        EduRequestRunner.run(context, env, new MarkCommentReadRequest(passport, id, isRead),
+                EduRequestRunner.TEXT, handler);
+    }
+
+    /** How many goods comments have the read state {@code isRead}: a {@link CommentCount}. */
+    public void loadGoodsCommentCount(Context context, IEnvironment env, IBaseLoadHandler handler, int isRead,
+                                      String passport) {
+        EduRequestRunner.run(context, env, new GetCommentCountRequest(
+                WebUrl.getInstance().getGoodsCommentCountUrl(), isRead, passport), CommentCount.class, handler);
+    }
+
+    /** How many question comments have the read state {@code isRead}: a {@link CommentCount}. */
+    public void loadQuestionCommentCount(Context context, IEnvironment env, IBaseLoadHandler handler, int isRead,
+                                         String passport) {
+        EduRequestRunner.run(context, env, new GetCommentCountRequest(
+                WebUrl.getInstance().getQuestionCommentCountUrl(), isRead, passport), CommentCount.class, handler);
+    }
+
+    /** Comments bought item {@code goodsId} of purchase {@code buyOrderId}: {@code grade} stars and text. */
+    public void commitGoodsComment(Context context, IEnvironment env, IBaseLoadHandler handler, int goodsId,
+                                   long buyOrderId, int grade, String content, String passport) {
+        EduRequestRunner.run(context, env, new CommitGoodsCommentRequest(passport, goodsId, buyOrderId, grade,
+                content), EduRequestRunner.TEXT, handler);
     }
 }

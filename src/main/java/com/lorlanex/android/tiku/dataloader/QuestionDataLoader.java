@@ -10,6 +10,7 @@ import com.lorlanex.android.tiku.model.DataToSolution;
 import com.lorlanex.android.tiku.model.QrKnowledge;
 import com.lorlanex.android.tiku.model.QrKnowledgeVideo;
 import com.lorlanex.android.tiku.model.Question;
+import com.lorlanex.android.tiku.model.QuestionComment;
 import com.lorlanex.android.tiku.model.QuestionStatistic;
 import com.lorlanex.android.tiku.model.wrapper.Homework;
 import com.lorlanex.android.tiku.model.wrapper.SubmitHomework;
@@ -19,6 +20,7 @@ import com.lorlanex.android.tiku.net.request.GetChapterHomeworkRequest;
 import com.lorlanex.android.tiku.net.request.GetHomeworkReportRequest;
 import com.lorlanex.android.tiku.net.request.GetQrKnowledgeByKIdRequest;
 import com.lorlanex.android.tiku.net.request.GetQrKnowledgeVideosRequest;
+import com.lorlanex.android.tiku.net.request.GetQuestionCommentListRequest;
 import com.lorlanex.android.tiku.net.request.GetQuestionStatisticsRequest;
 import com.lorlanex.android.tiku.net.request.GetQuestionsByIdsRequest;
 import com.lorlanex.android.tiku.net.request.GetRandomHomeworkRequest;
@@ -35,7 +37,7 @@ import java.util.List;
 /**
  * Loads questions and exercises from the question-bank server and hands in the answers: questions
  * by id, random / chapter / wrong-question exercises, exercise and paper hand-ins, the questions
- * gone through in browse mode, error reports on questions. Results reach
+ * gone through in browse mode, error reports on questions, comments on questions. Results reach
  * the {@link IBaseLoadHandler} on the main thread (see {@link EduRequestRunner}).
  */
 public final class QuestionDataLoader {
@@ -43,6 +45,7 @@ public final class QuestionDataLoader {
     private static final Type QUESTION_LIST = new TypeToken<List<Question>>() { }.getType();
     private static final Type HOMEWORK_LIST = new TypeToken<List<Homework>>() { }.getType();
     private static final Type STATISTIC_LIST = new TypeToken<List<QuestionStatistic>>() { }.getType();
+    private static final Type COMMENT_LIST = new TypeToken<List<QuestionComment>>() { }.getType();
 
     private static final QuestionDataLoader INSTANCE = new QuestionDataLoader();
 
@@ -175,5 +178,15 @@ public final class QuestionDataLoader {
     public void getQrKnowledgeVideos(Context context, IEnvironment env, IBaseLoadHandler handler, String knowledgeId) {
         EduRequestRunner.run(context, env, new GetQrKnowledgeVideosRequest(knowledgeId),
                 new TypeToken<List<QrKnowledgeVideo>>() { }.getType(), handler);
+    }
+
+    /**
+     * A page of comments on question {@code questionId} (-1 all questions), the user's own when
+     * {@code self} is 1, each with its question: a {@code List<QuestionComment>}.
+     */
+    public void loadCommentList(Context context, IEnvironment env, IBaseLoadHandler handler, long questionId,
+                                int type, int offset, int rows, int self) {
+        EduRequestRunner.run(context, env, new GetQuestionCommentListRequest(UserHelper.getUserPassport(context),
+                questionId, type, offset, rows, self), COMMENT_LIST, handler);
     }
 }

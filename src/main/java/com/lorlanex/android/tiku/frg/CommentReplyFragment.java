@@ -298,7 +298,7 @@ public class CommentReplyFragment extends ViewPagerBaseFragment {
         }
 
         private void requestData(IEnvironment environment, boolean firstPage, final boolean refresh) {
-            CommonDataLoader.getInstance().loadCommentList(context, environment, new IBaseLoadHandler() {
+            CommonDataLoader.getInstance().getGoodsCommentList(context, environment, new IBaseLoadHandler() {
                 @Override
                 public void onDataBack(Object newObj) {
                     if (newObj != null) {

@@ -17,6 +17,7 @@ import com.google.zxing.integration.android.IntentResult;
 import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.activity.CaptureActivity;
 import com.lorlanex.android.tiku.activity.QRSolutionKnowledgeActivity;
+import com.lorlanex.android.tiku.activity.SettingActivity;
 import com.lorlanex.android.tiku.common.base.AppBaseFragment;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
 import com.lorlanex.android.tiku.databinding.FrgMineBinding;
@@ -25,6 +26,7 @@ import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
 import com.lorlanex.android.tiku.ui.material.MaterialPackageListActivity;
 import com.lorlanex.android.tiku.ui.mycourse.MyCourseActivity;
 import com.lorlanex.android.tiku.ui.report.MyReportActivity;
+import com.lorlanex.android.tiku.utils.ActUtils;
 import com.lorlanex.android.tiku.utils.StringUtils;
 import com.lorlanex.android.tiku.utils.UserHelper;
 import com.yy.android.educommon.log.YLog;
@@ -55,6 +57,8 @@ public class MineFragment extends AppBaseFragment {
         binding.tvMaterial.setOnClickListener(v -> MaterialPackageListActivity.start(v.getContext()));
         binding.report.setOnClickListener(v -> MyReportActivity.start(v.getContext()));
         binding.scan.setOnClickListener(v -> startScan());
+        binding.setting.setOnClickListener(v -> startActivity(new Intent(v.getContext(), SettingActivity.class)));
+        binding.feedback.setOnClickListener(v -> ActUtils.toFeedBackAct(getActivity(), false));
         return binding.getRoot();
     }
 

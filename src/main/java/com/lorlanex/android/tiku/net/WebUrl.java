@@ -181,4 +181,36 @@ public final class WebUrl {
     public String getBannersUrl() {
         return QBOX_API + "/banner/get_banners";
     }
+
+    // ---- the user's comments ----
+
+    /** The user's bought items, to comment or commented. */
+    public String getGoodsCommentListUrl() {
+        return MOBILE_API + "/comments/goods_list";
+    }
+
+    /** How many of the user's goods comments have an unread reply. */
+    public String getGoodsCommentCountUrl() {
+        return MOBILE_API + "/comments/goods_count";
+    }
+
+    /** Comments on questions. */
+    public String getQuestionCommentListUrl() {
+        return MOBILE_API + "/comments/question_list";
+    }
+
+    /** How many of the user's question comments have an unread reply. */
+    public String getQuestionCommentCountUrl() {
+        return MOBILE_API + "/comments/question_count";
+    }
+
+    /** Marks the reply to a goods comment read. */
+    public String getMarkCommentReadUrl() {
+        return MOBILE_API + "/comments/read";
+    }
+
+    /** Comments a bought item. */
+    public String getCommitGoodsCommentUrl() {
+        return MOBILE_API + "/comments/goods_add";
+    }
 }

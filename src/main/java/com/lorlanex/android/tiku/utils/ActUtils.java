@@ -7,12 +7,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import com.lorlanex.android.tiku.activity.AnnounceActivity;
+import com.lorlanex.android.tiku.activity.AppAboutActivity;
 import com.lorlanex.android.tiku.activity.CollectionActivity;
 import com.lorlanex.android.tiku.activity.ExerciseActivity;
 import com.lorlanex.android.tiku.activity.ExerciseReportActivity;
 import com.lorlanex.android.tiku.activity.HomeworkSolutionActivity;
 import com.lorlanex.android.tiku.activity.PaperActivity;
 import com.lorlanex.android.tiku.activity.PaperBriefActivity;
+import com.lorlanex.android.tiku.activity.ResetPasswordActivity;
+import com.lorlanex.android.tiku.activity.SelectQuestionActivity;
 import com.lorlanex.android.tiku.activity.SelectQueNumForChapterExerciseActivity;
 import com.lorlanex.android.tiku.alipay.PayWebActivity;
 import com.lorlanex.android.tiku.model.PaperExerciseRecord;
@@ -327,5 +331,41 @@ public final class ActUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(EXTRA_HOME_TAB, tab);
         return intent;
+    }
+
+    /** The settings page's screens: password change, practice options, notices, feedback, about. */
+    public static void toResetPwdAct(Activity activity, boolean finishActivity) {
+        open(activity, ResetPasswordActivity.class, finishActivity);
+    }
+
+    public static void toSelectQuestionAct(Activity activity, boolean finishActivity) {
+        open(activity, SelectQuestionActivity.class, finishActivity);
+    }
+
+    public static void toAnnounceAct(Activity activity, boolean finishActivity) {
+        open(activity, AnnounceActivity.class, finishActivity);
+    }
+
+    /** By name: the feedback screen waits for the live-class log (com.zaltenex.edu.CLog) to be built. */
+    public static void toFeedBackAct(Activity activity, boolean finishActivity) {
+        Intent intent = new Intent().setClassName(activity, "com.lorlanex.android.tiku.activity.FeedBackActivity");
+        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+            return;
+        }
+        activity.startActivity(intent);
+        if (finishActivity) {
+            activity.finish();
+        }
+    }
+
+    public static void toAboutAct(Activity activity, boolean finishActivity) {
+        open(activity, AppAboutActivity.class, finishActivity);
+    }
+
+    private static void open(Activity activity, Class<? extends Activity> screen, boolean finishActivity) {
+        activity.startActivity(new Intent(activity, screen));
+        if (finishActivity) {
+            activity.finish();
+        }
     }
 }

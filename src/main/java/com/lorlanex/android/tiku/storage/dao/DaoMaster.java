@@ -12,22 +12,24 @@ import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
- * Master of the app database (schema version 1), in the form greenDAO 3 generates: creates and
+ * Master of the app database (schema version 2), in the form greenDAO 3 generates: creates and
  * drops the tables and opens sessions.
  */
 public class DaoMaster extends AbstractDaoMaster {
-    public static final int SCHEMA_VERSION = 1;
+    public static final int SCHEMA_VERSION = 2;
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
         DownloadFileDao.createTable(db, ifNotExists);
         AnnounceDao.createTable(db, ifNotExists);
+        AreaDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
         DownloadFileDao.dropTable(db, ifExists);
         AnnounceDao.dropTable(db, ifExists);
+        AreaDao.dropTable(db, ifExists);
     }
 
     /**
@@ -48,6 +50,7 @@ public class DaoMaster extends AbstractDaoMaster {
         super(db, SCHEMA_VERSION);
         registerDaoClass(DownloadFileDao.class);
         registerDaoClass(AnnounceDao.class);
+        registerDaoClass(AreaDao.class);
     }
 
     public DaoSession newSession() {

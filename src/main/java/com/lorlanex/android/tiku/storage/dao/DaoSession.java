@@ -1,6 +1,7 @@
 package com.lorlanex.android.tiku.storage.dao;
 
 import com.lorlanex.android.tiku.storage.bean.Announce;
+import com.lorlanex.android.tiku.storage.bean.Area;
 import com.lorlanex.android.tiku.storage.bean.DownloadFile;
 
 import java.util.Map;
@@ -20,9 +21,11 @@ public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig downloadFileDaoConfig;
     private final DaoConfig announceDaoConfig;
+    private final DaoConfig areaDaoConfig;
 
     private final DownloadFileDao downloadFileDao;
     private final AnnounceDao announceDao;
+    private final AreaDao areaDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -34,16 +37,22 @@ public class DaoSession extends AbstractDaoSession {
         announceDaoConfig = daoConfigMap.get(AnnounceDao.class).clone();
         announceDaoConfig.initIdentityScope(type);
 
+        areaDaoConfig = daoConfigMap.get(AreaDao.class).clone();
+        areaDaoConfig.initIdentityScope(type);
+
         downloadFileDao = new DownloadFileDao(downloadFileDaoConfig, this);
         announceDao = new AnnounceDao(announceDaoConfig, this);
+        areaDao = new AreaDao(areaDaoConfig, this);
 
         registerDao(DownloadFile.class, downloadFileDao);
         registerDao(Announce.class, announceDao);
+        registerDao(Area.class, areaDao);
     }
 
     public void clear() {
         downloadFileDaoConfig.clearIdentityScope();
         announceDaoConfig.clearIdentityScope();
+        areaDaoConfig.clearIdentityScope();
     }
 
     public DownloadFileDao getDownloadFileDao() {
@@ -52,5 +61,9 @@ public class DaoSession extends AbstractDaoSession {
 
     public AnnounceDao getAnnounceDao() {
         return announceDao;
+    }
+
+    public AreaDao getAreaDao() {
+        return areaDao;
     }
 }

@@ -17,11 +17,15 @@ public final class ZipUtils {
     }
 
     /**
-     * Writes the files (each under its own name) into {@code zipFile}, replacing it. Null entries
-     * and files that do not exist are skipped.
+     * Writes the files (each under its own name) into {@code zipFile}, replacing it and making its
+     * folder when missing. Null entries and files that do not exist are skipped.
      */
     public static void compress(File[] files, File zipFile) throws IOException {
         byte[] buffer = new byte[8192];
+        File folder = zipFile.getParentFile();
+        if (folder != null && !folder.isDirectory() && !folder.mkdirs()) {
+            throw new IOException("cannot make " + folder);
+        }
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(zipFile))) {
             if (files == null) {
                 return;

@@ -7,12 +7,14 @@ import android.util.AttributeSet;
 
 /**
  * The tab strip of the category pages: Material's TabLayout whose selected-tab indicator can be
- * inset from the tab's left and right edges, so it is shorter than the tab.
+ * inset from the tab's left and right edges, so it is shorter than the tab. With read points
+ * enabled, a tab can show a red dot (something unread) beside its text.
  */
 public class TabLayout extends com.google.android.material.tabs.TabLayout {
 
     private int indicatorMarginLeft;
     private int indicatorMarginRight;
+    private boolean readPointEnabled;
 
     public TabLayout(Context context) {
         super(context);
@@ -44,5 +46,38 @@ public class TabLayout extends com.google.android.material.tabs.TabLayout {
         // The colour comes from the tab layout's indicator tint (tabIndicatorColor).
         bar.setColor(0xFF000000);
         setSelectedTabIndicator(new InsetDrawable(bar, indicatorMarginLeft, 0, indicatorMarginRight, 0));
+    }
+
+    public void setEnableReadPoint(boolean enabled) {
+        readPointEnabled = enabled;
+    }
+
+    @Override
+    public ReadPointTab getTabAt(int index) {
+        return (ReadPointTab) super.getTabAt(index);
+    }
+
+    @Override
+    protected Tab createTabFromPool() {
+        return new ReadPointTab();
+    }
+
+    /** A tab that can show the red dot of its layout's read points. */
+    public class ReadPointTab extends Tab {
+
+        public void showReadPoint(boolean show) {
+            if (readPointEnabled) {
+                setIcon(show ? new ReadPoint() : null);
+            }
+        }
+    }
+
+    private class ReadPoint extends GradientDrawable {
+        ReadPoint() {
+            int size = (int) (8 * getResources().getDisplayMetrics().density);
+            setShape(OVAL);
+            setColor(0xFFE84C3D);
+            setSize(size, size);
+        }
     }
 }
