@@ -156,7 +156,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     FeedbackController.sendFeedback(
                             FeedBackActivity.this, Manifest.getAppId(FeedBackActivity.this),
                             ChannelUtils.getChannel(FeedBackActivity.this), 2,
-                            user.getId(), user.getName(), content);
+                            user != null ? user.getId() : 0L, user != null ? user.getName() : "", content);
                     // 反馈日志文件到服务器
 
                     com.lorlanex.android.tiku.utils.local_log.FeedbackController controller =

@@ -264,11 +264,12 @@ public class CommentNotRemarkFragment extends ViewPagerBaseFragment {
         }
 
         /**
-         * Clears the accumulated list, so an empty first page reports onNoData rather than
-         * onNoMoreData.
+         * Clears the accumulated list and reloads from the start, so an empty first page reports
+         * onNoData rather than onNoMoreData.
          */
         public void refresh(IEnvironment env) {
             comments.clear();
+            offset = 0;
             loadPage(env, false, true);
         }
 

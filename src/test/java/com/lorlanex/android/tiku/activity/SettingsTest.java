@@ -81,10 +81,14 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private HomeActivity openMinePage() {
+        Intent intent = new Intent(app, HomeActivity.class).putExtra(ActUtils.EXTRA_HOME_TAB, HomeActivity.TAB_MINE);
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    }
+
     /** Settings, as the mine page's settings icon opens it. */
     private SettingActivity openSettings() {
-        Intent intent = new Intent(app, HomeActivity.class).putExtra(ActUtils.EXTRA_HOME_TAB, HomeActivity.TAB_MINE);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        HomeActivity home = openMinePage();
         home.findViewById(R.id.setting).performClick();
         return Robolectric.buildActivity(SettingActivity.class, next(home)).setup().get();
     }
