@@ -35,7 +35,8 @@ import java.util.Map;
  * Templates are JSON evaluated against the request. Strings: {@code "$param.x"} (a query, path
  * or body parameter; {@code "$param.x|default"} gives a default), {@code "$record.f"} /
  * {@code "$parent.f"} (the record being joined, and the one above it), {@code "$params"},
- * {@code "$body"}, {@code "$now"} (ms), {@code "$nowSec"}; {@code "$$..."} is a literal "$".
+ * {@code "$body"}, {@code "$now"} (ms), {@code "$nowSec"}, {@code "$randomDigits"} (six random digits, as a
+ * code sent by SMS); {@code "$$..."} is a literal "$".
  * Objects with an operator key:
  * {@code $list, $get, $count, $sum, $avg, $max, $min} ($get may give a {@code default}; with {@code where}, {@code sort},
  * {@code page: {offset, limit} | {page, pageSize}}, {@code join: {field: template}},
@@ -64,6 +65,7 @@ import java.util.Map;
 public class Store {
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
 
     private final JsonObject root;
     private final JsonObject collections;
@@ -418,6 +420,8 @@ public class Store {
             v = new JsonPrimitive(System.currentTimeMillis());
         } else if ("$nowSec".equals(s)) {
             v = new JsonPrimitive(System.currentTimeMillis() / 1000);
+        } else if ("$randomDigits".equals(s)) {
+            v = new JsonPrimitive(String.format(java.util.Locale.ROOT, "%06d", RANDOM.nextInt(1_000_000)));
         } else if ("$host".equals(s)) {
             v = new JsonPrimitive(c.host == null ? "" : c.host);
         } else if ("$path".equals(s)) {

@@ -11,10 +11,13 @@ import com.android.tiku.health.R;
 import com.edu24.data.server.wechatsale.entity.WechatSaleBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.lorlanex.android.account.ui.userinfo.UserInfoActivity;
+import com.lorlanex.android.account.ui.verifyphone.VerifyOldPhoneNumActivity;
 import com.lorlanex.android.platform.utils.ToastUtil;
 import com.lorlanex.android.platform.widgets.HqDialog;
 import com.lorlanex.android.tiku.ui.browse.BrowseActivity;
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
+import com.lorlanex.android.tiku.ui.selectcategory.SelectExamActivity;
 import com.yy.android.educommon.log.YLog;
 
 /**
@@ -99,5 +102,20 @@ public final class AppRouter {
     /** Opens the web page at {@code url} in the app's browser screen. */
     public static void openUrl(Context context, String url) {
         BrowseActivity.start(context, url);
+    }
+
+    /** Opens the signed-in user's profile. */
+    public static void startUserInfoActivity(Context context) {
+        context.startActivity(new Intent(context, UserInfoActivity.class));
+    }
+
+    /** Opens the exam list to change the exam the user means to take. */
+    public static void startChooseExamIntention(Activity activity) {
+        activity.startActivity(new Intent(activity, SelectExamActivity.class).putExtra("changeIntentExam", true));
+    }
+
+    /** Opens account security: changing the phone, which starts by checking the present one. */
+    public static void toAccountSecurity(Context context) {
+        VerifyOldPhoneNumActivity.start(context);
     }
 }

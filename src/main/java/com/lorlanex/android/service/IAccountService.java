@@ -8,4 +8,7 @@ public interface IAccountService {
 
     /** The signed-in user's token the servers take; empty when no one is signed in. */
     String getHqToken();
+
+    /** Tells the app a login screen was left without logging in ("account_login_cancel"). */
+    void notifyLoginCancel();
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import java.util.Set;
+
 /**
  * What the app offers the shared modules (mall, live, account): here, the names of exam
  * categories the user's category tree holds; joining a QQ group; opening or downloading another app.
@@ -38,4 +40,14 @@ public interface IAppService {
 
     /** Whether the user allows videos to play over the mobile network (off unless set). */
     boolean isAllowMobileNetPlayVideo(Context context);
+
+    /** The ids of the exams the user means to take (the exam picked in the app); empty when none is picked. */
+    Set<String> getIntentIds(Context context);
+
+    /** The id of the exam the user means to take, "" when none is picked. */
+    String getIntentIdString(Context context);
+
+    String getWeChatAppId(Context context);
+
+    String getWeChatAppSecret(Context context);
 }

@@ -8,11 +8,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
+import de.greenrobot.event.EventBus;
+
+import com.android.tiku.health.R;
+import com.lorlanex.android.platform.AppMessage;
 import com.lorlanex.android.platform.utils.ToastUtil;
 import com.lorlanex.android.tiku.storage.CategoriesStorage;
 import com.lorlanex.android.tiku.storage.bean.Categories;
+import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
+import com.lorlanex.android.tiku.utils.Manifest;
 import com.lorlanex.android.tiku.utils.UserHelper;
 import com.yy.android.educommon.log.YLog;
 
@@ -32,6 +40,11 @@ public final class ServiceFactory {
         @Override
         public String getHqToken() {
             return UserHelper.getAuthorization();
+        }
+
+        @Override
+        public void notifyLoginCancel() {
+            EventBus.getDefault().post(new AppMessage("account_login_cancel"));
         }
     };
 
@@ -95,6 +108,27 @@ public final class ServiceFactory {
         public boolean isAllowMobileNetPlayVideo(Context context) {
             return context.getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE)
                     .getBoolean(KEY_ALLOW_MOBILE_NET_PLAY_VIDEO, false);
+        }
+
+        @Override
+        public Set<String> getIntentIds(Context context) {
+            String id = getIntentIdString(context);
+            return TextUtils.isEmpty(id) ? Collections.<String>emptySet() : Collections.singleton(id);
+        }
+
+        @Override
+        public String getIntentIdString(Context context) {
+            return EduPrefStore.getInstance().getSecondCategoryStr(context);
+        }
+
+        @Override
+        public String getWeChatAppId(Context context) {
+            return Manifest.getWxAppId(context);
+        }
+
+        @Override
+        public String getWeChatAppSecret(Context context) {
+            return context.getString(R.string.wx_app_secret);
         }
     };
 

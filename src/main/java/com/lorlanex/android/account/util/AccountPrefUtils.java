@@ -12,6 +12,9 @@ public final class AccountPrefUtils {
     private static final String PREFS = "account_prefs";
     private static final String KEY_LOGIN_RECORD = "has_login_record";
     private static final String KEY_SKIP_ONE_KEY_LOGIN = "skip_one_key_login";
+    private static final String KEY_ONE_KEY_LOGIN_SHOWN = "one_key_login_shown";
+    private static final String KEY_WECHAT_UID = "wechat_uid";
+    private static final String KEY_WECHAT_OPEN_ID = "wechat_open_id";
 
     private AccountPrefUtils() {
     }
@@ -45,5 +48,19 @@ public final class AccountPrefUtils {
     /** Records that one-key login is to be skipped from now on (see {@link #shouldSkipOneKeyLogin}). */
     public static void setSkipOneKeyLogin(Context context, boolean skip) {
         prefs(context).edit().putBoolean(KEY_SKIP_ONE_KEY_LOGIN, skip).apply();
+    }
+
+    /** Whether the one-key login page has opened here once (it opens by itself only the first time). */
+    public static boolean hasShownOneKeyLogin(Context context) {
+        return prefs(context).getBoolean(KEY_ONE_KEY_LOGIN_SHOWN, false);
+    }
+
+    public static void setShownOneKeyLogin(Context context) {
+        prefs(context).edit().putBoolean(KEY_ONE_KEY_LOGIN_SHOWN, true).apply();
+    }
+
+    /** Keeps which user signed in with which WeChat open id. */
+    public static void saveWeChatLoginInfo(Context context, long uid, String openId) {
+        prefs(context).edit().putLong(KEY_WECHAT_UID, uid).putString(KEY_WECHAT_OPEN_ID, openId).apply();
     }
 }

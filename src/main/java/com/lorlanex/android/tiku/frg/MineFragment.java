@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.edu24.data.DataApiFactory;
 import com.edu24.data.server.msgcenter.MsgUnreadCountRes;
 import com.lorlanex.android.account.entity.User;
+import com.lorlanex.android.account.ui.userinfo.UserInfoActivity;
 import com.lorlanex.android.tiku.common.base.AppBaseFragment;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
 import com.lorlanex.android.tiku.databinding.FrgMineBinding;
@@ -21,6 +22,7 @@ import com.lorlanex.android.tiku.ui.mycourse.MyCourseActivity;
 import com.lorlanex.android.tiku.ui.report.MyReportActivity;
 import com.lorlanex.android.tiku.utils.StringUtils;
 import com.lorlanex.android.tiku.utils.UserHelper;
+import com.lorlanex.android.service.AppRouter;
 import com.yy.android.educommon.log.YLog;
 
 import rx.Subscriber;
@@ -48,6 +50,13 @@ public class MineFragment extends AppBaseFragment {
         binding.tvMyCourse.setOnClickListener(v -> MyCourseActivity.start(v.getContext()));
         binding.tvMaterial.setOnClickListener(v -> MaterialPackageListActivity.start(v.getContext()));
         binding.report.setOnClickListener(v -> MyReportActivity.start(v.getContext()));
+        binding.userInfo.setOnClickListener(v -> {
+            if (UserHelper.getUser(v.getContext()) == null) {
+                AppRouter.startLoginActivity(v.getContext());
+            } else {
+                UserInfoActivity.launch(v.getContext());
+            }
+        });
         return binding.getRoot();
     }
 

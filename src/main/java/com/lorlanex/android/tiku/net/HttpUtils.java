@@ -1,6 +1,12 @@
 package com.lorlanex.android.tiku.net;
 
+import android.net.Uri;
+
 import com.zaltenex.android.hqdns.OkHttpHelper;
+
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -37,5 +43,14 @@ public final class HttpUtils {
                 call.cancel();
             }
         }
+    }
+
+    /** {@code baseUrl} with the pairs as its query, each name and value URL-encoded. */
+    public static String buildUrl(String baseUrl, List<BasicNameValuePair> params) {
+        Uri.Builder builder = Uri.parse(baseUrl).buildUpon();
+        for (BasicNameValuePair pair : params) {
+            builder.appendQueryParameter(pair.getName(), pair.getValue());
+        }
+        return builder.build().toString();
     }
 }

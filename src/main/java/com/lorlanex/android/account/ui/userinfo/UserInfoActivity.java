@@ -194,13 +194,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
             //配置参数
             //设置日期
-            timePickerBuilder.OooO00oSPOOXJLMM(selectedDate)
+            timePickerBuilder.setDate(selectedDate)
                     //设置日期范围
-                    .OooO00oSPOOXJLMM(startDate, currentDate)
+                    .setRangDate(startDate, currentDate)
                     //设置颜色
-                    .OooO00oSPOOXJLMM(Color.parseColor("#24A0FF"))
+                    .setDividerColor(Color.parseColor("#24A0FF"))
                     //自定义布局
-                    .OooO00oSPOOXJLMM(R.layout.pickerview_custom_time, new CustomListener() {
+                    .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
                         @Override
                         public void customLayout(View v) {
                             TextView tv_sure = (TextView) v.findViewById(R.id.tv_sure);
@@ -210,8 +210,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                 @SensorsDataInstrumented
                                 @Override
                                 public void onClick(View view) {
-                                    timePicker.OooOOOOZRDG60BT3();
-                                    timePicker.OooO0O0RSPU4P2D3();
+                                    timePicker.returnData();
+                                    timePicker.dismiss();
                                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                 }
                             });
@@ -219,23 +219,23 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                 @SensorsDataInstrumented
                                 @Override
                                 public void onClick(View view) {
-                                    timePicker.OooO0O0RSPU4P2D3();
+                                    timePicker.dismiss();
                                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                 }
                             });
                         }
                     })
                     //要精确到的单位
-                    .OooO00oSPOOXJLMM(new boolean[]{true, true, true, false, false, false})
+                    .setType(new boolean[]{true, true, true, false, false, false})
                     //自定义单位
-                    .OooO00oSPOOXJLMM("年", "月", "日", "时", "分", "秒")
+                    .setLabel("年", "月", "日", "时", "分", "秒")
                     //设置各列文字的偏移
-                    .OooO00oSPOOXJLMM(0, 0, 0, 40, 0, -40)
-                    .OooO00oSPOOXJLMM(false);
-            timePicker = timePickerBuilder.OooO00oSPOOXJLMM();
+                    .setTextXOffset(0, 0, 0, 40, 0, -40)
+                    .isCenterLabel(false);
+            timePicker = timePickerBuilder.build();
 
             //展示
-            timePicker.OooOO06NXQJ07T1();
+            timePicker.show();
         } catch (Exception e) {
             // Any failure in parsing the row text or building the picker ends up here. It is only
             // logged and no picker is shown.
@@ -450,7 +450,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // emphasisText is inserted into the string resource before it is parsed as HTML, so the
         // text should stay free of markup characters.
         tipsView.setText(Html.fromHtml(getString(R.string.user_info_tips, emphasisText)));
-        EventBus.OooO0O0RSPU4P2D3().OooO0OO0INT7NZZR(this);
+        EventBus.getDefault().register(this);
 
         presenter = new UserInfoPresenter();
         presenter.onAttach(this);
@@ -473,7 +473,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (presenter != null) {
             presenter.onDetach();
         }
-        EventBus.OooO0O0RSPU4P2D3().OooO0Oo368EOK1YZ(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(LogicMessage logicMessage) {

@@ -36,9 +36,9 @@ public class UserInfoItemLayout extends ConstraintLayout {
     public void loadAvatar(){
         DrawableRequestBuilder builder = Glide.with(getContext())
                 .load(UserStore.getInstance().getUser().getFace());
-        builder.OooO0O0RSPU4P2D3_2(R.mipmap.default_ic_avatar);
-        builder.OooO00oSPOOXJLMM_8(R.mipmap.default_ic_avatar);
-        builder.OooO0OO0INT7NZZR_2();
+        builder.placeholder(R.mipmap.default_ic_avatar);
+        builder.error(R.mipmap.default_ic_avatar);
+        builder.dontAnimate();
         builder.into(avatarImageView);
     }
 

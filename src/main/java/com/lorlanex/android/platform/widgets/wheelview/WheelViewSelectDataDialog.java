@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.contrarywind.adapter.MyArrayWheelAdapter;
 import com.lorlanex.android.platform.R;
 import com.lorlanex.android.platform.widgets.BaseBottomDialog;
 
@@ -40,9 +41,10 @@ public class WheelViewSelectDataDialog<T> extends BaseBottomDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.platform_dialog_wheel_select);
         picker = findViewById(R.id.wheel_picker);
-        String[] labels = new String[Math.max(items.size(), 1)];
-        for (int i = 0; i < items.size(); i++) {
-            labels[i] = String.valueOf(items.get(i));
+        MyArrayWheelAdapter<T> adapter = new MyArrayWheelAdapter<>(items);
+        String[] labels = new String[Math.max(adapter.getItemsCount(), 1)];
+        for (int i = 0; i < adapter.getItemsCount(); i++) {
+            labels[i] = String.valueOf(adapter.getItem(i));
         }
         if (items.isEmpty()) {
             labels[0] = "";

@@ -37,6 +37,8 @@ public class EduPrefStore extends BaseStore {
     private static final String KEY_QUESTION_FILTER_TYPE = "question_filter_type";
     private static final String KEY_SHOW_QUESTION_TIP = "show_question_tip";
     private static final String KEY_DEV_TOKEN = "dev_token";
+    private static final String KEY_LOGIN_NAME = "login_name";
+    private static final String KEY_LOGIN_PASSWORD = "login_password";
     private static final String KEY_ACTIVATE_PROMPTED_AT = "activate_prompted_at";
     private static final String KEY_ANSWER_CARD_SHOWN = "answer_card_shown";
 
@@ -345,5 +347,20 @@ public class EduPrefStore extends BaseStore {
                 .remove(KEY_PAPER_RECORD_PAPER_ID_PREFIX + boxId + "_" + paperType)
                 .remove(KEY_PAPER_RECORD_PREFIX + boxId + "_" + paperType)
                 .apply();
+    }
+
+    // ---- the last password login ----
+
+    /** Keeps the name and password of a password login, to log in again without asking. */
+    public void saveLogin(Context context, String name, String password) {
+        prefs(context).edit().putString(KEY_LOGIN_NAME, name).putString(KEY_LOGIN_PASSWORD, password).apply();
+    }
+
+    public String getLoginName(Context context) {
+        return prefs(context).getString(KEY_LOGIN_NAME, "");
+    }
+
+    public String getLoginPassword(Context context) {
+        return prefs(context).getString(KEY_LOGIN_PASSWORD, "");
     }
 }

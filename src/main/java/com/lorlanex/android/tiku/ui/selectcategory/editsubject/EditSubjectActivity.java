@@ -27,6 +27,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import com.zaltenex.newclass.message.LogicMessage;
+import com.zaltenex.newclass.message.LogicType;
+
 import de.greenrobot.event.EventBus;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -199,6 +202,7 @@ public class EditSubjectActivity extends BaseActivity implements View.OnClickLis
             store.saveCategoryId(this, String.valueOf(first.getCategory_id()));
         }
         EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_SWITCH_CATEGORY));
+        EventBus.getDefault().post(new LogicMessage(LogicType.ON_CHANGE_SECOND_CATEGORY_ID));
         if (goHome) {
             ActUtils.startHomeAct(this, 0);
         }
