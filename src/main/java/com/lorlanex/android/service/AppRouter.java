@@ -45,8 +45,8 @@ public final class AppRouter {
     public static final String ACTION_LOGIN = "com.lorlanex.android.account.LOGIN";
 
     /**
-     * Opens the login screen: the screen of this app that answers {@link #ACTION_LOGIN}. This build
-     * holds no login screen, so then only a log line is written and nothing opens.
+     * Opens the login screen: the screen of this app that answers {@link #ACTION_LOGIN} (the SMS
+     * login). Without one, only a log line is written and nothing opens.
      */
     public static void startLoginActivity(Context context) {
         Intent intent = new Intent(ACTION_LOGIN);
