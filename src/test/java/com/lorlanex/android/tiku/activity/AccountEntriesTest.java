@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -97,6 +96,15 @@ public class AccountEntriesTest {
         assertEquals("7", reopened.getQueryParameter("roomId"));
     }
 
+    private static Dialog kickOutDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.common_dialog_tv_message) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theKickOutBroadcastShowsTheServersMessageAndItsOptionsLogOut() {
         User user = new User();
@@ -107,9 +115,9 @@ public class AccountEntriesTest {
         app.sendBroadcast(new Intent("zaltenex.intent.action_KICK_OUT").setPackage(app.getPackageName())
                 .putExtra("kick_out_msg", "{\"msg\":\"您的账号已在其他设备登录\",\"msgopt\":[{\"opt\":\"确定\",\"url\":\"\"},"
                         + "{\"opt\":\"查看详情\",\"url\":\"https://m.example/account/kicked\"}]}"));
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.until("the kick-out dialog", () -> kickOutDialog() != null);
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = kickOutDialog();
         assertEquals("您的账号已在其他设备登录",
                 dialog.<TextView>findViewById(R.id.common_dialog_tv_message).getText().toString());
         assertEquals("确定", dialog.<TextView>findViewById(R.id.comment_dialog_left_button).getText().toString());
