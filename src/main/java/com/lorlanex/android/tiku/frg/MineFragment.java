@@ -17,6 +17,7 @@ import com.google.zxing.integration.android.IntentResult;
 import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.activity.CaptureActivity;
 import com.lorlanex.android.tiku.activity.QRSolutionKnowledgeActivity;
+import com.lorlanex.android.account.ui.userinfo.UserInfoActivity;
 import com.lorlanex.android.tiku.common.base.AppBaseFragment;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
 import com.lorlanex.android.tiku.databinding.FrgMineBinding;
@@ -27,6 +28,7 @@ import com.lorlanex.android.tiku.ui.mycourse.MyCourseActivity;
 import com.lorlanex.android.tiku.ui.report.MyReportActivity;
 import com.lorlanex.android.tiku.utils.StringUtils;
 import com.lorlanex.android.tiku.utils.UserHelper;
+import com.lorlanex.android.service.AppRouter;
 import com.yy.android.educommon.log.YLog;
 
 import rx.Subscriber;
@@ -55,6 +57,13 @@ public class MineFragment extends AppBaseFragment {
         binding.tvMaterial.setOnClickListener(v -> MaterialPackageListActivity.start(v.getContext()));
         binding.report.setOnClickListener(v -> MyReportActivity.start(v.getContext()));
         binding.scan.setOnClickListener(v -> startScan());
+        binding.userInfo.setOnClickListener(v -> {
+            if (UserHelper.getUser(v.getContext()) == null) {
+                AppRouter.startLoginActivity(v.getContext());
+            } else {
+                UserInfoActivity.launch(v.getContext());
+            }
+        });
         return binding.getRoot();
     }
 
