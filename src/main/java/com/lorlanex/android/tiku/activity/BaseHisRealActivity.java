@@ -21,6 +21,7 @@ import com.lorlanex.android.platform.widgets.pullrefreshlist.PullLoadMoreRecycle
 import com.lorlanex.android.tiku.common.base.BaseActivity;
 import com.lorlanex.android.tiku.common.message.PayMessage;
 import com.lorlanex.android.tiku.common.ui.CryErrorPage;
+import com.lorlanex.android.tiku.dataloader.CommonDataLoader;
 import com.lorlanex.android.tiku.dataloader.CourseDataLoader;
 import com.lorlanex.android.tiku.dataloader.base.DataFailType;
 import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
@@ -108,7 +109,7 @@ public abstract class BaseHisRealActivity extends BaseActivity {
         if (NetUtils.isNetConnected(this)) {
             if (!TextUtils.isEmpty(boxId)) {
                 showLoading();
-                loadPapers("0");
+                loadPermissionAndPapers(sign);
             }
         } else {
             showEmptyView(getString(R.string.common_no_net));
@@ -116,6 +117,22 @@ public abstract class BaseHisRealActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         ContextCompat.registerReceiver(this, updateReceiver,
                 new IntentFilter("com.android.tiku.action.UPDATE_PAPER_LIST"), ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    /** The server's permission for this user and box is stored and read before the papers load. */
+    private void loadPermissionAndPapers(final String sign) {
+        CommonDataLoader.getInstance().loadPermissions(this, this, boxId, new IBaseLoadHandler() {
+            @Override
+            public void onDataBack(Object data) {
+                updatePermission(PermissionStorage.getInstance().getPermission(sign));
+                loadPapers("0");
+            }
+
+            @Override
+            public void onDataFail(DataFailType failType) {
+                loadPapers("0");
+            }
+        });
     }
 
     @Override
@@ -309,7 +326,7 @@ public abstract class BaseHisRealActivity extends BaseActivity {
                 }
             }
         } else {
-            hasPermission = true;
+            hasPermission = false;
         }
 
     }

@@ -1,11 +1,14 @@
 package com.lorlanex.android.tiku.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
@@ -19,9 +22,11 @@ import com.google.gson.JsonElement;
 import com.lorlanex.android.tiku.common.base.BaseActivity;
 import com.lorlanex.android.tiku.common.base.delegate.IQuestionEventListener;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
+import com.lorlanex.android.tiku.common.message.ThemeMessage;
 import com.lorlanex.android.tiku.common.ui.BasePracticesHeader;
 import com.lorlanex.android.tiku.common.ui.CryErrorPage;
 import com.lorlanex.android.tiku.common.ui.PracticesHeader;
+import com.lorlanex.android.tiku.common.ui.PopWindow.QuestionSettingMenuPopupWindow;
 import com.lorlanex.android.tiku.common.ui.question.BottomBar;
 import com.lorlanex.android.tiku.common.ui.question.TipsPauseView;
 import com.lorlanex.android.tiku.dataloader.CommonDataLoader;
@@ -80,6 +85,7 @@ public abstract class BaseQuestionActivity extends BaseActivity
     protected boolean solutionPopupShowing;
 
     private Unbinder unbinder;
+    private PopupWindow settingMenu;
     private ViewTreeObserver.OnGlobalLayoutListener keyboardWatcher;
     private boolean keyboardUp;
 
@@ -393,9 +399,84 @@ public abstract class BaseQuestionActivity extends BaseActivity
         onBackPressed();
     }
 
+    /** The settings menu; its "纠错" reports an error in the question shown. */
     @Override
     public void onRightClick(View v) {
+        QuestionSettingMenuPopupWindow menu = new QuestionSettingMenuPopupWindow(this, settingMenuDelegate);
+        menu.showRectifyBtn(true);
+        menu.render();
+        settingMenu = new PopupWindow(menu, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        settingMenu.showAsDropDown(v);
     }
+
+    /** The exercise or paper the questions come from, sent with an error report. */
+    protected String getBugSourceId() {
+        return null;
+    }
+
+    private QuestionWrapper currentWrapper() {
+        int current = practicesViewPager.getCurrentItem();
+        return current >= 0 && current < questionWrappers.size() ? questionWrappers.get(current) : null;
+    }
+
+    private final QuestionSettingMenuPopupWindow.QuestionSettingMenuPopupWindowDelegate settingMenuDelegate =
+            new QuestionSettingMenuPopupWindow.QuestionSettingMenuPopupWindowDelegate() {
+                @Override
+                public boolean getCollectStatus() {
+                    return isCollected(currentWrapper());
+                }
+
+                @Override
+                public void onRadioButtonDayClick() {
+                    onRadioButtonNightClick();
+                }
+
+                @Override
+                public void onDisplayListCollectClick() {
+                    settingMenu.dismiss();
+                    toggleCollect(currentWrapper());
+                }
+
+                @Override
+                public void onDisplayListRectifyClick() {
+                    settingMenu.dismiss();
+                    QuestionWrapper wrapper = currentWrapper();
+                    if (wrapper == null || wrapper.type != 0) {
+                        return;
+                    }
+                    Intent intent = new Intent(BaseQuestionActivity.this, CommitQBugActivity.class);
+                    intent.putExtra("questionId", String.valueOf(wrapper.questionId));
+                    intent.putExtra("source", String.valueOf(exerciseType));
+                    intent.putExtra("sourceId", getBugSourceId());
+                    startActivity(intent);
+                }
+
+                @Override
+                public void onDisplayListAutoSwitchChecked(boolean checked) {
+                }
+
+                @Override
+                public void onDisplayListSizeBigClick() {
+                }
+
+                @Override
+                public void onDisplayListSizeNormalClick() {
+                }
+
+                @Override
+                public void onDisplayListSizeSmallClick() {
+                }
+
+                @Override
+                public void onDisplayListShowAnswerChecked(boolean checked) {
+                }
+
+                @Override
+                public void onRadioButtonNightClick() {
+                    refreshTheme(false);
+                    EventBus.getDefault().post(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
+                }
+            };
 
     @Override
     public void onMiddleLeftClick(View v) {

@@ -111,7 +111,7 @@ public class CollectListActivity extends BaseActivity implements CollectQuestion
     private void loadBoxTotals() {
         // boxIds holds every indexed box id, joined into one string, so all totals come back in a
         // single request.
-        CommonDataLoader.OooO00oSPOOXJLMM().OooO00oSPOOXJLMM(this, this, MiscUtils.idsToString(boxIds), new IBaseLoadHandler() {
+        CommonDataLoader.getInstance().loadCollectTotals(this, this, MiscUtils.idsToString(boxIds), new IBaseLoadHandler() {
             @Override
             public void onDataBack(Object data) {
                 dismissDialogFragment(BaseFullLoadingFragment.class);
@@ -233,10 +233,10 @@ public class CollectListActivity extends BaseActivity implements CollectQuestion
      * 加载分类
      */
     private void loadCategories(IEnvironment environment) {
-        CourseDataLoader.OooO00oSPOOXJLMM().OooO0OO0INT7NZZR(getApplicationContext(), environment, new IBaseLoadHandler() {
+        CourseDataLoader.getInstance().loadCategories(getApplicationContext(), CollectListActivity.this, new IBaseLoadHandler() {
             @Override
             public void onDataBack(Object data) {
-                List<CourseSecond> courseSeconds = CategoriesDataConverter.OooO0O0RSPU4P2D3((List) data);
+                List<CourseSecond> courseSeconds = CategoriesDataConverter.toCourseSeconds((List) data);
                 if (courseSeconds.size() > 0) {
                     // Set before any box request starts, so the count check in loadBoxes compares
                     // against the full number.
@@ -263,7 +263,7 @@ public class CollectListActivity extends BaseActivity implements CollectQuestion
      * 加载题集
      */
     private void loadBoxes(IEnvironment environment, long categoryId) {
-        CourseDataLoader.OooO00oSPOOXJLMM().OooO0Oo368EOK1YZ(getApplicationContext(), environment, new IBaseLoadHandler() {
+        CourseDataLoader.getInstance().loadQuestionBoxes(getApplicationContext(), environment, new IBaseLoadHandler() {
             @Override
             public void onDataBack(Object data) {
                 if (data != null) {
@@ -294,7 +294,7 @@ public class CollectListActivity extends BaseActivity implements CollectQuestion
         // Every path through the callback clears this flag again. An empty list is sent to
         // onDataFail for that reason.
         isLoading = true;
-        CommonDataLoader.OooO00oSPOOXJLMM().OooO0OO0INT7NZZR(this, this, boxId, paperId, total, new IBaseLoadHandler() {
+        CommonDataLoader.getInstance().loadCollectQuestions(this, this, boxId, paperId, total, new IBaseLoadHandler() {
             @Override
             public void onDataBack(Object data) {
                 List<Question> daList = (List<Question>) data;

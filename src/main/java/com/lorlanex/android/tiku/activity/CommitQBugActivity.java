@@ -179,7 +179,7 @@ public class CommitQBugActivity extends BaseActivity implements View.OnClickList
         // The ticked options are sent as one string in List.toString() form, bracketed and
         // comma-separated.
         QuestionDataLoader.getInstance().commitQuestionBug(this, this, questionId, source, sourceId, items.toString(),
-        		Strings.OooO00oSPOOXJLMM(msg), loadHandler);
+        		Strings.nullToEmpty(msg), loadHandler);
     }
 
     @Override

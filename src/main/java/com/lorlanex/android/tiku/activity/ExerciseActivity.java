@@ -299,6 +299,11 @@ public class ExerciseActivity extends BaseQuestionActivity {
     }
 
     @Override
+    protected String getBugSourceId() {
+        return homework == null || homework.exerciseInfo == null ? null : String.valueOf(homework.exerciseInfo.id);
+    }
+
+    @Override
     protected int getButtonCount() {
         return 4;
     }

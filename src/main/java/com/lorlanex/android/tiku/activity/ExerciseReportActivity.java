@@ -1,5 +1,6 @@
 package com.lorlanex.android.tiku.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,17 +24,24 @@ import com.lorlanex.android.tiku.common.base.BaseActivity;
 import com.lorlanex.android.tiku.common.ui.CryErrorPage;
 import com.lorlanex.android.tiku.dataconverter.ExerciseDataConverter;
 import com.lorlanex.android.tiku.dataconverter.SolutionDataConverter;
+import com.lorlanex.android.tiku.dataloader.CommonDataLoader;
 import com.lorlanex.android.tiku.dataloader.QuestionDataLoader;
 import com.lorlanex.android.tiku.dataloader.base.DataFailType;
 import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
+import com.lorlanex.android.tiku.model.AnswerDetail;
 import com.lorlanex.android.tiku.model.DataToSolution;
+import com.lorlanex.android.tiku.model.PaperUserAnswer;
+import com.lorlanex.android.tiku.model.Question;
+import com.lorlanex.android.tiku.model.wrapper.PaperContent;
 import com.lorlanex.android.tiku.model.view.ReportQuestionItem;
 import com.lorlanex.android.tiku.utils.ActUtils;
 import com.lorlanex.android.tiku.utils.cache.SimpleDiskLruCache;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The report of a handed-in exercise, as the server marked it: the exercise's name, the share of
@@ -42,7 +50,9 @@ import java.util.List;
  * analysis" all solutions, a question row all solutions at that question; the report hands the
  * exercise to the solution screen through the disk cache entry "solution_cache".
  * Extras: {@code homework_id}, {@code user_homework_id} (the answer sheet), {@code title},
- * {@code type} (1 random, 2 chapter, 4 wrong-question exercise).
+ * {@code type} (1 random, 2 chapter, 4 wrong-question exercise). The paper form
+ * ({@code isHomeWork} false) reports a handed-in paper instead: {@code boxId}, {@code paperId} and its
+ * answer sheet {@code userAnsId}; its solutions open in the paper solution screen.
  */
 public class ExerciseReportActivity extends BaseActivity {
 
@@ -62,6 +72,10 @@ public class ExerciseReportActivity extends BaseActivity {
     private String userHomeworkId;
     private String title;
     private int exerciseType;
+    private boolean isHomeWork;
+    private long boxId;
+    private long paperId;
+    private String userAnsId;
 
     /** The handed-in exercise as loaded, with the answer card and the wrong questions filled in. */
     private DataToSolution report;
@@ -77,6 +91,10 @@ public class ExerciseReportActivity extends BaseActivity {
         userHomeworkId = getIntent().getStringExtra("user_homework_id");
         title = getIntent().getStringExtra("title");
         exerciseType = getIntent().getIntExtra("type", 1);
+        isHomeWork = getIntent().getBooleanExtra("isHomeWork", true);
+        boxId = getIntent().getLongExtra("boxId", 0);
+        paperId = getIntent().getLongExtra("paperId", 0);
+        userAnsId = getIntent().getStringExtra("userAnsId");
 
         mTvMiddleTitle.setText(R.string.report_title);
         mTvArrowTitle.setOnClickListener(new View.OnClickListener() {
@@ -117,6 +135,10 @@ public class ExerciseReportActivity extends BaseActivity {
     }
 
     private void loadReport() {
+        if (!isHomeWork) {
+            loadPaperReport();
+            return;
+        }
         if (TextUtils.isEmpty(userHomeworkId)) {
             showError(getString(R.string.report_no_data));
             return;
@@ -132,7 +154,12 @@ public class ExerciseReportActivity extends BaseActivity {
                             showError(getString(R.string.report_no_data));
                             return;
                         }
-                        showReport(data);
+                        if (TextUtils.isEmpty(title)) {
+                            title = TextUtils.isEmpty(data.homeinfo.title)
+                                    ? getString(defaultTitle(exerciseType)) : data.homeinfo.title;
+                        }
+                        showReport(data, data.homeinfo.questionList, data.homeworkAnswer.homeworkAnswerDetail,
+                                data.homeworkAnswer.end_time - data.homeworkAnswer.start_time);
                     }
 
                     @Override
@@ -144,14 +171,90 @@ public class ExerciseReportActivity extends BaseActivity {
                 });
     }
 
-    private void showReport(DataToSolution data) {
-        report = data;
-        if (TextUtils.isEmpty(title)) {
-            title = TextUtils.isEmpty(data.homeinfo.title) ? getString(defaultTitle(exerciseType)) : data.homeinfo.title;
+    /** The paper form: the paper, its answer sheet, then its questions (for their types). */
+    private void loadPaperReport() {
+        if (TextUtils.isEmpty(userAnsId)) {
+            showError(getString(R.string.report_no_data));
+            return;
         }
+        showLoading();
+        final DataToSolution data = new DataToSolution();
+        final IBaseLoadHandler failed = new IBaseLoadHandler() {
+            @Override
+            public void onDataBack(Object obj) {
+            }
+
+            @Override
+            public void onDataFail(DataFailType failType) {
+                dismissLoading();
+                showError(failType == DataFailType.DATA_EMPTY
+                        ? getString(R.string.report_no_data) : getString(R.string.report_load_failed));
+            }
+        };
+        CommonDataLoader.getInstance().loadPaperContent(String.valueOf(paperId), String.valueOf(boxId), this, this,
+                new IBaseLoadHandler<PaperContent>() {
+                    @Override
+                    public void onDataBack(PaperContent content) {
+                        data.paperContent = content;
+                        loadPaperAnswer(data, failed);
+                    }
+
+                    @Override
+                    public void onDataFail(DataFailType failType) {
+                        failed.onDataFail(failType);
+                    }
+                });
+    }
+
+    private void loadPaperAnswer(final DataToSolution data, final IBaseLoadHandler failed) {
+        QuestionDataLoader.getInstance().getPaperAnswerDetail(this, this, userAnsId,
+                new IBaseLoadHandler<PaperUserAnswer>() {
+                    @Override
+                    public void onDataBack(PaperUserAnswer answer) {
+                        data.paperUserAnswer = answer;
+                        final List<Long> ids = SolutionDataConverter.getQuestionIds(
+                                data.paperContent.question_list.group_list);
+                        long[] idArray = new long[ids.size()];
+                        for (int i = 0; i < idArray.length; i++) {
+                            idArray[i] = ids.get(i);
+                        }
+                        QuestionDataLoader.getInstance().getQuestionsByIds(ExerciseReportActivity.this,
+                                ExerciseReportActivity.this, new IBaseLoadHandler<List<Question>>() {
+                                    @Override
+                                    public void onDataBack(List<Question> questions) {
+                                        dismissLoading();
+                                        Map<Long, Question> byId = new HashMap<>();
+                                        for (Question question : questions) {
+                                            byId.put(question.id, question);
+                                        }
+                                        List<Question> ordered = new ArrayList<>();
+                                        for (Long id : ids) {
+                                            if (byId.containsKey(id)) {
+                                                ordered.add(byId.get(id));
+                                            }
+                                        }
+                                        title = data.paperContent.paper_info.title;
+                                        showReport(data, ordered, data.paperUserAnswer.answerDetail, 0);
+                                    }
+
+                                    @Override
+                                    public void onDataFail(DataFailType failType) {
+                                        failed.onDataFail(failType);
+                                    }
+                                }, 0, idArray);
+                    }
+
+                    @Override
+                    public void onDataFail(DataFailType failType) {
+                        failed.onDataFail(failType);
+                    }
+                });
+    }
+
+    private void showReport(DataToSolution data, List<Question> questions, List<AnswerDetail> details, long spent) {
+        report = data;
         items.clear();
-        items.addAll(SolutionDataConverter.toReportQuestionItems(data.homeinfo.questionList,
-                data.homeworkAnswer.homeworkAnswerDetail));
+        items.addAll(SolutionDataConverter.toReportQuestionItems(questions, details));
         DataToSolution.GridItem group = new DataToSolution.GridItem();
         group.groupName = title;
         group.items = new ArrayList<>(items);
@@ -177,7 +280,6 @@ public class ExerciseReportActivity extends BaseActivity {
         titleView.setText(title);
         accuracyView.setText(getString(R.string.report_accuracy, accuracy));
         countsView.setText(getString(R.string.report_counts, total, right, wrong, unanswered));
-        long spent = data.homeworkAnswer.end_time - data.homeworkAnswer.start_time;
         timeView.setVisibility(spent > 0 ? View.VISIBLE : View.GONE);
         timeView.setText(getString(R.string.report_time, formatDuration(spent)));
 
@@ -229,7 +331,11 @@ public class ExerciseReportActivity extends BaseActivity {
         SimpleDiskLruCache cache = SimpleDiskLruCache.newInstance(this);
         cache.putParcelable("solution_cache", report);
         cache.close();
-        ActUtils.toHomeworkSolutionAct(this, title);
+        if (isHomeWork) {
+            ActUtils.toHomeworkSolutionAct(this, title);
+        } else {
+            startActivity(new Intent(this, PaperSolutionActivity.class));
+        }
     }
 
     /** The question rows: number and type, and how the user answered. */

@@ -35,9 +35,11 @@ import com.lorlanex.android.tiku.storage.MockExamCache;
 import com.lorlanex.android.tiku.storage.sp.PrefStore;
 import com.lorlanex.android.tiku.model.wrapper.PaperContent;
 import com.lorlanex.android.tiku.model.wrapper.QuestionWrapper;
+import com.lorlanex.android.tiku.model.wrapper.SubmitPaper;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
 import com.lorlanex.android.tiku.utils.HiidoUtil;
 import com.lorlanex.android.tiku.utils.LogUtils;
+import com.lorlanex.android.tiku.utils.ActUtils;
 import com.lorlanex.android.tiku.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -133,6 +135,11 @@ public class PaperActivity extends BaseQuestionActivity {
     @Override
     protected long getCategoryId() {
         return parseLong(EduPrefStore.getInstance().getCategoryId(this));
+    }
+
+    @Override
+    protected String getBugSourceId() {
+        return String.valueOf(paperId);
     }
 
     @Override
@@ -624,7 +631,7 @@ public class PaperActivity extends BaseQuestionActivity {
             @Override
             public void onDataBack(Object obj) {
                 hideLoading();
-                // The handed-in paper is no longer one to continue; the paper lists reload.
+                // The handed-in paper is no longer one to continue; the paper lists reload and its report opens.
                 EduPrefStore.clearPaperExerciseRecord(PaperActivity.this, boxId, paperType);
                 if (mockExam != null) {
                     // A handed-in mock paper cannot be opened again from its brief.
@@ -636,6 +643,8 @@ public class PaperActivity extends BaseQuestionActivity {
                     PrefStore.getInstance().saveMockExamCache(PaperActivity.this, cache);
                 }
                 sendBroadcast(new Intent("com.android.tiku.action.UPDATE_PAPER_LIST").setPackage(getPackageName()));
+                ActUtils.startPaperReport(PaperActivity.this, boxId, paperId,
+                        String.valueOf(((SubmitPaper) obj).user_answer_id));
                 finish();
             }
 

@@ -20,6 +20,7 @@ import com.lorlanex.android.tiku.ui.material.data.DocumentsRes;
 import com.lorlanex.android.tiku.ui.material.data.UserPackRes;
 import com.lorlanex.android.tiku.ui.report.response.AnswerReportRes;
 import com.lorlanex.android.tiku.ui.report.response.AnswerTrendRes;
+import com.lorlanex.android.tiku.ui.exerciserecord.ExerciseRecordRes;
 import com.lorlanex.android.tiku.ui.report.response.FavoriteCountRes;
 import com.lorlanex.android.tiku.ui.report.response.ForecastScoreRes;
 import com.lorlanex.android.tiku.ui.report.response.PracticeDurationRes;
@@ -212,4 +213,18 @@ public interface ITikuApi {
                                                               @Query("boxId") long boxId,
                                                               @Query("materialId") long materialId,
                                                               @Query("state") int state);
+
+    /**
+     * A page of the user's answer records in a question box: exercises ({@code sourceType} 1) of
+     * kind {@code type}, or papers (2) of type {@code type}.
+     */
+    @GET("api/v1/exercise/records")
+    Observable<ExerciseRecordRes> getExerciseRecords(@Query("passport") String passport,
+                                                     @Query("boxId") long boxId,
+                                                     @Query("categoryId") long categoryId,
+                                                     @Query("type") int type,
+                                                     @Query("objType") Integer objType,
+                                                     @Query("sourceType") int sourceType,
+                                                     @Query("from") int from,
+                                                     @Query("rows") int rows);
 }

@@ -169,4 +169,39 @@ public final class ExerciseDataConverter {
         }
         return any ? TextUtils.join("|", blanks) : "";
     }
+
+    /** Whether question content is the address of a JS file holding its HTML. */
+    public static boolean isJsUrl(String content) {
+        if (content == null) {
+            return false;
+        }
+        String text = content.trim().toLowerCase(java.util.Locale.US);
+        return (text.startsWith("http://") || text.startsWith("https://")) && text.endsWith(".js");
+    }
+
+    /** The HTML a question's JS file holds: its string literal, unescaped; the whole text if it has none. */
+    public static String extractHtml(String js) {
+        if (js == null) {
+            return null;
+        }
+        int start = js.indexOf('"');
+        int end = js.lastIndexOf('"');
+        if (start < 0 || end <= start) {
+            return js;
+        }
+        try {
+            return com.google.gson.JsonParser.parseString(js.substring(start, end + 1)).getAsString();
+        } catch (RuntimeException e) {
+            return js.substring(start + 1, end);
+        }
+    }
+
+    /** Question HTML as styled text, ready for an ImageTextView; empty for no HTML. */
+    public static List<CharSequence> parseHtml(String html) {
+        List<CharSequence> parts = new ArrayList<>();
+        if (!TextUtils.isEmpty(html)) {
+            parts.add(androidx.core.text.HtmlCompat.fromHtml(html, androidx.core.text.HtmlCompat.FROM_HTML_MODE_COMPACT));
+        }
+        return parts;
+    }
 }

@@ -9,7 +9,10 @@ import com.lorlanex.android.tiku.model.wrapper.PaperContent;
 import com.lorlanex.android.tiku.model.wrapper.QuestionWrapper;
 import com.lorlanex.android.tiku.model.wrapper.SolutionWrapper;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,6 +24,8 @@ import java.util.Map;
  * the statistics of all users), and the filters that keep the wrong questions.
  */
 public final class SolutionDataConverter {
+
+    private static final Gson GSON = new Gson();
 
     private SolutionDataConverter() {
     }
@@ -271,5 +276,37 @@ public final class SolutionDataConverter {
             list.add(detail);
         }
         return map;
+    }
+
+    /**
+     * Topic {@code index} of a case question's solution as a solution of its own, with the user's
+     * answer to that topic; index -1 gives the shared stem alone.
+     */
+    public static SolutionWrapper topicSolution(SolutionWrapper model, int index) {
+        Question question = GSON.fromJson(GSON.toJson(model.question), Question.class);
+        SolutionWrapper part = new SolutionWrapper();
+        part.qId = model.qId;
+        part.statistic = model.statistic;
+        part.index = model.index;
+        part.total = model.total;
+        part.title = model.title;
+        part.answerDetails = new ArrayList<>();
+        if (index < 0) {
+            question.topic_list = new ArrayList<>();
+        } else {
+            Question.Topic topic = question.topic_list.get(index);
+            question.topic_list = new ArrayList<>(Collections.singletonList(topic));
+            question.is_multi = 0;
+            question.qtype = topic.qtype;
+            if (model.answerDetails != null) {
+                for (AnswerDetail detail : model.answerDetails) {
+                    if (detail != null && detail.topicId == topic.id) {
+                        part.answerDetails.add(detail);
+                    }
+                }
+            }
+        }
+        part.question = question;
+        return part;
     }
 }

@@ -8,15 +8,24 @@ import com.google.gson.reflect.TypeToken;
 import com.lorlanex.android.tiku.dataloader.base.EduRequestRunner;
 import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
 import com.lorlanex.android.tiku.model.PaperInfo;
+import com.lorlanex.android.tiku.model.Question;
+import com.lorlanex.android.tiku.model.TempErrorRecordTotal;
 import com.lorlanex.android.tiku.model.wrapper.PaperContent;
 import com.lorlanex.android.tiku.net.request.CollectQuestionRequest;
+import com.lorlanex.android.tiku.net.request.GetCollectQuestionsRequest;
+import com.lorlanex.android.tiku.net.request.GetCollectTotalsRequest;
 import com.lorlanex.android.tiku.net.request.GetCollectStatusRequest;
 import com.lorlanex.android.tiku.net.request.GetMyPaperRequest;
 import com.lorlanex.android.tiku.net.request.GetPapersRequest;
+import com.lorlanex.android.tiku.net.request.GetPermissionsRequest;
 import com.lorlanex.android.tiku.net.request.base.IEnvironment;
+import com.lorlanex.android.tiku.storage.PermissionStorage;
+import com.lorlanex.android.tiku.storage.bean.Permission;
+import com.lorlanex.android.tiku.utils.StringUtils;
 import com.lorlanex.android.tiku.utils.UserHelper;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,5 +98,46 @@ public final class CommonDataLoader {
                         return status;
                     }
                 }, handler);
+    }
+
+    /**
+     * The user's permissions for the question boxes {@code boxIds} (comma-separated) as the server
+     * answers them, each stored in {@link PermissionStorage} under "userId_boxId" (the key the paper
+     * lists read) before the handler receives the {@code List<Permission>}.
+     */
+    public void loadPermissions(final Context context, IEnvironment env, String boxIds, IBaseLoadHandler handler) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("token", UserHelper.getUserPassport(context));
+        params.put("box_ids", boxIds);
+        EduRequestRunner.run(context, env, new GetPermissionsRequest(params), new EduRequestRunner.Converter() {
+            @Override
+            public Object convert(JsonElement data) {
+                List<Permission> permissions = new ArrayList<>();
+                for (JsonElement item : data.getAsJsonArray()) {
+                    long boxId = item.getAsJsonObject().get("box_id").getAsLong();
+                    Permission permission = GSON.fromJson(item, Permission.class);
+                    PermissionStorage.getInstance().savePermission(
+                            StringUtils.intToString(UserHelper.getUserId(context), boxId), permission);
+                    permissions.add(permission);
+                }
+                return permissions;
+            }
+        }, handler);
+    }
+
+    /** How many questions the user keeps in each of the question boxes {@code boxIds} (comma-separated): a {@code List<TempErrorRecordTotal>}. */
+    public void loadCollectTotals(Context context, IEnvironment env, String boxIds, IBaseLoadHandler handler) {
+        EduRequestRunner.run(context, env, new GetCollectTotalsRequest(UserHelper.getUserPassport(context), boxIds),
+                new TypeToken<List<TempErrorRecordTotal>>() { }.getType(), handler);
+    }
+
+    /**
+     * The questions the user keeps in question box {@code boxId} (of paper {@code paperId}, "0" for any),
+     * at most {@code total}: a {@code List<Question>} (their ids), newest first.
+     */
+    public void loadCollectQuestions(Context context, IEnvironment env, String boxId, String paperId, String total,
+                                     IBaseLoadHandler handler) {
+        EduRequestRunner.run(context, env, new GetCollectQuestionsRequest(UserHelper.getUserPassport(context), boxId,
+                paperId, total), new TypeToken<List<Question>>() { }.getType(), handler);
     }
 }

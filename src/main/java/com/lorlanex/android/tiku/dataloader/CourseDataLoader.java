@@ -12,8 +12,10 @@ import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
 import com.lorlanex.android.tiku.model.PaperInfo;
 import com.lorlanex.android.tiku.net.request.GetCourseCategoriesRequest;
 import com.lorlanex.android.tiku.net.request.GetPaperListRequest;
+import com.lorlanex.android.tiku.net.request.GetQBoxListRequest;
 import com.lorlanex.android.tiku.net.request.base.IEnvironment;
 import com.lorlanex.android.tiku.storage.bean.Categories;
+import com.lorlanex.android.tiku.storage.bean.QuestionBox;
 import com.lorlanex.android.tiku.utils.UserHelper;
 import com.lorlanex.android.tiku.utils.connetion.NetUtils;
 
@@ -99,6 +101,12 @@ public final class CourseDataLoader {
                                      String secondCategoryId) {
         EduRequestRunner.run(context, env, new GetCourseCategoriesRequest(UserHelper.getUserPassport(context),
                 secondCategoryId), new TypeToken<List<Categories>>() { }.getType(), handler);
+    }
+
+    /** The question boxes of the categories {@code categoryIds} (comma-separated): a {@code List<QuestionBox>}. */
+    public void loadQuestionBoxes(Context context, IEnvironment env, IBaseLoadHandler handler, String categoryIds) {
+        EduRequestRunner.run(context, env, new GetQBoxListRequest(categoryIds),
+                new TypeToken<List<QuestionBox>>() { }.getType(), handler);
     }
 
     private static boolean isGone(Activity activity) {

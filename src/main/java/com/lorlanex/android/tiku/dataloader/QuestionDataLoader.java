@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lorlanex.android.tiku.dataloader.base.EduRequestRunner;
 import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
 import com.lorlanex.android.tiku.model.DataToSolution;
+import com.lorlanex.android.tiku.model.PaperUserAnswer;
 import com.lorlanex.android.tiku.model.Question;
 import com.lorlanex.android.tiku.model.QuestionStatistic;
 import com.lorlanex.android.tiku.model.wrapper.Homework;
@@ -15,6 +16,7 @@ import com.lorlanex.android.tiku.model.wrapper.SubmitPaper;
 import com.lorlanex.android.tiku.net.request.CommitQuestionBugRequest;
 import com.lorlanex.android.tiku.net.request.GetChapterHomeworkRequest;
 import com.lorlanex.android.tiku.net.request.GetHomeworkReportRequest;
+import com.lorlanex.android.tiku.net.request.GetPaperAnsDetailRequest;
 import com.lorlanex.android.tiku.net.request.GetQuestionStatisticsRequest;
 import com.lorlanex.android.tiku.net.request.GetQuestionsByIdsRequest;
 import com.lorlanex.android.tiku.net.request.GetRandomHomeworkRequest;
@@ -148,6 +150,12 @@ public final class QuestionDataLoader {
                                   IBaseLoadHandler handler) {
         EduRequestRunner.run(context, env, new GetHomeworkReportRequest(UserHelper.getUserPassport(context),
                 homeworkId, userHomeworkId), DataToSolution.class, handler);
+    }
+
+    /** The marked answers of handed-in paper sheet {@code userAnswerId}: a {@link PaperUserAnswer}. */
+    public void getPaperAnswerDetail(Context context, IEnvironment env, String userAnswerId, IBaseLoadHandler handler) {
+        EduRequestRunner.run(context, env, new GetPaperAnsDetailRequest(UserHelper.getUserPassport(context),
+                userAnswerId, ""), PaperUserAnswer.class, handler);
     }
 
     /** How all users fared on the given questions: a {@code List<QuestionStatistic>}. */

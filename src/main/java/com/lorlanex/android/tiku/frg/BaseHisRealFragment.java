@@ -22,6 +22,7 @@ import com.lorlanex.android.platform.widgets.pullrefreshlist.PullLoadMoreRecycle
 import com.lorlanex.android.tiku.common.base.AppBaseFragment;
 import com.lorlanex.android.tiku.common.message.PayMessage;
 import com.lorlanex.android.tiku.common.ui.CryErrorPage;
+import com.lorlanex.android.tiku.dataloader.CommonDataLoader;
 import com.lorlanex.android.tiku.dataloader.CourseDataLoader;
 import com.lorlanex.android.tiku.dataloader.base.DataFailType;
 import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
@@ -233,7 +234,7 @@ public abstract  class BaseHisRealFragment extends AppBaseFragment {
         if (NetUtils.isNetConnected(getActivity())) {
             if(!TextUtils.isEmpty(boxId)){
                 showLoading();
-                loadPapers("0");
+                loadPermissionAndPapers(classid);
             }
         } else {
             showErrorPage(getString(R.string.common_no_net));
@@ -242,6 +243,22 @@ public abstract  class BaseHisRealFragment extends AppBaseFragment {
         ContextCompat.registerReceiver(getActivity(), updateReceiver,
                 new IntentFilter("com.android.tiku.action.UPDATE_PAPER_LIST"), ContextCompat.RECEIVER_NOT_EXPORTED);
         return contentView;
+    }
+
+    /** The server's permission for this user and box is stored and read before the papers load. */
+    private void loadPermissionAndPapers(final String classid) {
+        CommonDataLoader.getInstance().loadPermissions(getContext(), this, boxId, new IBaseLoadHandler() {
+            @Override
+            public void onDataBack(Object data) {
+                hasPermission = checkPermission(PermissionStorage.getInstance().getPermission(classid));
+                loadPapers("0");
+            }
+
+            @Override
+            public void onDataFail(DataFailType failType) {
+                loadPapers("0");
+            }
+        });
     }
 
     @Override

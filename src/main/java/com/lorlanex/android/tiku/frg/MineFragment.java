@@ -1,5 +1,6 @@
 package com.lorlanex.android.tiku.frg;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,11 +12,14 @@ import com.bumptech.glide.Glide;
 import com.edu24.data.DataApiFactory;
 import com.edu24.data.server.msgcenter.MsgUnreadCountRes;
 import com.lorlanex.android.account.entity.User;
+import com.lorlanex.android.tiku.activity.CollectListActivity;
 import com.lorlanex.android.tiku.common.base.AppBaseFragment;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
 import com.lorlanex.android.tiku.databinding.FrgMineBinding;
 import com.lorlanex.android.tiku.storage.PermissionStorage;
+import com.lorlanex.android.tiku.storage.bean.Permission;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
+import com.lorlanex.android.tiku.ui.exerciserecord.ExerciseRecordActivity;
 import com.lorlanex.android.tiku.ui.material.MaterialPackageListActivity;
 import com.lorlanex.android.tiku.ui.mycourse.MyCourseActivity;
 import com.lorlanex.android.tiku.ui.report.MyReportActivity;
@@ -48,6 +52,8 @@ public class MineFragment extends AppBaseFragment {
         binding.tvMyCourse.setOnClickListener(v -> MyCourseActivity.start(v.getContext()));
         binding.tvMaterial.setOnClickListener(v -> MaterialPackageListActivity.start(v.getContext()));
         binding.report.setOnClickListener(v -> MyReportActivity.start(v.getContext()));
+        binding.tvFavorite.setOnClickListener(v -> startActivity(new Intent(v.getContext(), CollectListActivity.class)));
+        binding.tvRecord.setOnClickListener(v -> ExerciseRecordActivity.start(v.getContext()));
         return binding.getRoot();
     }
 
@@ -88,7 +94,7 @@ public class MineFragment extends AppBaseFragment {
                 .into(binding.avatar);
     }
 
-    /** Activated: the server's permission for this user and the current question box is saved. */
+    /** Activated: the server's permission saved for this user and the current question box grants it. */
     private void showActivation(User user) {
         if (user == null) {
             binding.active.setVisibility(View.GONE);
@@ -98,8 +104,9 @@ public class MineFragment extends AppBaseFragment {
         }
         String boxId = EduPrefStore.getInstance().getQuestionBoxId(getContext());
         long box = TextUtils.isEmpty(boxId) ? 0L : Long.parseLong(boxId);
-        boolean activated = PermissionStorage.getInstance()
-                .getPermission(StringUtils.intToString(user.getId(), box)) != null;
+        Permission permission = PermissionStorage.getInstance()
+                .getPermission(StringUtils.intToString(user.getId(), box));
+        boolean activated = permission != null && permission.isGranted();
         binding.active.setVisibility(View.VISIBLE);
         binding.active.setText(activated ? R.string.mine_active : R.string.mine_unactive);
         binding.activeDesc.setVisibility(activated ? View.VISIBLE : View.GONE);

@@ -59,6 +59,7 @@ public class SolutionFragment extends AppBaseFragment {
             return;
         }
         panel.setiEnvironment(this);
+        panel.setHostFragment(this);
         panel.setModel(model, index, mode, showExpand, boxId);
     }
 

@@ -32,6 +32,8 @@ public class Question implements Serializable {
     public String title;
     /** The question's stem (HTML). */
     public String content;
+    /** Renders {@link #content} (HTML, or the HTML of a JS file it points at); made when first shown. */
+    public transient ContentProxy contentProxy;
     public int qtype;
     /** Non-zero when the question is a case question with several topics. */
     public int is_multi;

@@ -108,6 +108,16 @@ public final class WebUrl {
         return QBOX_API + "/question/collect_status";
     }
 
+    /** How many questions the user keeps in each of some question boxes. */
+    public String getCollectTotalsUrl() {
+        return QBOX_API + "/question/get_collect_totals";
+    }
+
+    /** The questions the user keeps in a question box. */
+    public String getCollectQuestionsUrl() {
+        return QBOX_API + "/question/get_collect_questions";
+    }
+
     /** The knowledge points of some questions. */
     public String getKnowledgePointsByQidsUrl() {
         return QBOX_API + "/question/get_knowledge_by_qids";

@@ -165,6 +165,17 @@ public final class ActUtils {
         toPaperAct(activity, finishActivity, intent);
     }
 
+    /** Continues a mock exam's paper of question box {@code boxId} left unfinished, from {@code record}. */
+    public static void toPaperAct(Activity activity, boolean finishActivity, long paperId, int paperType,
+                                  long techId, int exerciseMode, boolean isPackagesPaper, String boxId,
+                                  TenThousandExamModel.MockExam mockExam, PaperExerciseRecord record) {
+        Intent intent = paperIntent(activity, paperId, paperType, techId, exerciseMode, isPackagesPaper);
+        intent.putExtra("boxId", boxId);
+        intent.putExtra("mockExam", mockExam);
+        intent.putExtra("extra_paper_exercise_record", (Parcelable) record);
+        toPaperAct(activity, finishActivity, intent);
+    }
+
     private static Intent paperIntent(Activity activity, long paperId, int paperType, long techId,
                                       int exerciseMode, boolean isPackagesPaper) {
         Intent intent = new Intent(activity, PaperActivity.class);
@@ -197,6 +208,19 @@ public final class ActUtils {
         intent.putExtra("user_homework_id", userHomeworkId);
         intent.putExtra("title", title);
         intent.putExtra("type", exerciseType);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the report of a handed-in paper ({@code paperId} of question box {@code boxId}) by its
+     * answer sheet {@code userAnsId}: the report screen's paper form.
+     */
+    public static void startPaperReport(Activity activity, long boxId, long paperId, String userAnsId) {
+        Intent intent = new Intent(activity, ExerciseReportActivity.class);
+        intent.putExtra("isHomeWork", false);
+        intent.putExtra("boxId", boxId);
+        intent.putExtra("paperId", paperId);
+        intent.putExtra("userAnsId", userAnsId);
         activity.startActivity(intent);
     }
 

@@ -1,6 +1,7 @@
 package com.lorlanex.android.tiku.common.ui;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.android.res.app_res.EnumQuestionType;
 import com.android.tiku.health.R;
@@ -23,6 +26,8 @@ import com.lorlanex.android.tiku.common.base.delegate.IQuestionEventListener;
 import com.lorlanex.android.tiku.common.message.QuestionMessage;
 import com.lorlanex.android.tiku.common.ui.question.ImageTextView;
 import com.lorlanex.android.tiku.common.ui.question.QuestionIndex;
+import com.lorlanex.android.tiku.frg.AnswerPanelFragment;
+import com.lorlanex.android.tiku.model.ContentProxy;
 import com.lorlanex.android.tiku.model.Question;
 import com.lorlanex.android.tiku.model.wrapper.QuestionWrapper;
 import com.lorlanex.android.tiku.net.request.base.IEnvironment;
@@ -55,6 +60,11 @@ public class QuestionLayout extends FrameLayout implements IThemable {
     private final TextView loadingView;
 
     private IEnvironment iEnvironment;
+    /** The page's fragment: a case question's topics are answered in its panels (AnswerPanelFragment). */
+    private Fragment hostFragment;
+    private ViewPager topicPager;
+    /** The one topic an answer panel shows; -1 for all. */
+    protected int onlyTopic = -1;
     private IQuestionEventListener questionEventListener;
     private QuestionWrapper wrapper;
     private int mode;
@@ -91,6 +101,10 @@ public class QuestionLayout extends FrameLayout implements IThemable {
      * been loaded yet shows a loading line until it is set again.
      */
     public void setModel(Fragment fragment, QuestionWrapper wrapper, int mode) {
+        if (wrapper != this.wrapper) {
+            topicPager = null;
+        }
+        this.hostFragment = fragment;
         this.wrapper = wrapper;
         this.mode = mode;
         if (mode == MODE_RECITE && wrapper != null) {
@@ -107,7 +121,7 @@ public class QuestionLayout extends FrameLayout implements IThemable {
         return wrapper != null && (wrapper.isShowAnswer == 1 || mode == MODE_RECITE);
     }
 
-    private void render() {
+    void render() {
         topicContainer.removeAllViews();
         if (wrapper == null || wrapper.question == null) {
             loadingView.setVisibility(VISIBLE);
@@ -121,6 +135,16 @@ public class QuestionLayout extends FrameLayout implements IThemable {
         List<Question.Topic> topics = question.topic_list == null
                 ? Collections.<Question.Topic>emptyList() : question.topic_list;
 
+        if (onlyTopic >= 0 && onlyTopic < topics.size()) {
+            questionIndex.setVisibility(GONE);
+            titleView.setVisibility(GONE);
+            stemView.setVisibility(GONE);
+            Question.Topic topic = topics.get(onlyTopic);
+            addTopic(topic, answerFor(topic, onlyTopic), "(" + (onlyTopic + 1) + ") "
+                    + (topic.content == null ? "" : topic.content));
+            applyTheme();
+            return;
+        }
         questionIndex.setVisibility(VISIBLE);
         questionIndex.setTitle(typeLabel(question.qtype));
         questionIndex.setIndex(wrapper.startTopicIndex, wrapper.topicTotalCount);
@@ -132,8 +156,13 @@ public class QuestionLayout extends FrameLayout implements IThemable {
         boolean multi = question.is_multi != 0 || topics.size() > 1;
         String stem = multi || topics.isEmpty() ? question.content : null;
         stemView.setVisibility(TextUtils.isEmpty(stem) ? GONE : VISIBLE);
-        stemView.setHtml(stem);
+        setContent(stemView, stem);
 
+        if (multi && hostFragment != null) {
+            showTopicPanels(topics);
+            applyTheme();
+            return;
+        }
         for (int i = 0; i < topics.size(); i++) {
             Question.Topic topic = topics.get(i);
             QuestionWrapper.Answer answer = answerFor(topic, i);
@@ -147,6 +176,65 @@ public class QuestionLayout extends FrameLayout implements IThemable {
             addTopic(topic, answer, topicStem);
         }
         applyTheme();
+    }
+
+    /**
+     * The question's own stem is drawn by its ContentProxy (HTML, or the HTML of the JS file it
+     * points at); other text is set as HTML.
+     */
+    private void setContent(ImageTextView view, String html) {
+        Question question = wrapper.question;
+        if (html == null || !html.equals(question.content)) {
+            view.setHtml(html);
+            return;
+        }
+        if (question.contentProxy == null) {
+            question.contentProxy = new ContentProxy(html);
+        }
+        question.contentProxy.setView(view);
+    }
+
+    /**
+     * A case question's topics, one answer panel each in a pager below the shared stem; the panels
+     * write their answers into this page's wrapper. Drawn again, the panels redraw themselves.
+     */
+    private void showTopicPanels(final List<Question.Topic> topics) {
+        for (int i = 0; i < topics.size(); i++) {
+            answerFor(topics.get(i), i);
+        }
+        if (topicPager == null) {
+            final ViewPager pager = new ViewPager(getContext());
+            pager.setId(View.generateViewId());
+            pager.setAdapter(new FragmentStatePagerAdapter(hostFragment.getChildFragmentManager(),
+                    FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+                @Override
+                public Fragment getItem(int position) {
+                    Bundle args = new Bundle();
+                    args.putParcelable("questionWrapper", wrapper);
+                    args.putInt("topicIndex", position);
+                    AnswerPanelFragment panel = new AnswerPanelFragment();
+                    panel.setArguments(args);
+                    panel.setViewPager(pager);
+                    panel.setQuestionEventListener(questionEventListener);
+                    return panel;
+                }
+
+                @Override
+                public int getCount() {
+                    return topics.size();
+                }
+            });
+            topicPager = pager;
+        } else {
+            for (int i = 0; i < topicPager.getChildCount(); i++) {
+                View panel = topicPager.getChildAt(i);
+                if (panel instanceof QuestionLayout) {
+                    ((QuestionLayout) panel).render();
+                }
+            }
+        }
+        topicContainer.addView(topicPager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                getResources().getDisplayMetrics().heightPixels * 2 / 3));
     }
 
     /** The wrapper's answer for the topic, made when the wrapper has none yet. */
@@ -193,7 +281,7 @@ public class QuestionLayout extends FrameLayout implements IThemable {
         ImageTextView stemText = new ImageTextView(context);
         stemText.setTextSize(16);
         stemText.setPadding(0, dp(12), 0, dp(8));
-        stemText.setHtml(topicStem);
+        setContent(stemText, topicStem);
         stemText.setTag(R.id.question_layout_text, Boolean.TRUE);
         topicContainer.addView(stemText);
 
@@ -298,6 +386,13 @@ public class QuestionLayout extends FrameLayout implements IThemable {
         if (questionEventListener != null) {
             questionEventListener.onAnswerChanged(wrapper, answer);
         }
+        if (isSingleChoice(topic.qtype)) {
+            onSingleChoiceAnswered();
+        }
+    }
+
+    /** A single-choice topic was answered. */
+    protected void onSingleChoiceAnswered() {
     }
 
     private void addSolution(Question.Topic topic, QuestionWrapper.Answer answer, List<String> right) {

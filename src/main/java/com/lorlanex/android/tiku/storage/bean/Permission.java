@@ -27,4 +27,19 @@ public class Permission {
     public void setPermissionTwos(List<PermissionTwo> permissionTwos) {
         this.permissionTwos = permissionTwos;
     }
+
+    /** Whether the user may open the box's locked papers: the whole-box grant, or a lock-type-0 part held. */
+    public boolean isGranted() {
+        if (permisson != null) {
+            return true;
+        }
+        if (permissionTwos != null) {
+            for (PermissionTwo two : permissionTwos) {
+                if (two.getLock_type() == 0 && two.getPermission()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
+import com.lorlanex.android.tiku.utils.UserHelper;
 import com.lorlanex.android.tiku.model.ChapterHomeworkRecord;
 import com.lorlanex.android.tiku.model.HomeworkRecord;
 import com.lorlanex.android.tiku.model.PaperExerciseRecord;
@@ -345,5 +346,10 @@ public class EduPrefStore extends BaseStore {
                 .remove(KEY_PAPER_RECORD_PAPER_ID_PREFIX + boxId + "_" + paperType)
                 .remove(KEY_PAPER_RECORD_PREFIX + boxId + "_" + paperType)
                 .apply();
+    }
+
+    /** The token the question-bank server knows the signed-in user by: the user's passport. */
+    public String getToken(Context context) {
+        return UserHelper.getUserPassport(context);
     }
 }

@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import java.util.List;
+
 /**
  * A TextView for question text, which the server sends as HTML (stems, options, analyses).
  */
@@ -31,5 +33,10 @@ public class ImageTextView extends AppCompatTextView {
             return;
         }
         setText(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT));
+    }
+
+    /** Shows question text parsed by ContentProxy. */
+    public void setModel(List<CharSequence> parts) {
+        setText(TextUtils.concat(parts.toArray(new CharSequence[0])));
     }
 }

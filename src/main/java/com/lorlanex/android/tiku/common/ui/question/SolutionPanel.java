@@ -1,17 +1,23 @@
 package com.lorlanex.android.tiku.common.ui.question;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.android.tiku.health.R;
 import com.lorlanex.android.tiku.common.base.delegate.IQuestionEventListener;
 import com.lorlanex.android.tiku.common.ui.QuestionLayout;
 import com.lorlanex.android.tiku.dataconverter.SolutionDataConverter;
+import com.lorlanex.android.tiku.frg.CaseSolutionFragment;
 import com.lorlanex.android.tiku.model.QuestionStatistic;
 import com.lorlanex.android.tiku.model.wrapper.SolutionWrapper;
 import com.lorlanex.android.tiku.net.request.base.IEnvironment;
@@ -21,7 +27,8 @@ import com.lorlanex.android.tiku.theme.ThemePlugin;
 /**
  * One solution page: a line telling whether the user got the question right and how all users
  * fared on it, then the question with the user's handed-in answers, the right answer and the
- * analysis (a {@link QuestionLayout} with the answer shown).
+ * analysis (a {@link QuestionLayout} with the answer shown); a case question's topics follow one
+ * by one in a pager when the page's fragment is known.
  */
 public class SolutionPanel extends LinearLayout implements IThemable {
 
@@ -31,6 +38,9 @@ public class SolutionPanel extends LinearLayout implements IThemable {
 
     private SolutionWrapper model;
     private String boxId;
+    /** The page's fragment: a case question's topics then show one by one in its CaseSolutionFragments. */
+    private Fragment hostFragment;
+    private ViewPager casePager;
 
     public SolutionPanel(Context context) {
         this(context, null);
@@ -66,7 +76,13 @@ public class SolutionPanel extends LinearLayout implements IThemable {
         if (model.index <= 0) {
             model.index = index + 1;
         }
-        questionLayout.setModel(null, SolutionDataConverter.toQuestionWrapper(model), mode);
+        boolean isCase = hostFragment != null && model.question != null && model.question.topic_list != null
+                && model.question.topic_list.size() > 1;
+        questionLayout.setModel(null, SolutionDataConverter.toQuestionWrapper(
+                isCase ? SolutionDataConverter.topicSolution(model, -1) : model), mode);
+        if (isCase && casePager == null) {
+            showCaseSolutions(model.question.topic_list.size());
+        }
         boolean showLine = showExpand && model.question != null;
         resultView.setVisibility(showLine && mode != QuestionLayout.MODE_RECITE ? VISIBLE : GONE);
         statisticView.setVisibility(showLine ? VISIBLE : GONE);
@@ -86,6 +102,35 @@ public class SolutionPanel extends LinearLayout implements IThemable {
             statisticView.setText(context.getString(R.string.report_solution_statistic,
                     statistic.answer_count, statistic.getRightRate()));
         }
+    }
+
+    public void setHostFragment(Fragment hostFragment) {
+        this.hostFragment = hostFragment;
+    }
+
+    private void showCaseSolutions(final int count) {
+        casePager = new ViewPager(getContext());
+        casePager.setId(View.generateViewId());
+        casePager.setAdapter(new FragmentStatePagerAdapter(hostFragment.getChildFragmentManager(),
+                FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @Override
+            public Fragment getItem(int position) {
+                Bundle args = new Bundle();
+                args.putParcelable("model", SolutionDataConverter.topicSolution(model, position));
+                args.putInt("index", position);
+                args.putBoolean("showExpand", false);
+                args.putString("boxId", boxId);
+                CaseSolutionFragment fragment = new CaseSolutionFragment();
+                fragment.setArguments(args);
+                return fragment;
+            }
+
+            @Override
+            public int getCount() {
+                return count;
+            }
+        });
+        addView(casePager, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 2));
     }
 
     public SolutionWrapper getModel() {

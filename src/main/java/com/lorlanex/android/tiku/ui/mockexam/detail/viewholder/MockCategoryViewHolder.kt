@@ -43,7 +43,7 @@ class MockCategoryViewHolder(
                 val record = EduPrefStore.getPaperExerciseRecord(context, 10901L, getPaperType().toInt())!!
                 ActUtils.toPaperAct(
                     context as Activity, false, mockExam.paper_id, getPaperType().toInt(),
-                    -1L, record.exerciseMode, getPaperType() == "7", record
+                    -1L, record.exerciseMode, getPaperType() == "7", 10901L.toString(), mockExam, record
                 )
             } else {
                 ActUtils.toPaperBriefAct(

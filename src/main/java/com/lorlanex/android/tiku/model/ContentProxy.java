@@ -1,19 +1,14 @@
-package com.android.tiku.architect.model;
+package com.lorlanex.android.tiku.model;
 
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.tiku.architect.common.ui.question.ImageTextView;
-import com.android.tiku.architect.dataconverter.ExerciseDataConverter;
-import com.android.tiku.architect.executor.HtmlParseExecutor;
-import com.android.tiku.architect.model.wrapper.HtmlElementWrapper;
-import com.android.tiku.architect.net.HttpUtils;
-import com.android.tiku.architect.net.request.GetJsRequest;
-import com.android.tiku.architect.net.request.base.IEnvironment;
-import com.android.tiku.architect.storage.JsStorage;
-import com.android.tiku.architect.storage.bean.Js;
-import com.android.tiku.architect.utils.LogUtils;
-import com.android.tiku.architect.utils.StringUtils;
+import com.lorlanex.android.tiku.common.ui.question.ImageTextView;
+import com.lorlanex.android.tiku.dataconverter.ExerciseDataConverter;
+import com.lorlanex.android.tiku.executor.HtmlParseExecutor;
+import com.lorlanex.android.tiku.net.HttpUtils;
+import com.lorlanex.android.tiku.net.request.GetJsRequest;
+import com.lorlanex.android.tiku.net.request.base.IEnvironment;
 import com.yy.android.educommon.log.YLog;
 
 import java.io.Serializable;
@@ -33,7 +28,7 @@ public class ContentProxy implements IEnvironment, Serializable {
     public int mType;
     public String mJs;
     public String mHtml;
-    public List<HtmlElementWrapper> mHtmlList;
+    public transient List<CharSequence> mHtmlList;
 
     /**
      * Transient, so it is null after deserialization. setView must run before render.
@@ -46,7 +41,7 @@ public class ContentProxy implements IEnvironment, Serializable {
     public ContentProxy(String content) {
         if (ExerciseDataConverter.isJsUrl(content)) {
             mType = TYPE_JS;
-            // mJs serves as both the JsStorage key and the request address.
+            // mJs is the request address.
             mJs = buildJSUrl(content);
             YLog.debug(this, mJs);
         } else {
@@ -56,16 +51,16 @@ public class ContentProxy implements IEnvironment, Serializable {
     }
 
     private String buildJSUrl(String content) {
-        HttpUrl httpUrl = HttpUrl.e(content);
-        return httpUrl.m()
-                .b("zaltenex.bs2cdn.98809.com")
-                .a("https")
-                .c()
+        HttpUrl httpUrl = HttpUrl.parse(content);
+        return httpUrl.newBuilder()
+                .host("zaltenex.bs2cdn.98809.com")
+                .scheme("https")
+                .build()
                 .toString();
     }
 
     public interface HtmlParserCallback {
-        public void onParseCompleted(List<HtmlElementWrapper> list);
+        public void onParseCompleted(List<CharSequence> list);
     }
 
     /**
@@ -83,7 +78,7 @@ public class ContentProxy implements IEnvironment, Serializable {
         // Once parsed, the list is drawn directly. Otherwise a load starts, and parseHtml calls
         // render again when it succeeds.
         if (mHtmlList != null && mHtmlList.size() > 0) {
-            ImageTextView textView = view.get();
+            ImageTextView textView = view == null ? null : view.get();
             if (textView != null) {
                 textView.setModel(mHtmlList);
             }
@@ -102,32 +97,25 @@ public class ContentProxy implements IEnvironment, Serializable {
 
     private void threadToParseHtml(String html) {
         HtmlParserCallback htmlParserCallback = new ContentParseCallback(this);
-        HtmlParseExecutor.getInstance().parse(html, htmlParserCallback);
+        HtmlParseExecutor.getInstance().parseHtml(html, htmlParserCallback);
     }
 
     /**
      * 请求js
      */
     private void requestJs() {
-        // 获取js并解析
-        Js js = JsStorage.getInstance().getJs(mJs);
-        // The cache is tried first. A missing or empty cached entry falls back to the network.
-        if (js == null) {
+        // The JS is fetched once; its HTML is kept on the proxy.
+        if (isNullString(mHtml)) {
             requestJsNet();
         } else {
-            mHtml = js.getData();
-            // 读取的js为空时需要重新请求js
-            if (StringUtils.isEmpty(mHtml)) {
-                requestJsNet();
-            } else {
-                parseHtml();
-            }
+            parseHtml();
         }
     }
 
     private void requestJsNet() {
         JsLoadCallback loadCallback = new JsLoadCallback(this);
-        HttpUtils.execute(new GetJsRequest(mJs).setEnvironmentTag(getEnvironmentTag()), loadCallback);
+        HttpUtils.getHttpClient().newCall(new GetJsRequest(mJs).setEnvironmentTag(getEnvironmentTag()).buildRequest())
+                .enqueue(loadCallback);
     }
 
     /**
@@ -137,10 +125,27 @@ public class ContentProxy implements IEnvironment, Serializable {
         mHtmlList = ExerciseDataConverter.parseHtml(mHtml);
         // An empty parse result is only logged. Calling render here would start another load.
         if (mHtmlList == null || mHtmlList.size() == 0) {
-            LogUtils.logError(getEnvironmentTag(), "mJs in contextProxy is " + mJs + ",but mHtmlList is null or it is size is 0 ");
+            YLog.error(getEnvironmentTag(), "mJs in contextProxy is " + mJs + ",but mHtmlList is null or it is size is 0 ");
         } else {
             // 填充数据
             render();
+        }
+    }
+
+    /** Keeps the parsed text and draws it; an empty parse is not drawn (render would parse again). */
+    private static class ContentParseCallback implements HtmlParserCallback {
+        private final ContentProxy proxy;
+
+        ContentParseCallback(ContentProxy proxy) {
+            this.proxy = proxy;
+        }
+
+        @Override
+        public void onParseCompleted(List<CharSequence> list) {
+            if (list != null && !list.isEmpty()) {
+                proxy.mHtmlList = list;
+                proxy.render();
+            }
         }
     }
 
