@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,15 @@ public class PracticeRestTest {
         // the list the program does not open yet keeps the same gate
         Activity list = Robolectric.buildActivity(HistoryRealActivity.class).setup().get();
         openLocked(list, "2022年执业药师《药学专业知识（一）》真题");
+
+        // no answer from the server (it does not know this user): nothing stored, the gate stays shut
+        User stranger = new User();
+        stranger.setId(10003);
+        stranger.setPassport("unknown-passport");
+        UserHelper.saveUser(RuntimeEnvironment.getApplication(), stranger);
+        Activity unanswered = Robolectric.buildActivity(HistoryRealActivity.class).setup().get();
+        openLocked(unanswered, "2022年执业药师《药学专业知识（一）》真题");
+        assertNull(PermissionStorage.getInstance().getPermission("10003_101"));
     }
 
     @Test

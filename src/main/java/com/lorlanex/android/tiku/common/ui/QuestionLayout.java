@@ -46,7 +46,8 @@ import java.util.List;
  * wrapper's {@link QuestionWrapper.Answer}s and the host is told through its
  * {@link IQuestionEventListener}. Once the answer is shown (the wrapper's {@code isShowAnswer} is 1,
  * always in recite mode 3) the page adds the right answer, marks the user's answer right or wrong and
- * shows the analysis, and the answer can no longer be changed.
+ * shows the analysis, and the answer can no longer be changed. Given the page's fragment, a case
+ * question's topics are answered one by one in answer panels (AnswerPanelFragment) below its stem.
  */
 public class QuestionLayout extends FrameLayout implements IThemable {
 
