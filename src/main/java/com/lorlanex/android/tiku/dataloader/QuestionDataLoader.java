@@ -9,6 +9,7 @@ import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
 import com.lorlanex.android.tiku.model.DataToSolution;
 import com.lorlanex.android.tiku.model.QrKnowledge;
 import com.lorlanex.android.tiku.model.QrKnowledgeVideo;
+import com.lorlanex.android.tiku.model.PaperUserAnswer;
 import com.lorlanex.android.tiku.model.Question;
 import com.lorlanex.android.tiku.model.QuestionStatistic;
 import com.lorlanex.android.tiku.model.wrapper.Homework;
@@ -19,6 +20,7 @@ import com.lorlanex.android.tiku.net.request.GetChapterHomeworkRequest;
 import com.lorlanex.android.tiku.net.request.GetHomeworkReportRequest;
 import com.lorlanex.android.tiku.net.request.GetQrKnowledgeByKIdRequest;
 import com.lorlanex.android.tiku.net.request.GetQrKnowledgeVideosRequest;
+import com.lorlanex.android.tiku.net.request.GetPaperAnsDetailRequest;
 import com.lorlanex.android.tiku.net.request.GetQuestionStatisticsRequest;
 import com.lorlanex.android.tiku.net.request.GetQuestionsByIdsRequest;
 import com.lorlanex.android.tiku.net.request.GetRandomHomeworkRequest;
@@ -152,6 +154,12 @@ public final class QuestionDataLoader {
                                   IBaseLoadHandler handler) {
         EduRequestRunner.run(context, env, new GetHomeworkReportRequest(UserHelper.getUserPassport(context),
                 homeworkId, userHomeworkId), DataToSolution.class, handler);
+    }
+
+    /** The marked answers of handed-in paper sheet {@code userAnswerId}: a {@link PaperUserAnswer}. */
+    public void getPaperAnswerDetail(Context context, IEnvironment env, String userAnswerId, IBaseLoadHandler handler) {
+        EduRequestRunner.run(context, env, new GetPaperAnsDetailRequest(UserHelper.getUserPassport(context),
+                userAnswerId, ""), PaperUserAnswer.class, handler);
     }
 
     /** How all users fared on the given questions: a {@code List<QuestionStatistic>}. */

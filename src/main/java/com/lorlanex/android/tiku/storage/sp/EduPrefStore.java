@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
+import com.lorlanex.android.tiku.utils.UserHelper;
 import com.lorlanex.android.tiku.model.ChapterHomeworkRecord;
 import com.lorlanex.android.tiku.model.HomeworkRecord;
 import com.lorlanex.android.tiku.model.PaperExerciseRecord;
@@ -362,5 +363,10 @@ public class EduPrefStore extends BaseStore {
 
     public String getLoginPassword(Context context) {
         return prefs(context).getString(KEY_LOGIN_PASSWORD, "");
+    }
+
+    /** The token the question-bank server knows the signed-in user by: the user's passport. */
+    public String getToken(Context context) {
+        return UserHelper.getUserPassport(context);
     }
 }
