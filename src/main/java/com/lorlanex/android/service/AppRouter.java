@@ -11,10 +11,13 @@ import com.android.tiku.health.R;
 import com.edu24.data.server.wechatsale.entity.WechatSaleBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.lorlanex.android.account.ui.userinfo.UserInfoActivity;
+import com.lorlanex.android.account.ui.verifyphone.VerifyOldPhoneNumActivity;
 import com.lorlanex.android.platform.utils.ToastUtil;
 import com.lorlanex.android.platform.widgets.HqDialog;
 import com.lorlanex.android.tiku.ui.browse.BrowseActivity;
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
+import com.lorlanex.android.tiku.ui.selectcategory.SelectExamActivity;
 import com.yy.android.educommon.log.YLog;
 
 /**
@@ -42,8 +45,8 @@ public final class AppRouter {
     public static final String ACTION_LOGIN = "com.lorlanex.android.account.LOGIN";
 
     /**
-     * Opens the login screen: the screen of this app that answers {@link #ACTION_LOGIN}. This build
-     * holds no login screen, so then only a log line is written and nothing opens.
+     * Opens the login screen: the screen of this app that answers {@link #ACTION_LOGIN} (the SMS
+     * login). Without one, only a log line is written and nothing opens.
      */
     public static void startLoginActivity(Context context) {
         Intent intent = new Intent(ACTION_LOGIN);
@@ -101,20 +104,18 @@ public final class AppRouter {
         BrowseActivity.start(context, url);
     }
 
-    /** The action an account-security screen of this app answers. */
-    public static final String ACTION_ACCOUNT_SECURITY = "com.lorlanex.android.account.SECURITY";
+    /** Opens the signed-in user's profile. */
+    public static void startUserInfoActivity(Context context) {
+        context.startActivity(new Intent(context, UserInfoActivity.class));
+    }
 
-    /**
-     * Opens the account-security screen: the screen of this app that answers
-     * {@link #ACTION_ACCOUNT_SECURITY}. This build holds none, so then only a log line is written.
-     */
+    /** Opens the exam list to change the exam the user means to take. */
+    public static void startChooseExamIntention(Activity activity) {
+        activity.startActivity(new Intent(activity, SelectExamActivity.class).putExtra("changeIntentExam", true));
+    }
+
+    /** Opens account security: changing the phone, which starts by checking the present one. */
     public static void toAccountSecurity(Context context) {
-        Intent intent = new Intent(ACTION_ACCOUNT_SECURITY);
-        intent.setPackage(context.getPackageName());
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
-            YLog.info(AppRouter.class, "no account-security screen in this build; nothing opened");
-            return;
-        }
-        context.startActivity(intent);
+        VerifyOldPhoneNumActivity.start(context);
     }
 }

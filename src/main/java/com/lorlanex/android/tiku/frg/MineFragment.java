@@ -17,18 +17,24 @@ import com.google.zxing.integration.android.IntentResult;
 import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.activity.CaptureActivity;
 import com.lorlanex.android.tiku.activity.QRSolutionKnowledgeActivity;
+import com.lorlanex.android.tiku.activity.MyCommentActivity;
 import com.lorlanex.android.tiku.activity.SettingActivity;
+import com.lorlanex.android.account.ui.userinfo.UserInfoActivity;
+import com.lorlanex.android.tiku.activity.CollectListActivity;
 import com.lorlanex.android.tiku.common.base.AppBaseFragment;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
 import com.lorlanex.android.tiku.databinding.FrgMineBinding;
 import com.lorlanex.android.tiku.storage.PermissionStorage;
+import com.lorlanex.android.tiku.storage.bean.Permission;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
+import com.lorlanex.android.tiku.ui.exerciserecord.ExerciseRecordActivity;
 import com.lorlanex.android.tiku.ui.material.MaterialPackageListActivity;
 import com.lorlanex.android.tiku.ui.mycourse.MyCourseActivity;
 import com.lorlanex.android.tiku.ui.report.MyReportActivity;
 import com.lorlanex.android.tiku.utils.ActUtils;
 import com.lorlanex.android.tiku.utils.StringUtils;
 import com.lorlanex.android.tiku.utils.UserHelper;
+import com.lorlanex.android.service.AppRouter;
 import com.yy.android.educommon.log.YLog;
 
 import rx.Subscriber;
@@ -58,7 +64,17 @@ public class MineFragment extends AppBaseFragment {
         binding.report.setOnClickListener(v -> MyReportActivity.start(v.getContext()));
         binding.scan.setOnClickListener(v -> startScan());
         binding.setting.setOnClickListener(v -> startActivity(new Intent(v.getContext(), SettingActivity.class)));
+        binding.tvComment.setOnClickListener(v -> startActivity(new Intent(v.getContext(), MyCommentActivity.class)));
         binding.feedback.setOnClickListener(v -> ActUtils.toFeedBackAct(getActivity(), false));
+        binding.userInfo.setOnClickListener(v -> {
+            if (UserHelper.getUser(v.getContext()) == null) {
+                AppRouter.startLoginActivity(v.getContext());
+            } else {
+                UserInfoActivity.launch(v.getContext());
+            }
+        });
+        binding.tvFavorite.setOnClickListener(v -> startActivity(new Intent(v.getContext(), CollectListActivity.class)));
+        binding.tvRecord.setOnClickListener(v -> ExerciseRecordActivity.start(v.getContext()));
         return binding.getRoot();
     }
 
@@ -127,7 +143,7 @@ public class MineFragment extends AppBaseFragment {
                 .into(binding.avatar);
     }
 
-    /** Activated: the server's permission for this user and the current question box is saved. */
+    /** Activated: the server's permission saved for this user and the current question box grants it. */
     private void showActivation(User user) {
         if (user == null) {
             binding.active.setVisibility(View.GONE);
@@ -137,8 +153,9 @@ public class MineFragment extends AppBaseFragment {
         }
         String boxId = EduPrefStore.getInstance().getQuestionBoxId(getContext());
         long box = TextUtils.isEmpty(boxId) ? 0L : Long.parseLong(boxId);
-        boolean activated = PermissionStorage.getInstance()
-                .getPermission(StringUtils.intToString(user.getId(), box)) != null;
+        Permission permission = PermissionStorage.getInstance()
+                .getPermission(StringUtils.intToString(user.getId(), box));
+        boolean activated = permission != null && permission.isGranted();
         binding.active.setVisibility(View.VISIBLE);
         binding.active.setText(activated ? R.string.mine_active : R.string.mine_unactive);
         binding.activeDesc.setVisibility(activated ? View.VISIBLE : View.GONE);

@@ -24,7 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.android.tiku.health.R;
 import com.android.tiku.standin.server.StandInServer;
 import com.lorlanex.android.account.entity.User;
-import com.lorlanex.android.tiku.Await;
+import com.lorlanex.android.account.ui.verifyphone.VerifyOldPhoneNumActivity;
 import com.lorlanex.android.tiku.TikuApp;
 import com.lorlanex.android.tiku.storage.bean.Announce;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
@@ -109,6 +109,10 @@ public class SettingsTest {
             settings.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), next(settings).getComponent().getClassName());
         }
+        settings.findViewById(R.id.tv_private).performClick();
+        assertEquals(app.getString(R.string.private_protocol_url), next(settings).getStringExtra("url"));
+        settings.findViewById(R.id.tv_account_security).performClick();
+        assertEquals(VerifyOldPhoneNumActivity.class.getName(), next(settings).getComponent().getClassName());
         settings.findViewById(R.id.tv_feedback).performClick();
         assertEquals("market://details?id=" + app.getPackageName(), next(settings).getDataString());
 
