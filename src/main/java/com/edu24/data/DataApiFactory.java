@@ -4,6 +4,7 @@ import com.edu24.data.server.IServerApi;
 import com.edu24.data.server.impl.IOtherjApi;
 import com.edu24.data.server.liveinfo.ILiveInfoApi;
 import com.edu24.data.server.msgcenter.IMsgCenterApi;
+import com.edu24.data.server.order.IOrderApi;
 import com.edu24.data.server.wechatsale.IWechatSaleApi;
 import com.lorlanex.android.tiku.data.ApiFactory;
 
@@ -27,6 +28,7 @@ public class DataApiFactory {
     private IOtherjApi otherjApi;
     private ILiveInfoApi liveInfoApi;
     private IWechatSaleApi wechatSaleApi;
+    private IOrderApi orderApi;
 
     public static DataApiFactory getInstance() {
         if (sInstance == null) {
@@ -72,5 +74,13 @@ public class DataApiFactory {
             wechatSaleApi = ApiFactory.newRetrofitCreate(WECHAT_SALE_API_URL, IWechatSaleApi.class);
         }
         return wechatSaleApi;
+    }
+
+    /** The order calls, on the sales server's host. */
+    public synchronized IOrderApi getOrderApi() {
+        if (orderApi == null) {
+            orderApi = ApiFactory.newRetrofitCreate(SERVER_API_URL, IOrderApi.class);
+        }
+        return orderApi;
     }
 }

@@ -15,6 +15,7 @@ import com.lorlanex.android.platform.utils.ToastUtil;
 import com.lorlanex.android.platform.widgets.HqDialog;
 import com.lorlanex.android.tiku.ui.browse.BrowseActivity;
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
+import com.lorlanex.android.tiku.ui.mycourse.MyCourseActivity;
 import com.yy.android.educommon.log.YLog;
 
 /**
@@ -99,5 +100,14 @@ public final class AppRouter {
     /** Opens the web page at {@code url} in the app's browser screen. */
     public static void openUrl(Context context, String url) {
         BrowseActivity.start(context, url);
+    }
+
+    /** Opens the user's courses, where bought courses are studied. */
+    public static void startStudyPage(Context context, boolean newTask) {
+        Intent intent = new Intent(context, MyCourseActivity.class);
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

@@ -38,4 +38,11 @@ public interface IAppService {
 
     /** Whether the user allows videos to play over the mobile network (off unless set). */
     boolean isAllowMobileNetPlayVideo(Context context);
+
+    /**
+     * Opens the after-sale customer-service consultation about an order: where it was opened, the
+     * title, the goods name, link and picture, its price text and the order it concerns.
+     */
+    void startAfterSaleConsult(View view, Activity activity, String belong, String title, String goodsName,
+                               String goodsUrl, String goodsPic, String priceText, String orderText);
 }

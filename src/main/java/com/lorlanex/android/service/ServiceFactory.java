@@ -92,6 +92,16 @@ public final class ServiceFactory {
         }
 
         @Override
+        public void startAfterSaleConsult(View view, Activity activity, String belong, String title,
+                                          String goodsName, String goodsUrl, String goodsPic,
+                                          String priceText, String orderText) {
+            // As for the pre-sale consultation: no customer-service chat in this build.
+            YLog.info(ServiceFactory.class, "after-sale consult from " + belong + " about " + orderText
+                    + ": no customer-service chat in this build");
+            ToastUtil.showMessage(activity, "在线客服暂不可用");
+        }
+
+        @Override
         public boolean isAllowMobileNetPlayVideo(Context context) {
             return context.getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE)
                     .getBoolean(KEY_ALLOW_MOBILE_NET_PLAY_VIDEO, false);

@@ -17,6 +17,9 @@ import com.lorlanex.android.tiku.ui.selectcategory.SelectExamActivity;
 import com.lorlanex.android.tiku.utils.Manifest;
 import com.lorlanex.android.tiku.utils.connetion.ConnectivityReceiver;
 import com.sankuai.waimai.router.Router;
+import com.zaltenex.newclass.order.OrderConfig;
+import com.zaltenex.newclass.order.activity.OrderDetailActivity;
+import com.zaltenex.newclass.order.list.OrderGroupListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +57,11 @@ public class TikuApp extends AbsApp {
         Router.register("/selectExam", SelectExamActivity.class);
         Router.register("/pagerBrief", PaperBriefActivity.class);
         Router.register("/historyTestExam", HistoryTestExamActivity.class);
+        Router.register("/orderGroup", OrderGroupListActivity.class);
+        Router.register("/orderDetail", OrderDetailActivity.class);
+        // The order module's settings; they also set up the instalment pay service.
+        OrderConfig.setModuleConfig(new OrderConfig.ModuleConfig.Builder(this)
+                .withAppId(appId).withClientId(appId).build());
     }
 
     /** The session on the app's database. */

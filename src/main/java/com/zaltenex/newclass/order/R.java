@@ -302,4 +302,73 @@ public final class R {
 
         public static final int wechatsale_ic_xiaoguo = 2131624864;
     }
+
+    public static final class layout {
+
+        private layout() {}
+
+        public static final int order_activity_order_detail = 2130903808;
+
+        public static final int order_activity_order_group_list = 2130903809;
+    }
+
+    public static final class id {
+
+        private id() {}
+
+        public static final int tv_pay_status = 2131299328;
+
+        public static final int tv_pay_balance = 2131299329;
+
+        public static final int order_goods_info_layout = 2131299330;
+
+        public static final int tv_order_no = 2131299331;
+
+        public static final int tv_order_confirm_time = 2131299332;
+
+        public static final int order_price_info_layout = 2131299333;
+
+        public static final int order_contacts_layout = 2131299334;
+
+        public static final int order_logistics_info_layout = 2131299335;
+
+        public static final int pintuan_info = 2131299336;
+
+        public static final int tv_pintuan_state = 2131299337;
+
+        public static final int tv_show_pintuan_detail = 2131299338;
+
+        public static final int order_consult_text = 2131299339;
+
+        public static final int order_group_frg_tab_layout = 2131299340;
+
+        public static final int order_group_view_pager = 2131299341;
+    }
+
+    public static final class string {
+
+        private string() {}
+
+        public static final int order_pintuan_url = 2131428352;
+
+        public static final int order_order_no = 2131428353;
+
+        public static final int order_confirm_time = 2131428354;
+    }
+
+    public static final class drawable {
+
+        private drawable() {}
+
+        public static final int order_bg_border_black = 2130838272;
+
+        public static final int order_bg_cancel_order = 2130838273;
+    }
+
+    public static final class array {
+
+        private array() {}
+
+        public static final int order_group_type_array = 2131886080;
+    }
 }

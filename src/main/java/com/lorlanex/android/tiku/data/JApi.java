@@ -10,6 +10,7 @@ import com.lorlanex.android.tiku.data.mockexam.response.MockRankingListRes;
 import com.lorlanex.android.tiku.data.mockexam.response.MockSysAreaRes;
 import com.lorlanex.android.tiku.data.mockexam.response.MyMockListRes;
 import com.lorlanex.android.tiku.data.response.WrongKnowledgeListRes;
+import com.lorlanex.android.tiku.ui.active.response.QuestionBoxGoodsRes;
 import com.lorlanex.android.tiku.ui.home.response.WxOpenIdRes;
 import com.lorlanex.android.tiku.ui.report.response.UserDaysRes;
 
@@ -102,4 +103,9 @@ public interface JApi {
                                                            @Query("materialId") long materialId,
                                                            @Query("chapterId") long chapterId,
                                                            @Query("state") long state);
+
+    /** The goods of a question box that activate it, each with the user's activation state. */
+    @GET("api/v1/box/goods")
+    Observable<QuestionBoxGoodsRes> getQuestionBoxGoods(@Query("boxId") long boxId,
+                                                        @Query("edu24ol_token") String authorization);
 }

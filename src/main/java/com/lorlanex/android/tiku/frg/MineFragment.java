@@ -1,5 +1,6 @@
 package com.lorlanex.android.tiku.frg;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import com.lorlanex.android.tiku.common.base.AppBaseFragment;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
 import com.lorlanex.android.tiku.databinding.FrgMineBinding;
 import com.lorlanex.android.tiku.storage.PermissionStorage;
+import com.lorlanex.android.tiku.ui.active.ActiveActivity;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
 import com.lorlanex.android.tiku.ui.material.MaterialPackageListActivity;
 import com.lorlanex.android.tiku.ui.mycourse.MyCourseActivity;
@@ -22,6 +24,10 @@ import com.lorlanex.android.tiku.ui.report.MyReportActivity;
 import com.lorlanex.android.tiku.utils.StringUtils;
 import com.lorlanex.android.tiku.utils.UserHelper;
 import com.yy.android.educommon.log.YLog;
+import com.zaltenex.newclass.address.UserAddressManListActivity;
+import com.zaltenex.newclass.order.coupon.UserCouponListActivity;
+import com.zaltenex.newclass.order.delivery.DeliveryListActivity;
+import com.zaltenex.newclass.order.list.OrderGroupListActivity;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -48,6 +54,13 @@ public class MineFragment extends AppBaseFragment {
         binding.tvMyCourse.setOnClickListener(v -> MyCourseActivity.start(v.getContext()));
         binding.tvMaterial.setOnClickListener(v -> MaterialPackageListActivity.start(v.getContext()));
         binding.report.setOnClickListener(v -> MyReportActivity.start(v.getContext()));
+        binding.order.setOnClickListener(v -> OrderGroupListActivity.start(v.getContext()));
+        binding.coupon.setOnClickListener(v -> UserCouponListActivity.start(v.getContext()));
+        binding.address.setOnClickListener(v -> UserAddressManListActivity.start(v.getContext()));
+        binding.delivery.setOnClickListener(v -> DeliveryListActivity.start(v.getContext()));
+        // The activation state opens the goods that activate the current question box.
+        binding.active.setOnClickListener(v -> startActivity(new Intent(v.getContext(), ActiveActivity.class)
+                .putExtra("boxId", currentBoxId())));
         return binding.getRoot();
     }
 
@@ -96,8 +109,7 @@ public class MineFragment extends AppBaseFragment {
             binding.unactiveDesc.setVisibility(View.GONE);
             return;
         }
-        String boxId = EduPrefStore.getInstance().getQuestionBoxId(getContext());
-        long box = TextUtils.isEmpty(boxId) ? 0L : Long.parseLong(boxId);
+        long box = currentBoxId();
         boolean activated = PermissionStorage.getInstance()
                 .getPermission(StringUtils.intToString(user.getId(), box)) != null;
         binding.active.setVisibility(View.VISIBLE);
@@ -135,5 +147,10 @@ public class MineFragment extends AppBaseFragment {
                         binding.messageCount.setText(String.valueOf(count));
                     }
                 }));
+    }
+
+    private long currentBoxId() {
+        String boxId = EduPrefStore.getInstance().getQuestionBoxId(getContext());
+        return TextUtils.isEmpty(boxId) ? 0L : Long.parseLong(boxId);
     }
 }

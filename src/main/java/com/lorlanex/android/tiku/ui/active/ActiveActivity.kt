@@ -25,6 +25,7 @@ import com.lorlanex.android.tiku.ui.active.response.QuestionBoxGoodsRes
 import com.lorlanex.android.tiku.ui.active.response.QuestionBoxGoodsRes.DataBean
 import com.lorlanex.android.tiku.utils.UserHelper
 import com.lorlanex.android.tiku.widgets.EmptyViewHolder
+import com.zaltenex.newclass.mall.goodsdetail.GoodsDetailActivity
 import com.yy.android.educommon.log.YLog
 
 /**
@@ -246,9 +247,8 @@ class ActiveActivity : BaseActivity(), ActiveActivityContract.ActiveMvpView {
                 binding.oriPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                 binding.active.setOnClickListener {
                    val dataBean = it.tag as DataBean
-                    //添加到购物车
-
-                    TODO("add to cart")
+                    //到商品详情页添加到购物车
+                    GoodsDetailActivity.startWithBelong(it.context, dataBean.goodsGroupId, "激活", "题库激活")
                 }
             }
         }
