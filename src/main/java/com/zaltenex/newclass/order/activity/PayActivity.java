@@ -90,9 +90,11 @@ public class PayActivity extends OrderBaseActivity implements HBFQPayContract.HB
     private final RadioGroupAdapter<HBFQPayItemInfo> stageAdapter = new RadioGroupAdapter<HBFQPayItemInfo>() {
         @Override
         protected CharSequence getText(HBFQPayItemInfo item) {
+            // Interest-free: the fee in the server's quote is not the user's to pay.
             HBFQPayUnitInfo unit = item.getUnitInfo();
+            long perStage = unit.isFreeInterest() ? unit.getPerStageAmount() - unit.getPerStageFee() : unit.getPerStageAmount();
             return getString(unit.isFreeInterest() ? R.string.order_pay_stage_free : R.string.order_pay_stage,
-                    StringUtils.formatPrice(unit.getPerStageAmount() / 100.0), unit.getStageCount(),
+                    StringUtils.formatPrice(perStage / 100.0), unit.getStageCount(),
                     StringUtils.formatPrice(unit.getPerStageFee() / 100.0));
         }
     };
@@ -175,9 +177,14 @@ public class PayActivity extends OrderBaseActivity implements HBFQPayContract.HB
 
     private void onMethodChecked(PayMethod method) {
         resultView.setVisibility(View.GONE);
-        boolean hbfq = method instanceof HBFQPayMethod;
-        stageList.setVisibility(hbfq ? View.VISIBLE : View.GONE);
-        if (hbfq && ((HBFQPayMethod) method).getUnitInfos() == null && order != null) {
+        stageList.setVisibility(method instanceof HBFQPayMethod ? View.VISIBLE : View.GONE);
+        requestQuoteIfNeeded();
+    }
+
+    /** Asks for the instalment quote once Huabei instalments are chosen and the order's goods are known. */
+    private void requestQuoteIfNeeded() {
+        PayMethod method = methodAdapter.getChecked();
+        if (method instanceof HBFQPayMethod && ((HBFQPayMethod) method).getUnitInfos() == null && order != null) {
             hbfqPresenter.getHbfqMoneyDesc((float) needPay, goodsIds(order));
         }
     }
@@ -308,6 +315,8 @@ public class PayActivity extends OrderBaseActivity implements HBFQPayContract.HB
                 finish();
             } else if (afterPay) {
                 resultView.append("\n" + getString(R.string.order_pay_still_unpaid));
+            } else {
+                requestQuoteIfNeeded();
             }
         });
     }
