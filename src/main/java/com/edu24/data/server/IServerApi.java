@@ -7,6 +7,7 @@ import com.edu24.data.server.goodsdetail.response.GoodsGroupDetailRes;
 import com.edu24.data.server.goodsdetail.response.GoodsMultiSpecificationRes;
 import com.edu24.data.server.goodsdetail.response.GoodsPinTuanRes;
 import com.edu24.data.server.goodsdetail.response.GoodsRelativeRes;
+import com.edu24.data.server.response.CourseGroupListRes;
 import com.edu24.data.server.response.FreeGoodsOrderBeanRes;
 import com.edu24.data.server.liveinfo.response.GoodsLiveListRes;
 import com.edu24.data.server.order.response.BuyOrderRes;
@@ -122,4 +123,14 @@ public interface IServerApi {
     @GET("api/v1/order/info")
     Observable<BuyOrderRes> getBuyOrder(@Query("edu24ol_token") String authorization,
                                         @Query("orderId") long orderId);
+
+    /** The course groups an exam category's channel page shows. */
+    @GET("api/v1/goods/channelGroups")
+    Observable<CourseGroupListRes> getCategoryCourseGroups(@Query("secondCategoryId") int secondCategoryId);
+
+    /** A page of the goods groups of an exam category (the first page is 1). */
+    @GET("api/v1/goods/category")
+    Observable<GoodsGroupListRes> getCategoryGoodsGroups(@Query("secondCategoryId") int secondCategoryId,
+                                                         @Query("page") int page,
+                                                         @Query("pageSize") int pageSize);
 }

@@ -31,7 +31,7 @@ import com.zaltenex.newclass.mall.examchannel.presenter.ExamChannelPresenter;
 import com.zaltenex.newclass.mall.goodsdetail.GoodsDetailActivity;
 import com.zaltenex.newclass.mall.goodsdetail.widget.GoodsCardViewHolderDelegate;
 import com.zaltenex.newclass.mall.liveinfo.GoodsLiveEventDelegate;
-import com.zaltenex.newclass.mall.liveinfo.LiveAuditoriumGroupListActivity;
+import com.lorlanex.android.tiku.ui.live.CategoryLiveListActivity;
 import com.zaltenex.newclass.message.LogicMessage;
 import com.zaltenex.newclass.message.LogicType;
 import com.lorlanex.android.liveplatform.LiveTimeUtils;
@@ -587,7 +587,7 @@ public class ExamChannelFragment extends MallBaseFragment
     }
 
     protected void openAuditorium(View v) {
-        LiveAuditoriumGroupListActivity.start(v.getContext(), String.valueOf(categoryId));
+        CategoryLiveListActivity.start(v.getContext(), categoryId);
     }
 
     /**

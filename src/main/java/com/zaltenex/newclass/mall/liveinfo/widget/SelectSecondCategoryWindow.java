@@ -180,8 +180,8 @@ public class SelectSecondCategoryWindow extends PopupWindow
                     // The new id is stored before the rebind, so notifyDataSetChanged moves the
                     // highlight to this item.
                     selectedCategoryId = item.secondCategoryId;
-                    if (listener != null) {
-                        listener.onSecondCategoryItemClick(position, item.secondCategoryId);
+                    if (SelectSecondCategoryWindow.this.listener != null) {
+                        SelectSecondCategoryWindow.this.listener.onSecondCategoryItemClick(position, item.secondCategoryId);
                         notifyDataSetChanged();
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
