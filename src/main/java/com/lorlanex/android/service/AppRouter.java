@@ -18,6 +18,7 @@ import com.lorlanex.android.platform.widgets.HqDialog;
 import com.lorlanex.android.tiku.ui.browse.BrowseActivity;
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
 import com.lorlanex.android.tiku.ui.selectcategory.SelectExamActivity;
+import com.lorlanex.android.tiku.ui.mycourse.MyCourseActivity;
 import com.yy.android.educommon.log.YLog;
 
 /**
@@ -117,5 +118,14 @@ public final class AppRouter {
     /** Opens account security: changing the phone, which starts by checking the present one. */
     public static void toAccountSecurity(Context context) {
         VerifyOldPhoneNumActivity.start(context);
+    }
+
+    /** Opens the user's courses, where bought courses are studied. */
+    public static void startStudyPage(Context context, boolean newTask) {
+        Intent intent = new Intent(context, MyCourseActivity.class);
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

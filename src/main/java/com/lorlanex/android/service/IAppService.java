@@ -50,4 +50,10 @@ public interface IAppService {
     String getWeChatAppId(Context context);
 
     String getWeChatAppSecret(Context context);
+    /**
+     * Opens the after-sale customer-service consultation about an order: where it was opened, the
+     * title, the goods name, link and picture, its price text and the order it concerns.
+     */
+    void startAfterSaleConsult(View view, Activity activity, String belong, String title, String goodsName,
+                               String goodsUrl, String goodsPic, String priceText, String orderText);
 }
