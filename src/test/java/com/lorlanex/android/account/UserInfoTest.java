@@ -113,7 +113,7 @@ public class UserInfoTest {
         sexes.layout(0, 0, 480, 400);
         sexes.findViewHolderForAdapterPosition(0).itemView.performClick();
         Await.until("the sex kept", () -> "1".equals(kept("sex")));
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        Await.until("the answer shown", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
         Dialog years = dialogAfterTapping(activity, R.id.layout_graduation_year);
         years.<NumberPicker>findViewById(R.id.wheel_picker).setValue(1);
