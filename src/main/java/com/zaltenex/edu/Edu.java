@@ -125,7 +125,7 @@ public enum Edu {
 
     Edu() {
         handler = new MyEventHandler();
-        ((MyEventHandler)handler).bind(this);
+        ((MyEventHandler)handler).setOwner(this);
     }
 
     /**
@@ -303,6 +303,7 @@ public enum Edu {
                     // These services are created in init before any login starts, so they are
                     // non-null when suite callbacks arrive.
                     interactiveService.setTeacherUid(teacherUid);
+                    courseService.setTeacherUid((int) teacherUid);
                     courseService.setActive(teacherUid == 0 ? false : true);
                     mediaService.setVrTeacherUids(suiteService.getVrTeacherUids());
                     if (teacherUid > 0) {
@@ -458,7 +459,7 @@ public enum Edu {
         String nickname = StringUtils.isEmpty(launcher.getNickName()) ?
                 "" : launcher.getNickName();
         if (courseService != null) {
-            courseService.setNickName(nickname);
+            courseService.setMyName(nickname);
         }
         if (classRoomService != null) {
             classRoomService.login(launcher.getToken(),
@@ -514,9 +515,6 @@ public enum Edu {
                         new OnClassStateChangedEvent(ClassState.Before)
                 );
             }
-            EventBus.getDefault().post(
-                    new OnClassStateChangedEvent(ClassState.On)
-            );
             if(appId == AppId.TEACHER_CAMERA){
                 EventBus.getDefault().post(
                         new ChangeMainDisplayEvent(AppType.Teacher)
@@ -555,9 +553,6 @@ public enum Edu {
         uninitClassRoomService();
         leaveMetricsRoom();
         cancelRetry();
-        // With the handler null, scheduleRetry and cancelRetry do nothing from here on. Only the
-        // constructor creates it.
-        handler = null;
         suiteLoginFailed = false;
         whiteboardOpened = false;
         CLog.i("LC:Edu", "uninit end");

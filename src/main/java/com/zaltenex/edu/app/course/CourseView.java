@@ -28,7 +28,7 @@ public class CourseView extends AppView implements CourseContract.View {
     public void onCreateView(Context context) {
         setAppType(AppType.Course);
 
-        CLog.info("LC:CourseView", "onCreateView");
+        CLog.i("LC:CourseView", "onCreateView");
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.lc_app_course, this, true);
         displayView = view.findViewById(R.id.lc_app_course_display);

@@ -73,10 +73,10 @@ public class DeskSharePresenter extends EventPresenter
             return;
         }
         // cameraShowing takes priority: while it is true, any app id ends the display.
-        if ((appId == AppId.DESKTOP || appId == AppId.CAMERA)
+        if ((appId == AppId.TEACHER_DESKTOP || appId == AppId.TEACHER_CAMERA)
                 && !cameraShowing) {
             // true selects the camera loading state, false the desktop one.
-            view.beginApp(appId == AppId.CAMERA);
+            view.beginApp(appId == AppId.TEACHER_CAMERA);
         } else {
             view.endApp();
         }
@@ -91,8 +91,8 @@ public class DeskSharePresenter extends EventPresenter
             cameraShowing = true;
 
             // While the desktop is in use, switch the main display to the teacher
-            if (suiteService.getAppId() == AppId.DESKTOP) {
-                EventBus.getDefault().OooO0O0RSPU4P2D3(
+            if (suiteService.getAppId() == AppId.TEACHER_DESKTOP) {
+                EventBus.getDefault().post(
                         new ChangeMainDisplayEvent(AppType.Teacher));
             }
         }
@@ -105,8 +105,8 @@ public class DeskSharePresenter extends EventPresenter
             cameraShowing = false;
 
             int appId = suiteService.getAppId();
-            if (appId == AppId.DESKTOP || appId == AppId.CAMERA) {
-                view.beginApp(appId == AppId.CAMERA);
+            if (appId == AppId.TEACHER_DESKTOP || appId == AppId.TEACHER_CAMERA) {
+                view.beginApp(appId == AppId.TEACHER_CAMERA);
             }
         }
     }

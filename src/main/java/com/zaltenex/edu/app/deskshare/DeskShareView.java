@@ -54,7 +54,7 @@ public class DeskShareView extends AppView implements DeskShareContract.View {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 // Sends the type set in onCreateView.
-                EventBus.getDefault().OooO0O0RSPU4P2D3(
+                EventBus.getDefault().post(
                         new ChangeMainDisplayEvent(getAppType()));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -85,19 +85,19 @@ public class DeskShareView extends AppView implements DeskShareContract.View {
     }
 
     @Override
-    protected void onDeactivated() {
+    protected void onCollapse() {
         // Same actions updateActions would pick for a hidden display outside the main slot.
         setActions(false, false, true);
         hideDisplay();
     }
 
     @Override
-    protected void onSelectedChanged(boolean selected) {
+    protected void onShowingChanged(boolean showing) {
         updateActions();
     }
 
     @Override
-    protected void onActivated() {
+    protected void onRestore() {
         // Same actions updateActions would pick for a visible display outside the main slot.
         setActions(true, false, false);
         showDisplay();
@@ -156,7 +156,7 @@ public class DeskShareView extends AppView implements DeskShareContract.View {
     @Override
     public void endApp() {
         // onResetState is empty here, so resetState adds nothing specific to this view.
-        resetState();
+        prepareHide();
 
         setShowing(false);
     }

@@ -20,6 +20,8 @@ import com.zaltenex.ghost.utils.TimeUtils;
 import com.zaltenex.ghost.weak.WeakEventHandler;
 import com.thunder.livesdk.video.ThunderPreviewView;
 
+import java.util.Map;
+
 /**
  * Presenter for the student camera preview. Every call that touches the view is skipped while no
  * view is attached, so events that arrive after detachView do nothing.
@@ -206,8 +208,8 @@ public class PreviewPresenter extends EventPresenter implements PreviewContract.
     }
 
     /**
-     * show=true starts the preview and the elapsed-time ticker. show=false stops both, and reset
-     * also clears the view's local-video binding so the next preview registers its render views
+     * show=true starts the preview and the elapsed-time ticker. show=false stops both, and created
+     * (the preview is to be created anew) also clears the view's local-video binding so the next preview registers its render views
      * with the media service again.
      */
     public void onEventMainThread(OnCameraPreviewCreateEvent event) {
@@ -215,7 +217,7 @@ public class PreviewPresenter extends EventPresenter implements PreviewContract.
             beginPreview();
         } else {
             stopPreview();
-            if (event.reset) {
+            if (event.created) {
                 if (view != null) {
                     view.onReset();
                 }
@@ -225,8 +227,11 @@ public class PreviewPresenter extends EventPresenter implements PreviewContract.
 
     public void onEventMainThread(OnUserAudioVolumeEvent event) {
         if (view != null) {
-            event.getUsers();
-            throw null;
+            for (Map.Entry<Long, Integer> user : event.getUsers().entrySet()) {
+                if (mediaService.isLocalUid(user.getKey())) {
+                    view.updateVolume(user.getValue());
+                }
+            }
         }
     }
 
@@ -248,9 +253,9 @@ public class PreviewPresenter extends EventPresenter implements PreviewContract.
         if (view != null) {
             view.beginApp();
 
-            long startTime = courseService.getStartTime();
+            long startTime = courseService.getClassStartTime();
             view.onPreviewCreated(startTime);
-            view.setName(courseService.getUserName());
+            view.setName(courseService.getMyName());
             eventHandler.updateTime();
         }
     }

@@ -70,7 +70,7 @@ public class PreviewView extends AppView implements PreviewContract.View {
     }
 
     private void hideVolumeWave() {
-        volumeWave.stopWave();
+        volumeWave.stop();
         volumeWave.setVisibility(GONE);
     }
 
@@ -105,7 +105,7 @@ public class PreviewView extends AppView implements PreviewContract.View {
 
     @Override
     public void onCreateView(Context context) {
-        CLog.info("LC:PreviewView", "onCreateView");
+        CLog.i("LC:PreviewView", "onCreateView");
         View contentView = LayoutInflater.from(context)
                 .inflate(R.layout.lc_app_preview, this, true);
 
@@ -116,12 +116,12 @@ public class PreviewView extends AppView implements PreviewContract.View {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                EventBus.getDefault().OooO0O0RSPU4P2D3(new ChangeMainDisplayEvent(getAppType()));
+                EventBus.getDefault().post(new ChangeMainDisplayEvent(getAppType()));
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
         holder = (AppHolder) contentView.findViewById(R.id.lc_app_preview_holder);
-        holder.setTypeIcon(R.drawable.lc_content_type_camera_student);
+        holder.setIcon(R.drawable.lc_content_type_camera_student);
         previewView = (ThunderPreviewView) contentView.findViewById(R.id.lc_app_preview_preview_layout);
         agoraView = (AgoraPlayView) contentView.findViewById(R.id.loc_app_preview_agora);
         nameView = (TextView) contentView.findViewById(R.id.lc_app_preview_name);
@@ -179,7 +179,7 @@ public class PreviewView extends AppView implements PreviewContract.View {
         localVideoSet = false;
         previewView.clearViews();
         previewView = null;
-        agoraView.release();
+        agoraView.removeRenderer();
         agoraView = null;
 
         presenter.detachView();
@@ -288,7 +288,7 @@ public class PreviewView extends AppView implements PreviewContract.View {
 
     @Override
     public void setPresenter(PreviewContract.Presenter presenter) {
-        CLog.info("LC:PreviewView", "setPresenter");
+        CLog.i("LC:PreviewView", "setPresenter");
         this.presenter = presenter;
         presenter.attachView(this);
     }
@@ -313,7 +313,7 @@ public class PreviewView extends AppView implements PreviewContract.View {
             } else {
                 // create the surface first if it is missing
                 if (agoraView.getSurfaceView() == null) {
-                    agoraView.createSurfaceView();
+                    agoraView.setupRenderer();
                 }
                 agoraView.setVisibility(VISIBLE);
             }
@@ -337,7 +337,7 @@ public class PreviewView extends AppView implements PreviewContract.View {
 
     private void showVolume(int volume) {
         volumeWave.setVisibility(VISIBLE);
-        volumeWave.startWave();
+        volumeWave.start();
         // Volume is scaled by 100, so 50 gives a wave height of 0.5.
         volumeWave.setWaveHeight(volume / 100f);
     }

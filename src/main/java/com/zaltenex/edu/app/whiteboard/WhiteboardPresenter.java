@@ -164,7 +164,7 @@ public class WhiteboardPresenter extends EventPresenter implements WhiteboardCon
         }
 
         if (view != null) {
-            if (event.getAppId() == AppId.Whiteboard && !pendingResume) {
+            if (event.getAppId() == AppId.WHITEBOARD && !pendingResume) {
                 view.beginApp();
             } else {
                 view.endApp();
@@ -216,7 +216,7 @@ public class WhiteboardPresenter extends EventPresenter implements WhiteboardCon
     private void syncDisplay() {
         // Does nothing unless a view is attached, the suite's app is Whiteboard and the course is
         // active. All flags stay untouched in that case.
-        if (view == null || suiteService.getAppId() != AppId.Whiteboard) {
+        if (view == null || suiteService.getAppId() != AppId.WHITEBOARD) {
             return;
         }
 

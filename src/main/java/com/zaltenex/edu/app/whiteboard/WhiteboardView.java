@@ -49,12 +49,12 @@ public class WhiteboardView extends AppView implements WhiteboardContract.View {
     }
 
     @Override
-    protected void onAppShowingChanged(boolean show) {
+    protected void onShowingChanged(boolean show) {
         updateActions();
     }
 
     @Override
-    protected void onAppSlotChanged(AppSlot slot) {
+    protected void onSlotChanged(AppSlot slot) {
         // In the main slot the display takes no clicks, so tapping only swaps the whiteboard in
         // when it is small.
         displayView.setClickable(slot != AppSlot.Main);
@@ -63,13 +63,13 @@ public class WhiteboardView extends AppView implements WhiteboardContract.View {
     }
 
     @Override
-    protected void onMinimized() {
+    protected void onCollapse() {
         setActions(false, false, true);
         hideDisplayView();
     }
 
     @Override
-    protected void onRestored() {
+    protected void onRestore() {
         setActions(true, false, false);
         showDisplayView();
     }
@@ -159,7 +159,7 @@ public class WhiteboardView extends AppView implements WhiteboardContract.View {
 
     @Override
     public void beginApp() {
-        showApp();
+        prepareShow();
 
         showDisplayView();
         setShowing(true);
@@ -168,7 +168,7 @@ public class WhiteboardView extends AppView implements WhiteboardContract.View {
 
     @Override
     public void endApp() {
-        hideApp();
+        prepareHide();
 
         hideDisplayView();
         setShowing(false);
@@ -241,7 +241,7 @@ public class WhiteboardView extends AppView implements WhiteboardContract.View {
     }
 
     @Override
-    protected void onLayoutReset() {
+    protected void onResetState() {
     }
 
     @Override
@@ -254,7 +254,7 @@ public class WhiteboardView extends AppView implements WhiteboardContract.View {
     }
 
     @Override
-    public void onWhiteboardResize(int w, int h) {
+    public void layoutVideo(int w, int h) {
         if (gloveView == null) {
             return;
         }

@@ -46,6 +46,8 @@ public class CourseService {
     private ClassRoomListener classRoomListener;
 
     private boolean active = false;
+    private long classStartTime;
+    private String roomName = "";
 
     private int robotNumber = 0;
     private int userCount = 0;
@@ -208,6 +210,23 @@ public class CourseService {
 
     public void setActive(boolean active) {
         this.active = active;
+        if (active && classStartTime == 0) {
+            classStartTime = System.currentTimeMillis();
+        }
+    }
+
+    /** When the class was first seen on (ms), 0 before. */
+    public long getClassStartTime() {
+        return classStartTime;
+    }
+
+    public long getSid() {
+        return sid;
+    }
+
+    /** The classroom's channel name. */
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
     }
 
     public boolean isActive() {

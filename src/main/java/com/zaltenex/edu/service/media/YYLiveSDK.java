@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.zaltenex.edu.CLog;
 import com.zaltenex.edu.DevSettingInfo;
+import com.zaltenex.edu.app.camera.message.OnUserAudioVolumeEvent;
 import com.zaltenex.edu.service.growth.event.OnMediaFailEvent;
 import com.zaltenex.edu.service.growth.event.OnUserBannedEvent;
 import com.zaltenex.metrics.MetricsEvent;
@@ -18,6 +19,9 @@ import com.thunder.livesdk.video.ThunderPlayerView;
 import com.thunder.livesdk.video.ThunderPreviewView;
 
 import de.greenrobot.event.EventBus;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Singleton that registers itself as the ThunderEngine event handler in init. It forwards engine
@@ -123,7 +127,7 @@ public class YYLiveSDK extends ThunderEventHandler {
 
     @Override
     public void onAudioPlayData(byte[] data, long bytes, long channel, String address, long port) {
-        CLog.info(TAG, "onAudioPlayData: " + address);
+        CLog.i(TAG, "onAudioPlayData: " + address);
     }
 
     @Override
@@ -157,7 +161,7 @@ public class YYLiveSDK extends ThunderEventHandler {
      */
     @Override
     public void onConnectionLost() {
-        CLog.info(TAG, "onConnectionLost");
+        CLog.i(TAG, "onConnectionLost");
         EventBus.getDefault().post(new OnMediaFailEvent(2, 0));
         MetricsEvent event = MetricsEvent.create();
         event.put(MediaEvent.Trace.connectionLost.key(), 0);
@@ -166,7 +170,7 @@ public class YYLiveSDK extends ThunderEventHandler {
 
     @Override
     public void onConnectionStatus(int status) {
-        CLog.info(TAG, "onConnectionStatus: " + status);
+        CLog.i(TAG, "onConnectionStatus: " + status);
         MetricsEvent event = MetricsEvent.create();
         event.put(MediaEvent.Status.connection.key(), status);
         event.reportStatus();
@@ -174,7 +178,7 @@ public class YYLiveSDK extends ThunderEventHandler {
 
     @Override
     public void onError(int error) {
-        CLog.error(TAG, "onError: " + error);
+        CLog.e(TAG, "onError: " + error);
     }
 
     @Override
@@ -184,13 +188,13 @@ public class YYLiveSDK extends ThunderEventHandler {
 
     @Override
     public void onFirstLocalVideoFrameSent(int elapsed) {
-        CLog.info(TAG, "onFirstLocalVideoFrameSent " + elapsed);
+        CLog.i(TAG, "onFirstLocalVideoFrameSent " + elapsed);
         if (listener != null) listener.onFirstLocalVideoFrameSent(elapsed);
     }
 
     @Override
     public void onJoinRoomSuccess(String room, String uid, int elapsed) {
-        CLog.info(TAG, "onJoinRoomSuccess: " + room + "::::uid =" + uid + "::::elapsed =" + elapsed);
+        CLog.i(TAG, "onJoinRoomSuccess: " + room + "::::uid =" + uid + "::::elapsed =" + elapsed);
         if (listener != null) {
             listener.onJoinRoomSuccess(room, uid, elapsed);
         }
@@ -198,7 +202,7 @@ public class YYLiveSDK extends ThunderEventHandler {
 
     @Override
     public void onLeaveRoom(RoomStats roomStats) {
-        CLog.info(TAG, "onLeaveRoom: " + roomStats.temp);
+        CLog.i(TAG, "onLeaveRoom: " + roomStats.temp);
     }
 
     @Override
@@ -220,6 +224,15 @@ public class YYLiveSDK extends ThunderEventHandler {
 
     @Override
     public void onPlayVolumeIndication(AudioVolumeInfo[] audioVolumeInfos, int totalVolume) {
+        Map<Long, Integer> volumes = new HashMap<>();
+        for (AudioVolumeInfo info : audioVolumeInfos) {
+            try {
+                volumes.put(Long.parseLong(info.uid), info.volume);
+            } catch (NumberFormatException e) {
+                CLog.i(TAG, "onPlayVolumeIndication error: " + info.uid);
+            }
+        }
+        EventBus.getDefault().post(new OnUserAudioVolumeEvent(volumes));
         MetricsEvent event = MetricsEvent.create();
         event.put(MediaEvent.Statistics.playVolume.key(), totalVolume);
         event.reportStatistics();
@@ -231,7 +244,7 @@ public class YYLiveSDK extends ThunderEventHandler {
     @Override
     public void onSdkAuthResult(int result) {
         if (result > 0) {
-            CLog.info(TAG, "onSdkAuthResult: result = " + result);
+            CLog.i(TAG, "onSdkAuthResult: result = " + result);
             MetricsEvent event = MetricsEvent.create();
             event.put(MediaEvent.Trace.auth_error.sdk.key(), result);
             event.reportTrace();
@@ -257,7 +270,7 @@ public class YYLiveSDK extends ThunderEventHandler {
      */
     @Override
     public void onTokenRequested() {
-        CLog.info(TAG, "onTokenRequested: ");
+        CLog.i(TAG, "onTokenRequested: ");
         if (listener != null) listener.onLiveTokenRefresh(false);
         MetricsEvent event = MetricsEvent.create();
         event.put(MediaEvent.Trace.tokenRequested.key(), 0);
@@ -266,7 +279,7 @@ public class YYLiveSDK extends ThunderEventHandler {
 
     @Override
     public void onTokenWillExpire(byte[] bytes) {
-        CLog.info(TAG, "onTokenWillExpire token ");
+        CLog.i(TAG, "onTokenWillExpire token ");
         if (listener != null) listener.onLiveTokenRefresh(false);
         MetricsEvent event = MetricsEvent.create();
         event.put(MediaEvent.Trace.tokenWillExpire.key(), 0);
@@ -294,7 +307,7 @@ public class YYLiveSDK extends ThunderEventHandler {
 
     @Override
     public void onUserBanned(boolean status) {
-        CLog.info(TAG, "onUserBanned: status = " + status);
+        CLog.i(TAG, "onUserBanned: status = " + status);
         EventBus.getDefault().post(new OnUserBannedEvent(status));
         MetricsEvent event = MetricsEvent.create();
         event.put(MediaEvent.Status.banned.key(), status);
@@ -303,12 +316,12 @@ public class YYLiveSDK extends ThunderEventHandler {
 
     @Override
     public void onUserJoined(String uid, int elapsed) {
-        CLog.info(TAG, "onUserJoined: uid = " + uid + "::::elapsed =" + elapsed);
+        CLog.i(TAG, "onUserJoined: uid = " + uid + "::::elapsed =" + elapsed);
     }
 
     @Override
     public void onUserOffline(String uid, int reason) {
-        CLog.info(TAG, "onUserOffline: uid = " + uid + "::::reason =" + reason);
+        CLog.i(TAG, "onUserOffline: uid = " + uid + "::::reason =" + reason);
     }
 
     /**
@@ -317,12 +330,12 @@ public class YYLiveSDK extends ThunderEventHandler {
      */
     @Override
     public void onVideoSizeChanged(String uid, int width, int height, int rotation) {
-        CLog.info(TAG, "onVideoSizeChanged :" + width + "," + height);
+        CLog.i(TAG, "onVideoSizeChanged :" + width + "," + height);
         if (listener != null) {
             try {
                 listener.onVideoSizeChanged(Long.parseLong(uid), width, height, rotation);
             } catch (Exception e) {
-                CLog.info(TAG, "onVideoSizeChanged error: " + uid);
+                CLog.i(TAG, "onVideoSizeChanged error: " + uid);
             }
         }
     }
@@ -359,7 +372,7 @@ public class YYLiveSDK extends ThunderEventHandler {
      * only configured after a successful join, and any other value posts a failure event.
      */
     public int joinRoom(String token, String roomId, String uid) {
-        CLog.info(TAG, "uid:" + uid);
+        CLog.i(TAG, "uid:" + uid);
         int i = engine.joinRoom(token.getBytes(), roomId, uid);
         if (i == 0) {
             joined = true;
@@ -403,7 +416,7 @@ public class YYLiveSDK extends ThunderEventHandler {
      */
     public void updateToken(String token) {
         if (engine != null) {
-            CLog.info(TAG, "updateToken");
+            CLog.i(TAG, "updateToken");
             engine.updateToken(token.getBytes());
         }
     }
@@ -476,7 +489,7 @@ public class YYLiveSDK extends ThunderEventHandler {
      * otherwise the callback is only logged.
      */
     private void handleRemoteVideoPlay(String uid, int reason) {
-        CLog.info(TAG, "onRemoteVideoPlay: " + uid);
+        CLog.i(TAG, "onRemoteVideoPlay: " + uid);
         if (listener != null) {
             try {
                 listener.onRemoteVideoPlay(Long.parseLong(uid));
@@ -484,7 +497,7 @@ public class YYLiveSDK extends ThunderEventHandler {
                 event.put(MediaEvent.Status.remote_video.play.keyFor(uid), reason);
                 event.reportStatus();
             } catch (Exception e) {
-                CLog.info(TAG, "onRemoteVideoPlay error: " + uid);
+                CLog.i(TAG, "onRemoteVideoPlay error: " + uid);
             }
         }
     }
@@ -495,7 +508,7 @@ public class YYLiveSDK extends ThunderEventHandler {
      */
     @Override
     public void onRemoteVideoStopped(String uid, boolean stop) {
-        CLog.info(TAG, "onRemoteVideoStopped: " + uid + ":::" + stop);
+        CLog.i(TAG, "onRemoteVideoStopped: " + uid + ":::" + stop);
         if (listener != null) {
             try {
                 if (stop) {
@@ -510,7 +523,7 @@ public class YYLiveSDK extends ThunderEventHandler {
                 event.put(MediaEvent.Status.remote_video.stopped.keyFor(uid), stop);
                 event.reportStatus();
             } catch (Exception e) {
-                CLog.info(TAG, "onRemoteVideoStopped error: " + uid + ":::" + stop);
+                CLog.i(TAG, "onRemoteVideoStopped error: " + uid + ":::" + stop);
             }
         }
     }
@@ -528,7 +541,7 @@ public class YYLiveSDK extends ThunderEventHandler {
 
     @Override
     public void onRemoteAudioStopped(String uid, boolean stop) {
-        CLog.info(TAG, "onRemoteAudioStopped: " + uid + ":::" + stop);
+        CLog.i(TAG, "onRemoteAudioStopped: " + uid + ":::" + stop);
         MetricsEvent event = MetricsEvent.create();
         event.put(MediaEvent.Status.remote_audio.stopped.keyFor(uid), stop);
         event.reportStatus();

@@ -145,9 +145,9 @@ public class CameraPresenter extends EventPresenter implements CameraContract.Pr
     }
 
     public void onEventMainThread(OnUserAudioVolumeEvent event) {
-        if (view != null) {
-            event.process();
-            throw null;
+        Integer volume = event.getUsers().get(targetUid);
+        if (view != null && volume != null) {
+            view.updateVolume(volume);
         }
     }
 

@@ -121,7 +121,7 @@ public class CameraView extends AppView implements CameraContract.View {
 
     @Override
     public void onCreateView(Context context) {
-        CLog.log("LC:CameraView", "onCreateView");
+        CLog.i("LC:CameraView", "onCreateView");
         View view = LayoutInflater.from(context).inflate(R.layout.lc_app_camera, this, true);
 
         displayLayout = (RelativeLayout) view.findViewById(R.id.lc_app_camera_display);
@@ -153,12 +153,12 @@ public class CameraView extends AppView implements CameraContract.View {
     }
 
     @Override
-    protected void onViewDestroyed() {
+    protected void onResetState() {
 
     }
 
     @Override
-    protected void onAppHidden() {
+    protected void onCollapse() {
         setActions(false, false, true);
 
         // 隐藏显示的画面
@@ -173,7 +173,7 @@ public class CameraView extends AppView implements CameraContract.View {
     }
 
     @Override
-    protected void onAppShown() {
+    protected void onRestore() {
         setActions(true, false, false);
 
         // 显示画面
@@ -206,7 +206,7 @@ public class CameraView extends AppView implements CameraContract.View {
 
     @Override
     public void beginApp() {
-        prepareApp();
+        prepareShow();
         showDisplay();
         resetInfo();
         setShowing(true);
@@ -249,7 +249,7 @@ public class CameraView extends AppView implements CameraContract.View {
         if (stopStream && currentUid != 0) {
             setStopStream(false);
         }
-        releaseApp();
+        prepareHide();
         stopVideo(currentUid);
         setShowing(false);
     }
@@ -261,7 +261,7 @@ public class CameraView extends AppView implements CameraContract.View {
 
     @Override
     public void setHolder(int resId) {
-        holder.setImage(resId);
+        holder.setIcon(resId);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class StudentCameraPresenter extends CameraPresenter {
     }
 
     @Override
-    protected void onVideoHidden() {
+    protected void onAppClosed() {
         eventHandler.resetTimer();
     }
 
@@ -157,7 +157,7 @@ public class StudentCameraPresenter extends CameraPresenter {
         // The name is requested only for a target that still has a stream. The reply comes back
         // through onNickName, which sets the view's name.
         if (targetUid > 0) {
-            if (mediaService.hasStream(targetUid)) {
+            if (mediaService.isRemoteStream(targetUid)) {
                 classRoomService.getNickName(targetUid);
             }
         }
@@ -197,7 +197,7 @@ public class StudentCameraPresenter extends CameraPresenter {
         }
 
         @Override
-        public void onMessage(StudentCameraPresenter presenter, int what) {
+        public void handleMessage(StudentCameraPresenter presenter, int what) {
             switch (what) {
                 case 104:
                     updateTime();

@@ -25,9 +25,9 @@ public class TeacherCameraView extends CameraView {
         // Moving into the main slot re-shows a known video whose display was hidden.
         if (slot == AppSlot.Main
                 && !isDisplayShown()
-                && videoUid > 0) {
+                && currentUid > 0) {
             showDisplay();
-            showVideo(videoUid);
+            showVideo(currentUid);
         }
     }
 

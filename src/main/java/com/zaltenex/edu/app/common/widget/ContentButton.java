@@ -39,7 +39,7 @@ public class ContentButton extends ShapeLinearLayout {
         // Layout for the arrow, 6 dp in from the left edge.
         LayoutParams iconParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        iconParams.leftMargin = DisplayUtils.dpToPx(context, 6);
+        iconParams.leftMargin = DisplayUtils.dp2px(context, 6);
         addView(arrowView, iconParams);
 
         iconView = new ImageView(context);
@@ -47,7 +47,7 @@ public class ContentButton extends ShapeLinearLayout {
         // The icon follows the arrow with a 5 dp gap; only this view is changed by setIcon.
         LayoutParams paramsArrow = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        paramsArrow.leftMargin = DisplayUtils.dpToPx(context, 5);
+        paramsArrow.leftMargin = DisplayUtils.dp2px(context, 5);
         addView(iconView, paramsArrow);
     }
 

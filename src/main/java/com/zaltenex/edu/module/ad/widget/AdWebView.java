@@ -139,7 +139,7 @@ public class AdWebView extends WebViewExt {
      * 处理apk类型Url
      */
     private boolean openApkUrl(String url) {
-        if (!IntentUtils.openBrowser(getContext(), url)) {
+        if (!IntentUtils.openUrl(getContext(), url)) {
             Toast.makeText(getContext(), "打开浏览器失败", Toast.LENGTH_SHORT).show();
         }
 
@@ -173,7 +173,7 @@ public class AdWebView extends WebViewExt {
      * 用浏览器打开链接
      */
     private boolean openBrowser(String url) {
-        if (!IntentUtils.openBrowser(getContext(), url)) {
+        if (!IntentUtils.openUrl(getContext(), url)) {
             Toast.makeText(getContext(), "打开浏览器失败", Toast.LENGTH_SHORT).show();
         }
         if (callback != null) {

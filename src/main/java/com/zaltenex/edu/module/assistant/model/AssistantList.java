@@ -36,7 +36,7 @@ public class AssistantList {
         Set<Map.Entry<Long, Integer>> stateSet = states.entrySet();
         for (User user : users) {
             for (Map.Entry<Long, Integer> entry : stateSet) {
-                if (user.getId() == entry.getKey()) {
+                if (user.getUid() == entry.getKey()) {
                     boolean oldUserState = user.isAssistant();
                     boolean newUserState = entry.getValue() > 0;
                     if (oldUserState != newUserState) {
@@ -55,7 +55,7 @@ public class AssistantList {
      */
     public boolean revokeUser(long userId) {
         for (User user : users) {
-            if (user.getId() == userId) {
+            if (user.getUid() == userId) {
                 if (user.isAssistant()) {
                     user.setAssistant(false);
                     return true;

@@ -58,7 +58,7 @@ public class DiscussMessageList {
                 presentMessage.setStatus(message.getStatus());
                 if (onlyTeacher) {
                     // In only teacher mode, the incoming message takes over the stored content.
-                    message.setContent(presentMessage.getMessageContent());
+                    message.setContent(presentMessage.getContent());
                 }
                 break;
             }

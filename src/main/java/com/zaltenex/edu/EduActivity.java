@@ -1,0 +1,274 @@
+package com.zaltenex.edu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import com.zaltenex.edu.app.AppControl;
+import com.zaltenex.edu.app.AppType;
+import com.zaltenex.edu.app.AppView;
+import com.zaltenex.edu.app.ViewLayout;
+import com.zaltenex.edu.app.camera.view.CameraView;
+import com.zaltenex.edu.app.camera.view.StudentCameraPresenter;
+import com.zaltenex.edu.app.camera.view.TeacherCameraPresenter;
+import com.zaltenex.edu.app.camera.view.TeacherCameraView;
+import com.zaltenex.edu.app.course.CoursePresenter;
+import com.zaltenex.edu.app.course.CourseView;
+import com.zaltenex.edu.app.deskshare.DeskSharePresenter;
+import com.zaltenex.edu.app.deskshare.DeskShareView;
+import com.zaltenex.edu.app.preview.PreviewPresenter;
+import com.zaltenex.edu.app.preview.PreviewView;
+import com.zaltenex.edu.app.whiteboard.WhiteboardPresenter;
+import com.zaltenex.edu.app.whiteboard.WhiteboardView;
+import com.zaltenex.edu.base.component.ComponentType;
+import com.zaltenex.edu.common.group.GroupDialog;
+import com.zaltenex.edu.common.group.GroupManager;
+import com.zaltenex.edu.component.camera.CameraComponent;
+import com.zaltenex.edu.component.iap.broadcast.PayResultBroadcastHandler;
+import com.zaltenex.edu.component.viewstate.message.ChangeScreenOrientationEvent;
+import com.zaltenex.edu.component.viewstate.message.OnScreenOrientationChangedEvent;
+import com.zaltenex.edu.module.activity.message.ConfirmQuitClassEvent;
+import com.zaltenex.edu.module.activity.message.OnEduActivityEvent;
+import com.zaltenex.edu.module.activity.message.OpenActionEvent;
+import com.zaltenex.edu.module.activity.message.OpenAssistMiniprogramEvent;
+import com.zaltenex.edu.module.activity.message.QuitClassEvent;
+import com.zaltenex.edu.module.activity.message.ReenterClassEvent;
+import com.zaltenex.edu.module.share.message.ShowShareEvent;
+import com.zaltenex.ghost.app.App;
+import com.zaltenex.ghost.model.ActivityEvent;
+import com.zaltenex.ghost.model.ScreenOrientation;
+import com.zaltenex.ghost.utils.IntentUtils;
+import com.zaltenex.ghost.widget.dialog.CommonDialogView;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The live classroom. It enters the class its launcher (extra {@link #KEY_LAUNCHER}) names: the
+ * class's services ({@link Edu}), then the apps placed by {@link AppControl} (course page,
+ * whiteboard, shared desktop, the teacher's and a student's video, my preview) and the login. It
+ * turns the screen, quits after asking, enters again when asked, and hands links and sharing to
+ * the system; leaving the screen leaves the class.
+ */
+public class EduActivity extends Activity {
+
+    public static final String KEY_LAUNCHER = "KEY_LAUNCHER";
+
+    private final List<Runnable> releases = new ArrayList<>();
+    private AppControl appControl;
+    private GroupManager groupManager;
+    private GroupDialog quitDialog;
+    private ScreenOrientation orientation;
+    private boolean released;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        App.init(this);
+        setContentView(R.layout.lc_activity_edu);
+        PayResultBroadcastHandler.register(this);
+        EventBus.getDefault().register(this);
+        if (!enterClass()) {
+            finish();
+        }
+    }
+
+    private boolean enterClass() {
+        Edu edu = Edu.INSTANCE;
+        if (!edu.init(this, getIntent())) {
+            return false;
+        }
+        edu.configureLauncher(this, false, 0, 0);
+        groupManager = new GroupManager();
+        appControl = new AppControl((ViewGroup) findViewById(R.id.lc_edu_apps));
+        createApps(edu);
+        applyOrientation(orientation != null ? orientation : orientationOf(getResources().getConfiguration()));
+        edu.loginClassRoom();
+        return true;
+    }
+
+    private void createApps(Edu edu) {
+        CourseView courseView = new CourseView(this);
+        CoursePresenter coursePresenter = new CoursePresenter(edu.getCourseService(), edu.getSuiteService());
+        courseView.setPresenter(coursePresenter);
+        addApp(courseView, courseView::destroy, coursePresenter::destroy);
+
+        WhiteboardView whiteboardView = new WhiteboardView(this);
+        WhiteboardPresenter whiteboardPresenter = new WhiteboardPresenter(edu.getSuiteService(),
+                edu.getWhiteboardService(), edu.getCourseService());
+        whiteboardView.setPresenter(whiteboardPresenter);
+        addApp(whiteboardView, whiteboardView::destroy, whiteboardPresenter::destroy);
+
+        DeskShareView deskShareView = new DeskShareView(this);
+        DeskSharePresenter deskSharePresenter = new DeskSharePresenter(edu.getSuiteService());
+        deskShareView.setPresenter(deskSharePresenter);
+        addApp(deskShareView, deskShareView::destroy, deskSharePresenter::destroy);
+
+        TeacherCameraView teacherView = new TeacherCameraView(this);
+        teacherView.setAppType(AppType.Teacher);
+        TeacherCameraPresenter teacherPresenter = new TeacherCameraPresenter(edu.getMediaService(),
+                edu.getCourseService(), edu.getSuiteService());
+        teacherView.setPresenter(teacherPresenter);
+        addApp(teacherView, teacherView::destroy, teacherPresenter::destroy);
+
+        CameraView studentView = new CameraView(this);
+        studentView.setAppType(AppType.Student);
+        studentView.setHolder(R.drawable.lc_content_type_camera_student);
+        studentView.setColor(getResources().getColor(R.color.lc_color_myself, null));
+        studentView.setIcon(R.drawable.lc_btn_content_camera);
+        studentView.setLeftButton(R.drawable.lc_app_action_mini);
+        StudentCameraPresenter studentPresenter = new StudentCameraPresenter(edu.getMediaService(),
+                edu.getCourseService(), edu.getClassRoomService());
+        studentView.setPresenter(studentPresenter);
+        addApp(studentView, studentView::destroy, studentPresenter::destroy);
+
+        PreviewView previewView = new PreviewView(this);
+        PreviewPresenter previewPresenter = new PreviewPresenter(edu.getCourseService(),
+                (CameraComponent) edu.getComponent(ComponentType.Camera), edu.getMediaService());
+        previewView.setPresenter(previewPresenter);
+        addApp(previewView, previewView::destroy, previewPresenter::destroy);
+    }
+
+    private void addApp(AppView view, Runnable destroyView, Runnable destroyPresenter) {
+        appControl.add(view);
+        releases.add(destroyView);
+        releases.add(destroyPresenter);
+    }
+
+    private void leaveClass() {
+        for (Runnable release : releases) {
+            release.run();
+        }
+        releases.clear();
+        if (appControl != null) {
+            appControl.release();
+            ((ViewGroup) findViewById(R.id.lc_edu_apps)).removeAllViews();
+            groupManager.release();
+            appControl = null;
+            quitDialog = null;
+        }
+        Edu.INSTANCE.uninit();
+    }
+
+    private void release() {
+        if (!released) {
+            released = true;
+            EventBus.getDefault().unregister(this);
+            PayResultBroadcastHandler.unregister(this);
+            leaveClass();
+        }
+    }
+
+    @Override
+    public void finish() {
+        release();
+        super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        release();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EventBus.getDefault().post(new OnEduActivityEvent(ActivityEvent.RESUME));
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().post(new OnEduActivityEvent(ActivityEvent.STOP));
+    }
+
+    @Override
+    public void onBackPressed() {
+        EventBus.getDefault().post(new ConfirmQuitClassEvent());
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        ScreenOrientation turned = orientationOf(newConfig);
+        if (turned != orientation && appControl != null) {
+            applyOrientation(turned);
+        }
+    }
+
+    private static ScreenOrientation orientationOf(Configuration config) {
+        return config.orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? ScreenOrientation.Landscape : ScreenOrientation.Portrait;
+    }
+
+    /** Lays the class out for the orientation at once, before the screen has turned. */
+    private void applyOrientation(ScreenOrientation turned) {
+        orientation = turned;
+        ViewLayout.setOrientation(turned);
+        appControl.setOrientation(turned);
+        EventBus.getDefault().post(new OnScreenOrientationChangedEvent(turned));
+    }
+
+    public void onEventMainThread(ChangeScreenOrientationEvent event) {
+        setRequestedOrientation(event.getOrientation() == ScreenOrientation.Landscape
+                ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (event.getOrientation() != orientation && appControl != null) {
+            applyOrientation(event.getOrientation());
+        }
+    }
+
+    public void onEventMainThread(ConfirmQuitClassEvent event) {
+        if (quitDialog == null) {
+            quitDialog = new GroupDialog(this, R.style.lc_dialog_fullscreen_dim);
+            quitDialog.setGroupManager(groupManager);
+            quitDialog.setGroupPriority(Integer.MAX_VALUE);
+            new CommonDialogView.Builder(quitDialog)
+                    .setLayout(R.layout.lc_dlg_common)
+                    .setMessage("确定要退出课堂吗？")
+                    .setNegativeButton("取消", null)
+                    .setPositiveButton("退出", (dialog, which) -> EventBus.getDefault().post(new QuitClassEvent()))
+                    .setCancelable(true)
+                    .create();
+        }
+        quitDialog.show();
+    }
+
+    public void onEventMainThread(QuitClassEvent event) {
+        finish();
+    }
+
+    /** Leaves the class and enters it again, on this screen. */
+    public void onEventMainThread(ReenterClassEvent event) {
+        if (!released) {
+            leaveClass();
+            if (!enterClass()) {
+                finish();
+            }
+        }
+    }
+
+    public void onEventMainThread(OpenActionEvent event) {
+        IntentUtils.openUrl(this, event.action);
+    }
+
+    /** The assistant's card: its QR code, opened for the user to scan in WeChat. */
+    public void onEventMainThread(OpenAssistMiniprogramEvent event) {
+        IntentUtils.openUrl(this, event.assistData.getWebchatQrcodeUrl());
+    }
+
+    public void onEventMainThread(ShowShareEvent event) {
+        EduLauncher launcher = Edu.INSTANCE.getLauncher();
+        if (launcher != null && launcher.isShareEnabled()) {
+            Intent share = new Intent(Intent.ACTION_SEND);
+            share.setType("text/plain");
+            share.putExtra(Intent.EXTRA_TEXT, "正在直播：" + launcher.getCourseName());
+            startActivity(Intent.createChooser(share, "分享直播"));
+        }
+    }
+}

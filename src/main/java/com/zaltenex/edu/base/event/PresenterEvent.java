@@ -1,0 +1,5 @@
+package com.zaltenex.edu.base.event;
+
+/** An event addressed to every presenter. */
+public class PresenterEvent extends BaseEvent {
+}

@@ -1,0 +1,5 @@
+package com.zaltenex.edu.component.camera.model;
+
+public enum CameraType {
+    Front, Back
+}

@@ -1,0 +1,5 @@
+package com.zaltenex.edu.component.iap.model;
+
+public enum PayResult {
+    Success, Failure
+}

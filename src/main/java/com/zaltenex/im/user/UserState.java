@@ -1,0 +1,6 @@
+package com.zaltenex.im.user;
+
+/** Whether a chat user is connected. */
+public enum UserState {
+    ONLINE, OFFLINE
+}

@@ -1,0 +1,151 @@
+package com.zaltenex.classroom;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in for the maker's classroom signalling server (not rebuilt): its rooms, each with the
+ * clients logged in (by their token), the other users present (by uid, with their names), the
+ * media platform and the media tokens it issues. The other side (the school's staff, other
+ * users) is played by calls on this class.
+ */
+public final class ClassRoomServer {
+
+    /** The login code of a token the server no longer accepts. */
+    public static final int TOKEN_EXPIRED = 1018;
+
+    private static final Map<Long, Room> ROOMS = new HashMap<>();
+    private static final Set<String> EXPIRED_TOKENS = new HashSet<>();
+
+    private ClassRoomServer() {
+    }
+
+    private static final class Room {
+        LiveProperty platform = new LiveProperty("thunder", "thunder-app", "");
+        String name = "";
+        int issuedTokens;
+        final List<ClassRoomService> clients = new ArrayList<>();
+        final Map<Long, String> users = new HashMap<>();
+    }
+
+    /** The server stops accepting {@code token}: logins with it fail and clients using it are told. */
+    public static synchronized void expireToken(String token) {
+        EXPIRED_TOKENS.add(token);
+        for (Room room : ROOMS.values()) {
+            for (ClassRoomService client : room.clients) {
+                if (token.equals(client.token)) {
+                    client.onLogin(false, TOKEN_EXPIRED, "token expired");
+                }
+            }
+        }
+    }
+
+    /** Another user, {@code uid} named {@code name}, is in the room. */
+    public static synchronized void addUser(long roomId, long uid, String name) {
+        Room room = room(roomId);
+        room.users.put(uid, name);
+        countChanged(room);
+    }
+
+    /** The room's channel name. */
+    public static synchronized void setRoomName(long roomId, String name) {
+        room(roomId).name = name;
+    }
+
+    /** Puts out of the room the client logged in with {@code token}. */
+    public static synchronized void kickOut(long roomId, String token, String reason) {
+        Room room = room(roomId);
+        for (ClassRoomService client : new ArrayList<>(room.clients)) {
+            if (token.equals(client.token)) {
+                room.clients.remove(client);
+                client.onKickedOut(reason);
+            }
+        }
+        countChanged(room);
+    }
+
+    /** The room moves to another media platform; its clients are told. */
+    public static synchronized void changePlatform(long roomId, String platform, String appId, String appKey) {
+        Room room = room(roomId);
+        room.platform = new LiveProperty(platform, appId, appKey);
+        for (ClassRoomService client : room.clients) {
+            client.onPlatformChanged(room.platform);
+        }
+    }
+
+    /** The users in the room: the clients logged in and the others. */
+    public static synchronized int userCount(long roomId) {
+        Room room = room(roomId);
+        return room.clients.size() + room.users.size();
+    }
+
+    /** Closes every room and accepts every token again. */
+    public static synchronized void reset() {
+        ROOMS.clear();
+        EXPIRED_TOKENS.clear();
+    }
+
+    static synchronized boolean login(ClassRoomService client) {
+        if (EXPIRED_TOKENS.contains(client.token)) {
+            client.onLogin(false, TOKEN_EXPIRED, "token expired");
+            return false;
+        }
+        Room room = room(client.roomId);
+        if (!room.clients.contains(client)) {
+            room.clients.add(client);
+        }
+        client.onLogin(true, 0, "");
+        client.onEntered(issueToken(room));
+        countChanged(room);
+        return true;
+    }
+
+    static synchronized void logout(ClassRoomService client) {
+        Room room = room(client.roomId);
+        if (room.clients.remove(client)) {
+            countChanged(room);
+        }
+    }
+
+    static synchronized String issueToken(long roomId) {
+        return issueToken(room(roomId));
+    }
+
+    static synchronized LiveProperty platform(long roomId) {
+        return room(roomId).platform;
+    }
+
+    static synchronized String roomName(long roomId) {
+        return room(roomId).name;
+    }
+
+    static synchronized String userName(long roomId, long uid) {
+        String name = room(roomId).users.get(uid);
+        return name == null ? "" : name;
+    }
+
+    private static String issueToken(Room room) {
+        room.issuedTokens++;
+        return "live-" + Integer.toHexString(room.hashCode()) + "-" + room.issuedTokens;
+    }
+
+    private static void countChanged(Room room) {
+        int count = room.clients.size() + room.users.size();
+        for (ClassRoomService client : room.clients) {
+            client.onCount(count);
+        }
+    }
+
+    private static Room room(long roomId) {
+        Room room = ROOMS.get(roomId);
+        if (room == null) {
+            room = new Room();
+            ROOMS.put(roomId, room);
+        }
+        return room;
+    }
+}

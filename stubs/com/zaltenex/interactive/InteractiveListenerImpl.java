@@ -1,0 +1,44 @@
+package com.zaltenex.interactive;
+
+/** Stand-in for the maker's interactive SDK: a listener that ignores every callback. */
+public class InteractiveListenerImpl implements InteractiveListener {
+    @Override
+    public void onLoginResp(boolean success, int code, String msg) {
+    }
+
+    @Override
+    public void onProductPushListChange(long[] products, boolean isPush, boolean isInit) {
+    }
+
+    @Override
+    public void onTeamPushListChange(long[] teams, boolean isPush, boolean isInit) {
+    }
+
+    @Override
+    public void onProductCountChanged(String count) {
+    }
+
+    @Override
+    public void onProductBaseCountChanged(boolean enable, int baseCount) {
+    }
+
+    @Override
+    public void onPushNotices(String notices) {
+    }
+
+    @Override
+    public void onRankListSwitch(boolean on) {
+    }
+
+    @Override
+    public void onRankListUpdate(String data) {
+    }
+
+    @Override
+    public void onSignInActivity(SignInActivity activity) {
+    }
+
+    @Override
+    public void onSignInResp(long activityId, boolean result) {
+    }
+}
