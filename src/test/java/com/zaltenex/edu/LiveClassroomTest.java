@@ -51,6 +51,7 @@ import com.zaltenex.ghost.model.ScreenOrientation;
 import com.zaltenex.im.IMServer;
 import com.zaltenex.interactive.InteractiveServer;
 import com.zaltenex.liveclass.SuiteServer;
+import com.zaltenex.newclass.mall.liveinfo.GoodsLiveDetailActivity;
 import com.zaltenex.whiteboard.WhiteboardServer;
 
 import de.greenrobot.event.EventBus;
@@ -147,6 +148,23 @@ public class LiveClassroomTest {
         assertEquals(AppSlot.Main, course.getAppSlot());
         String page = shadowOf((WebView) Views.find(course, v -> v instanceof WebView)).getLastLoadedUrl();
         assertTrue(page, page.startsWith("https://live-api.example/live/state?") && page.contains("classstate=0"));
+    }
+
+    @Test
+    public void theLiveDetailPageEntersTheRoomOfItsLesson() {
+        GoodsLiveDetailActivity.start(RuntimeEnvironment.getApplication(), 3001);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        GoodsLiveDetailActivity page = Robolectric.buildActivity(GoodsLiveDetailActivity.class, detail).setup().get();
+        TextView enter = page.findViewById(R.id.btn_live_action);
+        Await.until("the lesson", () -> enter.isEnabled() && enter.getText().length() > 0);
+        enter.performClick();
+
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(EduActivity.class.getName(), opened.getComponent().getClassName());
+        EduLauncher launcher = (EduLauncher) opened.getSerializableExtra(EduActivity.KEY_LAUNCHER);
+        assertEquals(7001, launcher.getLiveLessonId());
+        assertEquals(7001, launcher.getLessonId());
+        assertEquals(6001, launcher.getRoomId());
     }
 
     @Test

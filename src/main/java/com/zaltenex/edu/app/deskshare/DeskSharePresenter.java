@@ -14,8 +14,8 @@ import com.zaltenex.liveclass.SuiteService;
 import de.greenrobot.event.EventBus;
 
 /**
- * Opens the share app while the suite's app is DESKTOP or CAMERA, except while a camera video is
- * showing.
+ * Opens the share app while the suite's app is the teacher's desktop or camera, except while a
+ * camera video is showing.
  */
 public class DeskSharePresenter extends EventPresenter
         implements DeskShareContract.Presenter {
@@ -100,7 +100,7 @@ public class DeskSharePresenter extends EventPresenter
 
     public void onEventMainThread(StopVideoEvent event) {
         if (event.stop && view != null) {
-            // Cleared first; the app then reopens only for DESKTOP or CAMERA, and other ids leave
+            // Cleared first; the app then reopens only for the desktop or camera, and other ids leave
             // the view unchanged.
             cameraShowing = false;
 

@@ -155,7 +155,7 @@ public class DeskShareView extends AppView implements DeskShareContract.View {
 
     @Override
     public void endApp() {
-        // onResetState is empty here, so resetState adds nothing specific to this view.
+        // onResetState is empty here, so prepareHide adds nothing specific to this view.
         prepareHide();
 
         setShowing(false);

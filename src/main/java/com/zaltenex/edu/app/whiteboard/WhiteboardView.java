@@ -102,7 +102,7 @@ public class WhiteboardView extends AppView implements WhiteboardContract.View {
             if (visible) {
                 gloveView.setVisibility(View.VISIBLE);
             } else {
-                // INVISIBLE, never GONE; onWhiteboardResize tests for INVISIBLE to decide whether
+                // INVISIBLE, never GONE; layoutVideo tests for INVISIBLE to decide whether
                 // to show the glove again.
                 gloveView.setVisibility(View.INVISIBLE);
             }
@@ -129,7 +129,7 @@ public class WhiteboardView extends AppView implements WhiteboardContract.View {
 
         // Detach first so presenter callbacks stop reaching this view. Unregistering before
         // destroying the glove keeps OnEduActivityEvent from calling show on it. Nulling gloveView
-        // turns setGloveVisible and onWhiteboardResize into no-ops.
+        // turns setGloveVisible and layoutVideo into no-ops.
         presenter.detachView();
 
         EventBus.getDefault().unregister(this);
@@ -229,7 +229,7 @@ public class WhiteboardView extends AppView implements WhiteboardContract.View {
         int width = ViewLayout.SCREEN_WIDTH;
         int height = ViewLayout.SCREEN_HEIGHT;
         CLog.d("LC:WhiteboardView", "create whiteboard view width:%d, height:%d", width, height);
-        // Covers the full screen at creation; onWhiteboardResize sets the real size later.
+        // Covers the full screen at creation; layoutVideo sets the real size later.
         gloveSubView = gloveView.createSubView(0, 0, width, height);
 
         // Starts hidden; beginApp reveals it.

@@ -182,7 +182,7 @@ public class CameraView extends AppView implements CameraContract.View {
         // 在App启动时，开始拉取摄像画面
         showVideo(currentUid);
 
-        // Resumes the stream paused in onAppHidden before marking playback.
+        // Resumes the stream paused in onCollapse before marking playback.
         if (currentUid != -1) {
             if (presenter.isRemoteStreamByUid(currentUid)) {
                 if (stopStream) {
@@ -245,7 +245,7 @@ public class CameraView extends AppView implements CameraContract.View {
 
     @Override
     public void endApp() {
-        // Lifts a pause left by onAppHidden or the presenter before releasing.
+        // Lifts a pause left by onCollapse or the presenter before releasing.
         if (stopStream && currentUid != 0) {
             setStopStream(false);
         }
