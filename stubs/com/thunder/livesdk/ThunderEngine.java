@@ -247,13 +247,4 @@ public class ThunderEngine {
             }
         });
     }
-
-    void onTokenExpiring() {
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                handler.onTokenRequested();
-            }
-        });
-    }
 }

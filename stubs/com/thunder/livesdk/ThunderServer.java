@@ -43,13 +43,6 @@ public final class ThunderServer {
         }
     }
 
-    /** The room's media tokens are about to expire: the joined engines ask for new ones. */
-    public static synchronized void expireTokens(String roomId) {
-        for (ThunderEngine engine : engines(roomId)) {
-            engine.onTokenExpiring();
-        }
-    }
-
     /** The users publishing video in the room, in the order they started. */
     public static synchronized List<String> publishers(String roomId) {
         return new ArrayList<>(room(roomId).keySet());

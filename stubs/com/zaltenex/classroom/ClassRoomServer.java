@@ -26,7 +26,6 @@ public final class ClassRoomServer {
 
     private static final class Room {
         LiveProperty platform = new LiveProperty("thunder", "thunder-app", "");
-        String name = "";
         int issuedTokens;
         final List<ClassRoomService> clients = new ArrayList<>();
         final Map<Long, String> users = new HashMap<>();
@@ -49,11 +48,6 @@ public final class ClassRoomServer {
         Room room = room(roomId);
         room.users.put(uid, name);
         countChanged(room);
-    }
-
-    /** The room's channel name. */
-    public static synchronized void setRoomName(long roomId, String name) {
-        room(roomId).name = name;
     }
 
     /** Puts out of the room the client logged in with {@code token}. */
@@ -119,8 +113,9 @@ public final class ClassRoomServer {
         return room(roomId).platform;
     }
 
-    static synchronized String roomName(long roomId) {
-        return room(roomId).name;
+    /** A room's channel is named by its id. */
+    static String roomName(long roomId) {
+        return String.valueOf(roomId);
     }
 
     static synchronized String userName(long roomId, long uid) {

@@ -19,15 +19,6 @@ public final class IMServer {
         chatDisabled = disabled;
     }
 
-    /** The uids logged in. */
-    public static synchronized List<Long> users() {
-        List<Long> uids = new ArrayList<>();
-        for (MessageService client : CLIENTS) {
-            uids.add(client.uid);
-        }
-        return uids;
-    }
-
     public static synchronized void reset() {
         CLIENTS.clear();
         chatDisabled = false;

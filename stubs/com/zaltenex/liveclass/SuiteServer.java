@@ -8,8 +8,8 @@ import java.util.function.Consumer;
 
 /**
  * Stand-in for the maker's class-control server (not rebuilt): per room, the class state, the
- * teacher, the teaching app in use, notices, raised hands, the tail lights students report and
- * what they answered. The teacher's side is played by calls on this class; each change reaches
+ * teacher, the teaching app in use, its notices, raised hands, the tail lights students report
+ * and their answers to log requests. The teacher's side is played by calls on this class; each change reaches
  * the clients logged in to the room.
  */
 public final class SuiteServer {
@@ -31,7 +31,6 @@ public final class SuiteServer {
         final List<Long> raisedHands = new ArrayList<>();
         final Map<Long, Map<Integer, Boolean>> tailLights = new HashMap<>();
         final List<Boolean> fetchLogAnswers = new ArrayList<>();
-        final List<Integer> couponsReceived = new ArrayList<>();
         final List<SuiteService> clients = new ArrayList<>();
     }
 
@@ -67,42 +66,9 @@ public final class SuiteServer {
         }
     }
 
-    public static synchronized void beginBehavior(long roomId, int type) {
-        push(room(roomId), l -> l.onClassroomBehaviorBegin(type));
-    }
-
-    public static synchronized void endBehavior(long roomId, int type) {
-        push(room(roomId), l -> l.onClassroomBehaviorEnd(type));
-    }
-
-    public static synchronized void setRobots(long roomId, boolean available, int count) {
-        push(room(roomId), l -> l.onRobotUpdate(available, count));
-    }
-
     /** The teacher's camera video has this size. */
     public static synchronized void setVideoSize(long roomId, long uid, int width, int height) {
         push(room(roomId), l -> l.onVideoSizeChanged(true, uid, width, height));
-    }
-
-    public static synchronized void setNotices(long roomId, List<Notice> notices) {
-        Room room = room(roomId);
-        room.notices.clear();
-        room.notices.addAll(notices);
-        List<Notice> copy = new ArrayList<>(notices);
-        push(room, l -> l.onCourseNoticeUpdate(copy));
-    }
-
-    public static synchronized void pushCoupons(long roomId, boolean showUI, List<Integer> activityIds) {
-        push(room(roomId), l -> l.onCouponPushBroadcast(showUI, activityIds));
-    }
-
-    public static synchronized void noMoreCoupons(long roomId) {
-        push(room(roomId), SuiteListener::onNoMoreCouponBroadcast);
-    }
-
-    /** Pins a chat message ({@code {"nickname", "content"}}), or unpins with "". */
-    public static synchronized void setTopMessage(long roomId, String json) {
-        push(room(roomId), l -> l.onTopPublicMsgNoticeChanged(json));
     }
 
     /** Asks the room's clients for their logs. */
@@ -121,16 +87,8 @@ public final class SuiteServer {
         return lights == null ? null : lights.get(light);
     }
 
-    public static synchronized List<Long> raisedHands(long roomId) {
-        return new ArrayList<>(room(roomId).raisedHands);
-    }
-
     public static synchronized List<Boolean> fetchLogAnswers(long roomId) {
         return new ArrayList<>(room(roomId).fetchLogAnswers);
-    }
-
-    public static synchronized List<Integer> couponsReceived(long roomId) {
-        return new ArrayList<>(room(roomId).couponsReceived);
     }
 
     public static synchronized void reset() {

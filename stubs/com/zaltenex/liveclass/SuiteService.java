@@ -91,9 +91,6 @@ public class SuiteService {
     }
 
     public void reportCouponReceived(List<Integer> activityIds, long sid, int uid) {
-        synchronized (SuiteServer.class) {
-            SuiteServer.room(roomId).couponsReceived.addAll(activityIds);
-        }
     }
 
     public void requestFetchLogResp(boolean successful) {

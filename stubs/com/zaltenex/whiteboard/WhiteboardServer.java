@@ -39,12 +39,6 @@ public final class WhiteboardServer {
         push(room, WhiteboardListener::onWhiteboardOpen);
     }
 
-    public static synchronized void close(long roomId) {
-        Room room = room(roomId);
-        room.open = false;
-        push(room, WhiteboardListener::onWhiteboardClose);
-    }
-
     /** Adds a page of the given content type (see {@link FrameInfo}); returns its id. */
     public static synchronized String addFrame(long roomId, int contentType) {
         return add(room(roomId), contentType, "");

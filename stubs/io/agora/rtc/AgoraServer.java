@@ -33,12 +33,6 @@ public final class AgoraServer {
         }
     }
 
-    public static synchronized void speak(String channel, int uid, int volume) {
-        for (RtcEngine engine : engines(channel)) {
-            engine.onVolume(uid, volume);
-        }
-    }
-
     public static synchronized List<Integer> publishers(String channel) {
         return new ArrayList<>(channel(channel).keySet());
     }

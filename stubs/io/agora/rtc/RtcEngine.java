@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * Stand-in for the Agora media SDK's engine (a media client over a server and a camera, not
  * rebuilt). It joins a channel of {@link AgoraServer} with a token, reports the videos published
- * there (started, first frame once a view is bound), the volumes heard and the first local frame,
+ * there (started, first frame once a view is bound) and the first local frame,
  * and publishes the local camera while its preview runs and its video is not muted. Nothing is
  * captured or drawn. Callbacks arrive on the main thread.
  */
@@ -182,18 +182,5 @@ public class RtcEngine {
         } else {
             boundUids.remove(remoteUid);
         }
-    }
-
-    void onVolume(int speaker, int volume) {
-        final IRtcEngineEventHandler.AudioVolumeInfo info = new IRtcEngineEventHandler.AudioVolumeInfo();
-        info.uid = speaker;
-        info.volume = volume;
-        final int total = volume;
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                handler.onAudioVolumeIndication(new IRtcEngineEventHandler.AudioVolumeInfo[]{info}, total);
-            }
-        });
     }
 }

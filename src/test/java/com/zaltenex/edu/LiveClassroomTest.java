@@ -28,11 +28,13 @@ import com.lorlanex.android.tiku.ui.home.HomeActivity;
 import com.lorlanex.android.tiku.ui.home.HomeFeedTest;
 import com.lorlanex.android.tiku.utils.UserHelper;
 import com.thunder.livesdk.ThunderServer;
+import com.thunder.livesdk.video.ThunderPlayerView;
 import com.zaltenex.classroom.ClassRoomServer;
 import com.zaltenex.edu.app.AppSlot;
 import com.zaltenex.edu.app.AppType;
 import com.zaltenex.edu.app.AppView;
 import com.zaltenex.edu.app.ViewLayout;
+import com.zaltenex.edu.app.camera.message.OnUserAudioVolumeEvent;
 import com.zaltenex.edu.app.camera.view.CameraView;
 import com.zaltenex.edu.app.camera.view.TeacherCameraView;
 import com.zaltenex.edu.app.common.message.ChangeMainDisplayEvent;
@@ -67,7 +69,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 /** The live classroom: entered from the program, with the class's servers played by their stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +117,15 @@ public class LiveClassroomTest {
         EduActivity room = Robolectric.buildActivity(EduActivity.class, intent).setup().get();
         Await.until("the classroom entered", () -> Edu.INSTANCE.getMediaService().isRenderEnabled());
         return room;
+    }
+
+    /** What the class posts of the volumes it hears. */
+    public static class Volumes {
+        final List<Map<Long, Integer>> heard = new ArrayList<>();
+
+        public void onEvent(OnUserAudioVolumeEvent event) {
+            heard.add(event.getUsers());
+        }
     }
 
     static <T extends View> T app(EduActivity room, Class<T> type) {
@@ -220,6 +234,12 @@ public class LiveClassroomTest {
                 && "学员二号".contentEquals(name.getText()));
         MediaService media = Edu.INSTANCE.getMediaService();
         assertTrue(media.isRemoteStream(20002) && media.isVideoRendering(20002));
+        Volumes volumes = new Volumes();
+        EventBus.getDefault().register(volumes);
+        ThunderServer.speak(String.valueOf(ROOM), "20002", 40);
+        Await.until("the volume heard", () -> !volumes.heard.isEmpty());
+        EventBus.getDefault().unregister(volumes);
+        assertEquals(Integer.valueOf(40), volumes.heard.get(0).get(20002L));
 
         ThunderServer.publishVideo(String.valueOf(ROOM), "20003", 640, 480);
         ThunderServer.stopVideo(String.valueOf(ROOM), "20002");
@@ -283,6 +303,9 @@ public class LiveClassroomTest {
         Await.until("the whiteboard", whiteboard::isShowing);
         EventBus.getDefault().post(new ChangeMainDisplayEvent(AppType.Teacher));
         assertEquals(ViewLayout.portraitTopMargin, teacher.getLayoutParams().height);
+        SuiteServer.setVideoSize(ROOM, TEACHER, 1280, 720);
+        SuiteServer.setVideoSize(ROOM, TEACHER, 1280, 720);
+        Await.idle(100);
 
         EventBus.getDefault().post(new ChangeScreenOrientationEvent(ScreenOrientation.Landscape));
         int side = room.getResources().getDimensionPixelSize(R.dimen.lc_landscape_side_width);
@@ -290,6 +313,9 @@ public class LiveClassroomTest {
         assertEquals(ViewLayout.screenLongSide, teacher.getLayoutParams().width);
         assertEquals(ViewLayout.screenShortSide, teacher.getLayoutParams().height);
         assertEquals(ViewLayout.screenLongSide - side, whiteboard.getLayoutLeftMargin());
+        View video = Views.find(teacher, v -> v instanceof ThunderPlayerView);
+        assertEquals("the teacher's 16:9 video across the screen", ViewLayout.screenLongSide * 720 / 1280,
+                video.getLayoutParams().height);
 
         EventBus.getDefault().post(new OnSlideVisibilityChangedEvent(false, false));
         assertEquals("the hidden side panel takes the small apps off screen",
