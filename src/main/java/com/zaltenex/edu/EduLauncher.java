@@ -98,8 +98,9 @@ public class EduLauncher implements Serializable {
     public void apply() {
         if (context != null && StringUtils.isEmpty(appVersion)) {
             try {
-                appVersion = context.getPackageManager()
+                String versionName = context.getPackageManager()
                         .getPackageInfo(context.getPackageName(), 0).versionName;
+                appVersion = versionName == null ? "" : versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 appVersion = "";
             }
