@@ -14,8 +14,8 @@ import com.zaltenex.liveclass.SuiteService;
 import de.greenrobot.event.EventBus;
 
 /**
- * Opens the share app while the suite's app is DESKTOP or CAMERA, except while a camera video is
- * showing.
+ * Opens the share app while the suite's app is the teacher's desktop or camera, except while a
+ * camera video is showing.
  */
 public class DeskSharePresenter extends EventPresenter
         implements DeskShareContract.Presenter {
@@ -73,10 +73,10 @@ public class DeskSharePresenter extends EventPresenter
             return;
         }
         // cameraShowing takes priority: while it is true, any app id ends the display.
-        if ((appId == AppId.DESKTOP || appId == AppId.CAMERA)
+        if ((appId == AppId.TEACHER_DESKTOP || appId == AppId.TEACHER_CAMERA)
                 && !cameraShowing) {
             // true selects the camera loading state, false the desktop one.
-            view.beginApp(appId == AppId.CAMERA);
+            view.beginApp(appId == AppId.TEACHER_CAMERA);
         } else {
             view.endApp();
         }
@@ -91,8 +91,8 @@ public class DeskSharePresenter extends EventPresenter
             cameraShowing = true;
 
             // While the desktop is in use, switch the main display to the teacher
-            if (suiteService.getAppId() == AppId.DESKTOP) {
-                EventBus.getDefault().OooO0O0RSPU4P2D3(
+            if (suiteService.getAppId() == AppId.TEACHER_DESKTOP) {
+                EventBus.getDefault().post(
                         new ChangeMainDisplayEvent(AppType.Teacher));
             }
         }
@@ -100,13 +100,13 @@ public class DeskSharePresenter extends EventPresenter
 
     public void onEventMainThread(StopVideoEvent event) {
         if (event.stop && view != null) {
-            // Cleared first; the app then reopens only for DESKTOP or CAMERA, and other ids leave
+            // Cleared first; the app then reopens only for the desktop or camera, and other ids leave
             // the view unchanged.
             cameraShowing = false;
 
             int appId = suiteService.getAppId();
-            if (appId == AppId.DESKTOP || appId == AppId.CAMERA) {
-                view.beginApp(appId == AppId.CAMERA);
+            if (appId == AppId.TEACHER_DESKTOP || appId == AppId.TEACHER_CAMERA) {
+                view.beginApp(appId == AppId.TEACHER_CAMERA);
             }
         }
     }
