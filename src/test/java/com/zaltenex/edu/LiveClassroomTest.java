@@ -59,6 +59,8 @@ import com.zaltenex.whiteboard.WhiteboardServer;
 import de.greenrobot.event.EventBus;
 import io.agora.rtc.AgoraServer;
 
+import com.lorlanex.android.service.AppRouter;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -357,7 +359,7 @@ public class LiveClassroomTest {
         Await.until("in the class with the new token", () -> ClassRoomServer.userCount(ROOM) == 1);
         ClassRoomServer.expireToken("sample-passport-10001-renewed");
         Await.until("the room closed for good", room::isFinishing);
-        assertEquals(null, shadowOf(room).getNextStartedActivity());
+        assertEquals(AppRouter.ACTION_LOGIN, shadowOf(room).getNextStartedActivity().getAction());
         room = null;
     }
 

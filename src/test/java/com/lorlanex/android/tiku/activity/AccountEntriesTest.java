@@ -19,11 +19,13 @@ import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.account.ui.activity.PasswordLoginActivity;
 import com.lorlanex.android.account.ui.activity.SmsLoginActivity;
 import com.lorlanex.android.account.ui.widget.NewEditTextLayout;
-import com.lorlanex.android.liveplatform.LiveActivityProxy;
 import com.lorlanex.android.tiku.Await;
 import com.lorlanex.android.tiku.common.base.BaseWebViewActivity;
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
 import com.lorlanex.android.tiku.utils.UserHelper;
+
+import com.zaltenex.edu.EduActivity;
+import com.zaltenex.edu.EduLauncher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,9 +69,10 @@ public class AccountEntriesTest {
         Await.until("the token login", starter::isFinishing);
         assertEquals(20001L, (long) UserHelper.getUserId(app));
         Intent live = shadowOf(starter).getNextStartedActivity();
-        assertEquals(LiveActivityProxy.ACTION_ENTER_LIVE, live.getAction());
-        assertEquals(2L, live.getLongExtra(LiveActivityProxy.EXTRA_TOP_SID, 0));
-        assertEquals(7L, live.getLongExtra(LiveActivityProxy.EXTRA_ROOM_ID, 0));
+        assertEquals(EduActivity.class.getName(), live.getComponent().getClassName());
+        EduLauncher launcher = (EduLauncher) live.getSerializableExtra(EduActivity.KEY_LAUNCHER);
+        assertEquals(2L, launcher.getSid());
+        assertEquals(7L, launcher.getRoomId());
     }
 
     @Test

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.tiku.health.R;
 import com.android.tiku.standin.server.StandInServer;
 import com.lorlanex.android.account.entity.User;
-import com.lorlanex.android.liveplatform.LiveActivityProxy;
 import com.lorlanex.android.tiku.Await;
 import com.lorlanex.android.tiku.Views;
 import com.lorlanex.android.tiku.common.ui.ijk.widget.SimpleVideoView;
@@ -28,6 +25,9 @@ import com.lorlanex.android.tiku.service.TimeKeeperService;
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
 import com.lorlanex.android.tiku.utils.ActUtils;
 import com.lorlanex.android.tiku.utils.UserHelper;
+
+import com.zaltenex.edu.EduActivity;
+import com.zaltenex.edu.EduLauncher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,17 +161,12 @@ public class CourseTest {
         assertEquals("已结束", ((TextView) lessons.getChildAt(0).findViewById(R.id.class_status)).getText().toString());
         assertEquals("未开始", ((TextView) lessons.getChildAt(2).findViewById(R.id.class_status)).getText().toString());
 
-        Intent live = new Intent(LiveActivityProxy.ACTION_ENTER_LIVE).setPackage(timetable.getPackageName());
-        ResolveInfo room = new ResolveInfo();
-        room.activityInfo = new ActivityInfo();
-        room.activityInfo.packageName = timetable.getPackageName();
-        room.activityInfo.name = "LiveRoom";
-        shadowOf(timetable.getPackageManager()).addResolveInfoForIntent(live, room);
         lessons.getChildAt(2).performClick(); // not started: nothing opens
         assertNull(shadowOf(timetable).getNextStartedActivity());
         lessons.getChildAt(1).performClick();
         Intent entered = shadowOf(timetable).getNextStartedActivity();
-        assertEquals(9002L, entered.getLongExtra(LiveActivityProxy.EXTRA_LESSON_ID, 0));
-        assertEquals(7001L, entered.getLongExtra(LiveActivityProxy.EXTRA_ROOM_ID, 0));
+        EduLauncher launcher = (EduLauncher) entered.getSerializableExtra(EduActivity.KEY_LAUNCHER);
+        assertEquals(9002L, launcher.getLessonId());
+        assertEquals(7001L, launcher.getRoomId());
     }
 }
