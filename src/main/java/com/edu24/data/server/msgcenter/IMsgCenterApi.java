@@ -34,6 +34,12 @@ public interface IMsgCenterApi {
     Observable<MsgUnreadCountRes> getUnreadCount(@Query("uid") long userId,
                                                  @Query("edu24ol_token") String authorization);
 
+    /** One of the user's messages with its body; fails when the user may not see it. */
+    @GET("msg/detail")
+    Observable<MessageDetailRes> getMsgDetail(@Query("uid") long userId,
+                                              @Query("edu24ol_token") String authorization,
+                                              @Query("msgId") long msgId);
+
     /** Marks the messages with the comma-separated {@code ids} as read. */
     @FormUrlEncoded
     @POST("msg/read")

@@ -14,6 +14,7 @@ import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.common.base.AppBaseFragment;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
 import com.lorlanex.android.tiku.databinding.FrgMineBinding;
+import com.lorlanex.android.tiku.msgcenter.MessageCenterActivity;
 import com.lorlanex.android.tiku.storage.PermissionStorage;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
 import com.lorlanex.android.tiku.ui.material.MaterialPackageListActivity;
@@ -48,6 +49,7 @@ public class MineFragment extends AppBaseFragment {
         binding.tvMyCourse.setOnClickListener(v -> MyCourseActivity.start(v.getContext()));
         binding.tvMaterial.setOnClickListener(v -> MaterialPackageListActivity.start(v.getContext()));
         binding.report.setOnClickListener(v -> MyReportActivity.start(v.getContext()));
+        binding.message.setOnClickListener(v -> MessageCenterActivity.start(v.getContext()));
         return binding.getRoot();
     }
 

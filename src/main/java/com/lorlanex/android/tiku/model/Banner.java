@@ -3,6 +3,8 @@ package com.lorlanex.android.tiku.model;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.lorlanex.android.tiku.utils.AppRedirecter;
+
 /**
  * A carousel banner: its picture ({@code path}), its text and the link it opens ({@code url}).
  */
@@ -26,7 +28,7 @@ public class Banner {
         if (banner == null) {
             return;
         }
-        LinkOpener.open(context, banner.url, page, seat, number);
+        AppRedirecter.redirect(context, banner.url, null, page, seat, number);
     }
 
     @Override

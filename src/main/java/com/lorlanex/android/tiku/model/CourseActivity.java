@@ -2,6 +2,8 @@ package com.lorlanex.android.tiku.model;
 
 import android.content.Context;
 
+import com.lorlanex.android.tiku.utils.AppRedirecter;
+
 /**
  * A recommended activity on the home page: name, picture ({@code img}) and the link it opens.
  */
@@ -24,6 +26,6 @@ public class CourseActivity {
      * say where it was tapped.
      */
     public void jump(Context context, String name, String page, String seat, String position) {
-        LinkOpener.open(context, url, page, seat + ":" + name, position);
+        AppRedirecter.redirect(context, url, null, page, seat + ":" + name, position);
     }
 }
