@@ -16,6 +16,7 @@ public class PushContext
 	public void setUserId(long userId) { this.userId = userId; }
 	public void setPlatform(IPushClient.KPUSH_PLATFORM platform) { this.platform = platform; }
 	public void setWay(IPushClient.KPUSH_WAY way) { this.way = way; }
+	public void setExtraData(String extraData) { this.extraData = extraData; }
 	
 	/**
 	 * Strings default to empty rather than null, so an unset field fails PushClient's isEmpty

@@ -48,6 +48,11 @@ public abstract class BasePushClient implements IPushClient {
         serverAddress = address;
     }
 
+    /** The token the push server knows this device by (the channel's registration id). */
+    protected void setToken(String token) {
+        pushContext.setToken(token);
+    }
+
     @Override
     public void init() {
         if (executor == null) {

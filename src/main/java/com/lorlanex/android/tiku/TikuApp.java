@@ -5,21 +5,29 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.android.tiku.health.R;
+import com.edu.push.IPushClient;
 import com.lorlanex.android.account.util.UserStore;
+import com.lorlanex.android.push.HqPushLog;
+import com.lorlanex.android.push.HqPushManager;
 import com.lorlanex.android.tiku.activity.HistoryTestExamActivity;
 import com.lorlanex.android.tiku.activity.PaperBriefActivity;
 import com.lorlanex.android.tiku.common.base.AbsApp;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
 import com.lorlanex.android.tiku.data.ApiFactory;
+import com.lorlanex.android.tiku.push.PushMessageHandler;
 import com.lorlanex.android.tiku.storage.DbStore;
 import com.lorlanex.android.tiku.storage.dao.DaoSession;
+import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
 import com.lorlanex.android.tiku.ui.selectcategory.SelectExamActivity;
 import com.lorlanex.android.tiku.utils.Manifest;
+import com.lorlanex.android.tiku.utils.UserHelper;
 import com.lorlanex.android.tiku.utils.connetion.ConnectivityReceiver;
 import com.sankuai.waimai.router.Router;
+import com.yy.android.educommon.log.YLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import de.greenrobot.event.EventBus;
 
@@ -54,6 +62,41 @@ public class TikuApp extends AbsApp {
         Router.register("/selectExam", SelectExamActivity.class);
         Router.register("/pagerBrief", PaperBriefActivity.class);
         Router.register("/historyTestExam", HistoryTestExamActivity.class);
+        startPush();
+    }
+
+    /**
+     * Registers the device with the push channel (unless the user turned push off) and binds the
+     * signed-in user; pushed messages go to {@link PushMessageHandler}.
+     */
+    private void startPush() {
+        if (!EduPrefStore.getInstance().isPushEnabled(this)) {
+            return;
+        }
+        HqPushLog.setLogger(new HqPushLog.ILog() {
+            @Override
+            public void log(String msg) {
+                YLog.info("push", msg);
+            }
+
+            @Override
+            public void log(String msg, Throwable e) {
+                YLog.error("push", msg, e);
+            }
+        });
+        HqPushManager push = HqPushManager.getInstance();
+        push.setMessageHandleListener(new PushMessageHandler());
+        push.init(this, appId, getString(R.string.push_app_key), "tiku", Executors.newSingleThreadExecutor(r -> {
+            Thread thread = new Thread(r, "push");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        push.createPushClient(IPushClient.KPUSH_WAY.KPUSH_WAY_MIPUSH, Manifest.getDeviceId(this));
+        push.getPushClient().init();
+        long userId = UserHelper.getUserId(this);
+        if (userId > 0) {
+            push.getPushClient().setUserAccount(this, String.valueOf(userId));
+        }
     }
 
     /** The session on the app's database. */

@@ -29,17 +29,9 @@ public final class AppRedirecter {
             return false;
         }
         YLog.info(AppRedirecter.class, "open " + url + " from " + page + "/" + seat + "/" + position);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()));
-        String scheme = intent.getData() == null ? null : intent.getData().getScheme();
-        if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
-            // Other schemes are the app's own deep links; they may only reach its own screens.
-            intent.setPackage(context.getPackageName());
-        }
+        Intent intent = getRedirectIntent(context, url);
         if (extras != null) {
             intent.putExtras(extras);
-        }
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         if (intent.resolveActivity(context.getPackageManager()) == null) {
             YLog.info(AppRedirecter.class, "no screen handles " + url);
@@ -52,5 +44,25 @@ public final class AppRedirecter {
             YLog.error(AppRedirecter.class, "open " + url, e);
             return false;
         }
+    }
+
+    /**
+     * The intent that opens {@code url} (null for an empty one), whether or not a screen handles
+     * it: web addresses for the browser, other schemes for the app's own screens.
+     */
+    public static Intent getRedirectIntent(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()));
+        String scheme = intent.getData() == null ? null : intent.getData().getScheme();
+        if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+            // Other schemes are the app's own deep links; they may only reach its own screens.
+            intent.setPackage(context.getPackageName());
+        }
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return intent;
     }
 }
