@@ -38,4 +38,12 @@ public final class HttpUtils {
             }
         }
     }
+
+    /**
+     * The text of a server answer: these servers answer in plain JSON, so it is the body as it
+     * came.
+     */
+    public static String decryptResponse(String body) {
+        return body;
+    }
 }

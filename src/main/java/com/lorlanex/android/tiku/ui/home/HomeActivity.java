@@ -24,6 +24,7 @@ import com.lorlanex.android.tiku.data.ApiFactory;
 import com.lorlanex.android.tiku.data.home.reponse.NewGiftAndPopMsgModel;
 import com.lorlanex.android.tiku.data.response.FreeOnLiveCourseResponse;
 import com.lorlanex.android.tiku.frg.MineFragment;
+import com.lorlanex.android.tiku.net.download.UpgradePolicy;
 import com.lorlanex.android.tiku.ui.browse.BrowseActivity;
 import com.lorlanex.android.tiku.utils.ActUtils;
 import com.lorlanex.android.tiku.utils.UserHelper;
@@ -44,6 +45,7 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
     private HomeActivityPresenter<IHomeActivityContract.IHomeActivityMvpView> presenter;
     private TextView liveBar;
     private TextView giftEntrance;
+    private UpgradePolicy upgradePolicy;
 
     /** Brings the main screen to the front, from any context, closing the screens above it. */
     public static void start(Context context) {
@@ -70,6 +72,8 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
         if (user != null) {
             presenter.getNewGiftAndPopMeg(TikuApp.appId, user.getId());
         }
+        upgradePolicy = UpgradePolicy.create(this, findViewById(R.id.home_page_container));
+        upgradePolicy.start();
     }
 
     @Override
@@ -93,6 +97,7 @@ public class HomeActivity extends BaseActivity implements IHomeActivityContract.
     @Override
     protected void onDestroy() {
         presenter.onDetach();
+        upgradePolicy.unregister();
         super.onDestroy();
     }
 

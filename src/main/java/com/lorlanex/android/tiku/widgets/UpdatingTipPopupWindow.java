@@ -1,50 +1,42 @@
-package com.android.tiku.architect.ui;
+package com.lorlanex.android.tiku.widgets;
 
+import android.app.Dialog;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-
-import butterknife.Bind;
-import butterknife.ButterKnife;
 
 import com.android.tiku.health.R;
 
 /**
  * Progress popup shown while updating, with a version label, a percent bar and a percent label.
  */
-public class UpdatingTipPopupWindow extends PopupWindow {
+public class UpdatingTipPopupWindow extends Dialog {
 
-    @Bind(R.id.tv_update_version)
     TextView mTvVersion;
-    @Bind(R.id.pb_update_progress)
     ProgressBar mPbProgress;
-    @Bind(R.id.tv_update_progress)
     TextView mTvProgress;
 
     private Context context;
 
-    public UpdatingTipPopupWindow(View rootView, int width, int height, boolean focusable) {
-        super(rootView, width, height, focusable);
-        bindViews(rootView);
+    public UpdatingTipPopupWindow(Context context) {
+        super(context);
+        setContentView(R.layout.widget_updating_tip);
+        bindViews(getWindow().getDecorView());
     }
 
     private void bindViews(View rootView) {
         context = rootView.getContext();
-        ButterKnife.bind(this, rootView);
+        mTvVersion = rootView.findViewById(R.id.tv_update_version);
+        mPbProgress = rootView.findViewById(R.id.pb_update_progress);
+        mTvProgress = rootView.findViewById(R.id.tv_update_progress);
 
-        // Max is fixed at 100, so updateProgress expects a percent from 0 to 100.
+        // Max is fixed at 100, so setProgress expects a percent from 0 to 100.
         mPbProgress.setMax(100);
         mPbProgress.setProgress(0);
     }
 
-    public static View inflateContentView(Context context, int layoutResId) {
-        return LayoutInflater.from(context).inflate(layoutResId, null);
-    }
-
-    public void setVersionText(String version) {
+    public void setVersion(String version) {
         mTvVersion.setText(String.format("版本号：%s", version));
     }
 
@@ -52,7 +44,7 @@ public class UpdatingTipPopupWindow extends PopupWindow {
      * The label shows the value as given, e.g. 42 gives "42%"; the bar clamps values outside 0-100
      * but the text does not.
      */
-    public void updateProgress(int progress) {
+    public void setProgress(int progress) {
         mPbProgress.setProgress(progress);
         mTvProgress.setText(String.format("%d%s", progress, "%"));
     }
