@@ -6,11 +6,14 @@ import android.graphics.Bitmap;
 
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.ByteArrayOutputStream;
 
@@ -83,6 +86,35 @@ public final class WxShareUtil {
         message.thumbData = toThumbData(thumb);
         return send(api, message,
                 toChat ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline, "webpage");
+    }
+
+    /** Shares {@code content} as text (with the image's address) to a WeChat chat or to Moments. */
+    public static boolean shareToMedia(Activity activity, SHARE_MEDIA media, String content, String imageUrl) {
+        IWXAPI api = api(activity, readAppId(activity));
+        if (!api.isWXAppInstalled()) {
+            return false;
+        }
+        String text = imageUrl == null ? content : content + "\n" + imageUrl;
+        WXMediaMessage message = new WXMediaMessage(new WXTextObject(text));
+        message.description = text;
+        return send(api, message, scene(media), "text");
+    }
+
+    /** Shares a picture to a WeChat chat or to Moments. */
+    public static boolean shareImageToMedia(Activity activity, Bitmap image, SHARE_MEDIA media) {
+        IWXAPI api = api(activity, readAppId(activity));
+        if (!api.isWXAppInstalled()) {
+            return false;
+        }
+        WXMediaMessage message = new WXMediaMessage(new WXImageObject(image));
+        message.thumbData = toThumbData(Bitmap.createScaledBitmap(image, 150,
+                Math.max(1, 150 * image.getHeight() / Math.max(1, image.getWidth())), true));
+        return send(api, message, scene(media), "img");
+    }
+
+    private static int scene(SHARE_MEDIA media) {
+        return media == SHARE_MEDIA.WEIXIN_CIRCLE ? SendMessageToWX.Req.WXSceneTimeline
+                : SendMessageToWX.Req.WXSceneSession;
     }
 
     /** The WeChat app id from the manifest meta-data "WX_APP_ID", or null. */

@@ -154,7 +154,7 @@ public class NewGiftShareContentView extends ShareImageContentView {
             if (!TextUtils.isEmpty(userInfo.getFaceUrl())) {
                 DrawableTypeRequest<String> faceRequest = Glide.with(getContext())
                         .load(userInfo.getFaceUrl());
-                faceRequest.OooO0O0RSPU4P2D3_2(R.mipmap.default_ic_avatar);
+                faceRequest.placeholder(R.mipmap.default_ic_avatar);
                 // The face image is set only when it loads, so a failed avatar does not fail the
                 // poster.
                 faceRequest.into(new SimpleTarget<GlideDrawable>() {
@@ -309,7 +309,7 @@ public class NewGiftShareContentView extends ShareImageContentView {
             if (!TextUtils.isEmpty(userInfo.getFaceUrl())) {
                 DrawableTypeRequest<String> faceRequest = Glide.with(getContext())
                         .load(userInfo.getFaceUrl());
-                faceRequest.OooO0O0RSPU4P2D3_2(R.mipmap.default_ic_avatar);
+                faceRequest.placeholder(R.mipmap.default_ic_avatar);
                 faceRequest.into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource,
