@@ -22,6 +22,7 @@ import com.lorlanex.android.tiku.activity.CollectListActivity;
 import com.lorlanex.android.tiku.common.base.AppBaseFragment;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
 import com.lorlanex.android.tiku.databinding.FrgMineBinding;
+import com.lorlanex.android.tiku.msgcenter.MessageCenterActivity;
 import com.lorlanex.android.tiku.storage.PermissionStorage;
 import com.lorlanex.android.tiku.storage.bean.Permission;
 import com.lorlanex.android.tiku.ui.active.ActiveActivity;
@@ -81,6 +82,7 @@ public class MineFragment extends AppBaseFragment {
         // The activation state opens the goods that activate the current question box.
         binding.active.setOnClickListener(v -> startActivity(new Intent(v.getContext(), ActiveActivity.class)
                 .putExtra("boxId", currentBoxId())));
+        binding.message.setOnClickListener(v -> MessageCenterActivity.start(v.getContext()));
         return binding.getRoot();
     }
 
