@@ -24,8 +24,10 @@ import com.lorlanex.android.tiku.activity.CollectListActivity;
 import com.lorlanex.android.tiku.common.base.AppBaseFragment;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
 import com.lorlanex.android.tiku.databinding.FrgMineBinding;
+import com.lorlanex.android.tiku.msgcenter.MessageCenterActivity;
 import com.lorlanex.android.tiku.storage.PermissionStorage;
 import com.lorlanex.android.tiku.storage.bean.Permission;
+import com.lorlanex.android.tiku.ui.active.ActiveActivity;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
 import com.lorlanex.android.tiku.ui.exerciserecord.ExerciseRecordActivity;
 import com.lorlanex.android.tiku.ui.material.MaterialPackageListActivity;
@@ -36,6 +38,10 @@ import com.lorlanex.android.tiku.utils.StringUtils;
 import com.lorlanex.android.tiku.utils.UserHelper;
 import com.lorlanex.android.service.AppRouter;
 import com.yy.android.educommon.log.YLog;
+import com.zaltenex.newclass.address.UserAddressManListActivity;
+import com.zaltenex.newclass.order.coupon.UserCouponListActivity;
+import com.zaltenex.newclass.order.delivery.DeliveryListActivity;
+import com.zaltenex.newclass.order.list.OrderGroupListActivity;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -75,6 +81,14 @@ public class MineFragment extends AppBaseFragment {
         });
         binding.tvFavorite.setOnClickListener(v -> startActivity(new Intent(v.getContext(), CollectListActivity.class)));
         binding.tvRecord.setOnClickListener(v -> ExerciseRecordActivity.start(v.getContext()));
+        binding.order.setOnClickListener(v -> OrderGroupListActivity.start(v.getContext()));
+        binding.coupon.setOnClickListener(v -> UserCouponListActivity.start(v.getContext()));
+        binding.address.setOnClickListener(v -> UserAddressManListActivity.start(v.getContext()));
+        binding.delivery.setOnClickListener(v -> DeliveryListActivity.start(v.getContext()));
+        // The activation state opens the goods that activate the current question box.
+        binding.active.setOnClickListener(v -> startActivity(new Intent(v.getContext(), ActiveActivity.class)
+                .putExtra("boxId", currentBoxId())));
+        binding.message.setOnClickListener(v -> MessageCenterActivity.start(v.getContext()));
         return binding.getRoot();
     }
 
@@ -151,8 +165,7 @@ public class MineFragment extends AppBaseFragment {
             binding.unactiveDesc.setVisibility(View.GONE);
             return;
         }
-        String boxId = EduPrefStore.getInstance().getQuestionBoxId(getContext());
-        long box = TextUtils.isEmpty(boxId) ? 0L : Long.parseLong(boxId);
+        long box = currentBoxId();
         Permission permission = PermissionStorage.getInstance()
                 .getPermission(StringUtils.intToString(user.getId(), box));
         boolean activated = permission != null && permission.isGranted();
@@ -191,5 +204,10 @@ public class MineFragment extends AppBaseFragment {
                         binding.messageCount.setText(String.valueOf(count));
                     }
                 }));
+    }
+
+    private long currentBoxId() {
+        String boxId = EduPrefStore.getInstance().getQuestionBoxId(getContext());
+        return TextUtils.isEmpty(boxId) ? 0L : Long.parseLong(boxId);
     }
 }

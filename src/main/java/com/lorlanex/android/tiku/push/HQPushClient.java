@@ -2,12 +2,13 @@ package com.lorlanex.android.tiku.push;
 
 import android.content.Context;
 
-import com.yy.android.educommon.log.YLog;
+import com.lorlanex.android.push.HqPushManager;
+import com.lorlanex.android.push.IPushClient;
 
 /**
- * The app's side of the push channel: whom pushes are addressed to (the signed-in user) and the
- * topics (the exam) the settings page subscribes. The channel's clients
- * (com.lorlanex.android.push) are not in this build, so each call is only logged.
+ * Whom the app's pushes are addressed to: the signed-in user and the topics (the exam) the
+ * settings page subscribes, on the push client the app started ({@link HqPushManager}). Nothing
+ * is sent while no client is started (push was off when the app started).
  */
 public final class HQPushClient {
 
@@ -15,14 +16,23 @@ public final class HQPushClient {
     }
 
     public static void bindUser(Context context, int userId) {
-        YLog.info(HQPushClient.class, "push bound to user " + userId);
+        IPushClient client = HqPushManager.getInstance().getPushClient();
+        if (client != null) {
+            client.setUserAccount(context, String.valueOf(userId));
+        }
     }
 
     public static void unbindUser(Context context) {
-        YLog.info(HQPushClient.class, "push unbound");
+        IPushClient client = HqPushManager.getInstance().getPushClient();
+        if (client != null) {
+            client.unregisterPush(context);
+        }
     }
 
     public static void subscribeTopic(Context context, String topic) {
-        YLog.info(HQPushClient.class, "push topic " + topic);
+        IPushClient client = HqPushManager.getInstance().getPushClient();
+        if (client != null) {
+            client.subscribe(context, topic);
+        }
     }
 }

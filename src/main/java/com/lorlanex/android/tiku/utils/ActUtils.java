@@ -12,6 +12,7 @@ import com.lorlanex.android.tiku.activity.AppAboutActivity;
 import com.lorlanex.android.tiku.activity.CollectionActivity;
 import com.lorlanex.android.tiku.activity.ExerciseActivity;
 import com.lorlanex.android.tiku.activity.ExerciseReportActivity;
+import com.lorlanex.android.tiku.activity.FeedBackActivity;
 import com.lorlanex.android.tiku.activity.HomeworkSolutionActivity;
 import com.lorlanex.android.tiku.activity.PaperActivity;
 import com.lorlanex.android.tiku.activity.PaperBriefActivity;
@@ -370,16 +371,8 @@ public final class ActUtils {
         open(activity, AnnounceActivity.class, finishActivity);
     }
 
-    /** By name: the feedback screen waits for the live-class log (com.zaltenex.edu.CLog) to be built. */
     public static void toFeedBackAct(Activity activity, boolean finishActivity) {
-        Intent intent = new Intent().setClassName(activity, "com.lorlanex.android.tiku.activity.FeedBackActivity");
-        if (intent.resolveActivity(activity.getPackageManager()) == null) {
-            return;
-        }
-        activity.startActivity(intent);
-        if (finishActivity) {
-            activity.finish();
-        }
+        open(activity, FeedBackActivity.class, finishActivity);
     }
 
     public static void toAboutAct(Activity activity, boolean finishActivity) {

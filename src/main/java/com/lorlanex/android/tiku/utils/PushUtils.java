@@ -2,11 +2,14 @@ package com.lorlanex.android.tiku.utils;
 
 import android.content.Context;
 
+import com.lorlanex.android.push.HqPushManager;
+import com.lorlanex.android.push.IPushClient;
 import com.yy.android.educommon.log.YLog;
 
 /**
- * Switches the app's push channel on and off (the settings page's push row). The channel's
- * clients (com.lorlanex.android.push) are not in this build, so each call is only logged.
+ * Switches the app's push channel on and off (the settings page's push row), on the push client
+ * the app started. Off keeps the device's registration; with the user unbound
+ * ({@code HQPushClient.unbindUser}) no push is addressed to it.
  */
 public final class PushUtils {
 
@@ -14,10 +17,13 @@ public final class PushUtils {
     }
 
     public static void register(Context context) {
-        YLog.info(PushUtils.class, "push registered");
+        IPushClient client = HqPushManager.getInstance().getPushClient();
+        if (client != null) {
+            client.init();
+        }
     }
 
     public static void unregister(Context context) {
-        YLog.info(PushUtils.class, "push unregistered");
+        YLog.info(PushUtils.class, "push switched off");
     }
 }

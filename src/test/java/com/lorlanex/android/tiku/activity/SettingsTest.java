@@ -23,8 +23,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.android.tiku.health.R;
 import com.android.tiku.standin.server.StandInServer;
+import com.google.gson.JsonObject;
 import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.account.ui.verifyphone.VerifyOldPhoneNumActivity;
+import com.lorlanex.android.tiku.Await;
 import com.lorlanex.android.tiku.TikuApp;
 import com.lorlanex.android.tiku.storage.bean.Announce;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
@@ -101,10 +103,10 @@ public class SettingsTest {
         }
         SettingActivity settings = openSettings();
 
-        int[] rows = {R.id.tv_reset_pwd, R.id.tv_question_number, R.id.tv_announce_list,
+        int[] rows = {R.id.tv_reset_pwd, R.id.tv_question_number, R.id.tv_announce_list, R.id.tv_feed_back,
                 R.id.tv_about, R.id.tv_user_protocol};
         Class<?>[] screens = {ResetPasswordActivity.class, SelectQuestionActivity.class, AnnounceActivity.class,
-                AppAboutActivity.class, BrowseActivity.class};
+                FeedBackActivity.class, AppAboutActivity.class, BrowseActivity.class};
         for (int i = 0; i < rows.length; i++) {
             settings.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), next(settings).getComponent().getClassName());
@@ -207,6 +209,22 @@ public class SettingsTest {
         assertTrue(((TextView) about.findViewById(R.id.about_text_version)).getText().toString().startsWith("V "));
         about.findViewById(R.id.rlty_check_version).performClick();
         assertEquals("已是最新版本", ((TextView) about.findViewById(R.id.tv_have_new_version)).getText().toString());
+    }
+
+    @Test
+    public void aGuestsFeedbackReachesTheServerWithTheZippedLog() {
+        HomeActivity home = openMinePage();
+        home.findViewById(R.id.feedback).performClick();
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, next(home)).setup().get();
+        ((EditText) feedback.findViewById(R.id.ett_content)).setText("希望增加夜间模式");
+        ((EditText) feedback.findViewById(R.id.ett_phone)).setText("13800000000");
+        feedback.findViewById(R.id.btn_title_right).performClick();
+
+        Await.until("the feedback closes", feedback::isFinishing);
+        JsonObject kept = server.getStore().collection("feedback").get(0).getAsJsonObject();
+        assertEquals("希望增加夜间模式<br>13800000000", kept.get("content").getAsString());
+        assertEquals("0", kept.get("uid").getAsString());
+        assertTrue(kept.get("log").getAsString().startsWith("log.zip"));
     }
 
     @Test
