@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.Uri;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -24,6 +25,16 @@ public class AndroidMediaPlayer implements IMediaPlayer {
     @Override
     public void setDisplay(SurfaceHolder holder) {
         player.setDisplay(holder);
+    }
+
+    @Override
+    public void setSurface(Surface surface) {
+        player.setSurface(surface);
+    }
+
+    @Override
+    public void setVolume(float left, float right) {
+        player.setVolume(left, right);
     }
 
     @Override
@@ -114,5 +125,10 @@ public class AndroidMediaPlayer implements IMediaPlayer {
     @Override
     public void setOnSeekCompleteListener(final OnSeekCompleteListener listener) {
         player.setOnSeekCompleteListener(listener == null ? null : mp -> listener.onSeekComplete(this));
+    }
+
+    @Override
+    public void setOnVideoSizeChangedListener(final OnVideoSizeChangedListener listener) {
+        player.setOnVideoSizeChangedListener(listener == null ? null : (mp, w, h) -> listener.onVideoSizeChanged(this, w, h));
     }
 }

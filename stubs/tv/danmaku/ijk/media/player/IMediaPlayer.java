@@ -2,6 +2,7 @@ package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
 import android.net.Uri;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -19,6 +20,10 @@ public interface IMediaPlayer {
     void setDataSource(Context context, Uri uri) throws IOException;
 
     void setDisplay(SurfaceHolder holder);
+
+    void setSurface(Surface surface);
+
+    void setVolume(float left, float right);
 
     void prepareAsync();
 
@@ -56,6 +61,12 @@ public interface IMediaPlayer {
     void setOnBufferingUpdateListener(OnBufferingUpdateListener listener);
 
     void setOnSeekCompleteListener(OnSeekCompleteListener listener);
+
+    void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener);
+
+    interface OnVideoSizeChangedListener {
+        void onVideoSizeChanged(IMediaPlayer mp, int width, int height);
+    }
 
     interface OnPreparedListener {
         void onPrepared(IMediaPlayer mp);

@@ -14,6 +14,7 @@ import com.edu24.data.server.order.response.CartDetailRes;
 import com.edu24.data.server.order.response.HBFQPayInfoRes;
 import com.edu24.data.server.order.response.PayFreeInterestInfoRes;
 import com.edu24.data.server.response.GoodsGroupListRes;
+import com.edu24.data.models.LessonDetailModel;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -122,4 +123,11 @@ public interface IServerApi {
     @GET("api/v1/order/info")
     Observable<BuyOrderRes> getBuyOrder(@Query("edu24ol_token") String authorization,
                                         @Query("orderId") long orderId);
+
+    /** A lesson with its streams; {@code type} 0 asks for a trial (free) lesson. */
+    @GET("api/v1/lesson/detail")
+    Observable<LessonDetailModel> getLessonDetailModel(@Query("edu24ol_token") String authorization,
+                                                       @Query("lid") int lessonId,
+                                                       @Query("uid") int uid,
+                                                       @Query("type") int type);
 }

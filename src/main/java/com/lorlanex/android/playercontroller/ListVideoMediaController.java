@@ -51,6 +51,7 @@ public class ListVideoMediaController extends RelativeLayout implements View.OnC
      * re-post happens only after this check.
      */
     private boolean suppressUpdates = false;
+    private boolean preparing;
 
     public interface OnEventListener {
         void onBackClick();
@@ -146,6 +147,7 @@ public class ListVideoMediaController extends RelativeLayout implements View.OnC
         videoView = findViewById(R.id.common_surface_videoView);
         // videoView回调事件
         videoView.setOnBufferingUpdateListener(bufferingListener);
+        videoView.setOnPreparedListener(player -> preparing = false);
 
         handler = new SignalCommonControllerDelayedHandler(this);
 
@@ -169,7 +171,7 @@ public class ListVideoMediaController extends RelativeLayout implements View.OnC
         }
 
         @Override
-        protected void handleMessage2(ListVideoMediaController owner, Message msg) {
+        protected void dispatchToTarget(ListVideoMediaController owner, Message msg) {
             // owner may be null, so it is checked before each use.
             if (owner != null && owner.suppressUpdates) {
                 return;
@@ -248,6 +250,7 @@ public class ListVideoMediaController extends RelativeLayout implements View.OnC
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        preparing = true;
         videoView.setVideoPath(url);
         if (showLoading) {
             // ControllerTipsView gets its first-loading view; hideLoading makes the same split.
@@ -257,6 +260,11 @@ public class ListVideoMediaController extends RelativeLayout implements View.OnC
                 showLoading();
             }
         }
+    }
+
+    /** Whether the video set last is still being prepared. */
+    public boolean isPreparing() {
+        return preparing;
     }
 
     public void setStartPosition(long startPosition) {

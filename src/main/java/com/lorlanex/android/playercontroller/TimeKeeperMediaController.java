@@ -27,7 +27,7 @@ public class TimeKeeperMediaController extends CommonVideoController {
     public void resume() {
         super.resume();
         if (timeKeeper != null) {
-            timeKeeper.resume();
+            timeKeeper.start();
         }
     }
 

@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import java.util.List;
 
 import com.lorlanex.android.platform.utils.ToastUtil;
+import com.lorlanex.android.playercontroller.util.PrefUtils;
+import com.lorlanex.android.tiku.common.base.AbsApp;
 import com.lorlanex.android.tiku.storage.CategoriesStorage;
 import com.lorlanex.android.tiku.storage.bean.Categories;
 import com.lorlanex.android.tiku.utils.UserHelper;
@@ -39,6 +41,8 @@ public final class ServiceFactory {
     private static final String MZHAN_REALM = "https://m.example";
     private static final String SETTINGS_PREFS = "app_settings";
     private static final String KEY_ALLOW_MOBILE_NET_PLAY_VIDEO = "allow_mobile_net_play_video";
+
+    private static final String KEY_AUTO_PLAY_LIST_VIDEO = "auto_play_list_video";
 
     private static final IAppService APP_SERVICE = new IAppService() {
         @Override
@@ -98,6 +102,19 @@ public final class ServiceFactory {
         }
     };
 
+    private static final ISettingService SETTING_SERVICE = new ISettingService() {
+        @Override
+        public int getVideoDefinition() {
+            return PrefUtils.getVideoDefinition(AbsApp.getInstance());
+        }
+
+        @Override
+        public boolean isAutoPlayListVideo() {
+            return AbsApp.getInstance().getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE)
+                    .getBoolean(KEY_AUTO_PLAY_LIST_VIDEO, true);
+        }
+    };
+
     /** The category with this id anywhere in the tree (top levels and their children), or null. */
     private static Categories find(List<Categories> categories, long id) {
         if (categories == null) {
@@ -124,5 +141,9 @@ public final class ServiceFactory {
 
     public static IAppService getAppService() {
         return APP_SERVICE;
+    }
+
+    public static ISettingService getSettingService() {
+        return SETTING_SERVICE;
     }
 }

@@ -8,8 +8,6 @@ import com.edu24.data.db.entity.DBUploadVideoLog;
 import com.lorlanex.android.platform.utils.HqTimer;
 import com.yy.android.educommon.log.YLog;
 
-import io.vov.vitamio.utils.Log;
-
 /**
  * Adds up watched time from changes in video position and pushes the running total to the bean.
  */
@@ -38,7 +36,7 @@ public class TimeKeeper {
             YLog.warn(this,"the object of mVideoView inTimeKeeper is null!");
             return;
         }
-        Log.OooO00oSPOOXJLMM("mVideoView.getCurrentPosition() = " + videoView.getCurrentPosition() + "  mKeeperStartTime = " + keeperStartTime, "updateDurationInner()");
+        YLog.debug(this, "updateDurationInner(): mVideoView.getCurrentPosition() = " + videoView.getCurrentPosition() + "  mKeeperStartTime = " + keeperStartTime);
         // Example: start 10000 and position 25000 add 15000 to both totals and move the start to
         // 25000. A backward seek gives a negative value, which is clamped to 0.
         long playDuration = videoView.getCurrentPosition() - keeperStartTime;

@@ -18,6 +18,10 @@ public final class Network {
     private Network() {
     }
 
+    public static boolean isConnected(Context context) {
+        return getNetworkType(context) != Type.NONE;
+    }
+
     @SuppressWarnings("deprecation")
     public static Type getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext()

@@ -14,18 +14,18 @@ import base.IVideoPlayer;
 
 import com.android.tiku.health.R;
 import com.edu24.data.DataApiFactory;
-import com.edu24.data.db.entity.DBLesson;
 import com.edu24.data.models.CourseRecordDetailBean;
 import com.edu24.data.models.LessonDetailModel;
 import com.edu24.data.server.IServerApi;
-import com.lorsato.phone.Network;
 import com.lorlanex.android.platform.stat.StatAgent;
+import com.lorlanex.android.platform.utils.Network;
 import com.lorlanex.android.platform.utils.DisplayUtils;
 import com.lorlanex.android.platform.utils.NetworkUtils;
 import com.lorlanex.android.platform.utils.ToastUtil;
 import com.lorlanex.android.platform.widgets.LoadingDataStatusView;
 import com.lorlanex.android.playercontroller.CourseDetailMediaController;
 import com.lorlanex.android.tiku.common.base.BaseActivity;
+import com.lorlanex.android.tiku.model.DBLesson;
 import com.lorlanex.android.tiku.storage.sp.PrefStore;
 import com.lorlanex.android.tiku.utils.UserHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -272,7 +272,7 @@ public class TrialListenActivity extends BaseActivity {
                 @Override
                 public void run() {
                     if (Network.isConnected(TrialListenActivity.this)) {
-                        new VideoGuideWindow(TrialListenActivity.this).OooO00oSPOOXJLMM(frameContainer);
+                        new VideoGuideWindow(TrialListenActivity.this).show(frameContainer);
                         PrefStore.getInstance().setVideoGuideShown();
                     }
                 }
