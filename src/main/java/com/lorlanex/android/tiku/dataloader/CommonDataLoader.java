@@ -13,11 +13,13 @@ import com.lorlanex.android.tiku.model.LessonAllListRes;
 import com.lorlanex.android.tiku.model.OnLiveClassDetail;
 import com.lorlanex.android.tiku.model.OnlineCoureList;
 import com.lorlanex.android.tiku.model.PaperInfo;
+import com.lorlanex.android.tiku.model.VideoCodeModel;
 import com.lorlanex.android.tiku.model.wrapper.PaperContent;
 import com.lorlanex.android.tiku.net.request.CollectQuestionRequest;
 import com.lorlanex.android.tiku.net.request.GetBannersRequest;
 import com.lorlanex.android.tiku.net.request.GetCollectStatusRequest;
 import com.lorlanex.android.tiku.net.request.GetLessonAllListRequest;
+import com.lorlanex.android.tiku.net.request.GetLessonVideoRequest;
 import com.lorlanex.android.tiku.net.request.GetMyPaperRequest;
 import com.lorlanex.android.tiku.net.request.GetOnlineCourseDetailRequest;
 import com.lorlanex.android.tiku.net.request.GetOnlineCourseRequest;
@@ -125,6 +127,11 @@ public final class CommonDataLoader {
                                  int courseId) {
         EduRequestRunner.run(context, env, new GetLessonAllListRequest(passport, courseId),
                 LessonAllListRes.AllListData.class, handler);
+    }
+
+    /** The stream of a lesson: a {@link VideoCodeModel}. */
+    public void getLessonVideo(Context context, IEnvironment env, String lessonId, IBaseLoadHandler handler) {
+        EduRequestRunner.run(context, env, new GetLessonVideoRequest(lessonId), VideoCodeModel.class, handler);
     }
 
     /** The banners of category {@code categoryId} for {@code place}: a {@code List<Banner>}. */

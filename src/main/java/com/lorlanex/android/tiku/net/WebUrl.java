@@ -157,6 +157,10 @@ public final class WebUrl {
         return MOBILE_API + "/courses/online_detail";
     }
 
+    public String getLessonVideoUrl() {
+        return MOBILE_API + "/lessons/video";
+    }
+
     /** The comments of a course. */
     public String getCourseCommentUrl() {
         return MOBILE_API + "/courses/comments";

@@ -3,7 +3,7 @@ package com.lorlanex.android.tiku.offlinecourse;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-/** The slide of a control bar: in from below its place, or out below it. */
+/** The slide of a control bar: in from below (or above) its place, or out below (or above) it. */
 public final class AnimationUtils {
 
     private AnimationUtils() {
@@ -15,6 +15,14 @@ public final class AnimationUtils {
 
     public static TranslateAnimation createHideAnimation(long duration) {
         return slide(0f, 1f, duration);
+    }
+
+    public static TranslateAnimation createTopShowAnimation(long duration) {
+        return slide(-1f, 0f, duration);
+    }
+
+    public static TranslateAnimation createTopHideAnimation(long duration) {
+        return slide(0f, -1f, duration);
     }
 
     private static TranslateAnimation slide(float fromY, float toY, long duration) {

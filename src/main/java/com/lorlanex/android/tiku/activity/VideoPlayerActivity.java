@@ -1,4 +1,4 @@
-package com.android.tiku.architect.activity;
+package com.lorlanex.android.tiku.activity;
 
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -18,17 +18,18 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.android.tiku.architect.common.base.BaseActivity;
-import com.android.tiku.architect.common.ui.ijk.widget.VideoView;
-import com.android.tiku.architect.dataloader.CommDataCallback;
-import com.android.tiku.architect.dataloader.CommonDataLoader;
-import com.android.tiku.architect.model.VideoCodeModel;
-import com.android.tiku.architect.model.VideoScriptModel;
-import com.android.tiku.architect.utils.AnimationUtils;
 import com.android.tiku.health.R;
+import com.lorlanex.android.tiku.common.base.BaseActivity;
+import com.lorlanex.android.tiku.common.ui.ijk.widget.VideoView;
+import com.lorlanex.android.tiku.dataloader.CommonDataLoader;
+import com.lorlanex.android.tiku.dataloader.base.DataFailType;
+import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
+import com.lorlanex.android.tiku.model.VideoCodeModel;
+import com.lorlanex.android.tiku.model.VideoScriptModel;
+import com.lorlanex.android.tiku.offlinecourse.AnimationUtils;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -70,37 +71,37 @@ public class VideoPlayerActivity extends BaseActivity {
     float lastDeltaX = 0;
     private boolean skipResumeSeek = false;
 
-    @Bind(R.id.vv_videoview)
+    @BindView(R.id.vv_videoview)
     VideoView mIjkVideoView;
-    @Bind(R.id.rl_container)
+    @BindView(R.id.rl_container)
     RelativeLayout mRlContainer;
-    @Bind(R.id.rl_top)
+    @BindView(R.id.rl_top)
     RelativeLayout mRlTop;
-    @Bind(R.id.rl_bottom)
+    @BindView(R.id.rl_bottom)
     RelativeLayout mRlBottom;
-    @Bind(R.id.iv_back)
+    @BindView(R.id.iv_back)
     ImageView mIvBack;
-    @Bind(R.id.tv_title)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @Bind(R.id.iv_play)
+    @BindView(R.id.iv_play)
     ImageView mIvPlay;
-    @Bind(R.id.tv_current_time)
+    @BindView(R.id.tv_current_time)
     TextView mTvCurrentTime;
-    @Bind(R.id.tv_surplus_time)
+    @BindView(R.id.tv_surplus_time)
     TextView mTvSurplusTime;
-    @Bind(R.id.sb_seekbar)
+    @BindView(R.id.sb_seekbar)
     SeekBar mSeekBar;
-    @Bind(R.id.rl_duration_container)
+    @BindView(R.id.rl_duration_container)
     RelativeLayout mRlDurationContainer;
-    @Bind(R.id.iv_duration_arrow)
+    @BindView(R.id.iv_duration_arrow)
     ImageView mIvDurationArrow;
-    @Bind(R.id.tv_advanve_time)
+    @BindView(R.id.tv_advanve_time)
     TextView mTvAdvanceTime;
-    @Bind(R.id.tv_total_time)
+    @BindView(R.id.tv_total_time)
     TextView mTvTotalTime;
-    @Bind(R.id.rl_loading_container)
+    @BindView(R.id.rl_loading_container)
     RelativeLayout rl_loading_container;
-    @Bind(R.id.iv_play_icon)
+    @BindView(R.id.iv_play_icon)
     ImageView iv_play_icon;
     Uri videoUri;
     private int videoType;
@@ -470,10 +471,10 @@ public class VideoPlayerActivity extends BaseActivity {
     private void initControls() {
         mRlContainer.setVisibility(View.GONE);
         mSeekBar.setEnabled(false);
-        showTopAnimation = AnimationUtils.topInAnimation(animationDuration);
-        hideTopAnimation = AnimationUtils.topOutAnimation(animationDuration);
-        showBottomAnimation = AnimationUtils.bottomInAnimation(animationDuration);
-        hideBottomAnimation = AnimationUtils.bottomOutAnimation(animationDuration);
+        showTopAnimation = AnimationUtils.createTopShowAnimation(animationDuration);
+        hideTopAnimation = AnimationUtils.createTopHideAnimation(animationDuration);
+        showBottomAnimation = AnimationUtils.createShowAnimation(animationDuration);
+        hideBottomAnimation = AnimationUtils.createHideAnimation(animationDuration);
 
         showTopAnimation.setAnimationListener(animationListener);
         hideTopAnimation.setAnimationListener(animationListener);
@@ -669,9 +670,9 @@ public class VideoPlayerActivity extends BaseActivity {
      */
     public void loadLessonVideo(){
         rl_loading_container.setVisibility(View.VISIBLE);
-        CommonDataLoader.getInstance().getLessonVideo(this, this, lessonId, new CommDataCallback<Object>() {
+        CommonDataLoader.getInstance().getLessonVideo(this, this, lessonId, new IBaseLoadHandler<Object>() {
             @Override
-            public void onDataLoaded(Object o) {
+            public void onDataBack(Object o) {
                 VideoCodeModel videoCodeModel = (VideoCodeModel) o;
                 if(videoCodeModel != null){
                     VideoScriptModel videoScriptModel = videoCodeModel.videoScript;
@@ -686,7 +687,7 @@ public class VideoPlayerActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFailed(int errCode) {
+            public void onDataFail(DataFailType failType) {
 
             }
         });
