@@ -143,7 +143,7 @@ public class ImageViewerActivity extends BaseActivity{
 
         @Override
         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-            target.setImage(ImageSource.OooO00oSPOOXJLMM(resource));
+            target.setImage(ImageSource.bitmap(resource));
         }
     }
 

@@ -147,8 +147,8 @@ public class CourseCommentAdapter extends AbstractBaseRecycleViewAdapter<CourseC
             image_1.setVisibility(View.VISIBLE);
             DrawableRequestBuilder requestBuilder = Glide.with(context).load(commentPic1);
             // Both calls take the same default picture resource.
-            requestBuilder.OooO0O0RSPU4P2D3_2(R.mipmap.icon_comment_picture_default);
-            requestBuilder.OooO00oSPOOXJLMM_8(R.mipmap.icon_comment_picture_default);
+            requestBuilder.placeholder(R.mipmap.icon_comment_picture_default);
+            requestBuilder.error(R.mipmap.icon_comment_picture_default);
             requestBuilder.into(image_1);
             // The container's id serves only as the tag key, and imageClickListener reads the URL
             // back with it.

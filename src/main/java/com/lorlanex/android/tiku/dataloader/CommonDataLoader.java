@@ -8,16 +8,20 @@ import com.google.gson.reflect.TypeToken;
 import com.lorlanex.android.tiku.dataloader.base.EduRequestRunner;
 import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
 import com.lorlanex.android.tiku.model.Banner;
+import com.lorlanex.android.tiku.model.CourseComent;
 import com.lorlanex.android.tiku.model.HQCourse;
 import com.lorlanex.android.tiku.model.LessonAllListRes;
 import com.lorlanex.android.tiku.model.OnLiveClassDetail;
 import com.lorlanex.android.tiku.model.OnlineCoureList;
 import com.lorlanex.android.tiku.model.PaperInfo;
+import com.lorlanex.android.tiku.model.Recommend;
 import com.lorlanex.android.tiku.model.VideoCodeModel;
 import com.lorlanex.android.tiku.model.wrapper.PaperContent;
 import com.lorlanex.android.tiku.net.request.CollectQuestionRequest;
 import com.lorlanex.android.tiku.net.request.GetBannersRequest;
 import com.lorlanex.android.tiku.net.request.GetCollectStatusRequest;
+import com.lorlanex.android.tiku.net.request.GetCourseCommentRequest;
+import com.lorlanex.android.tiku.net.request.GetCourseDetailRequest;
 import com.lorlanex.android.tiku.net.request.GetLessonAllListRequest;
 import com.lorlanex.android.tiku.net.request.GetLessonVideoRequest;
 import com.lorlanex.android.tiku.net.request.GetMyPaperRequest;
@@ -132,6 +136,18 @@ public final class CommonDataLoader {
     /** The stream of a lesson: a {@link VideoCodeModel}. */
     public void getLessonVideo(Context context, IEnvironment env, String lessonId, IBaseLoadHandler handler) {
         EduRequestRunner.run(context, env, new GetLessonVideoRequest(lessonId), VideoCodeModel.class, handler);
+    }
+
+    /** A boutique course's details: a {@link Recommend}. */
+    public void loadCourseDetail(Context context, IEnvironment env, IBaseLoadHandler handler, String courseId) {
+        EduRequestRunner.run(context, env, new GetCourseDetailRequest(courseId), Recommend.class, handler);
+    }
+
+    /** {@code rows} comments of goods group {@code groupId} from {@code offset}, with their total: a {@link CourseComent}. */
+    public void getCourseComments(Context context, IEnvironment env, IBaseLoadHandler handler, int groupId,
+                                  int offset, int rows) {
+        EduRequestRunner.run(context, env, new GetCourseCommentRequest(groupId, offset, rows), CourseComent.class,
+                handler);
     }
 
     /** The banners of category {@code categoryId} for {@code place}: a {@code List<Banner>}. */

@@ -161,6 +161,10 @@ public final class WebUrl {
         return MOBILE_API + "/lessons/video";
     }
 
+    public String getCourseDetailUrl() {
+        return MOBILE_API + "/courses/excellent_detail";
+    }
+
     /** The comments of a course. */
     public String getCourseCommentUrl() {
         return MOBILE_API + "/courses/comments";

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import com.lorlanex.android.tiku.activity.ExcellentCourseDetailActivity;
 import com.lorlanex.android.tiku.activity.CollectionActivity;
 import com.lorlanex.android.tiku.activity.ExerciseActivity;
 import com.lorlanex.android.tiku.activity.ExerciseReportActivity;
@@ -317,6 +318,17 @@ public final class ActUtils {
         intent.putExtra("tech_ids", techIds);
         intent.putExtra("title", title);
         activity.startActivity(intent);
+        if (finishActivity) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Opens the detail of boutique course {@code courseId}; {@code isFirst}: the course leads the
+     * bundled list (the detail page shows every course alike). {@code finishActivity} closes the caller.
+     */
+    public static void toVideoDetailAct(Activity activity, boolean finishActivity, String courseId, boolean isFirst) {
+        activity.startActivity(ExcellentCourseDetailActivity.createIntent(activity, Integer.parseInt(courseId)));
         if (finishActivity) {
             activity.finish();
         }

@@ -1,4 +1,4 @@
-package com.android.tiku.architect.model;
+package com.lorlanex.android.tiku.model;
 
 import java.util.List;
 
@@ -27,6 +27,10 @@ public class CourseComent {
         public int uid;
         public String faceUrl;
         public String uName;
+        public String commentReply;
+        public String commentPic1;
+        public String commentPic2;
+        public String commentPic3;
 
 
     }

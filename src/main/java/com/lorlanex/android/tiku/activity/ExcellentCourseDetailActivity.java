@@ -1,4 +1,4 @@
-package com.android.tiku.architect.activity;
+package com.lorlanex.android.tiku.activity;
 
 import android.Manifest;
 import android.content.Context;
@@ -7,9 +7,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -18,27 +15,30 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import androidx.core.app.ActivityCompat;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.android.tiku.architect.adapter.RecordViewPagerAdapter;
-import com.android.tiku.architect.common.base.BaseFragment;
-import com.android.tiku.architect.common.base.BaseThemeActivity;
-import com.android.tiku.architect.common.base.ScrollLayoutViewPagerFragment;
-import com.android.tiku.architect.common.ui.CryErrorPage;
-import com.android.tiku.architect.common.ui.PagerIndicator.UnderlinePageIndicator;
-import com.android.tiku.architect.dataloader.CommonDataLoader;
-import com.android.tiku.architect.dataloader.base.DataFailType;
-import com.android.tiku.architect.dataloader.base.IBaseLoadHandler;
-import com.android.tiku.architect.frg.CourseCommentFragment;
-import com.android.tiku.architect.frg.WebViewFragment;
-import com.android.tiku.architect.model.CourseComent;
-import com.android.tiku.architect.model.Recommend;
-import com.android.tiku.architect.utils.ActUtils;
-import com.android.tiku.architect.utils.LogUtils;
-import com.android.tiku.architect.utils.ToastUtils;
-import com.android.tiku.architect.utils.UserHelper;
 import com.android.tiku.health.R;
+import com.lorlanex.android.tiku.adapter.RecordViewPagerAdapter;
+import com.lorlanex.android.tiku.alipay.PayWebActivity;
+import com.lorlanex.android.tiku.common.base.BaseThemeActivity;
+import com.lorlanex.android.tiku.common.base.ScrollLayoutViewPagerFragment;
+import com.lorlanex.android.tiku.common.ui.CryErrorPage;
+import com.lorlanex.android.tiku.common.ui.PagerIndicator.UnderlinePageIndicator;
+import com.lorlanex.android.tiku.dataloader.CommonDataLoader;
+import com.lorlanex.android.tiku.dataloader.base.DataFailType;
+import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
+import com.lorlanex.android.tiku.frg.CourseCommentFragment;
+import com.lorlanex.android.tiku.frg.WebViewFragment;
+import com.lorlanex.android.tiku.model.CourseComent;
+import com.lorlanex.android.tiku.model.Recommend;
+import com.lorlanex.android.tiku.utils.LogUtils;
+import com.lorlanex.android.tiku.utils.ToastUtils;
+import com.lorlanex.android.tiku.utils.UserHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,49 +52,57 @@ import ru.noties.scrollable.ScrollableLayout;
  * 精品课详情页Activity
  */
 public class ExcellentCourseDetailActivity extends BaseThemeActivity implements View.OnClickListener {
-    @Bind(R.id.btn_title_right)
+    @BindView(R.id.btn_title_right)
     Button mBtnTitleRight;
-    @Bind(R.id.tv_arrow_title)
+    @BindView(R.id.tv_arrow_title)
     TextView mTitle;
-    @Bind(R.id.tv_middle_title)
+    @BindView(R.id.tv_middle_title)
     TextView tvMiddleTitle;
-    @Bind(R.id.tv_course_title)
+    @BindView(R.id.tv_course_title)
     TextView mTvTitle;
-    @Bind(R.id.tv_time)
+    @BindView(R.id.tv_time)
     TextView mTvTime;
-    @Bind(R.id.tv_price)
+    @BindView(R.id.tv_price)
     TextView mTvPrice;
-    @Bind(R.id.tv_original_price)
+    @BindView(R.id.tv_original_price)
     TextView mTvOriginalPrice;
-    @Bind(R.id.rb_1)
+    @BindView(R.id.rb_1)
     RadioButton mRb1;
-    @Bind(R.id.rb_2)
+    @BindView(R.id.rb_2)
     RadioButton mRb2;
-    @Bind(R.id.rb_3)
+    @BindView(R.id.rb_3)
     RadioButton mRb3;
-    @Bind(R.id.rb_4)
+    @BindView(R.id.rb_4)
     RadioButton mRb4;
-    @Bind(R.id.rg_group)
+    @BindView(R.id.rg_group)
     RadioGroup mRgGroup;
-    @Bind(R.id.indicator)
+    @BindView(R.id.indicator)
     UnderlinePageIndicator mIndicator;
-    @Bind(R.id.pager)
+    @BindView(R.id.pager)
     ViewPager mPager;
-    @Bind(R.id.llyt_buy)
+    @BindView(R.id.llyt_buy)
     LinearLayout mLlytBuy;
+    @BindView(R.id.rb_buy)
+    RadioButton rb_buy;
+    @BindView(R.id.discount_time_view)
+    View discount_time_view;
+    @BindView(R.id.text_discount_time)
+    TextView text_discount_time;
+    @BindView(R.id.text_buy_number)
+    TextView text_buy_number;
 
     // View
     RadioButton[] tabButtons;
     private PagerAdapter pagerAdapter;
-    ArrayList<BaseFragment> fragments;
-    @Bind(R.id.rlyt_content_layout)
+    ArrayList<ScrollLayoutViewPagerFragment> fragments;
+    @BindView(R.id.rlyt_content_layout)
     View contentLayoutView;
 
-    @Bind(R.id.error_page)
+    @BindView(R.id.error_page)
     CryErrorPage mErrorPage;
-    @Bind(R.id.scrollable_layout)
+    @BindView(R.id.scrollable_layout)
     ScrollableLayout mScrollableLayout;
-    @Bind(R.id.tab_container)
+    @BindView(R.id.tab_container)
     View mTabContainer;
 
     // Data
@@ -172,7 +180,7 @@ public class ExcellentCourseDetailActivity extends BaseThemeActivity implements 
         });
 
         // 监听detail info的滚动状态，判断tab container到顶的时机
-        mScrollableLayout.a(new OnScrollChangedListener() {
+        mScrollableLayout.addOnScrollChangedListener(new OnScrollChangedListener() {
             @Override
             public void onScrollChanged(int y, int oldY, int maxY) {
                 // 滚动到 tab container 顶部 ，保持紧凑滚动 min
@@ -272,9 +280,9 @@ public class ExcellentCourseDetailActivity extends BaseThemeActivity implements 
         // The comment tab label can be updated from both this fragment and initCommentPresenter.
         // The last callback wins.
         CourseCommentFragment commentFragment = CourseCommentFragment.newInstance(recommend.groupId);
-        commentFragment.setCommentCountChangeListener(new CourseCommentFragment.OnCommentCountChangeListener() {
+        commentFragment.setOnCommentCountChangeListener(new CourseCommentFragment.OnCommentCountChangeListener() {
             @Override
-            public void onCommentCountChanged(int commentTotal) {
+            public void onCommentCountReturn(int commentTotal) {
                 mRb4.setText("评论(" + commentTotal + ")");
             }
         });
@@ -359,11 +367,11 @@ public class ExcellentCourseDetailActivity extends BaseThemeActivity implements 
                 // instead.
                 if (!TextUtils.isEmpty(groupId) && !"0".equals(groupId)) {
                     // The purchase URL is filled in with the group id and the current user token.
-                    ActUtils.openWebPage(ExcellentCourseDetailActivity.this, 3,
+                    startActivity(new Intent(ExcellentCourseDetailActivity.this, PayWebActivity.class).putExtra("url",
                             getString(R.string.buy_course_goods_string_url, groupId,
-                                    UserHelper.getUserToken(ExcellentCourseDetailActivity.this)), false);
+                                    UserHelper.getUserPassport(ExcellentCourseDetailActivity.this))));
                 } else {
-                    ToastUtils.showToast(getApplicationContext(), getString(R.string.buy_course_add_to_cart_error));
+                    ToastUtils.showShort(getApplicationContext(), getString(R.string.buy_course_add_to_cart_error));
                 }
                 break;
         }
@@ -378,10 +386,10 @@ public class ExcellentCourseDetailActivity extends BaseThemeActivity implements 
         public void run() {
             if (!TextUtils.isEmpty(groupId) && !"0".equals(groupId)) {
                 final String gotoUrl = getString(R.string.buy_course_goods_string_url, groupId,
-                        UserHelper.getUserToken(ExcellentCourseDetailActivity.this));
-                ActUtils.openWebPage(ExcellentCourseDetailActivity.this, 3, gotoUrl, false);
+                        UserHelper.getUserPassport(ExcellentCourseDetailActivity.this));
+                startActivity(new Intent(ExcellentCourseDetailActivity.this, PayWebActivity.class).putExtra("url", gotoUrl));
             } else {
-                ToastUtils.showToast(getApplicationContext(), getString(R.string.buy_course_add_to_cart_error));
+                ToastUtils.showShort(getApplicationContext(), getString(R.string.buy_course_add_to_cart_error));
             }
         }
     };
@@ -389,14 +397,14 @@ public class ExcellentCourseDetailActivity extends BaseThemeActivity implements 
     private void initCommentPresenter(){
         CourseCommentFragment.CommentPresenter commentPresenter
                 = new CourseCommentFragment.CommentPresenter(this, recommend.groupId);
-        commentPresenter.setRefreshEvent(new CourseCommentFragment.OnRefreshViewEvent() {
+        commentPresenter.setListener(new CourseCommentFragment.OnRefreshViewEvent() {
             @Override
-            public void onRefreshSuccess(List<CourseComent.GoodsEvalsBean> adapterDatas, int commentTotal) {
+            public void onRefreshListData(List<CourseComent.GoodsEvalsBean> adapterDatas, int commentTotal) {
                 mRb4.setText("评论(" + commentTotal + ")");
             }
 
             @Override
-            public void onLoadFail() {
+            public void onError() {
 
             }
 
@@ -411,13 +419,18 @@ public class ExcellentCourseDetailActivity extends BaseThemeActivity implements 
             }
 
             @Override
-            public void onLoadMoreSuccess(List<CourseComent.GoodsEvalsBean> adapterDatas, int commentTotal) {
+            public void onGetListDataBack(List<CourseComent.GoodsEvalsBean> adapterDatas, int commentTotal) {
                 mRb4.setText("评论(" + commentTotal + ")");
 
             }
 
             @Override
-            public void onEmpty() {
+            public void showLoadingDialog() {
+
+            }
+
+            @Override
+            public void dismissLoadingDialog() {
 
             }
         });

@@ -1,7 +1,7 @@
-package com.android.tiku.architect.net.request;
+package com.lorlanex.android.tiku.net.request;
 
-import com.android.tiku.architect.net.WebUrl;
-import com.android.tiku.architect.net.request.base.BaseEduRequest;
+import com.lorlanex.android.tiku.net.WebUrl;
+import com.lorlanex.android.tiku.net.request.base.BaseEduRequest;
 
 import java.util.List;
 

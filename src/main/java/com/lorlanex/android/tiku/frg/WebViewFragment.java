@@ -1,4 +1,4 @@
-package com.android.tiku.architect.frg;
+package com.lorlanex.android.tiku.frg;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -13,9 +13,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.android.tiku.architect.common.base.ScrollLayoutViewPagerFragment;
-import com.android.tiku.architect.utils.LogUtils;
-import com.android.tiku.architect.utils.StringUtils;
+import com.lorlanex.android.tiku.common.base.ScrollLayoutViewPagerFragment;
+import com.lorlanex.android.tiku.utils.LogUtils;
+import com.lorlanex.android.tiku.utils.StringUtils;
 
 /**
  * Hosts one WebView. It loads url when url is set, and otherwise renders content as HTML.
@@ -29,8 +29,8 @@ public class WebViewFragment extends ScrollLayoutViewPagerFragment {
     private boolean viewCreated;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle arg = j();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle arg = getArguments();
         if(arg != null) {
             url = arg.getString("url");
             content = arg.getString("content");
@@ -40,7 +40,7 @@ public class WebViewFragment extends ScrollLayoutViewPagerFragment {
         if(webView != null) {
             webView.destroy();
         }
-        webView = new WebView(k());
+        webView = new WebView(getActivity());
         initWebView();
         viewCreated = true;
         return webView;
@@ -100,37 +100,37 @@ public class WebViewFragment extends ScrollLayoutViewPagerFragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
         webView.onPause();
     }
 
     @Override
-    public void s() {
+    public void onResume() {
         webView.onResume();
-        super.s();
+        super.onResume();
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         viewCreated = false;
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
-    public void u() {
+    public void onDestroy() {
          // webView is set to null after destroy so the helpers below can tell the view is gone and
          // do nothing.
          if(webView != null) {
             webView.destroy();
             webView = null;
         }
-        super.u();
+        super.onDestroy();
     }
 
     protected boolean loadUrl(String url) {
         if(webView != null) {
-            LogUtils.logDebug("load url: " + url);
+            LogUtils.d("load url: " + url);
             webView.loadUrl(url);
             return true;
         }
@@ -163,7 +163,7 @@ public class WebViewFragment extends ScrollLayoutViewPagerFragment {
     }
 
     @Override
-    public void fling(int velocity, long dy) {
+    public void onFlingOver(int velocity, long dy) {
         if (webView != null) {
             // Only a vertical fling is made; the horizontal speed is always 0.
             webView.flingScroll(0, velocity);

@@ -1,0 +1,104 @@
+package com.lorlanex.android.tiku.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.tiku.health.R;
+import com.android.tiku.standin.server.StandInServer;
+import com.lorlanex.android.tiku.Await;
+import com.lorlanex.android.tiku.Views;
+import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/** The boutique courses of the exam category, a course's detail pages and its comments. */
+@RunWith(RobolectricTestRunner.class)
+public class ExcellentCourseTest {
+
+    private final StandInServer server = new StandInServer();
+
+    @Before
+    public void setUp() {
+        server.startAndRedirect();
+        EduPrefStore.getInstance().saveCategoryId(RuntimeEnvironment.getApplication(), "111");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static ExcellentCourseDetailActivity openCourse(int position) {
+        ExcellentCourseActivity list = Robolectric.buildActivity(ExcellentCourseActivity.class).setup().get();
+        ListView courses = list.findViewById(R.id.lv_course_list);
+        assertEquals(2, courses.getAdapter().getCount()); // the category's two of the three bundled courses
+        View row = courses.getChildAt(position);
+        courses.performItemClick(row, position, position);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(ExcellentCourseDetailActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void aCoursesDetailShowsItsPagesAndItsCommentsPageByPage() throws Exception {
+        ExcellentCourseDetailActivity detail = openCourse(0);
+        TextView title = detail.findViewById(R.id.tv_course_title);
+        Await.until("the course", () -> "药学专业知识一精品课".equals(title.getText().toString()));
+        assertEquals("原价￥1980.0", ((TextView) detail.findViewById(R.id.tv_original_price)).getText().toString());
+        WebView introduce = (WebView) Views.find(detail.getWindow().getDecorView(), v -> v instanceof WebView);
+        assertEquals("<p>系统讲解药学专业知识一</p>", shadowOf(introduce).getLastLoadDataWithBaseURL().data);
+        RadioButton commentTab = detail.findViewById(R.id.rb_4);
+        Await.until("the comment count", () -> "评论(21)".equals(commentTab.getText().toString()));
+
+        commentTab.setChecked(true);
+        RecyclerView comments = ((RecyclerView) Views.find(detail.findViewById(R.id.pager), v -> v instanceof RecyclerView));
+        Await.until("the first page", () -> comments.getAdapter().getItemCount() == 20);
+        comments.scrollBy(0, 100_000); // to the end: the next page
+        Await.until("the last comment", () -> comments.getAdapter().getItemCount() == 21);
+        assertEquals("没有更多评论了", ShadowToast.getTextOfLatestToast());
+
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) Views.find(comments.getRootView(), v -> v instanceof SwipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh(); // pulled: both pages again in one
+        Await.until("the refreshed list", () -> !swipe.isRefreshing());
+        assertEquals(21, comments.getAdapter().getItemCount());
+
+        comments.scrollToPosition(0); // the newest comment carries a picture and the reply
+        Await.until("the newest comment", () -> comments.findViewHolderForAdapterPosition(0) != null);
+        View newest = comments.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("官方回复： 感谢支持", ((TextView) newest.findViewById(R.id.text_official_reply)).getText().toString());
+        newest.findViewById(R.id.image_1).performClick();
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals("http://img.example/comment/21_1.jpg", viewer.getStringArrayListExtra("extra_sources").get(0));
+        assertTrue(Robolectric.buildActivity(ImageViewerActivity.class, viewer).setup().get().findViewById(R.id.view_pager).isShown());
+    }
+
+    @Test
+    public void aCourseWithoutGoodsCannotBeBought() {
+        ExcellentCourseDetailActivity detail = openCourse(1);
+        TextView title = detail.findViewById(R.id.tv_course_title);
+        Await.until("the course", () -> "药事管理与法规精品课".equals(title.getText().toString()));
+        detail.findViewById(R.id.llyt_buy).performClick();
+        assertEquals("该课程暂不能购买", ShadowToast.getTextOfLatestToast());
+    }
+}
