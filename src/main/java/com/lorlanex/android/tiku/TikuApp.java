@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.android.tiku.health.R;
 import com.lorlanex.android.account.util.UserStore;
+import com.lorlanex.android.tiku.activity.ExcellentRecommendCourseActivity;
 import com.lorlanex.android.tiku.activity.HistoryTestExamActivity;
 import com.lorlanex.android.tiku.activity.PaperBriefActivity;
 import com.lorlanex.android.tiku.common.base.AbsApp;
@@ -54,6 +55,7 @@ public class TikuApp extends AbsApp {
         Router.register("/selectExam", SelectExamActivity.class);
         Router.register("/pagerBrief", PaperBriefActivity.class);
         Router.register("/historyTestExam", HistoryTestExamActivity.class);
+        Router.register("/excellentRecommendCourse", ExcellentRecommendCourseActivity.class);
     }
 
     /** The session on the app's database. */

@@ -16,9 +16,9 @@ import com.android.tiku.health.R;
 import com.zaltenex.newclass.mall.goodsdetail.GoodsDetailActivity;
 import com.lorlanex.android.tiku.adapter.HomeGoodsGroupRecommendAdapter;
 import com.lorlanex.android.tiku.adapter.ImgPagerAdapter;
+import com.lorlanex.android.platform.widgets.viewpager.LoopViewPager;
 import com.lorlanex.android.tiku.common.base.BaseActivity;
 import com.lorlanex.android.tiku.common.ui.CircleIndicator.LooperCircleIndicator;
-import com.lorlanex.android.tiku.common.ui.LoopViewPager.LoopViewPager;
 import com.lorlanex.android.tiku.data.home.entity.GoodsGroupRecommendBean;
 import com.lorlanex.android.tiku.dataloader.CommonDataLoader;
 import com.lorlanex.android.tiku.dataloader.base.DataFailType;
@@ -151,7 +151,7 @@ public class ExcellentRecommendCourseActivity extends BaseActivity {
 
     private void cancelRefresh() {
         // Stops the ticking. It runs on touch-scroll and in onStop, and onResume restarts it.
-        refreshHandler.removeCallbacksAndMessages();
+        refreshHandler.removeCallbacksAndMessages(null);
     }
 
 
@@ -305,7 +305,7 @@ public class ExcellentRecommendCourseActivity extends BaseActivity {
         }
 
         @Override
-        protected void handleMessage3(ExcellentRecommendCourseActivity obj, Message msg) {
+        protected void dispatch(ExcellentRecommendCourseActivity obj, Message msg) {
             obj.adapter.notifyDataSetChanged();
 
             if (obj.hasDiscountedLimit()) {

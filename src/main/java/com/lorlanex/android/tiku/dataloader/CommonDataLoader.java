@@ -15,6 +15,7 @@ import com.lorlanex.android.tiku.model.OnLiveClassDetail;
 import com.lorlanex.android.tiku.model.OnlineCoureList;
 import com.lorlanex.android.tiku.model.PaperInfo;
 import com.lorlanex.android.tiku.model.Recommend;
+import com.lorlanex.android.tiku.model.RecommendActivityInfo;
 import com.lorlanex.android.tiku.model.VideoCodeModel;
 import com.lorlanex.android.tiku.model.wrapper.PaperContent;
 import com.lorlanex.android.tiku.net.request.CollectQuestionRequest;
@@ -29,6 +30,7 @@ import com.lorlanex.android.tiku.net.request.GetOnlineCourseDetailRequest;
 import com.lorlanex.android.tiku.net.request.GetOnlineCourseRequest;
 import com.lorlanex.android.tiku.net.request.GetUserCoursesRequest;
 import com.lorlanex.android.tiku.net.request.GetPapersRequest;
+import com.lorlanex.android.tiku.net.request.GetRecommendActivityInfoRequest;
 import com.lorlanex.android.tiku.net.request.base.IEnvironment;
 import com.lorlanex.android.tiku.utils.UserHelper;
 
@@ -147,6 +149,12 @@ public final class CommonDataLoader {
     public void getCourseComments(Context context, IEnvironment env, IBaseLoadHandler handler, int groupId,
                                   int offset, int rows) {
         EduRequestRunner.run(context, env, new GetCourseCommentRequest(groupId, offset, rows), CourseComent.class,
+                handler);
+    }
+
+    /** A sales activity's banners and goods groups: a {@link RecommendActivityInfo}. */
+    public void getRecommendActivityInfo(Context context, IEnvironment env, int activityId, IBaseLoadHandler handler) {
+        EduRequestRunner.run(context, env, new GetRecommendActivityInfoRequest(activityId), RecommendActivityInfo.class,
                 handler);
     }
 

@@ -161,6 +161,10 @@ public final class WebUrl {
         return MOBILE_API + "/lessons/video";
     }
 
+    public String getRecommendActivityInfoUrl() {
+        return MOBILE_API + "/activity/recommend";
+    }
+
     public String getCourseDetailUrl() {
         return MOBILE_API + "/courses/excellent_detail";
     }

@@ -283,6 +283,23 @@ public class LoopViewPager extends ViewPager {
 		}
 	}
 
+	private boolean scrollable = true;
+
+	/** Whether the user may swipe the pages (auto-scroll turns them either way). */
+	public void setScrollable(boolean scrollable) {
+		this.scrollable = scrollable;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return scrollable && super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return scrollable && super.onTouchEvent(ev);
+	}
+
 	public void setChangeDelay(int changeDelay) {
 		this.changeDelay = changeDelay;
 	}

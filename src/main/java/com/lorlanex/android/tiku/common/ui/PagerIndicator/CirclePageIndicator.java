@@ -29,10 +29,15 @@ public class CirclePageIndicator extends View {
         invalidate();
     }
 
+    /** The number of dots: the pager's pages. */
+    protected int getPageCount(ViewPager pager) {
+        return pager == null || pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int count = viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
+        int count = getPageCount(viewPager);
         float radius = getHeight() / 4f;
         float start = (getWidth() - (count * 2 - 1) * 2 * radius) / 2 + radius;
         for (int i = 0; i < count; i++) {
