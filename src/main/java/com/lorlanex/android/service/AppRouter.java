@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.android.tiku.health.R;
 import com.edu24.data.server.wechatsale.entity.WechatSaleBean;
 import com.google.gson.Gson;
+import com.zaltenex.newclass.mall.goodsdetail.GoodsDetailActivity;
 import com.google.gson.JsonParseException;
 import com.lorlanex.android.platform.utils.ToastUtil;
 import com.lorlanex.android.platform.widgets.HqDialog;
@@ -99,5 +100,10 @@ public final class AppRouter {
     /** Opens the web page at {@code url} in the app's browser screen. */
     public static void openUrl(Context context, String url) {
         BrowseActivity.start(context, url);
+    }
+
+    /** Opens the detail of the course (goods group) {@code courseId}; {@code belongPage}/{@code belongSeat} say where from. */
+    public static void startCourseDetail(Context context, int courseId, String belongPage, String belongSeat) {
+        GoodsDetailActivity.startWithBelong(context, courseId, belongPage, belongSeat);
     }
 }

@@ -67,7 +67,7 @@ public class RecommendCourseBrowseActivity extends BrowseActivity {
     }
 
     @Override
-    protected boolean shouldOverrideUrlLoading(WebView view, String url) {
+    protected boolean openUrl(WebView view, String url) {
         Uri uri;
         String host;
         String path;

@@ -36,7 +36,7 @@ import com.lorlanex.android.tiku.utils.connetion.NetUtils;
 import com.lorlanex.android.tiku.web.CommonJs;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-public class BaseWebViewActivity extends BaseActivity {
+public class BaseWebViewActivity extends BasePermissionivity {
 
     @BindView(R.id.tv_arrow_title)
     protected TextView mTvArrowBack;
@@ -149,6 +149,12 @@ public class BaseWebViewActivity extends BaseActivity {
                 return openUrl(view, url);
             }
 
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                BaseWebViewActivity.this.onPageFinished(view, url);
+            }
+
             @TargetApi(23)
             public void onReceivedError(WebView view, WebResourceRequest request,
                     WebResourceError error) {
@@ -216,6 +222,14 @@ public class BaseWebViewActivity extends BaseActivity {
         }
 
         return url;
+    }
+
+    public WebView getWebView() {
+        return mWebView;
+    }
+
+    /** The page at {@code url} has loaded. */
+    protected void onPageFinished(WebView view, String url) {
     }
 
     protected boolean openUrl(WebView view, String url) {
