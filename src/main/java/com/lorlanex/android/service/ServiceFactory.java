@@ -42,8 +42,6 @@ public final class ServiceFactory {
     private static final String SETTINGS_PREFS = "app_settings";
     private static final String KEY_ALLOW_MOBILE_NET_PLAY_VIDEO = "allow_mobile_net_play_video";
 
-    private static final String KEY_AUTO_PLAY_LIST_VIDEO = "auto_play_list_video";
-
     private static final IAppService APP_SERVICE = new IAppService() {
         @Override
         public String getCategoryName(int categoryId) {
@@ -108,10 +106,10 @@ public final class ServiceFactory {
             return PrefUtils.getVideoDefinition(AbsApp.getInstance());
         }
 
+        /** The app has no setting that stops it: list videos play by themselves (on Wi-Fi). */
         @Override
         public boolean isAutoPlayListVideo() {
-            return AbsApp.getInstance().getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE)
-                    .getBoolean(KEY_AUTO_PLAY_LIST_VIDEO, true);
+            return true;
         }
     };
 
