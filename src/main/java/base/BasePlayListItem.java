@@ -40,6 +40,11 @@ public class BasePlayListItem {
         return null;
     }
 
+    /** The address of the first stream that has one, or null. */
+    public String getUrl() {
+        return getPlayUrl(0);
+    }
+
     /** The address of the stream of this definition, else of the first stream that has one; null if none. */
     public String getPlayUrl(int definition) {
         String url = getDefinitionUrl(definition);

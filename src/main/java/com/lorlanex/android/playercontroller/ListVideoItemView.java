@@ -44,6 +44,10 @@ public class ListVideoItemView extends FrameLayout {
         return this.mediaController.isPreparing();
     }
 
+    public boolean isPlaying() {
+        return mediaController.isVideoPlaying();
+    }
+
     /**
      * Stops only while playing. A paused or preparing video is left as it is.
      */

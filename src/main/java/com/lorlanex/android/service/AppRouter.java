@@ -12,10 +12,14 @@ import com.edu24.data.server.wechatsale.entity.WechatSaleBean;
 import com.google.gson.Gson;
 import com.zaltenex.newclass.mall.goodsdetail.GoodsDetailActivity;
 import com.google.gson.JsonParseException;
+import com.lorlanex.android.account.ui.userinfo.UserInfoActivity;
+import com.lorlanex.android.account.ui.verifyphone.VerifyOldPhoneNumActivity;
 import com.lorlanex.android.platform.utils.ToastUtil;
 import com.lorlanex.android.platform.widgets.HqDialog;
 import com.lorlanex.android.tiku.ui.browse.BrowseActivity;
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
+import com.lorlanex.android.tiku.ui.selectcategory.SelectExamActivity;
+import com.lorlanex.android.tiku.ui.mycourse.MyCourseActivity;
 import com.yy.android.educommon.log.YLog;
 
 /**
@@ -43,8 +47,8 @@ public final class AppRouter {
     public static final String ACTION_LOGIN = "com.lorlanex.android.account.LOGIN";
 
     /**
-     * Opens the login screen: the screen of this app that answers {@link #ACTION_LOGIN}. This build
-     * holds no login screen, so then only a log line is written and nothing opens.
+     * Opens the login screen: the screen of this app that answers {@link #ACTION_LOGIN} (the SMS
+     * login). Without one, only a log line is written and nothing opens.
      */
     public static void startLoginActivity(Context context) {
         Intent intent = new Intent(ACTION_LOGIN);
@@ -100,6 +104,30 @@ public final class AppRouter {
     /** Opens the web page at {@code url} in the app's browser screen. */
     public static void openUrl(Context context, String url) {
         BrowseActivity.start(context, url);
+    }
+
+    /** Opens the signed-in user's profile. */
+    public static void startUserInfoActivity(Context context) {
+        context.startActivity(new Intent(context, UserInfoActivity.class));
+    }
+
+    /** Opens the exam list to change the exam the user means to take. */
+    public static void startChooseExamIntention(Activity activity) {
+        activity.startActivity(new Intent(activity, SelectExamActivity.class).putExtra("changeIntentExam", true));
+    }
+
+    /** Opens account security: changing the phone, which starts by checking the present one. */
+    public static void toAccountSecurity(Context context) {
+        VerifyOldPhoneNumActivity.start(context);
+    }
+
+    /** Opens the user's courses, where bought courses are studied. */
+    public static void startStudyPage(Context context, boolean newTask) {
+        Intent intent = new Intent(context, MyCourseActivity.class);
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** Opens the detail of the course (goods group) {@code courseId}; {@code belongPage}/{@code belongSeat} say where from. */

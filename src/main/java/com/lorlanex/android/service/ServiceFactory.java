@@ -8,13 +8,21 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
+import de.greenrobot.event.EventBus;
+
+import com.android.tiku.health.R;
+import com.lorlanex.android.platform.AppMessage;
 import com.lorlanex.android.platform.utils.ToastUtil;
 import com.lorlanex.android.playercontroller.util.PrefUtils;
 import com.lorlanex.android.tiku.common.base.AbsApp;
 import com.lorlanex.android.tiku.storage.CategoriesStorage;
 import com.lorlanex.android.tiku.storage.bean.Categories;
+import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
+import com.lorlanex.android.tiku.utils.Manifest;
 import com.lorlanex.android.tiku.utils.UserHelper;
 import com.yy.android.educommon.log.YLog;
 
@@ -34,6 +42,11 @@ public final class ServiceFactory {
         @Override
         public String getHqToken() {
             return UserHelper.getAuthorization();
+        }
+
+        @Override
+        public void notifyLoginCancel() {
+            EventBus.getDefault().post(new AppMessage("account_login_cancel"));
         }
     };
 
@@ -94,9 +107,40 @@ public final class ServiceFactory {
         }
 
         @Override
+        public void startAfterSaleConsult(View view, Activity activity, String belong, String title,
+                                          String goodsName, String goodsUrl, String goodsPic,
+                                          String priceText, String orderText) {
+            // As for the pre-sale consultation: no customer-service chat in this build.
+            YLog.info(ServiceFactory.class, "after-sale consult from " + belong + " about " + orderText
+                    + ": no customer-service chat in this build");
+            ToastUtil.showMessage(activity, "在线客服暂不可用");
+        }
+
+        @Override
         public boolean isAllowMobileNetPlayVideo(Context context) {
             return context.getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE)
                     .getBoolean(KEY_ALLOW_MOBILE_NET_PLAY_VIDEO, false);
+        }
+
+        @Override
+        public Set<String> getIntentIds(Context context) {
+            String id = getIntentIdString(context);
+            return TextUtils.isEmpty(id) ? Collections.<String>emptySet() : Collections.singleton(id);
+        }
+
+        @Override
+        public String getIntentIdString(Context context) {
+            return EduPrefStore.getInstance().getSecondCategoryStr(context);
+        }
+
+        @Override
+        public String getWeChatAppId(Context context) {
+            return Manifest.getWxAppId(context);
+        }
+
+        @Override
+        public String getWeChatAppSecret(Context context) {
+            return context.getString(R.string.wx_app_secret);
         }
     };
 

@@ -17,17 +17,28 @@ import com.google.zxing.integration.android.IntentResult;
 import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.activity.CaptureActivity;
 import com.lorlanex.android.tiku.activity.QRSolutionKnowledgeActivity;
+import com.lorlanex.android.account.ui.userinfo.UserInfoActivity;
+import com.lorlanex.android.tiku.activity.CollectListActivity;
 import com.lorlanex.android.tiku.common.base.AppBaseFragment;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
 import com.lorlanex.android.tiku.databinding.FrgMineBinding;
+import com.lorlanex.android.tiku.msgcenter.MessageCenterActivity;
 import com.lorlanex.android.tiku.storage.PermissionStorage;
+import com.lorlanex.android.tiku.storage.bean.Permission;
+import com.lorlanex.android.tiku.ui.active.ActiveActivity;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
+import com.lorlanex.android.tiku.ui.exerciserecord.ExerciseRecordActivity;
 import com.lorlanex.android.tiku.ui.material.MaterialPackageListActivity;
 import com.lorlanex.android.tiku.ui.mycourse.MyCourseActivity;
 import com.lorlanex.android.tiku.ui.report.MyReportActivity;
 import com.lorlanex.android.tiku.utils.StringUtils;
 import com.lorlanex.android.tiku.utils.UserHelper;
+import com.lorlanex.android.service.AppRouter;
 import com.yy.android.educommon.log.YLog;
+import com.zaltenex.newclass.address.UserAddressManListActivity;
+import com.zaltenex.newclass.order.coupon.UserCouponListActivity;
+import com.zaltenex.newclass.order.delivery.DeliveryListActivity;
+import com.zaltenex.newclass.order.list.OrderGroupListActivity;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -55,6 +66,23 @@ public class MineFragment extends AppBaseFragment {
         binding.tvMaterial.setOnClickListener(v -> MaterialPackageListActivity.start(v.getContext()));
         binding.report.setOnClickListener(v -> MyReportActivity.start(v.getContext()));
         binding.scan.setOnClickListener(v -> startScan());
+        binding.userInfo.setOnClickListener(v -> {
+            if (UserHelper.getUser(v.getContext()) == null) {
+                AppRouter.startLoginActivity(v.getContext());
+            } else {
+                UserInfoActivity.launch(v.getContext());
+            }
+        });
+        binding.tvFavorite.setOnClickListener(v -> startActivity(new Intent(v.getContext(), CollectListActivity.class)));
+        binding.tvRecord.setOnClickListener(v -> ExerciseRecordActivity.start(v.getContext()));
+        binding.order.setOnClickListener(v -> OrderGroupListActivity.start(v.getContext()));
+        binding.coupon.setOnClickListener(v -> UserCouponListActivity.start(v.getContext()));
+        binding.address.setOnClickListener(v -> UserAddressManListActivity.start(v.getContext()));
+        binding.delivery.setOnClickListener(v -> DeliveryListActivity.start(v.getContext()));
+        // The activation state opens the goods that activate the current question box.
+        binding.active.setOnClickListener(v -> startActivity(new Intent(v.getContext(), ActiveActivity.class)
+                .putExtra("boxId", currentBoxId())));
+        binding.message.setOnClickListener(v -> MessageCenterActivity.start(v.getContext()));
         return binding.getRoot();
     }
 
@@ -123,7 +151,7 @@ public class MineFragment extends AppBaseFragment {
                 .into(binding.avatar);
     }
 
-    /** Activated: the server's permission for this user and the current question box is saved. */
+    /** Activated: the server's permission saved for this user and the current question box grants it. */
     private void showActivation(User user) {
         if (user == null) {
             binding.active.setVisibility(View.GONE);
@@ -131,10 +159,10 @@ public class MineFragment extends AppBaseFragment {
             binding.unactiveDesc.setVisibility(View.GONE);
             return;
         }
-        String boxId = EduPrefStore.getInstance().getQuestionBoxId(getContext());
-        long box = TextUtils.isEmpty(boxId) ? 0L : Long.parseLong(boxId);
-        boolean activated = PermissionStorage.getInstance()
-                .getPermission(StringUtils.intToString(user.getId(), box)) != null;
+        long box = currentBoxId();
+        Permission permission = PermissionStorage.getInstance()
+                .getPermission(StringUtils.intToString(user.getId(), box));
+        boolean activated = permission != null && permission.isGranted();
         binding.active.setVisibility(View.VISIBLE);
         binding.active.setText(activated ? R.string.mine_active : R.string.mine_unactive);
         binding.activeDesc.setVisibility(activated ? View.VISIBLE : View.GONE);
@@ -170,5 +198,10 @@ public class MineFragment extends AppBaseFragment {
                         binding.messageCount.setText(String.valueOf(count));
                     }
                 }));
+    }
+
+    private long currentBoxId() {
+        String boxId = EduPrefStore.getInstance().getQuestionBoxId(getContext());
+        return TextUtils.isEmpty(boxId) ? 0L : Long.parseLong(boxId);
     }
 }

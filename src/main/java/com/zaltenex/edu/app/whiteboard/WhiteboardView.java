@@ -49,12 +49,12 @@ public class WhiteboardView extends AppView implements WhiteboardContract.View {
     }
 
     @Override
-    protected void onAppShowingChanged(boolean show) {
+    protected void onShowingChanged(boolean show) {
         updateActions();
     }
 
     @Override
-    protected void onAppSlotChanged(AppSlot slot) {
+    protected void onSlotChanged(AppSlot slot) {
         // In the main slot the display takes no clicks, so tapping only swaps the whiteboard in
         // when it is small.
         displayView.setClickable(slot != AppSlot.Main);
@@ -63,13 +63,13 @@ public class WhiteboardView extends AppView implements WhiteboardContract.View {
     }
 
     @Override
-    protected void onMinimized() {
+    protected void onCollapse() {
         setActions(false, false, true);
         hideDisplayView();
     }
 
     @Override
-    protected void onRestored() {
+    protected void onRestore() {
         setActions(true, false, false);
         showDisplayView();
     }
@@ -102,7 +102,7 @@ public class WhiteboardView extends AppView implements WhiteboardContract.View {
             if (visible) {
                 gloveView.setVisibility(View.VISIBLE);
             } else {
-                // INVISIBLE, never GONE; onWhiteboardResize tests for INVISIBLE to decide whether
+                // INVISIBLE, never GONE; layoutVideo tests for INVISIBLE to decide whether
                 // to show the glove again.
                 gloveView.setVisibility(View.INVISIBLE);
             }
@@ -129,7 +129,7 @@ public class WhiteboardView extends AppView implements WhiteboardContract.View {
 
         // Detach first so presenter callbacks stop reaching this view. Unregistering before
         // destroying the glove keeps OnEduActivityEvent from calling show on it. Nulling gloveView
-        // turns setGloveVisible and onWhiteboardResize into no-ops.
+        // turns setGloveVisible and layoutVideo into no-ops.
         presenter.detachView();
 
         EventBus.getDefault().unregister(this);
@@ -159,7 +159,7 @@ public class WhiteboardView extends AppView implements WhiteboardContract.View {
 
     @Override
     public void beginApp() {
-        showApp();
+        prepareShow();
 
         showDisplayView();
         setShowing(true);
@@ -168,7 +168,7 @@ public class WhiteboardView extends AppView implements WhiteboardContract.View {
 
     @Override
     public void endApp() {
-        hideApp();
+        prepareHide();
 
         hideDisplayView();
         setShowing(false);
@@ -229,7 +229,7 @@ public class WhiteboardView extends AppView implements WhiteboardContract.View {
         int width = ViewLayout.SCREEN_WIDTH;
         int height = ViewLayout.SCREEN_HEIGHT;
         CLog.d("LC:WhiteboardView", "create whiteboard view width:%d, height:%d", width, height);
-        // Covers the full screen at creation; onWhiteboardResize sets the real size later.
+        // Covers the full screen at creation; layoutVideo sets the real size later.
         gloveSubView = gloveView.createSubView(0, 0, width, height);
 
         // Starts hidden; beginApp reveals it.
@@ -241,7 +241,7 @@ public class WhiteboardView extends AppView implements WhiteboardContract.View {
     }
 
     @Override
-    protected void onLayoutReset() {
+    protected void onResetState() {
     }
 
     @Override
@@ -254,7 +254,7 @@ public class WhiteboardView extends AppView implements WhiteboardContract.View {
     }
 
     @Override
-    public void onWhiteboardResize(int w, int h) {
+    public void layoutVideo(int w, int h) {
         if (gloveView == null) {
             return;
         }

@@ -121,7 +121,7 @@ public class CameraView extends AppView implements CameraContract.View {
 
     @Override
     public void onCreateView(Context context) {
-        CLog.log("LC:CameraView", "onCreateView");
+        CLog.i("LC:CameraView", "onCreateView");
         View view = LayoutInflater.from(context).inflate(R.layout.lc_app_camera, this, true);
 
         displayLayout = (RelativeLayout) view.findViewById(R.id.lc_app_camera_display);
@@ -153,12 +153,12 @@ public class CameraView extends AppView implements CameraContract.View {
     }
 
     @Override
-    protected void onViewDestroyed() {
+    protected void onResetState() {
 
     }
 
     @Override
-    protected void onAppHidden() {
+    protected void onCollapse() {
         setActions(false, false, true);
 
         // 隐藏显示的画面
@@ -173,7 +173,7 @@ public class CameraView extends AppView implements CameraContract.View {
     }
 
     @Override
-    protected void onAppShown() {
+    protected void onRestore() {
         setActions(true, false, false);
 
         // 显示画面
@@ -182,7 +182,7 @@ public class CameraView extends AppView implements CameraContract.View {
         // 在App启动时，开始拉取摄像画面
         showVideo(currentUid);
 
-        // Resumes the stream paused in onAppHidden before marking playback.
+        // Resumes the stream paused in onCollapse before marking playback.
         if (currentUid != -1) {
             if (presenter.isRemoteStreamByUid(currentUid)) {
                 if (stopStream) {
@@ -206,7 +206,7 @@ public class CameraView extends AppView implements CameraContract.View {
 
     @Override
     public void beginApp() {
-        prepareApp();
+        prepareShow();
         showDisplay();
         resetInfo();
         setShowing(true);
@@ -245,11 +245,11 @@ public class CameraView extends AppView implements CameraContract.View {
 
     @Override
     public void endApp() {
-        // Lifts a pause left by onAppHidden or the presenter before releasing.
+        // Lifts a pause left by onCollapse or the presenter before releasing.
         if (stopStream && currentUid != 0) {
             setStopStream(false);
         }
-        releaseApp();
+        prepareHide();
         stopVideo(currentUid);
         setShowing(false);
     }
@@ -261,7 +261,7 @@ public class CameraView extends AppView implements CameraContract.View {
 
     @Override
     public void setHolder(int resId) {
-        holder.setImage(resId);
+        holder.setIcon(resId);
     }
 
     @Override
