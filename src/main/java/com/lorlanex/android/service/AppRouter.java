@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.android.tiku.health.R;
 import com.edu24.data.server.wechatsale.entity.WechatSaleBean;
 import com.google.gson.Gson;
+import com.zaltenex.newclass.mall.goodsdetail.GoodsDetailActivity;
 import com.google.gson.JsonParseException;
 import com.lorlanex.android.account.ui.userinfo.UserInfoActivity;
 import com.lorlanex.android.account.ui.verifyphone.VerifyOldPhoneNumActivity;
@@ -127,5 +128,10 @@ public final class AppRouter {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** Opens the detail of the course (goods group) {@code courseId}; {@code belongPage}/{@code belongSeat} say where from. */
+    public static void startCourseDetail(Context context, int courseId, String belongPage, String belongSeat) {
+        GoodsDetailActivity.startWithBelong(context, courseId, belongPage, belongSeat);
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.android.tiku.health.R;
 import com.edu.push.IPushClient;
 import com.lorlanex.android.account.util.UserStore;
+import com.lorlanex.android.tiku.activity.ExcellentRecommendCourseActivity;
 import com.lorlanex.android.push.HqPushLog;
 import com.lorlanex.android.push.HqPushManager;
 import com.lorlanex.android.tiku.activity.HistoryTestExamActivity;
@@ -65,6 +66,7 @@ public class TikuApp extends AbsApp {
         Router.register("/selectExam", SelectExamActivity.class);
         Router.register("/pagerBrief", PaperBriefActivity.class);
         Router.register("/historyTestExam", HistoryTestExamActivity.class);
+        Router.register("/excellentRecommendCourse", ExcellentRecommendCourseActivity.class);
         Router.register("/orderGroup", OrderGroupListActivity.class);
         Router.register("/orderDetail", OrderDetailActivity.class);
         // The order module's settings; they also set up the instalment pay service.

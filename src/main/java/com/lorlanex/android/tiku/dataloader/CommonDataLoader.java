@@ -8,11 +8,15 @@ import com.google.gson.reflect.TypeToken;
 import com.lorlanex.android.tiku.dataloader.base.EduRequestRunner;
 import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
 import com.lorlanex.android.tiku.model.Banner;
+import com.lorlanex.android.tiku.model.CourseComent;
 import com.lorlanex.android.tiku.model.HQCourse;
 import com.lorlanex.android.tiku.model.LessonAllListRes;
 import com.lorlanex.android.tiku.model.OnLiveClassDetail;
 import com.lorlanex.android.tiku.model.OnlineCoureList;
 import com.lorlanex.android.tiku.model.PaperInfo;
+import com.lorlanex.android.tiku.model.Recommend;
+import com.lorlanex.android.tiku.model.RecommendActivityInfo;
+import com.lorlanex.android.tiku.model.VideoCodeModel;
 import com.lorlanex.android.tiku.model.Question;
 import com.lorlanex.android.tiku.model.TempErrorRecordTotal;
 import com.lorlanex.android.tiku.model.wrapper.PaperContent;
@@ -21,12 +25,16 @@ import com.lorlanex.android.tiku.net.request.GetBannersRequest;
 import com.lorlanex.android.tiku.net.request.GetCollectQuestionsRequest;
 import com.lorlanex.android.tiku.net.request.GetCollectTotalsRequest;
 import com.lorlanex.android.tiku.net.request.GetCollectStatusRequest;
+import com.lorlanex.android.tiku.net.request.GetCourseCommentRequest;
+import com.lorlanex.android.tiku.net.request.GetCourseDetailRequest;
 import com.lorlanex.android.tiku.net.request.GetLessonAllListRequest;
+import com.lorlanex.android.tiku.net.request.GetLessonVideoRequest;
 import com.lorlanex.android.tiku.net.request.GetMyPaperRequest;
 import com.lorlanex.android.tiku.net.request.GetOnlineCourseDetailRequest;
 import com.lorlanex.android.tiku.net.request.GetOnlineCourseRequest;
 import com.lorlanex.android.tiku.net.request.GetUserCoursesRequest;
 import com.lorlanex.android.tiku.net.request.GetPapersRequest;
+import com.lorlanex.android.tiku.net.request.GetRecommendActivityInfoRequest;
 import com.lorlanex.android.tiku.net.request.GetPermissionsRequest;
 import com.lorlanex.android.tiku.net.request.base.IEnvironment;
 import com.lorlanex.android.tiku.storage.PermissionStorage;
@@ -134,6 +142,29 @@ public final class CommonDataLoader {
                                  int courseId) {
         EduRequestRunner.run(context, env, new GetLessonAllListRequest(passport, courseId),
                 LessonAllListRes.AllListData.class, handler);
+    }
+
+    /** The stream of a lesson: a {@link VideoCodeModel}. */
+    public void getLessonVideo(Context context, IEnvironment env, String lessonId, IBaseLoadHandler handler) {
+        EduRequestRunner.run(context, env, new GetLessonVideoRequest(lessonId), VideoCodeModel.class, handler);
+    }
+
+    /** A boutique course's details: a {@link Recommend}. */
+    public void loadCourseDetail(Context context, IEnvironment env, IBaseLoadHandler handler, String courseId) {
+        EduRequestRunner.run(context, env, new GetCourseDetailRequest(courseId), Recommend.class, handler);
+    }
+
+    /** {@code rows} comments of goods group {@code groupId} from {@code offset}, with their total: a {@link CourseComent}. */
+    public void getCourseComments(Context context, IEnvironment env, IBaseLoadHandler handler, int groupId,
+                                  int offset, int rows) {
+        EduRequestRunner.run(context, env, new GetCourseCommentRequest(groupId, offset, rows), CourseComent.class,
+                handler);
+    }
+
+    /** A sales activity's banners and goods groups: a {@link RecommendActivityInfo}. */
+    public void getRecommendActivityInfo(Context context, IEnvironment env, int activityId, IBaseLoadHandler handler) {
+        EduRequestRunner.run(context, env, new GetRecommendActivityInfoRequest(activityId), RecommendActivityInfo.class,
+                handler);
     }
 
     /** The banners of category {@code categoryId} for {@code place}: a {@code List<Banner>}. */
