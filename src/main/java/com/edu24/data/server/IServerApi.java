@@ -15,6 +15,7 @@ import com.edu24.data.server.order.response.CartDetailRes;
 import com.edu24.data.server.order.response.HBFQPayInfoRes;
 import com.edu24.data.server.order.response.PayFreeInterestInfoRes;
 import com.edu24.data.server.response.GoodsGroupListRes;
+import com.edu24.data.models.LessonDetailModel;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -124,6 +125,12 @@ public interface IServerApi {
     Observable<BuyOrderRes> getBuyOrder(@Query("edu24ol_token") String authorization,
                                         @Query("orderId") long orderId);
 
+    /** A lesson with its streams; {@code type} 0 asks for a trial (free) lesson. */
+    @GET("api/v1/lesson/detail")
+    Observable<LessonDetailModel> getLessonDetailModel(@Query("edu24ol_token") String authorization,
+                                                       @Query("lid") int lessonId,
+                                                       @Query("uid") int uid,
+                                                       @Query("type") int type);
     /** The course groups an exam category's channel page shows. */
     @GET("api/v1/goods/channelGroups")
     Observable<CourseGroupListRes> getCategoryCourseGroups(@Query("secondCategoryId") int secondCategoryId);

@@ -17,6 +17,8 @@ import de.greenrobot.event.EventBus;
 import com.android.tiku.health.R;
 import com.lorlanex.android.platform.AppMessage;
 import com.lorlanex.android.platform.utils.ToastUtil;
+import com.lorlanex.android.playercontroller.util.PrefUtils;
+import com.lorlanex.android.tiku.common.base.AbsApp;
 import com.lorlanex.android.tiku.storage.CategoriesStorage;
 import com.lorlanex.android.tiku.storage.bean.Categories;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
@@ -142,6 +144,19 @@ public final class ServiceFactory {
         }
     };
 
+    private static final ISettingService SETTING_SERVICE = new ISettingService() {
+        @Override
+        public int getVideoDefinition() {
+            return PrefUtils.getVideoDefinition(AbsApp.getInstance());
+        }
+
+        /** The app has no setting that stops it: list videos play by themselves (on Wi-Fi). */
+        @Override
+        public boolean isAutoPlayListVideo() {
+            return true;
+        }
+    };
+
     /** The category with this id anywhere in the tree (top levels and their children), or null. */
     private static Categories find(List<Categories> categories, long id) {
         if (categories == null) {
@@ -168,5 +183,9 @@ public final class ServiceFactory {
 
     public static IAppService getAppService() {
         return APP_SERVICE;
+    }
+
+    public static ISettingService getSettingService() {
+        return SETTING_SERVICE;
     }
 }

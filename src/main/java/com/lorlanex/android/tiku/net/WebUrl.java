@@ -167,6 +167,18 @@ public final class WebUrl {
         return MOBILE_API + "/courses/online_detail";
     }
 
+    public String getLessonVideoUrl() {
+        return MOBILE_API + "/lessons/video";
+    }
+
+    public String getRecommendActivityInfoUrl() {
+        return MOBILE_API + "/activity/recommend";
+    }
+
+    public String getCourseDetailUrl() {
+        return MOBILE_API + "/courses/excellent_detail";
+    }
+
     /** The comments of a course. */
     public String getCourseCommentUrl() {
         return MOBILE_API + "/courses/comments";
