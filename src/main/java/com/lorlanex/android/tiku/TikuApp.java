@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.android.tiku.health.R;
 import com.edu.push.IPushClient;
 import com.lorlanex.android.account.util.UserStore;
+import com.lorlanex.android.tiku.activity.CouponBrowseActivity;
 import com.lorlanex.android.tiku.activity.ExcellentRecommendCourseActivity;
 import com.lorlanex.android.push.HqPushLog;
 import com.lorlanex.android.push.HqPushManager;
@@ -26,6 +27,7 @@ import com.lorlanex.android.tiku.utils.connetion.ConnectivityReceiver;
 import com.sankuai.waimai.router.Router;
 import com.zaltenex.newclass.order.OrderConfig;
 import com.zaltenex.newclass.order.activity.OrderDetailActivity;
+import com.zaltenex.ghost.app.App;
 import com.zaltenex.newclass.order.list.OrderGroupListActivity;
 import com.yy.android.educommon.log.YLog;
 
@@ -58,6 +60,8 @@ public class TikuApp extends AbsApp {
         appId = Manifest.getAppId(this);
         registerActivityLifecycleCallbacks(new ActivityStack());
         UserStore.init(this);
+        // The live-class code's context where it has none (the feedback reads its log folder).
+        App.init(this);
         ConnectivityReceiver.instance().register(this);
         String version = Manifest.getVersionName(this);
         ApiFactory.getInstance().initServerApi(appId, getString(R.string.server_app_secret), appId,
@@ -66,6 +70,7 @@ public class TikuApp extends AbsApp {
         Router.register("/selectExam", SelectExamActivity.class);
         Router.register("/pagerBrief", PaperBriefActivity.class);
         Router.register("/historyTestExam", HistoryTestExamActivity.class);
+        Router.register("/couponBrowse", CouponBrowseActivity.class);
         Router.register("/excellentRecommendCourse", ExcellentRecommendCourseActivity.class);
         Router.register("/orderGroup", OrderGroupListActivity.class);
         Router.register("/orderDetail", OrderDetailActivity.class);

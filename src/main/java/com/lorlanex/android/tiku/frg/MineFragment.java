@@ -17,6 +17,8 @@ import com.google.zxing.integration.android.IntentResult;
 import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.activity.CaptureActivity;
 import com.lorlanex.android.tiku.activity.QRSolutionKnowledgeActivity;
+import com.lorlanex.android.tiku.activity.MyCommentActivity;
+import com.lorlanex.android.tiku.activity.SettingActivity;
 import com.lorlanex.android.account.ui.userinfo.UserInfoActivity;
 import com.lorlanex.android.tiku.activity.CollectListActivity;
 import com.lorlanex.android.tiku.common.base.AppBaseFragment;
@@ -31,6 +33,7 @@ import com.lorlanex.android.tiku.ui.exerciserecord.ExerciseRecordActivity;
 import com.lorlanex.android.tiku.ui.material.MaterialPackageListActivity;
 import com.lorlanex.android.tiku.ui.mycourse.MyCourseActivity;
 import com.lorlanex.android.tiku.ui.report.MyReportActivity;
+import com.lorlanex.android.tiku.utils.ActUtils;
 import com.lorlanex.android.tiku.utils.StringUtils;
 import com.lorlanex.android.tiku.utils.UserHelper;
 import com.lorlanex.android.service.AppRouter;
@@ -66,6 +69,9 @@ public class MineFragment extends AppBaseFragment {
         binding.tvMaterial.setOnClickListener(v -> MaterialPackageListActivity.start(v.getContext()));
         binding.report.setOnClickListener(v -> MyReportActivity.start(v.getContext()));
         binding.scan.setOnClickListener(v -> startScan());
+        binding.setting.setOnClickListener(v -> startActivity(new Intent(v.getContext(), SettingActivity.class)));
+        binding.tvComment.setOnClickListener(v -> startActivity(new Intent(v.getContext(), MyCommentActivity.class)));
+        binding.feedback.setOnClickListener(v -> ActUtils.toFeedBackAct(getActivity(), false));
         binding.userInfo.setOnClickListener(v -> {
             if (UserHelper.getUser(v.getContext()) == null) {
                 AppRouter.startLoginActivity(v.getContext());
