@@ -7,8 +7,8 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 /**
- * Stand-in for the maker's interactive server (not rebuilt): per room, the clients logged in and
- * the check-in the teacher has open. The teacher's side is played by calls on this class; each
+ * Stand-in for the maker's interactive server (not rebuilt): per room, the clients logged in, the
+ * goods and teams pushed and the check-in the teacher has open. The teacher's side is played by calls on this class; each
  * change reaches the clients logged in to the room.
  */
 public final class InteractiveServer {
@@ -20,6 +20,8 @@ public final class InteractiveServer {
 
     static final class Room {
         SignInActivity signIn;
+        long[] products = new long[0];
+        long[] teams = new long[0];
         final List<InteractiveService> clients = new ArrayList<>();
     }
 
@@ -43,6 +45,14 @@ public final class InteractiveServer {
             room.clients.add(client);
         }
         client.post(l -> l.onLoginResp(true, 0, ""));
+        long[] products = room.products;
+        if (products.length > 0) {
+            client.post(l -> l.onProductPushListChange(products, true, true));
+        }
+        long[] teams = room.teams;
+        if (teams.length > 0) {
+            client.post(l -> l.onTeamPushListChange(teams, true, true));
+        }
     }
 
     static synchronized void logout(InteractiveService client) {
@@ -71,5 +81,24 @@ public final class InteractiveServer {
         for (InteractiveService client : room(roomId).clients) {
             client.post(call);
         }
+    }
+
+    // goods
+
+    /** The teacher pushes these goods to the room (none: the goods are withdrawn). */
+    public static synchronized void pushProducts(long roomId, long... products) {
+        room(roomId).products = products.clone();
+        push(roomId, l -> l.onProductPushListChange(products.clone(), products.length > 0, false));
+    }
+
+    /** The teacher pushes these group-buying teams to the room (none: they are withdrawn). */
+    public static synchronized void pushTeams(long roomId, long... teams) {
+        room(roomId).teams = teams.clone();
+        push(roomId, l -> l.onTeamPushListChange(teams.clone(), teams.length > 0, false));
+    }
+
+    /** How many have bought the pushed goods so far. */
+    public static synchronized void setProductCount(long roomId, String count) {
+        push(roomId, l -> l.onProductCountChanged(count));
     }
 }

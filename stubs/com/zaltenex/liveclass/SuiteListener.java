@@ -33,4 +33,6 @@ public interface SuiteListener {
     void onTopPublicMsgNoticeChanged(String value);
 
     void onFetchLog(String fetchTag);
+
+    void onCourseAdUpdate(List<Notice> ads);
 }

@@ -63,4 +63,8 @@ public class SuiteListenerImpl implements SuiteListener {
     @Override
     public void onFetchLog(String fetchTag) {
     }
+
+    @Override
+    public void onCourseAdUpdate(List<Notice> ads) {
+    }
 }

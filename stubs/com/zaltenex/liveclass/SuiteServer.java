@@ -8,7 +8,7 @@ import java.util.function.Consumer;
 
 /**
  * Stand-in for the maker's class-control server (not rebuilt): per room, the class state, the
- * teacher, the teaching app in use, its notices, raised hands, the tail lights students report
+ * teacher, the teaching app in use, its notices and ads, the coupons taken, raised hands, the tail lights students report
  * and their answers to log requests. The teacher's side is played by calls on this class; each change reaches
  * the clients logged in to the room.
  */
@@ -28,6 +28,8 @@ public final class SuiteServer {
         int appId = NO_APP;
         final List<Long> vrTeacherUids = new ArrayList<>();
         final List<Notice> notices = new ArrayList<>();
+        final List<Notice> ads = new ArrayList<>();
+        final Map<Long, List<Integer>> receivedCoupons = new HashMap<>();
         final List<Long> raisedHands = new ArrayList<>();
         final Map<Long, Map<Integer, Boolean>> tailLights = new HashMap<>();
         final List<Boolean> fetchLogAnswers = new ArrayList<>();
@@ -148,6 +150,53 @@ public final class SuiteServer {
     private static void push(Room room, Consumer<SuiteListener> call) {
         for (SuiteService client : room.clients) {
             client.post(call);
+        }
+    }
+
+    // notices, ads and coupons
+
+    /** The teacher publishes the course notices (the whole list). */
+    public static synchronized void publishNotices(long roomId, List<Notice> notices) {
+        Room room = room(roomId);
+        room.notices.clear();
+        room.notices.addAll(notices);
+        push(room, l -> l.onCourseNoticeUpdate(new ArrayList<>(notices)));
+    }
+
+    /** The teacher publishes the ads of the course (the whole list). */
+    public static synchronized void publishAds(long roomId, List<Notice> ads) {
+        Room room = room(roomId);
+        room.ads.clear();
+        room.ads.addAll(ads);
+        push(room, l -> l.onCourseAdUpdate(new ArrayList<>(ads)));
+    }
+
+    /** The teacher offers the coupons of these activities (none: the offer ends). */
+    public static synchronized void pushCoupons(long roomId, boolean showUI, List<Integer> activityIds) {
+        push(room(roomId), l -> l.onCouponPushBroadcast(showUI, new ArrayList<>(activityIds)));
+    }
+
+    public static synchronized void endCoupons(long roomId) {
+        push(room(roomId), SuiteListener::onNoMoreCouponBroadcast);
+    }
+
+    /** The coupon activities the student {@code uid} took. */
+    public static synchronized List<Integer> couponsReceived(long roomId, long uid) {
+        List<Integer> ids = room(roomId).receivedCoupons.get(uid);
+        return ids == null ? new ArrayList<>() : new ArrayList<>(ids);
+    }
+
+    static synchronized void receiveCoupons(SuiteService client, List<Integer> activityIds) {
+        Map<Long, List<Integer>> received = room(client.roomId).receivedCoupons;
+        List<Integer> ids = received.get(client.myUid);
+        if (ids == null) {
+            ids = new ArrayList<>();
+            received.put(client.myUid, ids);
+        }
+        for (Integer id : activityIds) {
+            if (!ids.contains(id)) {
+                ids.add(id);
+            }
         }
     }
 }

@@ -78,6 +78,12 @@ public class SuiteService {
         }
     }
 
+    public List<Notice> getAdList() {
+        synchronized (SuiteServer.class) {
+            return room == null ? new ArrayList<>() : new ArrayList<>(room.ads);
+        }
+    }
+
     public void handup() {
         SuiteServer.setHandUp(this, true);
     }
@@ -91,6 +97,7 @@ public class SuiteService {
     }
 
     public void reportCouponReceived(List<Integer> activityIds, long sid, int uid) {
+        SuiteServer.receiveCoupons(this, activityIds);
     }
 
     public void requestFetchLogResp(boolean successful) {

@@ -37,6 +37,17 @@ import com.zaltenex.edu.module.activity.message.OpenAssistMiniprogramEvent;
 import com.zaltenex.edu.module.activity.message.QuitClassEvent;
 import com.zaltenex.edu.module.activity.message.ReenterClassEvent;
 import com.zaltenex.edu.module.share.message.ShowShareEvent;
+import com.zaltenex.edu.component.ad.AdComponent;
+import com.zaltenex.edu.module.ad.view.AdPresenter;
+import com.zaltenex.edu.module.ad.view.AdView;
+import com.zaltenex.edu.module.assist.message.ShowAssistEvent;
+import com.zaltenex.edu.module.assist.view.AssistPresenter;
+import com.zaltenex.edu.module.broswer.view.BrowserPresenter;
+import com.zaltenex.edu.module.broswer.view.BrowserView;
+import com.zaltenex.edu.module.coupon.view.CouponPresenter;
+import com.zaltenex.edu.module.coupon.view.CouponView;
+import com.zaltenex.edu.module.goods.view.GoodsPresenter;
+import com.zaltenex.edu.module.goods.view.GoodsView;
 import com.zaltenex.ghost.app.App;
 import com.zaltenex.ghost.model.ActivityEvent;
 import com.zaltenex.ghost.model.ScreenOrientation;
@@ -46,6 +57,7 @@ import com.zaltenex.ghost.widget.dialog.CommonDialogView;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -132,6 +144,30 @@ public class EduActivity extends Activity {
                 (CameraComponent) edu.getComponent(ComponentType.Camera), edu.getMediaService());
         previewView.setPresenter(previewPresenter);
         addApp(previewView, previewView::destroy, previewPresenter::destroy);
+        createNoticeAndGoodsModules(edu);
+    }
+
+    /** The ads, coupons, goods panel, assistant's card and the links opened in the browser. */
+    private void createNoticeAndGoodsModules(Edu edu) {
+        AdView adView = new AdView(this, groupManager);
+        AdPresenter adPresenter = new AdPresenter((AdComponent) edu.getComponent(ComponentType.Ad),
+                edu.getLauncher().getToken());
+        adView.setPresenter(adPresenter);
+        CouponView couponView = new CouponView(this, groupManager);
+        CouponPresenter couponPresenter = new CouponPresenter(edu.getSuiteService(), edu.getLauncher(),
+                edu.getCourseService());
+        couponView.setPresenter(couponPresenter);
+        GoodsView goodsView = new GoodsView(this, groupManager);
+        GoodsPresenter goodsPresenter = new GoodsPresenter(edu.getInteractiveService(), edu.getLauncher());
+        goodsView.setPresenter(goodsPresenter);
+        BrowserView browserView = new BrowserView(this);
+        BrowserPresenter browserPresenter = new BrowserPresenter();
+        browserView.setPresenter(browserPresenter);
+        AssistPresenter assistPresenter = new AssistPresenter(edu.getSuiteService(), edu.getLauncher(), this,
+                groupManager);
+        releases.addAll(Arrays.asList(adView::destroy, adPresenter::destroy, couponView::destroy,
+                couponPresenter::destroy, goodsView::destroy, goodsPresenter::destroy, browserView::destroy,
+                browserPresenter::destroy, assistPresenter::destroy));
     }
 
     private void addApp(AppView view, Runnable destroyView, Runnable destroyPresenter) {
@@ -260,6 +296,13 @@ public class EduActivity extends Activity {
     /** The assistant's card: its QR code, opened for the user to scan in WeChat. */
     public void onEventMainThread(OpenAssistMiniprogramEvent event) {
         IntentUtils.openUrl(this, event.assistData.getWebchatQrcodeUrl());
+    }
+
+    /** The assistant's card has come after the login: show it. */
+    public void onEventMainThread(ShowAssistEvent event) {
+        if (event.type == 0) {
+            EventBus.getDefault().post(new ShowAssistEvent(2));
+        }
     }
 
     public void onEventMainThread(ShowShareEvent event) {

@@ -3,7 +3,9 @@ package com.zaltenex.edu.base.component;
 import android.content.Context;
 
 import com.zaltenex.edu.base.service.IServiceGetter;
+import com.zaltenex.edu.component.ad.AdComponent;
 import com.zaltenex.edu.component.camera.CameraComponent;
+import com.zaltenex.edu.component.goods.GoodsComponent;
 import com.zaltenex.edu.component.notice.NoticeComponent;
 import com.zaltenex.edu.component.taillight.TailLightComponent;
 import com.zaltenex.edu.component.whiteboard.WhiteboardComponent;
@@ -32,6 +34,8 @@ public class ComponentManager {
         add(new WhiteboardComponent());
         add(new NoticeComponent());
         add(new TailLightComponent(context));
+        add(new AdComponent());
+        add(new GoodsComponent());
         for (IComponent component : components.values()) {
             component.init(serviceGetter);
         }

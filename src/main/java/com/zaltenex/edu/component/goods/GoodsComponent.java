@@ -23,6 +23,8 @@ public class GoodsComponent extends BaseComponent {
      */
     private boolean goodsVisible = false;
     private boolean couponVisible = false;
+    private int productCount;
+    private int teamCount;
 
 
     private SuiteService suiteService;
@@ -57,6 +59,17 @@ public class GoodsComponent extends BaseComponent {
         suiteService.addListener(suiteListener);
 
         interactiveListener = new InteractiveListenerImpl(){
+            @Override
+            public void onProductPushListChange(long[] products, boolean isPush, boolean isInit) {
+                productCount = products.length;
+                setGoodsVisible(productCount + teamCount > 0);
+            }
+
+            @Override
+            public void onTeamPushListChange(long[] teams, boolean isPush, boolean isInit) {
+                teamCount = teams.length;
+                setGoodsVisible(productCount + teamCount > 0);
+            }
         };
         interactiveService.addListener(interactiveListener);
     }
@@ -85,7 +98,7 @@ public class GoodsComponent extends BaseComponent {
     }
 
     /**
-     * Posts only on a real change. Nothing in this class calls it.
+     * Posts only on a real change: goods or teams pushed show the goods, none left hides them.
      */
     public void setGoodsVisible(boolean v) {
         if (goodsVisible != v) {

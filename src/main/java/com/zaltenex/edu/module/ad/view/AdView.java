@@ -110,18 +110,14 @@ public class AdView implements AdContract.View {
         public AdDialog(Context context, GroupManager groupManager) {
             super(context);
             setFullScreen(true);
-            setNoTitle(true);
-            initWindow();
-            initLayout();
-            initAnimation();
             setCanceledOnTouchOutside(false);
             setGroupManager(groupManager);
             setGroupPriority(400);
-            setOnOrientationListener(new OnOrientationListener() {
+            setOrientationListener(new OnOrientationListener() {
                 @Override
                 public void onOrientationUpdate(FineDialog dialog, ScreenOrientation orientation) {
                     if (orientation == ScreenOrientation.Portrait) {
-                        setDialogSize(ViewLayout.portraitScreenWidth, ViewLayout.portraitScreenHeight);
+                        setSize(ViewLayout.SCREEN_WIDTH, ViewLayout.SCREEN_HEIGHT);
 
                         // Fills any view references that are still null, so the calls below work
                         // even if this runs before the constructor's own initViews call.
@@ -132,11 +128,11 @@ public class AdView implements AdContract.View {
 
                         // In portrait, the web view takes 80% of screen width at a 480:630 ratio.
                         // For example, width 1080 gives 864 x 1134.
-                        int width = (int) (0.8f * ViewLayout.portraitScreenWidth);
+                        int width = (int) (0.8f * ViewLayout.SCREEN_WIDTH);
                         float height = width * 630.0f / 480.0f;
-                        LayoutHelper.setLayoutSize(webView, (int)width, (int)height);
+                        LayoutHelper.setSize(webView, (int)width, (int)height);
                     } else {
-                        setDialogSize(ViewLayout.landscapeScreenWidth, ViewLayout.landscapeScreenHeight);
+                        setSize(ViewLayout.SCREEN_WIDTH, ViewLayout.SCREEN_HEIGHT);
 
                         initViews();
                         portraitCloseView.setVisibility(View.GONE);
@@ -144,9 +140,9 @@ public class AdView implements AdContract.View {
 
                         // In landscape, the web view takes 90% of screen height at the same ratio.
                         // For example, height 1080 gives 972 high and 740 wide.
-                        int height = (int) (0.9f * ViewLayout.landscapeScreenHeight);
+                        int height = (int) (0.9f * ViewLayout.SCREEN_HEIGHT);
                         float width = height * 480.0f / 630.0f;
-                        LayoutHelper.setLayoutSize(webView, (int)width, (int)height);
+                        LayoutHelper.setSize(webView, (int)width, (int)height);
                     }
                 }
             });

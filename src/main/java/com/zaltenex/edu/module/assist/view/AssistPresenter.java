@@ -134,7 +134,7 @@ public class AssistPresenter extends EventPresenter implements AssistContract.Pr
 
     @Override
     public void setShowAssist(boolean isShow) {
-        SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.getInstance());
+        SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.getContext());
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         // The key is per class id, so opting out hides the view for this class only. commit()
         // writes synchronously, so the value is stored before this returns.
@@ -143,7 +143,7 @@ public class AssistPresenter extends EventPresenter implements AssistContract.Pr
     }
 
     private boolean isShowAssist() {
-        SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.getInstance());
+        SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.getContext());
         // Defaults to true, so the view shows unless false was stored for this class.
         boolean isShow = mSharedPreferences.getBoolean("is_show_assist_" + launcher.getClassId(), true);
         return isShow;
@@ -155,7 +155,7 @@ public class AssistPresenter extends EventPresenter implements AssistContract.Pr
         if (assistView == null) {
             assistView = new AssistView(activity, groupManager, assistData, this);
         }
-        assistView.showView();
+        assistView.show();
     }
 
     /**

@@ -37,9 +37,6 @@ public class AssistView extends FineDialog {
 
     public AssistView(final Context context, GroupManager groupManager, AssistData assistData, AssistPresenter assistPresenter) {
         super(context);
-        initDialog();
-        initWindow();
-        initState();
         presenter = assistPresenter;
         this.assistData = assistData;
         setGroupManager(groupManager);
@@ -52,18 +49,18 @@ public class AssistView extends FineDialog {
                 // 根据屏幕方向修改窗口大小
                 if (orientation == ScreenOrientation.Portrait) {
                     // 竖屏模式下的宽高
-                    dlg.setCancelOnTouchOutside(true);
+                    dlg.setCanceledOnTouchOutside(true);
                     dlg.setFullHeight(false);
-                    dlg.setDimBehind(true);
+                    dlg.setDimEnabled(true);
                     dlg.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-                    dlg.setSize(ViewLayout.WIDTH, ViewLayout.HEIGHT);
+                    dlg.setSize(ViewLayout.screenShortSide, ViewLayout.portraitDialogHeight);
                 } else {
                     // 横屏模式下的宽高
-                    dlg.setCancelOnTouchOutside(true);
+                    dlg.setCanceledOnTouchOutside(true);
                     dlg.setFullHeight(true);
-                    dlg.setDimBehind(true);
+                    dlg.setDimEnabled(true);
                     dlg.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
-                    dlg.setSize(DisplayUtils.toPx(context, 375.0F), ViewLayout.WIDTH);
+                    dlg.setSize(DisplayUtils.dp2px(context, 375.0F), ViewLayout.screenShortSide);
                 }
                 // rootView is assigned only after setContentView; an update before that changes
                 // the window size only.
@@ -72,11 +69,11 @@ public class AssistView extends FineDialog {
                     if (orientation == ScreenOrientation.Portrait) {
                         // -1 is MATCH_PARENT: full width in portrait, full height in landscape.
                         layoutParams.width = -1;
-                        layoutParams.height = ViewLayout.HEIGHT;
+                        layoutParams.height = ViewLayout.portraitDialogHeight;
                     } else {
                         // Same 375dp as the landscape dialog width above, so the content fills the
                         // dialog.
-                        layoutParams.width = DisplayUtils.toPx(context, 375.0F);
+                        layoutParams.width = DisplayUtils.dp2px(context, 375.0F);
                         layoutParams.height = -1;
                     }
                     rootView.setLayoutParams(layoutParams);

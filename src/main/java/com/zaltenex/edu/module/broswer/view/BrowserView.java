@@ -28,9 +28,9 @@ public class BrowserView implements BrowserContract.View {
     public void confirmOpenUrl(final String url) {
         CommonDialogView.Builder builder = new CommonDialogView.Builder(
                 new Dialog(this.context, R.style.lc_dialog_fullscreen_dim));
-        builder.setLayoutRes(R.layout.lc_dlg_common_5);
+        builder.setLayout(R.layout.lc_dlg_common_5);
         builder.setTitle("提示");
-        builder.setMessage2("使用浏览器打开网页\n" + url);
+        builder.setMessage("使用浏览器打开网页\n" + url);
         builder.setNegativeButton("取消", null);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override

@@ -31,7 +31,7 @@ public class CouponView implements CouponContract.View {
         presenter.detachView();
         if (dialog != null) {
             dialog.dismiss();
-            dialog.onDialogDestroy();
+            dialog.release();
             dialog = null;
         }
     }
@@ -71,25 +71,21 @@ public class CouponView implements CouponContract.View {
 
         public CouponDialog(Context context, GroupManager groupManager) {
             super(context);
-            initWindow();
-            initViews();
-            initListeners();
-
             setGroupManager(groupManager);
             setGroupPriority(400);
-            setOnOrientationListener((dialog, orientation) -> {
+            setOrientationListener((dialog, orientation) -> {
                 if (orientation == ScreenOrientation.Portrait) {
                     dialog.setBackCancelable(false);
-                    dialog.setTouchOutsideCancelable(false);
+                    dialog.setCanceledOnTouchOutside(false);
                     dialog.setAnimated(false);
 
                     int gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                     dialog.setGravity(gravity);
                     // Height keeps a 192:375 ratio to screen width plus a 40dp strip. For example,
                     // a width of 750px gives 384px plus 40dp converted to pixels.
-                    int height = (int) (192.0f * ViewLayout.screenWidth / 375) +
+                    int height = (int) (192.0f * ViewLayout.SCREEN_WIDTH / 375) +
                             DisplayUtils.dp2px(getContext(), 40.0f);
-                    dialog.setSize(ViewLayout.screenWidth, height);
+                    dialog.setSize(ViewLayout.SCREEN_WIDTH, height);
 
                     View header = dialog.findViewById(R.id.lc_dialog_coupon_header);
                     View closeBtn = dialog.findViewById(R.id.lc_dialog_coupon_close_p);
@@ -97,14 +93,14 @@ public class CouponView implements CouponContract.View {
                     closeBtn.setVisibility(View.VISIBLE);
                 } else {
                     dialog.setBackCancelable(true);
-                    dialog.setTouchOutsideCancelable(true);
+                    dialog.setCanceledOnTouchOutside(true);
                     dialog.setAnimated(true);
 
                     int gravity = Gravity.CENTER;
                     dialog.setGravity(gravity);
-                    int height = (int) (192.0f * ViewLayout.screenWidth / 375) +
+                    int height = (int) (192.0f * ViewLayout.SCREEN_WIDTH / 375) +
                             DisplayUtils.dp2px(getContext(), 40.0f);
-                    dialog.setSize(ViewLayout.screenWidth, height);
+                    dialog.setSize(ViewLayout.SCREEN_WIDTH, height);
 
                     View header = dialog.findViewById(R.id.lc_dialog_coupon_header);
                     View closeBtn = dialog.findViewById(R.id.lc_dialog_coupon_close_p);
@@ -153,8 +149,8 @@ public class CouponView implements CouponContract.View {
         }
 
         @Override
-        public void onDialogDestroy() {
-            super.onDialogDestroy();
+        public void release() {
+            super.release();
             if (webView != null) {
                 webView.destroy();
                 webView = null;

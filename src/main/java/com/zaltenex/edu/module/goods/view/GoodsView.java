@@ -83,13 +83,13 @@ public class GoodsView implements GoodsContract.View {
 
         public GoodsDialog(Context context, GroupManager groupManager) {
             super(context);
-            setFullScreen();
+            setFullScreen(true);
             setFlagNotFocusable();
             setFlagNotTouchModal();
             setGroupManager(groupManager);
             setGroupPriority(400);
 
-            addOrientationListener(new OnOrientationListener() {
+            setOrientationListener(new OnOrientationListener() {
 
                 @Override
                 public void onOrientationUpdate(FineDialog dialog, ScreenOrientation current) {
@@ -98,7 +98,7 @@ public class GoodsView implements GoodsContract.View {
                     if (current == ScreenOrientation.Portrait) {
                         dialog.setBackCancelable(true);
                         dialog.setDimEnabled(false);
-                        dialog.setHideNavigationBar(true);
+                        dialog.setHideNavigation(true);
                         dialog.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                         dialog.setSize(ViewLayout.screenShortSide,
                                 ViewLayout.portraitDialogHeight
@@ -108,7 +108,7 @@ public class GoodsView implements GoodsContract.View {
                         // short side and 50 less tall, for example 1080 x 1030.
                         dialog.setBackCancelable(true);
                         dialog.setDimEnabled(true);
-                        dialog.setHideNavigationBar(true);
+                        dialog.setHideNavigation(true);
                         dialog.setGravity(Gravity.CENTER);
                         dialog.setSize(ViewLayout.screenShortSide,
                                 ViewLayout.screenShortSide - 50
@@ -141,7 +141,7 @@ public class GoodsView implements GoodsContract.View {
                     // Links that ask to open the app are passed to the default EventBus wrapped in
                     // an OpenActionEvent.
                     OpenActionEvent openEvent = new OpenActionEvent(url);
-                    EventBus.getDefault().OooO0O0RSPU4P2D3(openEvent);
+                    EventBus.getDefault().post(openEvent);
                 }
             });
         }
