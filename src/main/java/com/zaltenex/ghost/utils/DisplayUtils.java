@@ -3,7 +3,8 @@ package com.zaltenex.ghost.utils;
 import android.content.Context;
 
 /**
- * Screen-unit helpers of the ghost module: dp to pixels on the device's display density.
+ * Screen-unit helpers of the ghost module: dp to pixels on the device's display density, and the
+ * screen's width.
  */
 public final class DisplayUtils {
 
@@ -14,5 +15,10 @@ public final class DisplayUtils {
     public static int dp2px(Context context, float dp) {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
+    }
+
+    /** The screen's width in pixels, in its current orientation. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

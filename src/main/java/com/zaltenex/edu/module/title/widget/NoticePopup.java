@@ -52,7 +52,7 @@ public class NoticePopup extends PopupWindow {
         viewPager = contentView.findViewById(R.id.lc_notice_viewpager);
         viewPager.setAdapter(pagerAdapter);
         indicator = contentView.findViewById(R.id.lc_notice_indicator);
-        indicator.OooO00oSPOOXJLMM(viewPager);
+        indicator.setViewPager(viewPager);
     }
 
     public void setNotices(List<Notice> notices) {
@@ -63,9 +63,9 @@ public class NoticePopup extends PopupWindow {
         pagerAdapter.setNotices(notices);
         // A single notice gives the indicator 0, not its size of 1.
         if (notices.size() == 1) {
-            indicator.OooO00oSPOOXJLMM(0);
+            indicator.setCount(0);
         } else {
-            indicator.OooO00oSPOOXJLMM(notices.size());
+            indicator.setCount(notices.size());
         }
         viewPager.setCurrentItem(curPos);
     }
