@@ -109,19 +109,19 @@ public class YYServiceCore {
 
         try {
             DnsResultInfo dnsResultInfo=null;
-            if(dnsResult != null && dnsResult.OooO0OO0INT7NZZR != null && dnsResult.OooO0OO0INT7NZZR.length != 0){
+            if(dnsResult != null && dnsResult.mIps != null && dnsResult.mIps.length != 0){
                 dnsResultInfo=dnsResult;
-                dnsList = dnsResultInfo.OooO0OO0INT7NZZR;
+                dnsList = dnsResultInfo.mIps;
             }else{
                 dnsResultInfo = httpDnsService
-                        .OooO0O0RSPU4P2D3(new String(domainName));
-                if (dnsResultInfo != null && dnsResultInfo.OooO0OO0INT7NZZR != null) {
-                    dnsList = dnsResultInfo.OooO0OO0INT7NZZR;
+                        .getIpsByHost(new String(domainName));
+                if (dnsResultInfo != null && dnsResultInfo.mIps != null) {
+                    dnsList = dnsResultInfo.mIps;
                 }
             }
 
             //查询下次dns结果
-            dnsResult=httpDnsService.OooO0O0RSPU4P2D3(new String(domainName));
+            dnsResult=httpDnsService.getIpsByHost(new String(domainName));
         } catch (Throwable e) {
             YYServiceCore.log("" + e.getLocalizedMessage());
         }
@@ -151,13 +151,13 @@ public class YYServiceCore {
 
     private static void initHttpDns() {
         try {
-            if(HttpDnsService.OooO0O0RSPU4P2D3()==null){
-                httpDnsService = HttpDnsService.OooO00oSPOOXJLMM(appContext, "servicesdk", null, "", "");
+            if(HttpDnsService.getInstance()==null){
+                httpDnsService = HttpDnsService.create(appContext, "servicesdk", null, "", "");
             }else{
-                httpDnsService = HttpDnsService.OooO0O0RSPU4P2D3();
+                httpDnsService = HttpDnsService.getInstance();
             }
 
-            dnsResult = httpDnsService.OooO0O0RSPU4P2D3(new String("gateway.example"));
+            dnsResult = httpDnsService.getIpsByHost(new String("gateway.example"));
         } catch (Throwable e) {
             YYServiceCore.log("" + e.getLocalizedMessage());
         }
@@ -248,7 +248,7 @@ public class YYServiceCore {
                     channel = createChannel(uid, 0, YYServiceCore.logger, false);
                 }
             }else
-                channel = createChannel(uid, 0, logger, false);
+                channel = createChannel(uid, 0, YYServiceCore.logger, false);
 
             channel.initReport(uid, new String(byAppName), new String(byAppVersion), new String(byVersion));
 
@@ -354,8 +354,8 @@ public class YYServiceCore {
         }
 
         if(channel == null) {
-            if(HttpDnsService.OooO0O0RSPU4P2D3()==null){
-                HttpDnsService.OooO00oSPOOXJLMM(context, "servicesdk", null, "", "");
+            if(HttpDnsService.getInstance()==null){
+                HttpDnsService.create(context, "servicesdk", null, "", "");
             }
             return initSdk(load, context, uid, appVersion, factory, statusListener);
         }else{
