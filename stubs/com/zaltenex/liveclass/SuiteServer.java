@@ -66,6 +66,21 @@ public final class SuiteServer {
         }
     }
 
+    /** The teacher starts a classroom behaviour (1: raising hands). */
+    public static synchronized void beginBehavior(long roomId, int type) {
+        push(room(roomId), l -> l.onClassroomBehaviorBegin(type));
+    }
+
+    /** The teacher ends a classroom behaviour; the end of raising hands lowers them all. */
+    public static synchronized void endBehavior(long roomId, int type) {
+        Room room = room(roomId);
+        if (type == 1) {
+            room.raisedHands.clear();
+            push(room, l -> l.onHandupStudentUpdate(new ArrayList<>()));
+        }
+        push(room, l -> l.onClassroomBehaviorEnd(type));
+    }
+
     /** The teacher's camera video has this size. */
     public static synchronized void setVideoSize(long roomId, long uid, int width, int height) {
         push(room(roomId), l -> l.onVideoSizeChanged(true, uid, width, height));

@@ -36,6 +36,8 @@ import com.zaltenex.edu.module.activity.message.OpenActionEvent;
 import com.zaltenex.edu.module.activity.message.OpenAssistMiniprogramEvent;
 import com.zaltenex.edu.module.activity.message.QuitClassEvent;
 import com.zaltenex.edu.module.activity.message.ReenterClassEvent;
+import com.zaltenex.edu.module.miccontrol.view.MicControlPresenter;
+import com.zaltenex.edu.module.miccontrol.view.MicControlView;
 import com.zaltenex.edu.module.share.message.ShowShareEvent;
 import com.zaltenex.ghost.app.App;
 import com.zaltenex.ghost.model.ActivityEvent;
@@ -132,6 +134,13 @@ public class EduActivity extends Activity {
                 (CameraComponent) edu.getComponent(ComponentType.Camera), edu.getMediaService());
         previewView.setPresenter(previewPresenter);
         addApp(previewView, previewView::destroy, previewPresenter::destroy);
+
+        // mic countdown
+        MicControlView micControlView = new MicControlView(this, groupManager);
+        MicControlPresenter micControlPresenter = new MicControlPresenter();
+        micControlView.setPresenter(micControlPresenter);
+        releases.add(micControlView::destroy);
+        releases.add(micControlPresenter::destroy);
     }
 
     private void addApp(AppView view, Runnable destroyView, Runnable destroyPresenter) {

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.zaltenex.edu.base.service.IServiceGetter;
 import com.zaltenex.edu.component.camera.CameraComponent;
+import com.zaltenex.edu.component.handup.HandUpComponent;
+import com.zaltenex.edu.component.mic.MicComponent;
 import com.zaltenex.edu.component.notice.NoticeComponent;
 import com.zaltenex.edu.component.taillight.TailLightComponent;
 import com.zaltenex.edu.component.whiteboard.WhiteboardComponent;
@@ -32,6 +34,9 @@ public class ComponentManager {
         add(new WhiteboardComponent());
         add(new NoticeComponent());
         add(new TailLightComponent(context));
+        // mic and hand-up
+        add(new MicComponent(context));
+        add(new HandUpComponent());
         for (IComponent component : components.values()) {
             component.init(serviceGetter);
         }

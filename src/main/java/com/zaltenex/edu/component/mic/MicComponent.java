@@ -139,8 +139,8 @@ public class MicComponent extends BaseComponent {
                     CommonDialogView.Builder builder =
                             new CommonDialogView.Builder(new Dialog(context, R.style.lc_dialog_fullscreen_dim));
                     builder.setLayout(R.layout.lc_dlg_common_6);
-                    builder.setIcon2(R.drawable.lc_warning_icon);
-                    builder.setMessage2("麦克风已被老师禁用");
+                    builder.setIcon(R.drawable.lc_warning_icon);
+                    builder.setMessage("麦克风已被老师禁用");
                     builder.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
@@ -149,7 +149,7 @@ public class MicComponent extends BaseComponent {
                         }
                     });
                     builder.setCancelable(false);
-                    disabledDialog = builder.build();
+                    disabledDialog = builder.create();
                 }
                 if (!disabledDialog.isShowing()) {
                     disabledDialog.show();

@@ -65,10 +65,8 @@ public class MicControlView implements MicControlContract.View {
             // Neither an outside tap nor Back closes it, so it stays until the countdown ends or
             // hideCountdown runs.
             groupDialog.setGroupPriority(800);
-            groupDialog.setOutsideDismissEnabled(false);
-            groupDialog.setBackDismissEnabled(false);
-            groupDialog.setupWindow();
-            groupDialog.setupLayout();
+            groupDialog.setCanceledOnTouchOutside(false);
+            groupDialog.setBackCancelable(false);
             groupDialog.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             groupDialog.setViewLayout(ViewLayout.COUNTDOWN);
 
@@ -78,7 +76,7 @@ public class MicControlView implements MicControlContract.View {
                 public void onDismissPopup() {
                     hideCountdown(); // hide countdown view
                     // request set mic open
-                    EventBus.getDefault().OooO0O0RSPU4P2D3(new SetMicOpenEvent(true));
+                    EventBus.getDefault().post(new SetMicOpenEvent(true));
                 }
 
                 @Override

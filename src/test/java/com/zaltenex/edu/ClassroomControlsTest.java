@@ -1,0 +1,165 @@
+package com.zaltenex.edu;
+
+import static com.zaltenex.edu.LiveClassroomTest.ROOM;
+import static com.zaltenex.edu.LiveClassroomTest.TEACHER;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.tiku.standin.server.StandInServer;
+import com.lorlanex.android.account.entity.User;
+import com.lorlanex.android.tiku.Await;
+import com.lorlanex.android.tiku.Views;
+import com.lorlanex.android.tiku.utils.UserHelper;
+import com.thunder.livesdk.ThunderServer;
+import com.zaltenex.classroom.ClassRoomServer;
+import com.zaltenex.edu.base.component.ComponentType;
+import com.zaltenex.edu.component.handup.HandUpComponent;
+import com.zaltenex.edu.component.handup.message.OnHandUpStateChangedEvent;
+import com.zaltenex.edu.component.handup.message.SwitchHandUpEvent;
+import com.zaltenex.edu.component.handup.model.HandUpState;
+import com.zaltenex.edu.component.mic.MicComponent;
+import com.zaltenex.edu.module.miccontrol.message.SwitchMicEvent;
+import com.zaltenex.edu.module.miccontrol.widget.CountdownView;
+import com.zaltenex.im.IMServer;
+import com.zaltenex.interactive.InteractiveServer;
+import com.zaltenex.liveclass.SuiteServer;
+import com.zaltenex.whiteboard.WhiteboardServer;
+
+import de.greenrobot.event.EventBus;
+import io.agora.rtc.AgoraServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Predicate;
+
+/** The class's controls and prompts: mic, hand, camera, failures, courseware; the teacher's side played by the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassroomControlsTest {
+
+    static final long ME = 10001;
+    static final int SPEAK = 6;
+
+    private final StandInServer server = new StandInServer();
+    private EduActivity room;
+
+    @Before
+    public void setUp() {
+        server.startAndRedirect();
+        User user = new User();
+        user.setId(ME);
+        user.setNickName("学员一号");
+        user.setPassport("sample-passport-10001");
+        UserHelper.saveUser(RuntimeEnvironment.getApplication(), user);
+    }
+
+    @After
+    public void tearDown() {
+        if (room != null) {
+            room.finish();
+        }
+        ClassRoomServer.reset();
+        SuiteServer.reset();
+        InteractiveServer.reset();
+        WhiteboardServer.reset();
+        IMServer.reset();
+        ThunderServer.reset();
+        AgoraServer.reset();
+        UserHelper.logout(RuntimeEnvironment.getApplication());
+        server.stop();
+    }
+
+    /** What the class posts of my hand. */
+    public static class Hands {
+        final List<HandUpState> states = new ArrayList<>();
+
+        public void onEvent(OnHandUpStateChangedEvent event) {
+            states.add(event.getHandUpState());
+        }
+    }
+
+    /** The showing dialog that holds a view {@code match} accepts, or null. */
+    static Dialog shownDialog(Predicate<View> match) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && Views.find(dialog.getWindow().getDecorView(), match) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    static Predicate<View> text(String text) {
+        return v -> v instanceof TextView && text.contentEquals(((TextView) v).getText());
+    }
+
+    static void click(Dialog dialog, String button) {
+        Views.find(dialog.getWindow().getDecorView(), text(button)).performClick();
+    }
+
+    /** Runs the countdown's clock until the mic opens. */
+    static void countDown(MicComponent mic) {
+        Await.until("my mic opened by the countdown", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return mic.isMicOpen();
+        });
+    }
+
+    @Test
+    public void theTeacherLettingMeSpeakCountsDownAndOpensMyMicUntilTheTeacherTakesItBack() {
+        room = LiveClassroomTest.enter();
+        MicComponent mic = (MicComponent) Edu.INSTANCE.getComponent(ComponentType.Mic);
+        SuiteServer.beginClass(ROOM, TEACHER);
+        SuiteServer.setPermission(ROOM, ME, SPEAK, true);
+        Await.until("the countdown", () -> shownDialog(v -> v instanceof CountdownView) != null);
+        assertFalse(mic.isMicOpen());
+
+        countDown(mic);
+        assertNull("the countdown gone", shownDialog(v -> v instanceof CountdownView));
+        assertEquals(Boolean.TRUE, SuiteServer.tailLight(ROOM, ME, 11));
+
+        SuiteServer.setPermission(ROOM, ME, SPEAK, false);
+        Await.until("the mic taken", () -> !mic.isSpeakable());
+        assertFalse(mic.isMicOpen());
+        assertNotNull(shownDialog(text("麦克风已被老师禁用")));
+        assertEquals(Boolean.FALSE, SuiteServer.tailLight(ROOM, ME, 11));
+    }
+
+    @Test
+    public void myHandGoesUpAndDownWhileTheTeacherAsksForHands() {
+        room = LiveClassroomTest.enter();
+        HandUpComponent hand = (HandUpComponent) Edu.INSTANCE.getComponent(ComponentType.HandUp);
+        Hands hands = new Hands();
+        EventBus.getDefault().register(hands);
+        SuiteServer.beginClass(ROOM, TEACHER);
+        SuiteServer.beginBehavior(ROOM, 1);
+        EventBus.getDefault().post(new SwitchHandUpEvent());
+        Await.until("my hand up on the server", hand::isHandUp);
+        EventBus.getDefault().post(new SwitchHandUpEvent());
+        Await.until("my hand down", () -> !hand.isHandUp());
+        SuiteServer.endBehavior(ROOM, 1);
+        Await.idle(100);
+        EventBus.getDefault().unregister(hands);
+        assertEquals(Arrays.asList(HandUpState.Down, HandUpState.Up, HandUpState.Down, HandUpState.Disable),
+                hands.states);
+    }
+}
