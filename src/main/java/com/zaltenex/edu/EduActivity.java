@@ -36,6 +36,8 @@ import com.zaltenex.edu.module.activity.message.OpenActionEvent;
 import com.zaltenex.edu.module.activity.message.OpenAssistMiniprogramEvent;
 import com.zaltenex.edu.module.activity.message.QuitClassEvent;
 import com.zaltenex.edu.module.activity.message.ReenterClassEvent;
+import com.zaltenex.edu.module.camcontrol.view.CameraControlPresenter;
+import com.zaltenex.edu.module.camcontrol.view.CameraControlView;
 import com.zaltenex.edu.module.miccontrol.view.MicControlPresenter;
 import com.zaltenex.edu.module.miccontrol.view.MicControlView;
 import com.zaltenex.edu.module.share.message.ShowShareEvent;
@@ -141,6 +143,13 @@ public class EduActivity extends Activity {
         micControlView.setPresenter(micControlPresenter);
         releases.add(micControlView::destroy);
         releases.add(micControlPresenter::destroy);
+
+        // "open the camera?"
+        CameraControlView cameraControlView = new CameraControlView(this, groupManager);
+        CameraControlPresenter cameraControlPresenter = new CameraControlPresenter();
+        cameraControlView.setPresenter(cameraControlPresenter);
+        releases.add(cameraControlView::destroy);
+        releases.add(cameraControlPresenter::destroy);
     }
 
     private void addApp(AppView view, Runnable destroyView, Runnable destroyPresenter) {

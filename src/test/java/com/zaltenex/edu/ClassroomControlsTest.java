@@ -21,7 +21,9 @@ import com.lorlanex.android.tiku.Views;
 import com.lorlanex.android.tiku.utils.UserHelper;
 import com.thunder.livesdk.ThunderServer;
 import com.zaltenex.classroom.ClassRoomServer;
+import com.zaltenex.edu.app.preview.PreviewView;
 import com.zaltenex.edu.base.component.ComponentType;
+import com.zaltenex.edu.component.camera.CameraComponent;
 import com.zaltenex.edu.component.handup.HandUpComponent;
 import com.zaltenex.edu.component.handup.message.OnHandUpStateChangedEvent;
 import com.zaltenex.edu.component.handup.message.SwitchHandUpEvent;
@@ -57,6 +59,7 @@ public class ClassroomControlsTest {
 
     static final long ME = 10001;
     static final int SPEAK = 6;
+    static final String OPEN_CAMERA = "是否要开启摄像头？";
 
     private final StandInServer server = new StandInServer();
     private EduActivity room;
@@ -161,5 +164,111 @@ public class ClassroomControlsTest {
         EventBus.getDefault().unregister(hands);
         assertEquals(Arrays.asList(HandUpState.Down, HandUpState.Up, HandUpState.Down, HandUpState.Disable),
                 hands.states);
+    }
+
+    @Test
+    public void theMicFollowsThePermissionAndTheClass() {
+        room = LiveClassroomTest.enter();
+        MicComponent mic = (MicComponent) Edu.INSTANCE.getComponent(ComponentType.Mic);
+        SuiteServer.beginClass(ROOM, TEACHER);
+        SuiteServer.setPermission(ROOM, ME, SPEAK, false);
+        Await.idle(100);
+        assertNull("no warning before speaking was allowed", shownDialog(text("麦克风已被老师禁用")));
+
+        SuiteServer.setPermission(ROOM, ME, SPEAK, true);
+        countDown(mic);
+        EventBus.getDefault().post(new SwitchMicEvent());
+        assertFalse(mic.isMicOpen());
+        assertTrue(mic.isSpeakable());
+        assertEquals(Boolean.FALSE, SuiteServer.tailLight(ROOM, ME, 11));
+        EventBus.getDefault().post(new SwitchMicEvent());
+        assertTrue(mic.isMicOpen());
+
+        SuiteServer.endClass(ROOM);
+        Await.until("the mic taken at the class's end", () -> !mic.isSpeakable());
+        assertFalse(mic.isMicOpen());
+        assertNull("the end of the class warns of nothing", shownDialog(text("麦克风已被老师禁用")));
+    }
+
+    @Test
+    public void aRaisedHandCountsOnlyInTheClassWhileTheTeacherAsksForHands() {
+        room = LiveClassroomTest.enter();
+        HandUpComponent hand = (HandUpComponent) Edu.INSTANCE.getComponent(ComponentType.HandUp);
+        Hands hands = new Hands();
+        EventBus.getDefault().register(hands);
+        SuiteServer.beginClass(ROOM, TEACHER);
+        SuiteServer.beginBehavior(ROOM, 2);
+        EventBus.getDefault().post(new SwitchHandUpEvent());
+        Await.idle(100);
+        assertFalse("another behaviour takes no hands", hand.isHandUp());
+
+        SuiteServer.beginBehavior(ROOM, 1);
+        Await.until("my raised hand counted", hand::isHandUp);
+        SuiteServer.endClass(ROOM);
+        SuiteServer.beginClass(ROOM, TEACHER);
+        Await.idle(100);
+        EventBus.getDefault().unregister(hands);
+        assertEquals("the hand raised in the last class is down in the next",
+                Arrays.asList(HandUpState.Up, HandUpState.Disable, HandUpState.Down), hands.states);
+    }
+
+    @Test
+    public void theTeacherAllowingMyCameraAsksFirstThenShowsMyPreviewUntilItIsWithdrawn() {
+        room = LiveClassroomTest.enter();
+        PreviewView preview = LiveClassroomTest.app(room, PreviewView.class);
+        SuiteServer.beginClass(ROOM, TEACHER);
+        SuiteServer.setPermission(ROOM, ME, CameraComponent.PERMISSION_CAMERA, true);
+        Await.until("the question", () -> shownDialog(text(OPEN_CAMERA)) != null);
+        click(shownDialog(text(OPEN_CAMERA)), "是");
+        Await.until("my preview on the media server", () -> preview.isShowing()
+                && ThunderServer.publishers(String.valueOf(ROOM)).contains("10001"));
+
+        SuiteServer.setPermission(ROOM, ME, CameraComponent.PERMISSION_CAMERA, false);
+        Await.until("my preview gone", () -> !preview.isShowing()
+                && !ThunderServer.publishers(String.valueOf(ROOM)).contains("10001"));
+    }
+
+    @Test
+    public void noLeavesMyCameraClosedAndAWithdrawalTakesTheQuestionAway() {
+        room = LiveClassroomTest.enter();
+        PreviewView preview = LiveClassroomTest.app(room, PreviewView.class);
+        SuiteServer.beginClass(ROOM, TEACHER);
+        SuiteServer.setPermission(ROOM, ME, CameraComponent.PERMISSION_CAMERA, true);
+        Await.until("the question", () -> shownDialog(text(OPEN_CAMERA)) != null);
+        click(shownDialog(text(OPEN_CAMERA)), "否");
+        Await.idle(100);
+        assertFalse(preview.isShowing());
+
+        SuiteServer.setPermission(ROOM, ME, CameraComponent.PERMISSION_CAMERA, false);
+        SuiteServer.setPermission(ROOM, ME, CameraComponent.PERMISSION_CAMERA, true);
+        Await.until("asked again", () -> shownDialog(text(OPEN_CAMERA)) != null);
+        SuiteServer.setPermission(ROOM, ME, CameraComponent.PERMISSION_CAMERA, false);
+        Await.until("the question gone", () -> shownDialog(text(OPEN_CAMERA)) == null);
+        assertFalse(preview.isShowing());
+    }
+
+    @Test
+    public void theMicCountdownGoesBeforeTheCameraQuestionAndLeavingBeforeBoth() {
+        room = LiveClassroomTest.enter();
+        MicComponent mic = (MicComponent) Edu.INSTANCE.getComponent(ComponentType.Mic);
+        SuiteServer.beginClass(ROOM, TEACHER);
+        SuiteServer.setPermission(ROOM, ME, CameraComponent.PERMISSION_CAMERA, true);
+        Await.until("the question", () -> shownDialog(text(OPEN_CAMERA)) != null);
+        Dialog question = shownDialog(text(OPEN_CAMERA));
+
+        SuiteServer.setPermission(ROOM, ME, SPEAK, true);
+        Await.until("the countdown over the question", () -> shownDialog(v -> v instanceof CountdownView) != null
+                && !question.isShowing());
+        Dialog countdown = shownDialog(v -> v instanceof CountdownView);
+        room.onBackPressed();
+        Dialog quit = shownDialog(text("确定要退出课堂吗？"));
+        assertNotNull(quit);
+        assertFalse(countdown.isShowing() || question.isShowing());
+
+        click(quit, "取消");
+        assertTrue("the countdown back", countdown.isShowing());
+        assertFalse(question.isShowing());
+        countDown(mic);
+        assertTrue("the question back after the countdown", question.isShowing());
     }
 }

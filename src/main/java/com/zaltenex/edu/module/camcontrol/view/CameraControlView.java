@@ -60,20 +60,17 @@ public class CameraControlView implements CameraControlContract.View {
             dialog.setGroupManager(groupManager);
             // Priority is handed to the group manager along with groupManager above.
             dialog.setGroupPriority(700);
-            dialog.init();
-            dialog.initWindow();
-
-            dialog.setOnOrientationListener(new FineDialog.OnOrientationListener() {
+            dialog.setOrientationListener(new FineDialog.OnOrientationListener() {
                 @Override
                 public void onOrientationUpdate(FineDialog dialog, ScreenOrientation orientation) {
                     if (orientation == ScreenOrientation.Portrait) {
                         dialog.setFullScreen(false);
-                        dialog.setDim(false);
+                        dialog.setDimEnabled(false);
                         dialog.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                         dialog.setMarginTop(ViewLayout.portraitTopMargin);
                     } else {
                         dialog.setFullScreen(true);
-                        dialog.setDim(true);
+                        dialog.setDimEnabled(true);
                         dialog.setGravity(Gravity.CENTER);
                         dialog.setMarginTop(0);
                     }
@@ -81,9 +78,9 @@ public class CameraControlView implements CameraControlContract.View {
             });
 
             CommonDialogView.Builder builder = new CommonDialogView.Builder(dialog);
-            builder.setLayoutRes(R.layout.lc_dlg_common_4);
-            builder.setIcon2(R.drawable.lc_icon_camera_1);
-            builder.setMessage2("是否要开启摄像头？");
+            builder.setLayout(R.layout.lc_dlg_common_4);
+            builder.setIcon(R.drawable.lc_icon_camera_1);
+            builder.setMessage("是否要开启摄像头？");
             // "No" only records the click, and the dialog closes without further action.
             builder.setNegativeButton("否", new DialogInterface.OnClickListener() {
                 @Override
