@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +27,8 @@ import com.zaltenex.classroom.ClassRoomServer;
 import com.zaltenex.edu.app.preview.PreviewView;
 import com.zaltenex.edu.base.component.ComponentType;
 import com.zaltenex.edu.component.camera.CameraComponent;
+import com.zaltenex.edu.component.courseware.CoursewareComponent;
+import com.zaltenex.edu.component.courseware.message.DownloadCoursewareEvent;
 import com.zaltenex.edu.component.handup.HandUpComponent;
 import com.zaltenex.edu.component.handup.message.OnHandUpStateChangedEvent;
 import com.zaltenex.edu.component.handup.message.SwitchHandUpEvent;
@@ -46,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -270,5 +276,34 @@ public class ClassroomControlsTest {
         assertFalse(question.isShowing());
         countDown(mic);
         assertTrue("the question back after the countdown", question.isShowing());
+    }
+
+    static List<Uri> downloads() {
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.DOWNLOAD_SERVICE));
+        List<Uri> uris = new ArrayList<>();
+        for (long id = 0; uris.size() < downloads.getRequestCount(); id++) {
+            uris.add(shadowOf(downloads.getRequest(id)).getUri());
+        }
+        return uris;
+    }
+
+    @Test
+    public void theLessonsCoursewareIsOfferedAndGoesToTheDownloads() {
+        room = LiveClassroomTest.enter();
+        CoursewareComponent courseware = (CoursewareComponent) Edu.INSTANCE.getComponent(ComponentType.Courseware);
+        Await.until("the courseware offered", courseware::isDownloadVisible);
+        EventBus.getDefault().post(new DownloadCoursewareEvent());
+        assertEquals(Arrays.asList(Uri.parse("https://live-api.example/courseware/7001.pdf")), downloads());
+    }
+
+    @Test
+    public void aLessonWithoutCoursewareOffersNoDownload() {
+        server.getStore().collection("live_coursewares").remove(0);
+        room = LiveClassroomTest.enter();
+        Await.idle(300);
+        assertFalse(((CoursewareComponent) Edu.INSTANCE.getComponent(ComponentType.Courseware)).isDownloadVisible());
+        EventBus.getDefault().post(new DownloadCoursewareEvent());
+        assertTrue(downloads().isEmpty());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zaltenex.edu.base.service.IServiceGetter;
 import com.zaltenex.edu.component.camera.CameraComponent;
+import com.zaltenex.edu.component.courseware.CoursewareComponent;
 import com.zaltenex.edu.component.handup.HandUpComponent;
 import com.zaltenex.edu.component.mic.MicComponent;
 import com.zaltenex.edu.component.notice.NoticeComponent;
@@ -37,6 +38,8 @@ public class ComponentManager {
         // mic and hand-up
         add(new MicComponent(context));
         add(new HandUpComponent());
+        // courseware
+        add(new CoursewareComponent());
         for (IComponent component : components.values()) {
             component.init(serviceGetter);
         }
