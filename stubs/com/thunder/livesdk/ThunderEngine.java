@@ -247,4 +247,13 @@ public class ThunderEngine {
             }
         });
     }
+
+    void onAuthRefused(final int errorCode) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                handler.onBizAuthResult(false, errorCode);
+            }
+        });
+    }
 }

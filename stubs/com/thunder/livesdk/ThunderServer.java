@@ -43,6 +43,13 @@ public final class ThunderServer {
         }
     }
 
+    /** The server refuses the business authentication of the room's engines ({@code errorCode} above 0). */
+    public static synchronized void refuseAuth(String roomId, int errorCode) {
+        for (ThunderEngine engine : engines(roomId)) {
+            engine.onAuthRefused(errorCode);
+        }
+    }
+
     /** The users publishing video in the room, in the order they started. */
     public static synchronized List<String> publishers(String roomId) {
         return new ArrayList<>(room(roomId).keySet());

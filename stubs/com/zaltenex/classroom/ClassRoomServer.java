@@ -62,6 +62,18 @@ public final class ClassRoomServer {
         countChanged(room);
     }
 
+    /** The connection of the client logged in with {@code token} breaks: it is out of the room (cause 3). */
+    public static synchronized void dropConnection(long roomId, String token) {
+        Room room = room(roomId);
+        for (ClassRoomService client : new ArrayList<>(room.clients)) {
+            if (token.equals(client.token)) {
+                room.clients.remove(client);
+                client.onLeft(3);
+            }
+        }
+        countChanged(room);
+    }
+
     /** The room moves to another media platform; its clients are told. */
     public static synchronized void changePlatform(long roomId, String platform, String appId, String appKey) {
         Room room = room(roomId);

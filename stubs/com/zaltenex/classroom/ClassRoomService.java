@@ -140,6 +140,17 @@ public class ClassRoomService {
         });
     }
 
+    void onLeft(final int cause) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                for (ClassRoomListener listener : listeners) {
+                    listener.onLeaveClassroom(cause);
+                }
+            }
+        });
+    }
+
     void onPlatformChanged(final LiveProperty platform) {
         main.post(new Runnable() {
             @Override

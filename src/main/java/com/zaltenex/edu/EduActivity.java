@@ -38,6 +38,8 @@ import com.zaltenex.edu.module.activity.message.QuitClassEvent;
 import com.zaltenex.edu.module.activity.message.ReenterClassEvent;
 import com.zaltenex.edu.module.camcontrol.view.CameraControlPresenter;
 import com.zaltenex.edu.module.camcontrol.view.CameraControlView;
+import com.zaltenex.edu.module.failhandle.view.FailHandlePresenter;
+import com.zaltenex.edu.module.failhandle.view.FailHandleView;
 import com.zaltenex.edu.module.miccontrol.view.MicControlPresenter;
 import com.zaltenex.edu.module.miccontrol.view.MicControlView;
 import com.zaltenex.edu.module.share.message.ShowShareEvent;
@@ -150,6 +152,14 @@ public class EduActivity extends Activity {
         cameraControlView.setPresenter(cameraControlPresenter);
         releases.add(cameraControlView::destroy);
         releases.add(cameraControlPresenter::destroy);
+
+        // fail dialogs
+        FailHandleView failHandleView = new FailHandleView(this);
+        FailHandlePresenter failHandlePresenter = new FailHandlePresenter(edu.getInteractiveService(),
+                edu.getSuiteService(), edu.getWhiteboardService(), edu.getClassRoomService());
+        failHandleView.setPresenter(failHandlePresenter);
+        releases.add(failHandleView::destroy);
+        releases.add(failHandlePresenter::destroy);
     }
 
     private void addApp(AppView view, Runnable destroyView, Runnable destroyPresenter) {

@@ -30,6 +30,8 @@ import com.zaltenex.edu.component.camera.CameraComponent;
 import com.zaltenex.edu.component.courseware.CoursewareComponent;
 import com.zaltenex.edu.component.courseware.message.DownloadCoursewareEvent;
 import com.zaltenex.edu.component.handup.HandUpComponent;
+import com.zaltenex.edu.component.message.message.CheckReSendMessageEvent;
+import com.zaltenex.edu.component.message.message.ReSendMessageEvent;
 import com.zaltenex.edu.component.handup.message.OnHandUpStateChangedEvent;
 import com.zaltenex.edu.component.handup.message.SwitchHandUpEvent;
 import com.zaltenex.edu.component.handup.model.HandUpState;
@@ -305,5 +307,64 @@ public class ClassroomControlsTest {
         assertFalse(((CoursewareComponent) Edu.INSTANCE.getComponent(ComponentType.Courseware)).isDownloadVisible());
         EventBus.getDefault().post(new DownloadCoursewareEvent());
         assertTrue(downloads().isEmpty());
+    }
+
+    /** What the class posts to send a message again. */
+    public static class Resends {
+        final List<CheckReSendMessageEvent> asked = new ArrayList<>();
+
+        public void onEvent(ReSendMessageEvent event) {
+            asked.add(event.getCheckEvent());
+        }
+    }
+
+    @Test
+    public void theMediaServerRefusingMeSaysWhyAndTheClassCloses() {
+        room = LiveClassroomTest.enter();
+        ThunderServer.refuseAuth(String.valueOf(ROOM), 403);
+        Await.until("the failure shown", () -> shownDialog(text("业务鉴权失败(403)")) != null);
+        click(shownDialog(text("业务鉴权失败(403)")), "确定");
+        Await.until("the room closed", room::isFinishing);
+        room = null;
+    }
+
+    @Test
+    public void aRefusedClassControlLoginIsTriedAgainOnRetry() {
+        SuiteServer.refuseLogins(ROOM, true);
+        room = LiveClassroomTest.enter();
+        String retry = "连接课堂失败，是否重试1？";
+        Await.until("the retry offered", () -> shownDialog(text(retry)) != null);
+        assertNull(SuiteServer.tailLight(ROOM, ME, 10));
+
+        SuiteServer.refuseLogins(ROOM, false);
+        click(shownDialog(text(retry)), "重试");
+        Await.until("logged in to the class control", () -> SuiteServer.tailLight(ROOM, ME, 10) != null);
+    }
+
+    @Test
+    public void aBrokenConnectionOffersToEnterAgain() {
+        room = LiveClassroomTest.enter();
+        ClassRoomServer.dropConnection(ROOM, "sample-passport-10001");
+        String again = "当前网络不稳定，连接已断开。是否尝试重新进入直播？";
+        Await.until("the offer", () -> shownDialog(text(again)) != null);
+        assertEquals(0, ClassRoomServer.userCount(ROOM));
+        click(shownDialog(text(again)), "确定");
+        Await.until("in the room again", () -> ClassRoomServer.userCount(ROOM) == 1);
+        assertFalse(room.isFinishing());
+    }
+
+    @Test
+    public void aFailedMessageIsSentAgainOnlyWhenConfirmed() {
+        room = LiveClassroomTest.enter();
+        Resends resends = new Resends();
+        EventBus.getDefault().register(resends);
+        CheckReSendMessageEvent cancelled = new CheckReSendMessageEvent(null);
+        EventBus.getDefault().post(cancelled);
+        click(shownDialog(text("重新发送消息？")), "取消");
+        CheckReSendMessageEvent confirmed = new CheckReSendMessageEvent(null);
+        EventBus.getDefault().post(confirmed);
+        click(shownDialog(text("重新发送消息？")), "确定");
+        EventBus.getDefault().unregister(resends);
+        assertEquals(Arrays.asList(confirmed), resends.asked);
     }
 }

@@ -59,7 +59,7 @@ public class FailHandleView implements FailHandleContract.View {
         if (dialog == null) {
             CommonDialogView.Builder builder = new CommonDialogView.Builder(new Dialog(context, R.style.lc_dialog_fullscreen_dim));
             builder.setLayout(R.layout.lc_dlg_common_5);
-            builder.setMessage2("当前网络不稳定，连接已断开。是否尝试重新进入直播？");
+            builder.setMessage("当前网络不稳定，连接已断开。是否尝试重新进入直播？");
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -79,7 +79,7 @@ public class FailHandleView implements FailHandleContract.View {
             // Not cancelable, so back or an outside tap cannot close it; the user must reenter or
             // quit.
             builder.setCancelable(false);
-            dialog = builder.build();
+            dialog = builder.create();
         }
 
         if (!dialog.isShowing()) {
@@ -94,7 +94,7 @@ public class FailHandleView implements FailHandleContract.View {
         if (reenter) {
             CommonDialogView.Builder builder = new CommonDialogView.Builder(new Dialog(context, R.style.lc_dialog_fullscreen_dim));
             builder.setLayout(R.layout.lc_dlg_common_5);
-            builder.setMessage2(msg);
+            builder.setMessage(msg);
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -116,7 +116,7 @@ public class FailHandleView implements FailHandleContract.View {
         } else {
             CommonDialogView.Builder builder = new CommonDialogView.Builder(new Dialog(context, R.style.lc_dialog_fullscreen_dim));
             builder.setLayout(R.layout.lc_dlg_common_5);
-            builder.setMessage2(msg);
+            builder.setMessage(msg);
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -136,7 +136,7 @@ public class FailHandleView implements FailHandleContract.View {
         // ReenterClassEvent.
         CommonDialogView.Builder builder = new CommonDialogView.Builder(new Dialog(context, R.style.lc_dialog_fullscreen_dim));
         builder.setLayout(R.layout.lc_dlg_common_5);
-        builder.setMessage2(msg);
+        builder.setMessage(msg);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -155,7 +155,7 @@ public class FailHandleView implements FailHandleContract.View {
         // the suite login and 2 from the interactive login.
         CommonDialogView.Builder builder = new CommonDialogView.Builder(new Dialog(context, R.style.lc_dialog_fullscreen_dim));
         builder.setLayout(R.layout.lc_dlg_common_5);
-        builder.setMessage2(msg);
+        builder.setMessage(msg);
         builder.setPositiveButton("重试", new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -181,7 +181,7 @@ public class FailHandleView implements FailHandleContract.View {
         // Confirming only records the click; this prompt posts no event.
         CommonDialogView.Builder builder = new CommonDialogView.Builder(new Dialog(context, R.style.lc_dialog_fullscreen_dim));
         builder.setLayout(R.layout.lc_dlg_common_5);
-        builder.setMessage2(msg);
+        builder.setMessage(msg);
         builder.setPositiveButton("确定", new  DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -197,7 +197,7 @@ public class FailHandleView implements FailHandleContract.View {
     public void showReSendMessage(final CheckReSendMessageEvent event) {
         CommonDialogView.Builder builder = new CommonDialogView.Builder(new Dialog(context, R.style.lc_dialog_fullscreen_dim));
         builder.setLayout(R.layout.lc_dlg_common_5);
-        builder.setMessage2("重新发送消息？");
+        builder.setMessage("重新发送消息？");
         // Cancel has no listener, so only confirming posts ReSendMessageEvent wrapping the
         // original event.
         builder.setNegativeButton("取消", null);
