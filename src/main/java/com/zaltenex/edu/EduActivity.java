@@ -47,6 +47,12 @@ import com.zaltenex.edu.module.coupon.view.CouponPresenter;
 import com.zaltenex.edu.module.coupon.view.CouponView;
 import com.zaltenex.edu.module.goods.view.GoodsPresenter;
 import com.zaltenex.edu.module.goods.view.GoodsView;
+import com.zaltenex.edu.module.camcontrol.view.CameraControlPresenter;
+import com.zaltenex.edu.module.camcontrol.view.CameraControlView;
+import com.zaltenex.edu.module.failhandle.view.FailHandlePresenter;
+import com.zaltenex.edu.module.failhandle.view.FailHandleView;
+import com.zaltenex.edu.module.miccontrol.view.MicControlPresenter;
+import com.zaltenex.edu.module.miccontrol.view.MicControlView;
 import com.zaltenex.edu.module.share.message.ShowShareEvent;
 import com.zaltenex.ghost.app.App;
 import com.zaltenex.ghost.model.ActivityEvent;
@@ -144,6 +150,28 @@ public class EduActivity extends Activity {
                 (CameraComponent) edu.getComponent(ComponentType.Camera), edu.getMediaService());
         previewView.setPresenter(previewPresenter);
         addApp(previewView, previewView::destroy, previewPresenter::destroy);
+
+        // mic countdown
+        MicControlView micControlView = new MicControlView(this, groupManager);
+        MicControlPresenter micControlPresenter = new MicControlPresenter();
+        micControlView.setPresenter(micControlPresenter);
+        releases.add(micControlView::destroy);
+        releases.add(micControlPresenter::destroy);
+
+        // "open the camera?"
+        CameraControlView cameraControlView = new CameraControlView(this, groupManager);
+        CameraControlPresenter cameraControlPresenter = new CameraControlPresenter();
+        cameraControlView.setPresenter(cameraControlPresenter);
+        releases.add(cameraControlView::destroy);
+        releases.add(cameraControlPresenter::destroy);
+
+        // fail dialogs
+        FailHandleView failHandleView = new FailHandleView(this);
+        FailHandlePresenter failHandlePresenter = new FailHandlePresenter(edu.getInteractiveService(),
+                edu.getSuiteService(), edu.getWhiteboardService(), edu.getClassRoomService());
+        failHandleView.setPresenter(failHandlePresenter);
+        releases.add(failHandleView::destroy);
+        releases.add(failHandlePresenter::destroy);
         createNoticeAndGoodsModules(edu);
     }
 

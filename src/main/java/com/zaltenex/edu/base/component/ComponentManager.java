@@ -6,6 +6,9 @@ import com.zaltenex.edu.base.service.IServiceGetter;
 import com.zaltenex.edu.component.ad.AdComponent;
 import com.zaltenex.edu.component.camera.CameraComponent;
 import com.zaltenex.edu.component.goods.GoodsComponent;
+import com.zaltenex.edu.component.courseware.CoursewareComponent;
+import com.zaltenex.edu.component.handup.HandUpComponent;
+import com.zaltenex.edu.component.mic.MicComponent;
 import com.zaltenex.edu.component.notice.NoticeComponent;
 import com.zaltenex.edu.component.taillight.TailLightComponent;
 import com.zaltenex.edu.component.whiteboard.WhiteboardComponent;
@@ -36,6 +39,11 @@ public class ComponentManager {
         add(new TailLightComponent(context));
         add(new AdComponent());
         add(new GoodsComponent());
+        // mic and hand-up
+        add(new MicComponent(context));
+        add(new HandUpComponent());
+        // courseware
+        add(new CoursewareComponent());
         for (IComponent component : components.values()) {
             component.init(serviceGetter);
         }
