@@ -4,16 +4,27 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zaltenex.im.content.TextContent;
+import com.zaltenex.im.message.Message;
+import com.zaltenex.im.message.MessageStatus;
+import com.zaltenex.im.message.MessageType;
 import com.zaltenex.im.user.RoleType;
+import com.zaltenex.im.user.User;
 
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for the maker's IM SDK (a client of a chat server, not rebuilt): logs the user in to
  * {@link IMServer} with their token and reports the connection state to its listeners on the main
- * thread; the room chat's settings come from the server.
+ * thread; the room chat's settings come from the server. It sends my messages to the room chat and
+ * reports their status, others' messages and the class's assistants as the server tells them.
  */
 public class MessageService {
+
+    private static final AtomicLong REQUESTS = new AtomicLong();
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final CopyOnWriteArraySet<IMListener> listeners = new CopyOnWriteArraySet<>();
@@ -42,11 +53,7 @@ public class MessageService {
             IMServer.login(this);
         }
         log.i("IM", "login " + uid + (accepted ? " accepted" : " refused"));
-        main.post(() -> {
-            for (IMListener listener : listeners) {
-                listener.onServiceStateChange(accepted ? ServiceState.SUCCESS : ServiceState.FAILED);
-            }
-        });
+        post(l -> l.onServiceStateChange(accepted ? ServiceState.SUCCESS : ServiceState.FAILED));
     }
 
     public void logout() {
@@ -59,5 +66,35 @@ public class MessageService {
 
     public RoomChatSetting getRoomChatSetting() {
         return new RoomChatSetting(IMServer.isChatDisabled());
+    }
+
+    /** Sends a text to the room chat: my message, sending until the server answers. */
+    public Message sendRoomMessage(String text) {
+        Message message = new Message();
+        message.setReqSeq(REQUESTS.incrementAndGet());
+        message.setType(MessageType.ROOM);
+        message.setSendTime(System.currentTimeMillis());
+        message.getSender().setUid(uid);
+        message.getSender().setRoleType(RoleType.STUDENT);
+        message.setContent(new TextContent(text));
+        resendMessage(message);
+        return message;
+    }
+
+    public void resendMessage(Message message) {
+        message.setStatus(MessageStatus.SENDING);
+        IMServer.send(this, message.getReqSeq(), String.valueOf(message.getTextContent()));
+    }
+
+    public List<User> getAssistants() {
+        return IMServer.assistants();
+    }
+
+    void post(Consumer<IMListener> call) {
+        main.post(() -> {
+            for (IMListener listener : listeners) {
+                call.accept(listener);
+            }
+        });
     }
 }

@@ -9,8 +9,8 @@ import java.util.function.Consumer;
 /**
  * Stand-in for the maker's class-control server (not rebuilt): per room, the class state, the
  * teacher, the teaching app in use, its notices, raised hands, the tail lights students report
- * and their answers to log requests. The teacher's side is played by calls on this class; each change reaches
- * the clients logged in to the room.
+ * and their answers to log requests. The teacher's side (which also pins chat messages) is played
+ * by calls on this class; each change reaches the clients logged in to the room.
  */
 public final class SuiteServer {
 
@@ -74,6 +74,11 @@ public final class SuiteServer {
     /** Asks the room's clients for their logs. */
     public static synchronized void fetchLog(long roomId, String tag) {
         push(room(roomId), l -> l.onFetchLog(tag));
+    }
+
+    /** The teacher pins a chat message (JSON: nickname, content) or, with "", takes it down. */
+    public static synchronized void pinMessage(long roomId, String value) {
+        push(room(roomId), l -> l.onTopPublicMsgNoticeChanged(value));
     }
 
     /** Logins to the room fail while set. */

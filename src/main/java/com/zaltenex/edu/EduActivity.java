@@ -1,10 +1,12 @@
 package com.zaltenex.edu;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.zaltenex.edu.app.AppControl;
@@ -27,7 +29,9 @@ import com.zaltenex.edu.base.component.ComponentType;
 import com.zaltenex.edu.common.group.GroupDialog;
 import com.zaltenex.edu.common.group.GroupManager;
 import com.zaltenex.edu.component.camera.CameraComponent;
+import com.zaltenex.edu.component.chat.RoomChatComponent;
 import com.zaltenex.edu.component.iap.broadcast.PayResultBroadcastHandler;
+import com.zaltenex.edu.component.viewstate.ViewStateComponent;
 import com.zaltenex.edu.component.viewstate.message.ChangeScreenOrientationEvent;
 import com.zaltenex.edu.component.viewstate.message.OnScreenOrientationChangedEvent;
 import com.zaltenex.edu.module.activity.message.ConfirmQuitClassEvent;
@@ -36,7 +40,11 @@ import com.zaltenex.edu.module.activity.message.OpenActionEvent;
 import com.zaltenex.edu.module.activity.message.OpenAssistMiniprogramEvent;
 import com.zaltenex.edu.module.activity.message.QuitClassEvent;
 import com.zaltenex.edu.module.activity.message.ReenterClassEvent;
+import com.zaltenex.edu.module.discuss.view.DiscussPresenter;
+import com.zaltenex.edu.module.discuss.view.DiscussView;
 import com.zaltenex.edu.module.share.message.ShowShareEvent;
+import com.zaltenex.edu.module.textinput.view.TextInputPresenter;
+import com.zaltenex.edu.module.textinput.view.TextInputView;
 import com.zaltenex.ghost.app.App;
 import com.zaltenex.ghost.model.ActivityEvent;
 import com.zaltenex.ghost.model.ScreenOrientation;
@@ -87,6 +95,7 @@ public class EduActivity extends Activity {
         groupManager = new GroupManager();
         appControl = new AppControl((ViewGroup) findViewById(R.id.lc_edu_apps));
         createApps(edu);
+        createChat(edu);
         applyOrientation(orientation != null ? orientation : orientationOf(getResources().getConfiguration()));
         edu.loginClassRoom();
         return true;
@@ -270,5 +279,38 @@ public class EduActivity extends Activity {
             share.putExtra(Intent.EXTRA_TEXT, "正在直播：" + launcher.getCourseName());
             startActivity(Intent.createChooser(share, "分享直播"));
         }
+    }
+
+    /** The chat of the portrait pages: the discussion page and its text input. */
+    private void createChat(Edu edu) {
+        DiscussView discussView = new DiscussView();
+        DiscussPresenter discussPresenter = new DiscussPresenter(edu.getLauncher(),
+                (RoomChatComponent) edu.getComponent(ComponentType.Chat),
+                (ViewStateComponent) edu.getComponent(ComponentType.ViewState), edu.getSuiteService());
+        discussView.setPresenter(discussPresenter);
+        addPage(discussView, discussPresenter::destroy);
+
+        TextInputView textInputView = new TextInputView(this);
+        TextInputPresenter textInputPresenter = new TextInputPresenter(edu.getMessageService());
+        textInputView.setPresenter(textInputPresenter);
+        releases.add(textInputView::destroy);
+        releases.add(textInputPresenter::destroy);
+    }
+
+    private void addPage(Fragment page, Runnable destroyPresenter) {
+        getFragmentManager().beginTransaction().add(R.id.lc_edu_portrait_pages, page).commitNowAllowingStateLoss();
+        releases.add(() -> {
+            if (!isDestroyed()) {
+                getFragmentManager().beginTransaction().remove(page).commitNowAllowingStateLoss();
+            }
+        });
+        releases.add(destroyPresenter);
+    }
+
+    /** The portrait pages sit below the main app, and only in portrait. */
+    public void onEventMainThread(OnScreenOrientationChangedEvent event) {
+        View pages = findViewById(R.id.lc_edu_portrait_pages);
+        ((ViewGroup.MarginLayoutParams) pages.getLayoutParams()).topMargin = ViewLayout.portraitTopMargin;
+        pages.setVisibility(event.getOrientation() == ScreenOrientation.Portrait ? View.VISIBLE : View.GONE);
     }
 }

@@ -8,6 +8,7 @@ public class User {
     private int type;
     private boolean assistant;
     private UserState state = UserState.OFFLINE;
+    private boolean unreadMessage;
 
     public long getUid() {
         return uid;
@@ -55,5 +56,10 @@ public class User {
 
     public void setState(UserState state) {
         this.state = state;
+    }
+
+    /** Whether this user's messages to me are not read yet. */
+    public boolean hasUnreadMessage() {
+        return unreadMessage;
     }
 }

@@ -3,9 +3,12 @@ package com.zaltenex.edu.base.component;
 import android.content.Context;
 
 import com.zaltenex.edu.base.service.IServiceGetter;
+import com.zaltenex.edu.component.assistant.AssistantComponent;
 import com.zaltenex.edu.component.camera.CameraComponent;
+import com.zaltenex.edu.component.chat.RoomChatComponent;
 import com.zaltenex.edu.component.notice.NoticeComponent;
 import com.zaltenex.edu.component.taillight.TailLightComponent;
+import com.zaltenex.edu.component.viewstate.ViewStateComponent;
 import com.zaltenex.edu.component.whiteboard.WhiteboardComponent;
 
 import java.util.ArrayList;
@@ -32,6 +35,9 @@ public class ComponentManager {
         add(new WhiteboardComponent());
         add(new NoticeComponent());
         add(new TailLightComponent(context));
+        add(new ViewStateComponent());
+        add(new RoomChatComponent());
+        add(new AssistantComponent());
         for (IComponent component : components.values()) {
             component.init(serviceGetter);
         }

@@ -58,7 +58,7 @@ public class ViewStateComponent extends BaseComponent {
 
     public void onEventMainThread(OnAssistantStateChangeEvent e) {
         // 小屏显示老师主页的时候，不跟随助教卡片变化
-        if (!e.getState().isVisible() && portraitPage != PortraitPage.TeacherInfo) {
+        if (!e.getState().isPreviewing() && portraitPage != PortraitPage.TeacherInfo) {
             // Only a hidden assistant card switches back to Discuss; a visible card changes
             // nothing.
             setPortraitPage(PortraitPage.Discuss);

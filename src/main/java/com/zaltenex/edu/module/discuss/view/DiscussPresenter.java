@@ -71,7 +71,7 @@ public class DiscussPresenter extends EventPresenter implements DiscussContract.
                 }
             }
         });
-        messageList = new DiscussMessageList(eduLauncher.getMyUid());
+        messageList = new DiscussMessageList(eduLauncher.getAppUid());
 
         this.suiteService.addListener(suiteListener = new SuiteListenerImpl() {
             @Override
@@ -109,7 +109,7 @@ public class DiscussPresenter extends EventPresenter implements DiscussContract.
         this.view = view;
         this.view.setOnlyTeacher(messageList.isOnlyTeacher());
         refreshInputMessage();
-        this.view.setMyUid(eduLauncher.getMyUid());
+        this.view.setMyUid(eduLauncher.getAppUid());
         // Clears whatever an earlier attach left in the view before replaying the stored messages,
         // so nothing appears twice.
         this.view.removeAllMessages();
