@@ -21,4 +21,18 @@ public interface InteractiveListener {
     void onSignInActivity(SignInActivity activity);
 
     void onSignInResp(long activityId, boolean result);
+
+    void onCourseInfo(Course course);
+
+    void onQuestionCreate(long questionId, QuestionType type);
+
+    void onQuestionClose(long questionId);
+
+    /** Whether the server took my answer. */
+    void onAnswerResp(long questionId, String answer, boolean success);
+
+    void onRightAnswer(long questionId, QuestionType type, String rightAnswer);
+
+    /** The question's result for all: seconds open, answers given, the right answer and its picture (a url, or ""). */
+    void onPublishAnswer(long openTime, long answerCount, String rightAnswer, String rightAnswerBitmap);
 }

@@ -41,4 +41,28 @@ public class InteractiveListenerImpl implements InteractiveListener {
     @Override
     public void onSignInResp(long activityId, boolean result) {
     }
+
+    @Override
+    public void onCourseInfo(Course course) {
+    }
+
+    @Override
+    public void onQuestionCreate(long questionId, QuestionType type) {
+    }
+
+    @Override
+    public void onQuestionClose(long questionId) {
+    }
+
+    @Override
+    public void onAnswerResp(long questionId, String answer, boolean success) {
+    }
+
+    @Override
+    public void onRightAnswer(long questionId, QuestionType type, String rightAnswer) {
+    }
+
+    @Override
+    public void onPublishAnswer(long openTime, long answerCount, String rightAnswer, String rightAnswerBitmap) {
+    }
 }

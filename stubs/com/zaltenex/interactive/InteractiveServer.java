@@ -7,8 +7,9 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 /**
- * Stand-in for the maker's interactive server (not rebuilt): per room, the clients logged in and
- * the check-in the teacher has open. The teacher's side is played by calls on this class; each
+ * Stand-in for the maker's interactive server (not rebuilt): per room, the clients logged in, the
+ * room's course, the check-in the teacher has open and the question asked with the answers given.
+ * The teacher's side is played by calls on this class (also team notices and the rank list); each
  * change reaches the clients logged in to the room.
  */
 public final class InteractiveServer {
@@ -20,7 +21,76 @@ public final class InteractiveServer {
 
     static final class Room {
         SignInActivity signIn;
+        Course course;
+        Question question;
         final List<InteractiveService> clients = new ArrayList<>();
+    }
+
+    static final class Question {
+        final long id;
+        final QuestionType type;
+        final long start = System.currentTimeMillis();
+        final Map<InteractiveService, String> answers = new HashMap<>();
+        boolean open = true;
+        String rightAnswer;
+
+        Question(long id, QuestionType type) {
+            this.id = id;
+            this.type = type;
+        }
+    }
+
+    /** The room's course, told to its clients now and when they log in. */
+    public static synchronized void setCourse(long roomId, long greenLiveLessonId) {
+        Course course = new Course(greenLiveLessonId);
+        room(roomId).course = course;
+        push(roomId, l -> l.onCourseInfo(course));
+    }
+
+    /** Team notices (JSON) for the room. */
+    public static synchronized void pushNotices(long roomId, String notices) {
+        push(roomId, l -> l.onPushNotices(notices));
+    }
+
+    public static synchronized void switchRankList(long roomId, boolean on) {
+        push(roomId, l -> l.onRankListSwitch(on));
+    }
+
+    public static synchronized void updateRankList(long roomId, String data) {
+        push(roomId, l -> l.onRankListUpdate(data));
+    }
+
+    /** The teacher asks a question: answers are taken until it stops. */
+    public static synchronized void askQuestion(long roomId, long questionId, QuestionType type) {
+        room(roomId).question = new Question(questionId, type);
+        push(roomId, l -> l.onQuestionCreate(questionId, type));
+    }
+
+    public static synchronized void stopQuestion(long roomId) {
+        Question question = room(roomId).question;
+        question.open = false;
+        push(roomId, l -> l.onQuestionClose(question.id));
+    }
+
+    /** The teacher stops the question and shows its right answer. */
+    public static synchronized void showRightAnswer(long roomId, String rightAnswer) {
+        Question question = room(roomId).question;
+        question.open = false;
+        question.rightAnswer = rightAnswer;
+        push(roomId, l -> l.onRightAnswer(question.id, question.type, rightAnswer));
+    }
+
+    /** The teacher publishes the question's result: how long it was open, the answers and the right answer (and its picture, a url, or ""). */
+    public static synchronized void publishAnswer(long roomId, String answerPicture) {
+        Question question = room(roomId).question;
+        long openTime = (System.currentTimeMillis() - question.start) / 1000;
+        long count = question.answers.size();
+        push(roomId, l -> l.onPublishAnswer(openTime, count, question.rightAnswer, answerPicture));
+    }
+
+    /** The answers the clients gave to the room's question. */
+    public static synchronized List<String> answers(long roomId) {
+        return new ArrayList<>(room(roomId).question.answers.values());
     }
 
     /** The teacher starts a check-in, open from now for {@code seconds}. */
@@ -43,6 +113,10 @@ public final class InteractiveServer {
             room.clients.add(client);
         }
         client.post(l -> l.onLoginResp(true, 0, ""));
+        Course course = room.course;
+        if (course != null) {
+            client.post(l -> l.onCourseInfo(course));
+        }
     }
 
     static synchronized void logout(InteractiveService client) {
@@ -56,6 +130,16 @@ public final class InteractiveServer {
         boolean accepted = open != null && open.getId() == activityId
                 && System.currentTimeMillis() <= open.getEndTime();
         client.post(l -> l.onSignInResp(activityId, accepted));
+    }
+
+    /** An answer counts while the question is open; a client's later answer replaces its earlier one. */
+    static synchronized void answer(InteractiveService client, long questionId, String answer) {
+        Question question = room(client.roomId).question;
+        boolean accepted = question != null && question.id == questionId && question.open;
+        if (accepted) {
+            question.answers.put(client, answer);
+        }
+        client.post(l -> l.onAnswerResp(questionId, answer, accepted));
     }
 
     private static Room room(long roomId) {

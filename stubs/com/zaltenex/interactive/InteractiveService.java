@@ -8,7 +8,7 @@ import java.util.function.Consumer;
 
 /**
  * Stand-in for the maker's interactive SDK (a client of a server, not rebuilt): logs in to the
- * room of {@link InteractiveServer} its classroom session names, sends check-ins there and
+ * room of {@link InteractiveServer} its classroom session names, sends check-ins and answers there and
  * reports to its listeners, on the main thread, what the server pushes.
  */
 public class InteractiveService {
@@ -36,6 +36,10 @@ public class InteractiveService {
 
     public void signIn(long activityId) {
         InteractiveServer.signIn(this, activityId);
+    }
+
+    public void answer(long questionId, String answer) {
+        InteractiveServer.answer(this, questionId, answer);
     }
 
     public void addListener(InteractiveListener listener) {

@@ -27,6 +27,7 @@ import com.zaltenex.edu.component.handup.message.OnClassroomBehaviorBegin;
 import com.zaltenex.edu.component.handup.message.OnClassroomBehaviorEnd;
 import com.zaltenex.edu.component.handup.message.OnHandUpStudentChangedEvent;
 import com.zaltenex.edu.component.log.Path;
+import com.zaltenex.edu.service.growth.event.OnCourseInfoEvent;
 import com.zaltenex.edu.component.message.message.ReLoginIMEvent;
 import com.zaltenex.edu.component.robot.message.OnRobotNumberUpdateEvent;
 import com.zaltenex.edu.module.activity.message.RetryClassEvent;
@@ -45,6 +46,8 @@ import com.zaltenex.im.IMListenerImpl;
 import com.zaltenex.im.IMLog;
 import com.zaltenex.im.MessageService;
 import com.zaltenex.im.user.RoleType;
+import com.zaltenex.interactive.Course;
+import com.zaltenex.interactive.InteractiveListenerImpl;
 import com.zaltenex.interactive.InteractiveService;
 import com.zaltenex.liveclass.SuiteListener;
 import com.zaltenex.liveclass.SuiteListenerImpl;
@@ -275,6 +278,12 @@ public enum Edu {
         interactiveService = new InteractiveService();
         interactiveService.init(classRoomService.getCtx(),
                 Path.getClassRoomPath(launcher.getAppId()));
+        interactiveService.addListener(new InteractiveListenerImpl() {
+            @Override
+            public void onCourseInfo(Course course) {
+                EventBus.getDefault().post(new OnCourseInfoEvent(course));
+            }
+        });
     }
 
     private void initSuiteService() {

@@ -2,6 +2,7 @@ package com.zaltenex.edu;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -28,9 +29,11 @@ import com.zaltenex.edu.app.whiteboard.WhiteboardView;
 import com.zaltenex.edu.base.component.ComponentType;
 import com.zaltenex.edu.common.group.GroupDialog;
 import com.zaltenex.edu.common.group.GroupManager;
+import com.zaltenex.edu.component.answercard.AnswerCardComponent;
 import com.zaltenex.edu.component.camera.CameraComponent;
 import com.zaltenex.edu.component.chat.RoomChatComponent;
 import com.zaltenex.edu.component.iap.broadcast.PayResultBroadcastHandler;
+import com.zaltenex.edu.component.teacherinfo.TeacherInfoComponent;
 import com.zaltenex.edu.component.viewstate.ViewStateComponent;
 import com.zaltenex.edu.component.viewstate.message.ChangeScreenOrientationEvent;
 import com.zaltenex.edu.component.viewstate.message.OnScreenOrientationChangedEvent;
@@ -40,9 +43,19 @@ import com.zaltenex.edu.module.activity.message.OpenActionEvent;
 import com.zaltenex.edu.module.activity.message.OpenAssistMiniprogramEvent;
 import com.zaltenex.edu.module.activity.message.QuitClassEvent;
 import com.zaltenex.edu.module.activity.message.ReenterClassEvent;
+import com.zaltenex.edu.module.answercard.view.AnswerCardPresenter;
+import com.zaltenex.edu.module.answercard.view.AnswerCardView;
 import com.zaltenex.edu.module.discuss.view.DiscussPresenter;
 import com.zaltenex.edu.module.discuss.view.DiscussView;
 import com.zaltenex.edu.module.share.message.ShowShareEvent;
+import com.zaltenex.edu.module.signin.view.SignInPresenter;
+import com.zaltenex.edu.module.signin.view.SignInView;
+import com.zaltenex.edu.module.teacherappraise.view.TeacherAppraisePresenter;
+import com.zaltenex.edu.module.teacherappraise.view.TeacherAppraiseView;
+import com.zaltenex.edu.module.teacherinfo.view.TeacherInfoPresenter;
+import com.zaltenex.edu.module.teacherinfo.view.TeacherInfoView;
+import com.zaltenex.edu.module.team.view.TeamPresenter;
+import com.zaltenex.edu.module.team.view.TeamView;
 import com.zaltenex.edu.module.textinput.view.TextInputPresenter;
 import com.zaltenex.edu.module.textinput.view.TextInputView;
 import com.zaltenex.ghost.app.App;
@@ -96,6 +109,7 @@ public class EduActivity extends Activity {
         appControl = new AppControl((ViewGroup) findViewById(R.id.lc_edu_apps));
         createApps(edu);
         createChat(edu);
+        createInteractions(edu);
         applyOrientation(orientation != null ? orientation : orientationOf(getResources().getConfiguration()));
         edu.loginClassRoom();
         return true;
@@ -288,7 +302,7 @@ public class EduActivity extends Activity {
                 (RoomChatComponent) edu.getComponent(ComponentType.Chat),
                 (ViewStateComponent) edu.getComponent(ComponentType.ViewState), edu.getSuiteService());
         discussView.setPresenter(discussPresenter);
-        addPage(discussView, discussPresenter::destroy);
+        addPage(discussView, true, discussPresenter::destroy);
 
         TextInputView textInputView = new TextInputView(this);
         TextInputPresenter textInputPresenter = new TextInputPresenter(edu.getMessageService());
@@ -297,8 +311,45 @@ public class EduActivity extends Activity {
         releases.add(textInputPresenter::destroy);
     }
 
-    private void addPage(Fragment page, Runnable destroyPresenter) {
-        getFragmentManager().beginTransaction().add(R.id.lc_edu_portrait_pages, page).commitNowAllowingStateLoss();
+    /** The teacher's interactions: the answer card, the check-in, team notices, the teacher's page and its appraisal. */
+    private void createInteractions(Edu edu) {
+        AnswerCardView answerCardView = new AnswerCardView(this, groupManager);
+        AnswerCardPresenter answerCardPresenter = new AnswerCardPresenter(
+                (AnswerCardComponent) edu.getComponent(ComponentType.AnswerCard));
+        answerCardView.setPresenter(answerCardPresenter);
+        releases.add(answerCardView::destroy);
+        releases.add(answerCardPresenter::destroy);
+
+        SignInView signInView = new SignInView(this, groupManager);
+        SignInPresenter signInPresenter = new SignInPresenter(edu.getInteractiveService());
+        signInView.setPresenter(signInPresenter);
+        releases.add(signInView::destroy);
+        releases.add(signInPresenter::destroy);
+
+        TeamView teamView = new TeamView(this);
+        TeamPresenter teamPresenter = new TeamPresenter(edu.getInteractiveService());
+        teamView.setPresenter(teamPresenter);
+        releases.add(teamView::destroy);
+        releases.add(teamPresenter::destroy);
+
+        TeacherInfoView teacherInfoView = new TeacherInfoView();
+        TeacherInfoPresenter teacherInfoPresenter = new TeacherInfoPresenter(edu.getLauncher(),
+                (TeacherInfoComponent) edu.getComponent(ComponentType.TeacherInfo),
+                (ViewStateComponent) edu.getComponent(ComponentType.ViewState));
+        teacherInfoView.setPresenter(teacherInfoPresenter);
+        addPage(teacherInfoView, false, teacherInfoPresenter::destroy);
+
+        TeacherAppraiseView appraiseView = new TeacherAppraiseView(this, groupManager);
+        TeacherAppraisePresenter appraisePresenter = new TeacherAppraisePresenter();
+        appraiseView.setPresenter(appraisePresenter);
+        releases.add(appraiseView::destroy);
+        releases.add(appraisePresenter::destroy);
+    }
+
+    /** A portrait page; those not shown wait hidden until their presenter shows them. */
+    private void addPage(Fragment page, boolean shown, Runnable destroyPresenter) {
+        FragmentTransaction transaction = getFragmentManager().beginTransaction().add(R.id.lc_edu_portrait_pages, page);
+        (shown ? transaction : transaction.hide(page)).commitNowAllowingStateLoss();
         releases.add(() -> {
             if (!isDestroyed()) {
                 getFragmentManager().beginTransaction().remove(page).commitNowAllowingStateLoss();

@@ -15,12 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.tiku.health.R;
-import com.android.tiku.standin.server.StandInServer;
-import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.Await;
-import com.lorlanex.android.tiku.utils.UserHelper;
-import com.thunder.livesdk.ThunderServer;
-import com.zaltenex.classroom.ClassRoomServer;
 import com.zaltenex.edu.base.component.ComponentType;
 import com.zaltenex.edu.component.assistant.AssistantComponent;
 import com.zaltenex.edu.component.message.message.CheckReSendMessageEvent;
@@ -31,19 +26,14 @@ import com.zaltenex.edu.component.viewstate.model.PortraitPage;
 import com.zaltenex.edu.module.discuss.view.DiscussView;
 import com.zaltenex.im.IMServer;
 import com.zaltenex.im.user.RoleType;
-import com.zaltenex.interactive.InteractiveServer;
 import com.zaltenex.liveclass.SuiteServer;
-import com.zaltenex.whiteboard.WhiteboardServer;
 
 import de.greenrobot.event.EventBus;
-import io.agora.rtc.AgoraServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,34 +45,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ClassChatTest {
 
-    private final StandInServer server = new StandInServer();
+    @Rule
+    public final LiveRoom live = new LiveRoom();
     private EduActivity room;
-
-    @Before
-    public void setUp() {
-        server.startAndRedirect();
-        User user = new User();
-        user.setId(10001);
-        user.setNickName("学员一号");
-        user.setPassport("sample-passport-10001");
-        UserHelper.saveUser(RuntimeEnvironment.getApplication(), user);
-    }
-
-    @After
-    public void tearDown() {
-        if (room != null) {
-            room.finish();
-        }
-        ClassRoomServer.reset();
-        SuiteServer.reset();
-        InteractiveServer.reset();
-        WhiteboardServer.reset();
-        IMServer.reset();
-        ThunderServer.reset();
-        AgoraServer.reset();
-        UserHelper.logout(RuntimeEnvironment.getApplication());
-        server.stop();
-    }
 
     /** What the chat asks of the fail dialogs. */
     public static class ReSendChecks {
@@ -116,7 +81,7 @@ public class ClassChatTest {
 
     @Test
     public void theRoomChatShowsTheTeachersWordsWithSmileysAndMyMessageUntilItIsSent() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         Await.until("the chat logged in", () -> Edu.INSTANCE.getMessageService() != null
                 && ((AssistantComponent) Edu.INSTANCE.getComponent(ComponentType.Assistant)).getState().isReady());
         IMServer.say(TEACHER, "王老师", RoleType.TEACHER, "同学们好[微笑]");
@@ -142,7 +107,7 @@ public class ClassChatTest {
 
     @Test
     public void aMessageTheClosedChatRefusesFailsAndIsSentAgainWhenAsked() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         Await.until("the chat logged in", () -> IMServer.roomChat().isEmpty()
                 && ((AssistantComponent) Edu.INSTANCE.getComponent(ComponentType.Assistant)).getState().isReady());
         room.findViewById(R.id.lc_p_discuss_input_msg).performClick();
@@ -175,7 +140,7 @@ public class ClassChatTest {
     @Test
     public void theConsultationPageLastsWhileAnAssistantIsOnDuty() {
         IMServer.setAssistant(30001, "助教小李", 1);
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         AssistantComponent assistants = (AssistantComponent) Edu.INSTANCE.getComponent(ComponentType.Assistant);
         Await.until("the assistant on duty", () -> assistants.getState().isPreviewing());
         DiscussView discuss = (DiscussView) room.getFragmentManager().getFragments().get(0);

@@ -3,13 +3,16 @@ package com.zaltenex.edu.base.component;
 import android.content.Context;
 
 import com.zaltenex.edu.base.service.IServiceGetter;
+import com.zaltenex.edu.component.answercard.AnswerCardComponent;
 import com.zaltenex.edu.component.assistant.AssistantComponent;
 import com.zaltenex.edu.component.camera.CameraComponent;
 import com.zaltenex.edu.component.chat.RoomChatComponent;
 import com.zaltenex.edu.component.notice.NoticeComponent;
 import com.zaltenex.edu.component.taillight.TailLightComponent;
+import com.zaltenex.edu.component.teacherinfo.TeacherInfoComponent;
 import com.zaltenex.edu.component.viewstate.ViewStateComponent;
 import com.zaltenex.edu.component.whiteboard.WhiteboardComponent;
+import com.zaltenex.edu.module.rank.RankComponent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,6 +41,9 @@ public class ComponentManager {
         add(new ViewStateComponent());
         add(new RoomChatComponent());
         add(new AssistantComponent());
+        add(new AnswerCardComponent());
+        add(new RankComponent());
+        add(new TeacherInfoComponent());
         for (IComponent component : components.values()) {
             component.init(serviceGetter);
         }

@@ -33,10 +33,13 @@ public class TeacherInfoComponent extends BaseComponent {
         return teacherInfoShown;
     }
 
+    /** Without a lesson from the launcher, the course the interactive server gives names it. */
     public void onEventMainThread(OnCourseInfoEvent event) {
         if (greenLiveLessonId == 0) {
-            event.getCourseInfo();
-            throw new NullPointerException();
+            greenLiveLessonId = event.getCourse().getGreenLiveLessonId();
+            if (greenLiveLessonId != 0) {
+                fetchTeacherInfo();
+            }
         }
     }
 

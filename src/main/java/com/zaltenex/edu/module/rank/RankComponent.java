@@ -54,7 +54,7 @@ public class RankComponent extends ClassStateComponent {
   /**
    * Leaving the class hides the rank list; switchRankList ignores this when it is already hidden.
    */
-  @Override protected void onClassStateChange(ClassState classState) {
+  @Override protected void onClassStateChanged(ClassState classState) {
     if (classState == ClassState.After) {
       switchRankList(false);
     }

@@ -80,9 +80,7 @@ public class SignInView implements SignInContract.View {
             super(context);
             setGroupManager(groupManager);
             setGroupPriority(10000);
-            applyWindowSize();
             setDimEnabled(true);
-            applyWindowFlags();
             setGravity(Gravity.CENTER);
             // Back cannot close the dialog. Only the close button does, and it also stores the
             // activity id through disable().
@@ -114,10 +112,10 @@ public class SignInView implements SignInContract.View {
 
             countdownBar = (CircleProgressBar) findViewById(R.id.lc_sign_in_countdown);
             countdownBar.setType(200);
-            countdownBar.setArcColor(0x4AB54A);
-            countdownBar.setArcStrokeWidth(DisplayUtils.dip2px(getContext(), 3f));
-            countdownBar.setDotColor(0x4AB54A);
-            countdownBar.setDotRadius(DisplayUtils.dip2px(getContext(), 2.5f));
+            countdownBar.setArcColor(0xFF4AB54A);
+            countdownBar.setArcStrokeWidth(DisplayUtils.dp2px(getContext(), 3f));
+            countdownBar.setDotColor(0xFF4AB54A);
+            countdownBar.setDotRadius(DisplayUtils.dp2px(getContext(), 2.5f));
             // This max is only a starting value; startCountdown sets it to the window length in
             // milliseconds.
             countdownBar.setMax(1000);

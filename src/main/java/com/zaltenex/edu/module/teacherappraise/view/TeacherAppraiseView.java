@@ -75,10 +75,10 @@ public class TeacherAppraiseView implements TeacherAppraiseContract.View {
 
         public AppraiseDialog(Context context, GroupManager groupManager) {
             super(context);
-            setFullscreen(true);
+            setFullScreen(true);
             setHideNavigation(true);
-            removeDim();
-            disableAnimation();
+            setDimEnabled(false);
+            setAnimated(false);
             setGravity(Gravity.CENTER);
             // Touching outside does not close it. The page's cancel and success links call
             // hideView.
@@ -88,7 +88,7 @@ public class TeacherAppraiseView implements TeacherAppraiseContract.View {
             webView = new AppraiseWebView(TeacherAppraiseView.this.context);
             setContentView(webView);
             // Height is 1.2 × width. For example, screenWidth 1000 gives 720 × 864.
-            int dialogWidth = (int)(0.72f * ViewLayout.screenWidth);
+            int dialogWidth = (int)(0.72f * ViewLayout.SCREEN_WIDTH);
             int dialogHeight = (int)(1.2f * dialogWidth / 1.0f);
             LayoutHelper.setSize(webView, dialogWidth, dialogHeight);
             Log.e("TeacherAppraiseView", "size:" + dialogWidth + ", " + dialogHeight);

@@ -36,13 +36,13 @@ public class TeacherInfoView extends Fragment implements TeacherInfoContract.Vie
     @Override
     public void addAppraise() {
         CLog.i("TeacherInfoView", "addAppraise");
-        webView.executeJavascript("onEvaluationSuccess()");
+        webView.runJavascript("onEvaluationSuccess()");
     }
 
     @Override
     public void reloadAppraise() {
         CLog.i("TeacherInfoView", "reloadAppraise");
-        webView.executeJavascript("onEvaluationReload()");
+        webView.runJavascript("onEvaluationReload()");
     }
 
     @Override

@@ -28,7 +28,7 @@ public class TeamPresenter extends EventPresenter
     private static class MyEventHandler extends WeakEventHandler<TeamPresenter> {
 
         @Override
-        public void handleEvent(TeamPresenter target, int what) {
+        public void handleMessage(TeamPresenter target, int what) {
             if (what == 100) {
                 target.onTeamDismissed();
             } else if (what == 200) {
@@ -67,7 +67,7 @@ public class TeamPresenter extends EventPresenter
 
     public TeamPresenter(InteractiveService service) {
         WeakEventHandler<TeamPresenter> eventHandler = new MyEventHandler();
-        eventHandler.setTarget(this);
+        eventHandler.setOwner(this);
         handler = eventHandler;
 
         this.service = service;

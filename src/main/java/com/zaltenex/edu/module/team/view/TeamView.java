@@ -105,16 +105,10 @@ public class TeamView implements TeamContract.View {
         }
 
         private void initViews() {
-            setDialogFeature(false);
-            setDialogFlag(false);
-            setDialogOption(false);
-            initWindow();
-            initDialogDefaults();
-
             setContentView(R.layout.lc_dlg_team);
 
             // Top-left gravity makes the margins set in updateOrientation count from that corner.
-            setDialogGravity(Gravity.TOP | Gravity.LEFT);
+            setGravity(Gravity.TOP | Gravity.LEFT);
 
             nameTextView = (TextView) findViewById(R.id.nameTv);
             titleTextView = (TextView) findViewById(R.id.titleTv);
@@ -161,14 +155,14 @@ public class TeamView implements TeamContract.View {
             if (orientation == ScreenOrientation.Portrait) {
                 // In portrait the dialog sits 12 dp from the top and 12 dp plus PORTRAIT_OFFSET_X
                 // from the left.
-                int vip = DisplayUtils.dip2px(context, (float) 12);
+                int vip = DisplayUtils.dp2px(context, (float) 12);
                 setMarginLeft(vip + ViewLayout.PORTRAIT_OFFSET_X);
                 setMarginTop(vip);
             } else {
-                int vip = DisplayUtils.dip2px(context, (float) 12);
+                int vip = DisplayUtils.dp2px(context, (float) 12);
                 // In landscape the left edge is 40 dp left of centre. For example, a 1920 px width
                 // at density 2 gives 960 - 80 = 880 px.
-                setMarginLeft(ViewLayout.SCREEN_WIDTH / 2 - DisplayUtils.dip2px(context, (float) 40));
+                setMarginLeft(ViewLayout.SCREEN_WIDTH / 2 - DisplayUtils.dp2px(context, (float) 40));
                 setMarginTop(vip);
             }
         }
@@ -185,11 +179,11 @@ public class TeamView implements TeamContract.View {
                     teamButton.setVisibility(View.VISIBLE);
                     // The name width shrinks from 220 dp to 170 dp while the button is visible, to
                     // leave room for it.
-                    nameTextView.setWidth(DisplayUtils.dip2px(getContext(), 170));
+                    nameTextView.setWidth(DisplayUtils.dp2px(getContext(), 170));
 
                 } else {
                     teamButton.setVisibility(View.GONE);
-                    nameTextView.setWidth(DisplayUtils.dip2px(getContext(), 220));
+                    nameTextView.setWidth(DisplayUtils.dp2px(getContext(), 220));
                 }
 
                 // Style 0 selects the red theme; every other value selects blue.

@@ -7,7 +7,13 @@ import com.zaltenex.interactive.Course;
  */
 public class OnCourseInfoEvent {
 
+    private final Course course;
+
+    public OnCourseInfoEvent(Course course) {
+        this.course = course;
+    }
+
     public Course getCourse() {
-        throw null;
+        return course;
     }
 }
