@@ -1,10 +1,13 @@
 package com.zaltenex.edu;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.zaltenex.edu.app.AppControl;
@@ -27,8 +30,12 @@ import com.zaltenex.edu.base.component.ComponentType;
 import com.zaltenex.edu.common.group.GroupDialog;
 import com.zaltenex.edu.common.group.GroupManager;
 import com.zaltenex.edu.component.ad.AdComponent;
+import com.zaltenex.edu.component.answercard.AnswerCardComponent;
 import com.zaltenex.edu.component.camera.CameraComponent;
+import com.zaltenex.edu.component.chat.RoomChatComponent;
 import com.zaltenex.edu.component.iap.broadcast.PayResultBroadcastHandler;
+import com.zaltenex.edu.component.teacherinfo.TeacherInfoComponent;
+import com.zaltenex.edu.component.viewstate.ViewStateComponent;
 import com.zaltenex.edu.component.viewstate.message.ChangeScreenOrientationEvent;
 import com.zaltenex.edu.component.viewstate.message.OnScreenOrientationChangedEvent;
 import com.zaltenex.edu.module.activity.message.ConfirmQuitClassEvent;
@@ -53,7 +60,21 @@ import com.zaltenex.edu.module.failhandle.view.FailHandlePresenter;
 import com.zaltenex.edu.module.failhandle.view.FailHandleView;
 import com.zaltenex.edu.module.miccontrol.view.MicControlPresenter;
 import com.zaltenex.edu.module.miccontrol.view.MicControlView;
+import com.zaltenex.edu.module.answercard.view.AnswerCardPresenter;
+import com.zaltenex.edu.module.answercard.view.AnswerCardView;
+import com.zaltenex.edu.module.discuss.view.DiscussPresenter;
+import com.zaltenex.edu.module.discuss.view.DiscussView;
 import com.zaltenex.edu.module.share.message.ShowShareEvent;
+import com.zaltenex.edu.module.signin.view.SignInPresenter;
+import com.zaltenex.edu.module.signin.view.SignInView;
+import com.zaltenex.edu.module.teacherappraise.view.TeacherAppraisePresenter;
+import com.zaltenex.edu.module.teacherappraise.view.TeacherAppraiseView;
+import com.zaltenex.edu.module.teacherinfo.view.TeacherInfoPresenter;
+import com.zaltenex.edu.module.teacherinfo.view.TeacherInfoView;
+import com.zaltenex.edu.module.team.view.TeamPresenter;
+import com.zaltenex.edu.module.team.view.TeamView;
+import com.zaltenex.edu.module.textinput.view.TextInputPresenter;
+import com.zaltenex.edu.module.textinput.view.TextInputView;
 import com.zaltenex.ghost.app.App;
 import com.zaltenex.ghost.model.ActivityEvent;
 import com.zaltenex.ghost.model.ScreenOrientation;
@@ -105,6 +126,8 @@ public class EduActivity extends Activity {
         groupManager = new GroupManager();
         appControl = new AppControl((ViewGroup) findViewById(R.id.lc_edu_apps));
         createApps(edu);
+        createChat(edu);
+        createInteractions(edu);
         applyOrientation(orientation != null ? orientation : orientationOf(getResources().getConfiguration()));
         edu.loginClassRoom();
         return true;
@@ -341,5 +364,75 @@ public class EduActivity extends Activity {
             share.putExtra(Intent.EXTRA_TEXT, "正在直播：" + launcher.getCourseName());
             startActivity(Intent.createChooser(share, "分享直播"));
         }
+    }
+
+    /** The chat of the portrait pages: the discussion page and its text input. */
+    private void createChat(Edu edu) {
+        DiscussView discussView = new DiscussView();
+        DiscussPresenter discussPresenter = new DiscussPresenter(edu.getLauncher(),
+                (RoomChatComponent) edu.getComponent(ComponentType.Chat),
+                (ViewStateComponent) edu.getComponent(ComponentType.ViewState), edu.getSuiteService());
+        discussView.setPresenter(discussPresenter);
+        addPage(discussView, true, discussPresenter::destroy);
+
+        TextInputView textInputView = new TextInputView(this);
+        TextInputPresenter textInputPresenter = new TextInputPresenter(edu.getMessageService());
+        textInputView.setPresenter(textInputPresenter);
+        releases.add(textInputView::destroy);
+        releases.add(textInputPresenter::destroy);
+    }
+
+    /** The teacher's interactions: the answer card, the check-in, team notices, the teacher's page and its appraisal. */
+    private void createInteractions(Edu edu) {
+        AnswerCardView answerCardView = new AnswerCardView(this, groupManager);
+        AnswerCardPresenter answerCardPresenter = new AnswerCardPresenter(
+                (AnswerCardComponent) edu.getComponent(ComponentType.AnswerCard));
+        answerCardView.setPresenter(answerCardPresenter);
+        releases.add(answerCardView::destroy);
+        releases.add(answerCardPresenter::destroy);
+
+        SignInView signInView = new SignInView(this, groupManager);
+        SignInPresenter signInPresenter = new SignInPresenter(edu.getInteractiveService());
+        signInView.setPresenter(signInPresenter);
+        releases.add(signInView::destroy);
+        releases.add(signInPresenter::destroy);
+
+        TeamView teamView = new TeamView(this);
+        TeamPresenter teamPresenter = new TeamPresenter(edu.getInteractiveService());
+        teamView.setPresenter(teamPresenter);
+        releases.add(teamView::destroy);
+        releases.add(teamPresenter::destroy);
+
+        TeacherInfoView teacherInfoView = new TeacherInfoView();
+        TeacherInfoPresenter teacherInfoPresenter = new TeacherInfoPresenter(edu.getLauncher(),
+                (TeacherInfoComponent) edu.getComponent(ComponentType.TeacherInfo),
+                (ViewStateComponent) edu.getComponent(ComponentType.ViewState));
+        teacherInfoView.setPresenter(teacherInfoPresenter);
+        addPage(teacherInfoView, false, teacherInfoPresenter::destroy);
+
+        TeacherAppraiseView appraiseView = new TeacherAppraiseView(this, groupManager);
+        TeacherAppraisePresenter appraisePresenter = new TeacherAppraisePresenter();
+        appraiseView.setPresenter(appraisePresenter);
+        releases.add(appraiseView::destroy);
+        releases.add(appraisePresenter::destroy);
+    }
+
+    /** A portrait page; those not shown wait hidden until their presenter shows them. */
+    private void addPage(Fragment page, boolean shown, Runnable destroyPresenter) {
+        FragmentTransaction transaction = getFragmentManager().beginTransaction().add(R.id.lc_edu_portrait_pages, page);
+        (shown ? transaction : transaction.hide(page)).commitNowAllowingStateLoss();
+        releases.add(() -> {
+            if (!isDestroyed()) {
+                getFragmentManager().beginTransaction().remove(page).commitNowAllowingStateLoss();
+            }
+        });
+        releases.add(destroyPresenter);
+    }
+
+    /** The portrait pages sit below the main app, and only in portrait. */
+    public void onEventMainThread(OnScreenOrientationChangedEvent event) {
+        View pages = findViewById(R.id.lc_edu_portrait_pages);
+        ((ViewGroup.MarginLayoutParams) pages.getLayoutParams()).topMargin = ViewLayout.portraitTopMargin;
+        pages.setVisibility(event.getOrientation() == ScreenOrientation.Portrait ? View.VISIBLE : View.GONE);
     }
 }

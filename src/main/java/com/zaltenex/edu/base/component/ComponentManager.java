@@ -9,9 +9,15 @@ import com.zaltenex.edu.component.goods.GoodsComponent;
 import com.zaltenex.edu.component.courseware.CoursewareComponent;
 import com.zaltenex.edu.component.handup.HandUpComponent;
 import com.zaltenex.edu.component.mic.MicComponent;
+import com.zaltenex.edu.component.answercard.AnswerCardComponent;
+import com.zaltenex.edu.component.assistant.AssistantComponent;
+import com.zaltenex.edu.component.chat.RoomChatComponent;
 import com.zaltenex.edu.component.notice.NoticeComponent;
 import com.zaltenex.edu.component.taillight.TailLightComponent;
+import com.zaltenex.edu.component.teacherinfo.TeacherInfoComponent;
+import com.zaltenex.edu.component.viewstate.ViewStateComponent;
 import com.zaltenex.edu.component.whiteboard.WhiteboardComponent;
+import com.zaltenex.edu.module.rank.RankComponent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,6 +50,12 @@ public class ComponentManager {
         add(new HandUpComponent());
         // courseware
         add(new CoursewareComponent());
+        add(new ViewStateComponent());
+        add(new RoomChatComponent());
+        add(new AssistantComponent());
+        add(new AnswerCardComponent());
+        add(new RankComponent());
+        add(new TeacherInfoComponent());
         for (IComponent component : components.values()) {
             component.init(serviceGetter);
         }
