@@ -5,11 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.android.tiku.architect.activity.BannerDetailActivity;
-import com.android.tiku.architect.activity.LoginActivity;
-import com.android.tiku.architect.utils.ActUtils;
-import com.android.tiku.architect.utils.AppRedirecter;
-import com.android.tiku.architect.utils.UserHelper;
+import com.lorlanex.android.service.AppRouter;
+import com.lorlanex.android.tiku.ui.browse.BrowseActivity;
+import com.lorlanex.android.tiku.utils.AppRedirecter;
+import com.lorlanex.android.tiku.utils.UserHelper;
 
 public class TikuReceiver extends BroadcastReceiver {
 
@@ -18,11 +17,11 @@ public class TikuReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (TextUtils.equals("com.android.tiku.action.OPEN_H5", action)) {
             String url = intent.getStringExtra("url");
-            String token = UserHelper.getToken(context);
-            Intent openWebIntent = new Intent(context, BannerDetailActivity.class);
+            String token = UserHelper.getUserPassport(context);
+            Intent openWebIntent = new Intent(context, BrowseActivity.class);
             if (TextUtils.isEmpty(token)) {
                 openWebIntent.putExtra("url", url);
-                LoginActivity.start(context, openWebIntent, true);
+                AppRouter.startLoginActivity(context);
                 return;
             }
             if (url.contains("?")) {
@@ -32,17 +31,17 @@ public class TikuReceiver extends BroadcastReceiver {
             }
             openWebIntent.putExtra("url", url);
             openWebIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ActUtils.startActivity(context, openWebIntent);
+            context.startActivity(openWebIntent);
         } else if (TextUtils.equals("com.android.tiku.action.APP_REDIRECT", action)) {
             Intent redirectIntent = AppRedirecter.getRedirectIntent(context, intent.getStringExtra("url"));
             if (redirectIntent == null) {
                 return;
             }
-            if (UserHelper.isLogin(context)) {
+            if (UserHelper.getUser(context) != null) {
                 redirectIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ActUtils.startActivity(context, redirectIntent);
+                context.startActivity(redirectIntent);
             } else {
-                LoginActivity.start(context, redirectIntent, true);
+                AppRouter.startLoginActivity(context);
             }
         }
     }

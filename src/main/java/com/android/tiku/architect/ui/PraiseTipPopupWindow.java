@@ -5,9 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import butterknife.Bind;
-import butterknife.ButterKnife;
-
 import com.android.tiku.health.R;
 
 /**
@@ -15,11 +12,8 @@ import com.android.tiku.health.R;
  */
 public class PraiseTipPopupWindow extends PopupWindow implements View.OnClickListener {
 
-    @Bind(R.id.btn_praise_tip_yes)
     View mBtnYes;
-    @Bind(R.id.btn_praise_tip_no)
     View mBtnNo;
-    @Bind(R.id.iv_praise_tip_close)
     View mIvClose;
 
     private Context context;
@@ -34,7 +28,9 @@ public class PraiseTipPopupWindow extends PopupWindow implements View.OnClickLis
 
     private void bindViews(View rootView) {
         context = rootView.getContext();
-        ButterKnife.bind(this, rootView);
+        mBtnYes = rootView.findViewById(R.id.btn_praise_tip_yes);
+        mBtnNo = rootView.findViewById(R.id.btn_praise_tip_no);
+        mIvClose = rootView.findViewById(R.id.iv_praise_tip_close);
 
         mBtnYes.setOnClickListener(this);
         mBtnNo.setOnClickListener(this);
