@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.android.tiku.architect.utils.StringUtils;
+import com.lorlanex.android.tiku.utils.StringUtils;
 import com.android.tiku.health.R;
 import com.squareup.picasso.Picasso;
 
@@ -30,7 +30,7 @@ public class BannerDialog extends Dialog {
         // With an empty or null URL no image load starts, so the icon keeps whatever the layout
         // gives it.
         if (!StringUtils.isEmpty(picUrl)) {
-            Picasso.with(getContext()).load(picUrl).b(R.mipmap.ic_launcher).into(bannerIcon);
+            Picasso.with(getContext()).load(picUrl).placeholder(R.mipmap.ic_launcher).into(bannerIcon);
         }
         findViewById(R.id.dialog_close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
