@@ -247,4 +247,13 @@ public class ThunderEngine {
             }
         });
     }
+
+    void onNetworkQuality(final String user, final int txQuality, final int rxQuality) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                handler.onNetworkQuality(user, txQuality, rxQuality);
+            }
+        });
+    }
 }

@@ -3,8 +3,8 @@ package com.thunder.livesdk;
 /**
  * Stand-in for the Thunder media SDK (a media server and capture device, not rebuilt): the
  * callbacks the engine reports to. The stand-in engine reports joins, leaves, remote video streams
- * and their first frames, video sizes, volumes, the first local frame and token requests; the
- * other callbacks exist for the app to override and are never reported here.
+ * and their first frames, video sizes, volumes, network quality, the first local frame and token
+ * requests; the other callbacks exist for the app to override and are never reported here.
  */
 public abstract class ThunderEventHandler {
 

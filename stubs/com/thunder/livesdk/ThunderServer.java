@@ -43,6 +43,13 @@ public final class ThunderServer {
         }
     }
 
+    /** The server measures {@code uid}'s network in the room: 1 excellent to 6 down, each way. */
+    public static synchronized void networkQuality(String roomId, String uid, int txQuality, int rxQuality) {
+        for (ThunderEngine engine : engines(roomId)) {
+            engine.onNetworkQuality(uid, txQuality, rxQuality);
+        }
+    }
+
     /** The users publishing video in the room, in the order they started. */
     public static synchronized List<String> publishers(String roomId) {
         return new ArrayList<>(room(roomId).keySet());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.zaltenex.edu.app.AppControl;
@@ -36,7 +37,17 @@ import com.zaltenex.edu.module.activity.message.OpenActionEvent;
 import com.zaltenex.edu.module.activity.message.OpenAssistMiniprogramEvent;
 import com.zaltenex.edu.module.activity.message.QuitClassEvent;
 import com.zaltenex.edu.module.activity.message.ReenterClassEvent;
+import com.zaltenex.edu.module.gesture.view.GesturePresenter;
+import com.zaltenex.edu.module.gesture.view.GestureView;
+import com.zaltenex.edu.module.portraitlayout.view.PortraitLayoutPresenter;
+import com.zaltenex.edu.module.portraitlayout.view.PortraitLayoutView;
 import com.zaltenex.edu.module.share.message.ShowShareEvent;
+import com.zaltenex.edu.module.signal.view.SignalPresenter;
+import com.zaltenex.edu.module.signal.view.SignalView;
+import com.zaltenex.edu.module.slide.view.SlideControlPresenter;
+import com.zaltenex.edu.module.slide.view.SlideControlView;
+import com.zaltenex.edu.module.slide.view.SlidePresenter;
+import com.zaltenex.edu.module.slide.view.SlideView;
 import com.zaltenex.ghost.app.App;
 import com.zaltenex.ghost.model.ActivityEvent;
 import com.zaltenex.ghost.model.ScreenOrientation;
@@ -65,6 +76,7 @@ public class EduActivity extends Activity {
     private GroupDialog quitDialog;
     private ScreenOrientation orientation;
     private boolean released;
+    private GesturePresenter gesturePresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +99,7 @@ public class EduActivity extends Activity {
         groupManager = new GroupManager();
         appControl = new AppControl((ViewGroup) findViewById(R.id.lc_edu_apps));
         createApps(edu);
+        createModules(edu);
         applyOrientation(orientation != null ? orientation : orientationOf(getResources().getConfiguration()));
         edu.loginClassRoom();
         return true;
@@ -141,6 +154,7 @@ public class EduActivity extends Activity {
     }
 
     private void leaveClass() {
+        gesturePresenter = null;
         for (Runnable release : releases) {
             release.run();
         }
@@ -270,5 +284,70 @@ public class EduActivity extends Activity {
             share.putExtra(Intent.EXTRA_TEXT, "正在直播：" + launcher.getCourseName());
             startActivity(Intent.createChooser(share, "分享直播"));
         }
+    }
+
+    /**
+     * The in-room modules: the landscape side panel and the button that brings it back, the
+     * portrait-only views, the brightness and volume gesture, the bad-network warning.
+     */
+    private void createModules(Edu edu) {
+        SlideView slideView = new SlideView();
+        SlidePresenter slidePresenter = new SlidePresenter(appControl);
+        slideView.setPresenter(slidePresenter);
+        addFragment(R.id.lc_edu_side, slideView, slidePresenter::destroy);
+
+        SlideControlView slideControlView = new SlideControlView(findViewById(R.id.lc_edu_show_side));
+        SlideControlPresenter slideControlPresenter = new SlideControlPresenter(appControl);
+        slideControlView.setPresenter(slideControlPresenter);
+        releases.add(slideControlView::destroy);
+        releases.add(slideControlPresenter::destroy);
+
+        PortraitLayoutView portraitLayoutView = new PortraitLayoutView(findViewById(R.id.lc_edu_portrait_page),
+                findViewById(R.id.lc_edu_portrait_bar));
+        PortraitLayoutPresenter portraitLayoutPresenter = new PortraitLayoutPresenter();
+        portraitLayoutView.setPresenter(portraitLayoutPresenter);
+        releases.add(portraitLayoutView::destroy);
+        releases.add(portraitLayoutPresenter::destroy);
+
+        GestureView gestureView = new GestureView(this);
+        gesturePresenter = new GesturePresenter(this);
+        gestureView.setPresenter(gesturePresenter);
+        releases.add(gestureView::destroy);
+        releases.add(gesturePresenter::destroy);
+
+        SignalView signalView = new SignalView(this);
+        SignalPresenter signalPresenter = new SignalPresenter();
+        signalView.setPresenter(signalPresenter);
+        releases.add(signalView::destroy);
+        releases.add(signalPresenter::destroy);
+    }
+
+    /** Adds the module's fragment at once, so that its view exists when the class is laid out. */
+    private void addFragment(int containerId, android.app.Fragment fragment, Runnable destroyPresenter) {
+        getFragmentManager().beginTransaction().add(containerId, fragment).commitNow();
+        releases.add(() -> {
+            if (!isDestroyed()) {
+                getFragmentManager().beginTransaction().remove(fragment).commitNowAllowingStateLoss();
+            }
+        });
+        releases.add(destroyPresenter);
+    }
+
+    /** The fragments added while the screen was being created have their views now. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (appControl != null) {
+            applyOrientation(orientation);
+        }
+    }
+
+    /** A drag on the landscape stage sets the brightness (left half) or the volume (right half). */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (gesturePresenter != null && orientation == ScreenOrientation.Landscape) {
+            gesturePresenter.onTouchEvent(event);
+        }
+        return super.dispatchTouchEvent(event);
     }
 }

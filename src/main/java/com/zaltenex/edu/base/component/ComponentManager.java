@@ -4,9 +4,12 @@ import android.content.Context;
 
 import com.zaltenex.edu.base.service.IServiceGetter;
 import com.zaltenex.edu.component.camera.CameraComponent;
+import com.zaltenex.edu.component.setting.SettingComponent;
+import com.zaltenex.edu.component.videoquality.QualityComponent;
 import com.zaltenex.edu.component.notice.NoticeComponent;
 import com.zaltenex.edu.component.taillight.TailLightComponent;
 import com.zaltenex.edu.component.whiteboard.WhiteboardComponent;
+import com.zaltenex.edu.module.signal.SignalComponent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,6 +35,10 @@ public class ComponentManager {
         add(new WhiteboardComponent());
         add(new NoticeComponent());
         add(new TailLightComponent(context));
+        // settings, video quality, signal
+        add(new SettingComponent());
+        add(new QualityComponent());
+        add(new SignalComponent());
         for (IComponent component : components.values()) {
             component.init(serviceGetter);
         }

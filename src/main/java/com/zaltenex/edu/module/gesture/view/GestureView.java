@@ -76,7 +76,7 @@ public class GestureView implements GestureContract.View {
             super(context);
             setBackCancelable(false);
             setDimEnabled(false);
-            setFullScreen();
+            setFullScreen(true);
             setFlagNotTouchModal();
             setCanceledOnTouchOutside(false);
             setContentView(R.layout.lc_layout_window_seekbar);

@@ -27,10 +27,10 @@ public class SignalView implements SignalContract.View {
                     new DialogExt(context, R.style.lc_dialog_fullscreen_dim));
             builder.setLayout(R.layout.lc_dlg_common);
             builder.setTitle("网络状况");
-            builder.setIcon2(R.drawable.lc_icon_alert);
-            builder.setMessage2("当前网络状况较差，为不影响课程体验，请务必检查网络情况或及时更新网络");
-            builder.setTouchOutsideCancel(true);
-            dialog = builder.build();
+            builder.setIcon(R.drawable.lc_icon_alert);
+            builder.setMessage("当前网络状况较差，为不影响课程体验，请务必检查网络情况或及时更新网络");
+            dialog = builder.create();
+            dialog.setCanceledOnTouchOutside(true);
         }
         dialog.show();
     }

@@ -6,9 +6,9 @@ import com.zaltenex.edu.module.slide.message.OnSlideVisibilityChangedEvent;
 import com.zaltenex.ghost.model.ScreenOrientation;
 import com.zaltenex.ghost.pattern.mvp.EventPresenter;
 
-public class SlideControlPresenter extends EventPresenter implements SlideControlContract$Presenter {
+public class SlideControlPresenter extends EventPresenter implements SlideControlContract.Presenter {
     private AppControl control;
-    private SlideControlContract$View view;
+    private SlideControlContract.View view;
     private ScreenOrientation orientation;
 
     public SlideControlPresenter(AppControl control) {
@@ -16,7 +16,7 @@ public class SlideControlPresenter extends EventPresenter implements SlideContro
     }
 
     @Override
-    public void attachView(SlideControlContract$View v) {
+    public void attachView(SlideControlContract.View v) {
         view = v;
         // The control starts hidden and appears only once a visibility event reports the panel
         // hidden.

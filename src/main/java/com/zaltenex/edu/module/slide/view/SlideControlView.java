@@ -9,10 +9,10 @@ import de.greenrobot.event.EventBus;
 /**
  * Button that brings the side panel back. It is shown only while the panel is off screen.
  */
-public class SlideControlView implements SlideControlContract$View {
+public class SlideControlView implements SlideControlContract.View {
 
     private View view;
-    private SlideControlContract$Presenter presenter;
+    private SlideControlContract.Presenter presenter;
 
     public SlideControlView(View v) {
         view = v;
@@ -29,7 +29,7 @@ public class SlideControlView implements SlideControlContract$View {
     }
 
     @Override
-    public void setPresenter(SlideControlContract$Presenter p) {
+    public void setPresenter(SlideControlContract.Presenter p) {
         presenter = p;
         // The presenter hides this view on attach, so it starts gone.
         presenter.attachView(this);

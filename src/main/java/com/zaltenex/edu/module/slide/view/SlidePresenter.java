@@ -7,9 +7,9 @@ import com.zaltenex.edu.module.slide.message.SetSlideVisibilityEvent;
 import com.zaltenex.ghost.model.ScreenOrientation;
 import com.zaltenex.ghost.pattern.mvp.EventPresenter;
 
-public class SlidePresenter extends EventPresenter implements SlideContract$Presenter {
+public class SlidePresenter extends EventPresenter implements SlideContract.Presenter {
     private AppControl control;
-    private SlideContract$View view;
+    private SlideContract.View view;
     private ScreenOrientation orientation;
     private int positionCount;
 
@@ -18,7 +18,7 @@ public class SlidePresenter extends EventPresenter implements SlideContract$Pres
     }
 
     @Override
-    public void attachView(SlideContract$View v) {
+    public void attachView(SlideContract.View v) {
         view = v;
     }
 
@@ -53,15 +53,15 @@ public class SlidePresenter extends EventPresenter implements SlideContract$Pres
             // Wanted only with more than one position and with pages showing or turnable. A count
             // of 1 always hides.
             boolean show = positionCount > 1 && (control.isPagesShowing() || control.isPageTurnable());
-            // Act only on a change. A forced event repeats a hide even when the panel already
-            // reads as hidden, but never repeats a show.
+            // Act only on a change. An event that needs a refresh repeats a hide even when the
+            // panel already reads as hidden, but never repeats a show.
             if (show != view.isShowing()) {
                 if (show) {
                     view.showView(true);
                 } else {
                     view.hideView(true);
                 }
-            } else if (event.forced) {
+            } else if (event.needsRefresh) {
                 if (!show) {
                     view.hideView(true);
                 }

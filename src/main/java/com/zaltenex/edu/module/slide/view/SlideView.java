@@ -15,14 +15,14 @@ import de.greenrobot.event.EventBus;
  * Side panel fragment. It hides by shifting translationX to sideWidth and shows at 0, never by
  * changing visibility.
  */
-public class SlideView extends Fragment implements SlideContract$View {
+public class SlideView extends Fragment implements SlideContract.View {
 
     private View view;
     private float sideWidth;
-    private SlideContract$Presenter presenter;
+    private SlideContract.Presenter presenter;
 
     @Override
-    public void setPresenter(SlideContract$Presenter p) {
+    public void setPresenter(SlideContract.Presenter p) {
         presenter = p;
         presenter.attachView(this);
     }
