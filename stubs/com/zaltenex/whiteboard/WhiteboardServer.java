@@ -8,7 +8,7 @@ import java.util.function.Consumer;
 
 /**
  * Stand-in for the maker's whiteboard server (not rebuilt): per room, whether the teacher has the
- * board open, its pages and the page shown. The teacher's side is played by calls on this class;
+ * board open, its pages and the page shown, and who may write on it with which operations. The teacher's side is played by calls on this class;
  * each change reaches the clients logged in to the room.
  */
 public final class WhiteboardServer {
@@ -29,6 +29,8 @@ public final class WhiteboardServer {
         String currentFrame;
         final List<FrameInfo> frames = new ArrayList<>();
         final List<WhiteboardService> clients = new ArrayList<>();
+        final Map<Long, Integer> editStates = new HashMap<>();
+        final Map<String, String> texts = new java.util.LinkedHashMap<>();
     }
 
     /** The teacher opens the board. */
@@ -47,6 +49,26 @@ public final class WhiteboardServer {
     /** The teacher turns to a page. */
     public static synchronized void goFrame(long roomId, String frameId) {
         go(room(roomId), frameId);
+    }
+
+    /** The teacher lets the user write on the board (1) or takes it back (0). */
+    public static synchronized void setEditEnabled(long roomId, long uid, boolean enabled) {
+        Room room = room(roomId);
+        Integer old = room.editStates.put(uid, enabled ? 1 : 0);
+        int before = old == null ? 0 : old;
+        if (before != (enabled ? 1 : 0)) {
+            pushTo(room, uid, l -> l.onWhiteboardEnableEditDidChange(before, enabled ? 1 : 0));
+        }
+    }
+
+    /** The operations the teacher allows the user: {@code who} 0 the drawing tools, 1 the pages. */
+    public static synchronized void allowOperations(long roomId, long uid, int who, int... operations) {
+        pushTo(room(roomId), uid, l -> l.onAllowedOPListChange(who, operations.clone()));
+    }
+
+    /** The texts written on the board, in the order their boxes were opened. */
+    public static synchronized List<String> texts(long roomId) {
+        return new ArrayList<>(room(roomId).texts.values());
     }
 
     public static synchronized void refuseLogins(long roomId, boolean refuse) {
@@ -82,6 +104,14 @@ public final class WhiteboardServer {
         room(client.roomId).clients.remove(client);
     }
 
+    static synchronized String currentFrame(long roomId) {
+        return room(roomId).currentFrame;
+    }
+
+    static synchronized void text(long roomId, String box, String text) {
+        room(roomId).texts.put(box, text);
+    }
+
     static synchronized long teacherUid(long roomId) {
         return room(roomId).teacherUid;
     }
@@ -89,13 +119,21 @@ public final class WhiteboardServer {
     static synchronized List<FrameInfo> frames(long roomId) {
         List<FrameInfo> copy = new ArrayList<>();
         for (FrameInfo frame : room(roomId).frames) {
-            copy.add(new FrameInfo(frame.frameId, frame.contentType, frame.downloadStatus, frame.filePath));
+            FrameInfo page = new FrameInfo(frame.frameId, frame.contentType, frame.downloadStatus, frame.filePath);
+            page.deletable = frame.deletable;
+            page.isWhiteboard = frame.contentType == 1;
+            page.pageNumber = copy.size() + 1;
+            copy.add(page);
         }
         return copy;
     }
 
+    /** A page the student adds; the student may delete it. */
     static synchronized String add(long roomId, int contentType, String filePath) {
-        return add(room(roomId), contentType, filePath);
+        Room room = room(roomId);
+        String id = add(room, contentType, filePath);
+        frame(room, id).deletable = true;
+        return id;
     }
 
     static synchronized void go(long roomId, String frameId) {
@@ -155,6 +193,14 @@ public final class WhiteboardServer {
             ROOMS.put(roomId, room);
         }
         return room;
+    }
+
+    private static void pushTo(Room room, long uid, Consumer<WhiteboardListener> call) {
+        for (WhiteboardService client : room.clients) {
+            if (client.uid == uid) {
+                client.post(call);
+            }
+        }
     }
 
     private static void push(Room room, Consumer<WhiteboardListener> call) {

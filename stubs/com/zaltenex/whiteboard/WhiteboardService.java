@@ -2,6 +2,7 @@ package com.zaltenex.whiteboard;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.zaltenex.classroom.ClassRoomService;
 import com.zaltenex.glove.GloveSubView;
@@ -16,7 +17,8 @@ import java.util.function.Consumer;
  * Stand-in for the maker's whiteboard SDK (a client of a server over a GL renderer, not rebuilt):
  * logs in to the room of {@link WhiteboardServer} its classroom session names, keeps its pages in
  * step with the server's, adds, deletes and turns pages there and reports to its listeners, on
- * the main thread, what the server pushes. Strokes and text are not kept and nothing is drawn.
+ * the main thread, what the server pushes. Text typed in a box opened by a tap with the text tool
+ * goes to the server; strokes are not kept and nothing is drawn.
  */
 public class WhiteboardService {
 
@@ -26,6 +28,8 @@ public class WhiteboardService {
     long roomId;
     long uid;
     private String cacheDir = "";
+    private int drawingType = 9999;
+    private int textBox;
 
     public void init(String path, String cacheDir, ClassRoomService classroom, long uid) {
         this.roomId = classroom.getCtx();
@@ -53,13 +57,25 @@ public class WhiteboardService {
         listeners.remove(listener);
     }
 
+    /** A tap on the board with the text tool (drawing type 4) opens a text box on the page shown. */
     public void setWhiteboardView(GloveView view, GloveSubView subView) {
+        view.setOnTouchListener((v, event) -> {
+            if (drawingType == 4 && event.getAction() == MotionEvent.ACTION_UP) {
+                String frameId = WhiteboardServer.currentFrame(roomId);
+                if (frameId != null) {
+                    int id = ++textBox;
+                    post(l -> l.onEditText(id, frameId));
+                }
+            }
+            return drawingType != 9999;
+        });
     }
 
     public void setBackgroundColor(int color) {
     }
 
     public void setDrawingType(int type) {
+        drawingType = type;
     }
 
     public String getAudioPlayPath() {
@@ -103,7 +119,11 @@ public class WhiteboardService {
         WhiteboardServer.retry(roomId, filePath);
     }
 
+    /** The text of the box opened last, on its page. */
     public void updateEditText(String text, int size, int width, int height) {
+        if (textBox > 0) {
+            WhiteboardServer.text(roomId, uid + "-" + textBox, text);
+        }
     }
 
     public void undo() {

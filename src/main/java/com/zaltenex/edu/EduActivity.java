@@ -29,6 +29,7 @@ import com.zaltenex.edu.common.group.GroupDialog;
 import com.zaltenex.edu.common.group.GroupManager;
 import com.zaltenex.edu.component.camera.CameraComponent;
 import com.zaltenex.edu.component.iap.broadcast.PayResultBroadcastHandler;
+import com.zaltenex.edu.component.whiteboard.WhiteboardComponent;
 import com.zaltenex.edu.component.viewstate.message.ChangeScreenOrientationEvent;
 import com.zaltenex.edu.component.viewstate.message.OnScreenOrientationChangedEvent;
 import com.zaltenex.edu.module.activity.message.ConfirmQuitClassEvent;
@@ -48,6 +49,12 @@ import com.zaltenex.edu.module.slide.view.SlideControlPresenter;
 import com.zaltenex.edu.module.slide.view.SlideControlView;
 import com.zaltenex.edu.module.slide.view.SlidePresenter;
 import com.zaltenex.edu.module.slide.view.SlideView;
+import com.zaltenex.edu.module.whiteboardcontrol.view.WhiteboardControlPresenter;
+import com.zaltenex.edu.module.whiteboardcontrol.view.WhiteboardControlPresenterL;
+import com.zaltenex.edu.module.whiteboardcontrol.view.WhiteboardControlView;
+import com.zaltenex.edu.module.whiteboardcontrol.view.WhiteboardControlViewL;
+import com.zaltenex.edu.module.whiteboardthumb.view.WhiteboardThumbPresenter;
+import com.zaltenex.edu.module.whiteboardthumb.view.WhiteboardThumbView;
 import com.zaltenex.ghost.app.App;
 import com.zaltenex.ghost.model.ActivityEvent;
 import com.zaltenex.ghost.model.ScreenOrientation;
@@ -77,6 +84,7 @@ public class EduActivity extends Activity {
     private ScreenOrientation orientation;
     private boolean released;
     private GesturePresenter gesturePresenter;
+    private WhiteboardControlViewL whiteboardControlView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,6 +163,7 @@ public class EduActivity extends Activity {
 
     private void leaveClass() {
         gesturePresenter = null;
+        whiteboardControlView = null;
         for (Runnable release : releases) {
             release.run();
         }
@@ -320,6 +329,39 @@ public class EduActivity extends Activity {
         signalView.setPresenter(signalPresenter);
         releases.add(signalView::destroy);
         releases.add(signalPresenter::destroy);
+
+        createWhiteboardModules(edu);
+    }
+
+    /** The whiteboard's tools, the prompt to open them, and its page strip. */
+    private void createWhiteboardModules(Edu edu) {
+        whiteboardControlView = new WhiteboardControlViewL(this, findViewById(R.id.lc_edu_wb_control));
+        WhiteboardControlPresenterL controlPresenter = new WhiteboardControlPresenterL(this,
+                edu.getCourseService(), edu.getSuiteService(), edu.getWhiteboardService(),
+                (WhiteboardComponent) edu.getComponent(ComponentType.Whiteboard));
+        whiteboardControlView.setPresenter(controlPresenter);
+        releases.add(whiteboardControlView::destroy);
+        releases.add(controlPresenter::destroy);
+
+        WhiteboardControlView confirmView = new WhiteboardControlView(this, groupManager);
+        WhiteboardControlPresenter confirmPresenter = new WhiteboardControlPresenter();
+        confirmView.setPresenter(confirmPresenter);
+        releases.add(confirmView::destroy);
+        releases.add(confirmPresenter::destroy);
+
+        WhiteboardThumbView thumbView = new WhiteboardThumbView();
+        WhiteboardThumbPresenter thumbPresenter = new WhiteboardThumbPresenter(edu.getSuiteService(),
+                edu.getWhiteboardService());
+        thumbView.setPresenter(thumbPresenter);
+        addFragment(R.id.lc_edu_wb_thumb, thumbView, thumbPresenter::destroy);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == WhiteboardControlViewL.REQUEST_IMAGES && whiteboardControlView != null) {
+            whiteboardControlView.onImagesPicked(resultCode, data);
+        }
     }
 
     /** Adds the module's fragment at once, so that its view exists when the class is laid out. */

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.zaltenex.edu.CLog;
-import com.zaltenex.edu.Edu;
 import com.zaltenex.edu.app.AppSlot;
 import com.zaltenex.edu.component.whiteboard.WhiteboardComponent;
 import com.zaltenex.edu.component.whiteboard.model.PaintingState;
@@ -143,7 +142,7 @@ public class WhiteboardControlPresenterL extends EventPresenter implements
                     return;
                 }
                 // 通知白板组件状态已变更
-                EventBus.getDefault().OooO0O0RSPU4P2D3(new WhiteboardPermissionChangedEvent(uid, enableEdit));
+                EventBus.getDefault().post(new WhiteboardPermissionChangedEvent(uid, enableEdit));
 
                 enableEditState = enableEdit;
                 // Clearing any pending 101 before reposting means a burst of changes gives one
@@ -295,11 +294,11 @@ public class WhiteboardControlPresenterL extends EventPresenter implements
                 continue;
             }
             Compressor.Builder builder = new Compressor.Builder(context);
-            builder.OooO0O0RSPU4P2D3(1440.f);
-            builder.OooO00oSPOOXJLMM(1440.f);
+            builder.setMaxWidth(1440.f);
+            builder.setMaxHeight(1440.f);
             builder.setQuality(75);
             builder.setCompressFormat(Bitmap.CompressFormat.JPEG);
-            builder.OooO00oSPOOXJLMM(tmpDir);
+            builder.setDestinationDirectoryPath(tmpDir);
             File scaledFile = builder.build().compressToFile(fileIn);
             if (scaledFile != null && scaledFile.exists()) {
                 scaledPaths.add(scaledFile.getAbsolutePath());
@@ -403,7 +402,7 @@ public class WhiteboardControlPresenterL extends EventPresenter implements
     }
 
     public void onEventMainThread(SetWhiteboardThumbVisibleEvent event) {
-        if (event.isVisible()) {
+        if (event.getVisible()) {
             // 打开白板浏览器，本地关闭白板
             setViewVisible(false);
         }
@@ -416,7 +415,7 @@ public class WhiteboardControlPresenterL extends EventPresenter implements
     public void onEventMainThread(UpdatePaintingStateEvent event) {
         // set painting tool
         if (!paintingState.equals(event.getState())) {
-            if (event.getState().isEnabled()) {
+            if (event.getState().isActive()) {
                 setPaintingTool(event.getState().getTool());
             } else {
                 setPaintingTool((PaintingTool) null);
@@ -516,8 +515,8 @@ public class WhiteboardControlPresenterL extends EventPresenter implements
     }
 
     private void showPermissionToast() {
-        // No toast is shown without an activity or while the course is inactive.
-        if (Edu.INSTANCE.getActivity() == null
+        // No toast is shown without the activity (after destroy) or while the course is inactive.
+        if (context == null
                 || !courseService.isActive()) {
             return;
         }

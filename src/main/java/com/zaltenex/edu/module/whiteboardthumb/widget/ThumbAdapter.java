@@ -107,12 +107,12 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.ViewHolder>
         // The click has already been reported before this point. A retry is only requested, in
         // addition, for a frame whose download failed. Without a listener, neither happens.
         int index = frameIds.indexOf(frameId);
-        if (index > 0) {
+        if (index >= 0) {
           FrameInfo frame = frames.get(index);
           if (frame != null) {
             // status 3: download failed, ask for a retry
             if (frame.downloadStatus == 3) {
-              listener.onRetryPrepare(frameId);
+              listener.onRetryPrepare(frame.filePath);
             }
           }
         }
@@ -152,7 +152,7 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.ViewHolder>
 
   public void updateFrame(String frameId, String filePath, int state) {
     int index = frameIds.indexOf(frameId);
-    if (index > 0) {
+    if (index >= 0) {
       FrameInfo frame = frames.get(index);
       if (frame != null) {
         // Only a change of status stores the new path and redraws the row. A new path with the

@@ -36,8 +36,8 @@ public class ThumbHListView extends RecyclerView implements ThumbAdapter.ThumbIt
     layoutManager = new LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false);
     setLayoutManager(layoutManager);
     // 68 x 51 dp is about a 4:3 thumbnail.
-    int thumbWidth = DisplayUtils.dip2px(ctx, 68.0F);
-    int thumbHeight = DisplayUtils.dip2px(ctx, 51.0F);
+    int thumbWidth = DisplayUtils.dp2px(ctx, 68.0F);
+    int thumbHeight = DisplayUtils.dp2px(ctx, 51.0F);
     adapter = new ThumbAdapter(thumbWidth, thumbHeight);
     adapter.setListener(this);
     setAdapter(adapter);
