@@ -28,10 +28,14 @@ import com.lorlanex.android.tiku.Await;
 import com.lorlanex.android.tiku.Views;
 import com.lorlanex.android.tiku.utils.UserHelper;
 import com.thunder.livesdk.ThunderServer;
+import com.zaltenex.android.hqdns.OkHttpHelper;
 import com.zaltenex.classroom.ClassRoomServer;
 import com.zaltenex.edu.app.AppSlot;
+import com.zaltenex.edu.app.AppType;
+import com.zaltenex.edu.app.common.message.ChangeMainDisplayEvent;
 import com.zaltenex.edu.app.camera.view.TeacherCameraView;
 import com.zaltenex.edu.app.whiteboard.WhiteboardView;
+import com.zaltenex.edu.module.whiteboardcontrol.widget.LoadingDialog;
 import com.zaltenex.edu.module.whiteboardthumb.message.SetWhiteboardThumbVisibleEvent;
 import com.zaltenex.ghost.model.ScreenOrientation;
 import com.zaltenex.glove.GloveView;
@@ -187,6 +191,59 @@ public class WhiteboardToolsTest {
         assertEquals("scaled to 1440 wide", 1440, sent.getWidth());
         assertEquals(600, sent.getHeight());
         Await.until("the loading gone", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aToolTheTeacherTakesAwayIsPutDownAndTheToolsLeaveTheStageWithTheBoard() {
+        enterTheWhiteboardClass();
+        ThunderServer.publishVideo(String.valueOf(ROOM), String.valueOf(TEACHER), 1280, 720);
+        WhiteboardServer.allowOperations(ROOM, ME, 0, 2, 3);
+        View erase = room.findViewById(R.id.lc_wbc_erase);
+        View brush = room.findViewById(R.id.lc_wbc_brush);
+        Await.until("the eraser", erase::isShown);
+        erase.performClick();
+        assertTrue(erase.isSelected());
+
+        WhiteboardServer.allowOperations(ROOM, ME, 0, 2);
+        Await.until("the eraser taken away", () -> erase.getVisibility() == View.GONE);
+        assertFalse(erase.isSelected() || brush.isSelected());
+
+        View tools = room.findViewById(R.id.lc_wbc_root);
+        TeacherCameraView teacher = LiveClassroomTest.app(room, TeacherCameraView.class);
+        Await.until("the teacher's video", teacher::isShowing);
+        EventBus.getDefault().post(new ChangeMainDisplayEvent(AppType.Teacher));
+        assertEquals("no tools while the board is small", View.GONE, tools.getVisibility());
+        EventBus.getDefault().post(new ChangeMainDisplayEvent(AppType.Other));
+        assertEquals(View.VISIBLE, tools.getVisibility());
+    }
+
+    private void pick(File file) {
+        room.findViewById(R.id.lc_wbc_image).performClick();
+        Intent pick = shadowOf(room).getNextStartedActivityForResult().intent;
+        shadowOf(room).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    @Test
+    public void anUploadThatFailsAddsNoPageAndLeavesNoLoading() throws IOException {
+        enterTheWhiteboardClass();
+        WhiteboardServer.allowOperations(ROOM, ME, 1, 1);
+        Await.until("the page tools", room.findViewById(R.id.lc_wbc_image)::isShown);
+        File photo = new File(room.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        server.stop();
+        OkHttpHelper.setHostsRedirect("http://127.0.0.1:1");
+        try {
+            pick(photo);
+            Await.until("the failure", () -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            OkHttpHelper.setHostsRedirect(null);
+        }
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog);
+        assertFalse(loading.isShowing());
+        assertEquals(1, pages().size());
     }
 
     @Test
