@@ -129,6 +129,7 @@ public class WhiteboardToolsTest {
         WhiteboardServer.setEditEnabled(ROOM, ME, true);
         Await.until("the tools", () -> tools.isShown() && room.findViewById(R.id.lc_wbc_extend).isShown());
         assertEquals(View.GONE, room.findViewById(R.id.lc_wbc_erase).getVisibility());
+        Await.until("the tail light of writing", () -> Boolean.TRUE.equals(SuiteServer.tailLight(ROOM, ME, 7)));
         Await.until("the toast", () -> "老师已开启你的白板权限，请开始使用吧".equals(ShadowToast.getTextOfLatestToast()));
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue("portrait asks to turn to the tools", prompt.isShowing());
@@ -161,6 +162,7 @@ public class WhiteboardToolsTest {
         Await.until("the tools gone", () -> "老师已关闭你的白板权限".equals(ShadowToast.getTextOfLatestToast())
                 && tools.getVisibility() == View.GONE);
         assertFalse(text.isSelected());
+        assertEquals(Boolean.FALSE, SuiteServer.tailLight(ROOM, ME, 7));
     }
 
     @Test
