@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.zaltenex.edu.app.AppControl;
@@ -38,6 +39,7 @@ import com.zaltenex.edu.component.teacherinfo.TeacherInfoComponent;
 import com.zaltenex.edu.component.viewstate.ViewStateComponent;
 import com.zaltenex.edu.component.viewstate.message.ChangeScreenOrientationEvent;
 import com.zaltenex.edu.component.viewstate.message.OnScreenOrientationChangedEvent;
+import com.zaltenex.edu.component.whiteboard.WhiteboardComponent;
 import com.zaltenex.edu.module.activity.message.ConfirmQuitClassEvent;
 import com.zaltenex.edu.module.activity.message.OnEduActivityEvent;
 import com.zaltenex.edu.module.activity.message.OpenActionEvent;
@@ -75,6 +77,22 @@ import com.zaltenex.edu.module.team.view.TeamPresenter;
 import com.zaltenex.edu.module.team.view.TeamView;
 import com.zaltenex.edu.module.textinput.view.TextInputPresenter;
 import com.zaltenex.edu.module.textinput.view.TextInputView;
+import com.zaltenex.edu.module.gesture.view.GesturePresenter;
+import com.zaltenex.edu.module.gesture.view.GestureView;
+import com.zaltenex.edu.module.portraitlayout.view.PortraitLayoutPresenter;
+import com.zaltenex.edu.module.portraitlayout.view.PortraitLayoutView;
+import com.zaltenex.edu.module.signal.view.SignalPresenter;
+import com.zaltenex.edu.module.signal.view.SignalView;
+import com.zaltenex.edu.module.slide.view.SlideControlPresenter;
+import com.zaltenex.edu.module.slide.view.SlideControlView;
+import com.zaltenex.edu.module.slide.view.SlidePresenter;
+import com.zaltenex.edu.module.slide.view.SlideView;
+import com.zaltenex.edu.module.whiteboardcontrol.view.WhiteboardControlPresenter;
+import com.zaltenex.edu.module.whiteboardcontrol.view.WhiteboardControlPresenterL;
+import com.zaltenex.edu.module.whiteboardcontrol.view.WhiteboardControlView;
+import com.zaltenex.edu.module.whiteboardcontrol.view.WhiteboardControlViewL;
+import com.zaltenex.edu.module.whiteboardthumb.view.WhiteboardThumbPresenter;
+import com.zaltenex.edu.module.whiteboardthumb.view.WhiteboardThumbView;
 import com.zaltenex.ghost.app.App;
 import com.zaltenex.ghost.model.ActivityEvent;
 import com.zaltenex.ghost.model.ScreenOrientation;
@@ -104,6 +122,8 @@ public class EduActivity extends Activity {
     private GroupDialog quitDialog;
     private ScreenOrientation orientation;
     private boolean released;
+    private GesturePresenter gesturePresenter;
+    private WhiteboardControlViewL whiteboardControlView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +148,7 @@ public class EduActivity extends Activity {
         createApps(edu);
         createChat(edu);
         createInteractions(edu);
+        createModules(edu);
         applyOrientation(orientation != null ? orientation : orientationOf(getResources().getConfiguration()));
         edu.loginClassRoom();
         return true;
@@ -228,6 +249,8 @@ public class EduActivity extends Activity {
     }
 
     private void leaveClass() {
+        gesturePresenter = null;
+        whiteboardControlView = null;
         for (Runnable release : releases) {
             release.run();
         }
@@ -429,10 +452,108 @@ public class EduActivity extends Activity {
         releases.add(destroyPresenter);
     }
 
+    /**
+     * The in-room modules: the landscape side panel and the button that brings it back, the
+     * portrait-only views, the brightness and volume gesture, the bad-network warning.
+     */
+    private void createModules(Edu edu) {
+        SlideView slideView = new SlideView();
+        SlidePresenter slidePresenter = new SlidePresenter(appControl);
+        slideView.setPresenter(slidePresenter);
+        addFragment(R.id.lc_edu_side, slideView, slidePresenter::destroy);
+
+        SlideControlView slideControlView = new SlideControlView(findViewById(R.id.lc_edu_show_side));
+        SlideControlPresenter slideControlPresenter = new SlideControlPresenter(appControl);
+        slideControlView.setPresenter(slideControlPresenter);
+        releases.add(slideControlView::destroy);
+        releases.add(slideControlPresenter::destroy);
+
+        PortraitLayoutView portraitLayoutView = new PortraitLayoutView(findViewById(R.id.lc_edu_portrait_page),
+                findViewById(R.id.lc_edu_portrait_bar));
+        PortraitLayoutPresenter portraitLayoutPresenter = new PortraitLayoutPresenter();
+        portraitLayoutView.setPresenter(portraitLayoutPresenter);
+        releases.add(portraitLayoutView::destroy);
+        releases.add(portraitLayoutPresenter::destroy);
+
+        GestureView gestureView = new GestureView(this);
+        gesturePresenter = new GesturePresenter(this);
+        gestureView.setPresenter(gesturePresenter);
+        releases.add(gestureView::destroy);
+        releases.add(gesturePresenter::destroy);
+
+        SignalView signalView = new SignalView(this);
+        SignalPresenter signalPresenter = new SignalPresenter();
+        signalView.setPresenter(signalPresenter);
+        releases.add(signalView::destroy);
+        releases.add(signalPresenter::destroy);
+
+        createWhiteboardModules(edu);
+    }
+
+    /** The whiteboard's tools, the prompt to open them, and its page strip. */
+    private void createWhiteboardModules(Edu edu) {
+        whiteboardControlView = new WhiteboardControlViewL(this, findViewById(R.id.lc_edu_wb_control));
+        WhiteboardControlPresenterL controlPresenter = new WhiteboardControlPresenterL(this,
+                edu.getCourseService(), edu.getSuiteService(), edu.getWhiteboardService(),
+                (WhiteboardComponent) edu.getComponent(ComponentType.Whiteboard));
+        whiteboardControlView.setPresenter(controlPresenter);
+        releases.add(whiteboardControlView::destroy);
+        releases.add(controlPresenter::destroy);
+
+        WhiteboardControlView confirmView = new WhiteboardControlView(this, groupManager);
+        WhiteboardControlPresenter confirmPresenter = new WhiteboardControlPresenter();
+        confirmView.setPresenter(confirmPresenter);
+        releases.add(confirmView::destroy);
+        releases.add(confirmPresenter::destroy);
+
+        WhiteboardThumbView thumbView = new WhiteboardThumbView();
+        WhiteboardThumbPresenter thumbPresenter = new WhiteboardThumbPresenter(edu.getSuiteService(),
+                edu.getWhiteboardService());
+        thumbView.setPresenter(thumbPresenter);
+        addFragment(R.id.lc_edu_wb_thumb, thumbView, thumbPresenter::destroy);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == WhiteboardControlViewL.REQUEST_IMAGES && whiteboardControlView != null) {
+            whiteboardControlView.onImagesPicked(resultCode, data);
+        }
+    }
+
+    /** Adds the module's fragment at once, so that its view exists when the class is laid out. */
+    private void addFragment(int containerId, android.app.Fragment fragment, Runnable destroyPresenter) {
+        getFragmentManager().beginTransaction().add(containerId, fragment).commitNow();
+        releases.add(() -> {
+            if (!isDestroyed()) {
+                getFragmentManager().beginTransaction().remove(fragment).commitNowAllowingStateLoss();
+            }
+        });
+        releases.add(destroyPresenter);
+    }
+
     /** The portrait pages sit below the main app, and only in portrait. */
     public void onEventMainThread(OnScreenOrientationChangedEvent event) {
         View pages = findViewById(R.id.lc_edu_portrait_pages);
         ((ViewGroup.MarginLayoutParams) pages.getLayoutParams()).topMargin = ViewLayout.portraitTopMargin;
         pages.setVisibility(event.getOrientation() == ScreenOrientation.Portrait ? View.VISIBLE : View.GONE);
+    }
+
+    /** The fragments added while the screen was being created have their views now. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (appControl != null) {
+            applyOrientation(orientation);
+        }
+    }
+
+    /** A drag on the landscape stage sets the brightness (left half) or the volume (right half). */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (gesturePresenter != null && orientation == ScreenOrientation.Landscape) {
+            gesturePresenter.onTouchEvent(event);
+        }
+        return super.dispatchTouchEvent(event);
     }
 }

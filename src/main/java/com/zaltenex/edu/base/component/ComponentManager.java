@@ -12,12 +12,15 @@ import com.zaltenex.edu.component.mic.MicComponent;
 import com.zaltenex.edu.component.answercard.AnswerCardComponent;
 import com.zaltenex.edu.component.assistant.AssistantComponent;
 import com.zaltenex.edu.component.chat.RoomChatComponent;
+import com.zaltenex.edu.component.setting.SettingComponent;
+import com.zaltenex.edu.component.videoquality.QualityComponent;
 import com.zaltenex.edu.component.notice.NoticeComponent;
 import com.zaltenex.edu.component.taillight.TailLightComponent;
 import com.zaltenex.edu.component.teacherinfo.TeacherInfoComponent;
 import com.zaltenex.edu.component.viewstate.ViewStateComponent;
 import com.zaltenex.edu.component.whiteboard.WhiteboardComponent;
 import com.zaltenex.edu.module.rank.RankComponent;
+import com.zaltenex.edu.module.signal.SignalComponent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,6 +59,10 @@ public class ComponentManager {
         add(new AnswerCardComponent());
         add(new RankComponent());
         add(new TeacherInfoComponent());
+        // settings, video quality, signal
+        add(new SettingComponent());
+        add(new QualityComponent());
+        add(new SignalComponent());
         for (IComponent component : components.values()) {
             component.init(serviceGetter);
         }
