@@ -23,6 +23,7 @@ import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
 import com.lorlanex.android.tiku.ui.selectcategory.SelectExamActivity;
 import com.lorlanex.android.tiku.utils.UserHelper;
+import com.zaltenex.newclass.mall.goodsdetail.GoodsDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,6 +88,23 @@ public class SingleScreensTest {
         assertTrue(shadowOf((WebView) coupon.findViewById(R.id.wv)).getLastLoadedUrl().contains("activity_id=42"));
 
         coupon.findViewById(R.id.btn_title_right).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theRecommendedCoursePageOpensTheCourseAndSharesToWechat() {
+        RecommendCourseBrowseActivity page = Robolectric.buildActivity(RecommendCourseBrowseActivity.class,
+                new Intent(app, RecommendCourseBrowseActivity.class).putExtra("extra_url", "http://apps.example/recommend?course_id=77&x=1")).setup().get();
+        WebView web = page.findViewById(R.id.wv);
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "app://activity/course?id=5"));
+        Intent course = shadowOf(page).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(5, course.getIntExtra("extra_group_id", 0));
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "app://activity/share?img=http://apps.example/p.png");
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());

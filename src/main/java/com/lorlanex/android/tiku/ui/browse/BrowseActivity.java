@@ -30,6 +30,7 @@ public class BrowseActivity extends BaseWebViewActivity {
     protected String shareTitle;
     protected String shareUrl;
     protected String shareDesc;
+    protected String shareImageUrl;
 
     /** Opens the page at {@code url}. */
     public static void start(Context context, String url) {
