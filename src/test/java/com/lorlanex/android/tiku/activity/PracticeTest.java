@@ -117,6 +117,21 @@ public class PracticeTest {
         Await.until("the wrong-question count", () -> "5".contentEquals(total.getText()));
     }
 
+    @Test
+    public void theCountSavedInThePracticeOptionsIsTheDailyExercisesCount() {
+        Robolectric.setupActivity(SelectQuestionActivity.class).findViewById(R.id.request_num_5).performClick();
+        RecyclerView feed = home.findViewById(R.id.recycleView);
+        Await.until("the feature grid", () -> find(feed, R.mipmap.home_ic_feature_day_exercise) != null);
+        find(feed, R.mipmap.home_ic_feature_day_exercise).performClick();
+        Activity count = open(home);
+        Await.until("the question counts", () -> count.findViewById(R.id.request_num_save) != null);
+        count.findViewById(R.id.request_num_save).performClick();
+
+        open(count);
+        Await.until("the exercise", () -> server.getStore().collection("homeworks").size() == 2); // one was kept before
+        assertEquals(5, server.getStore().collection("homeworks").get(1).getAsJsonObject().getAsJsonArray("question_ids").size());
+    }
+
     private static View findStart(View root, String start) {
         return Views.find(root, v -> v instanceof TextView && v.isShown()
                 && ((TextView) v).getText().toString().startsWith(start));

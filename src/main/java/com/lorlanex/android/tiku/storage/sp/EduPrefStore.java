@@ -32,7 +32,6 @@ public class EduPrefStore extends BaseStore {
     private static final String KEY_QUESTION_BOXES_PREFIX = "question_boxes_";
     private static final String KEY_PUSH_ENABLED = "push_enabled";
     private static final String KEY_EXERCISE_QUESTION_NUM = "exercise_question_num";
-    private static final String KEY_REQUEST_QUESTION_NUM = "request_question_num";
     private static final String KEY_QUESTION_COUNT = "question_count";
     private static final String KEY_QUESTION_TYPE = "question_type";
     private static final String KEY_QUESTION_FILTER_TYPE = "question_filter_type";
@@ -179,13 +178,13 @@ public class EduPrefStore extends BaseStore {
         prefs(context).edit().putInt(KEY_EXERCISE_QUESTION_NUM, num).apply();
     }
 
-    /** Questions per exercise, as set on the question-number settings page. */
+    /** Questions per exercise, as set on the practice options page: the daily exercise's count. */
     public int getRequestQuestionNum(Context context) {
-        return prefs(context).getInt(KEY_REQUEST_QUESTION_NUM, DEFAULT_QUESTION_NUM);
+        return getExerciseQuestionNum(context);
     }
 
     public void setRequestQuestionNum(Context context, int num) {
-        prefs(context).edit().putInt(KEY_REQUEST_QUESTION_NUM, num).apply();
+        setExerciseQuestionNum(context, num);
     }
 
     /** Questions per chapter exercise. */
