@@ -225,6 +225,7 @@ public class SettingsTest {
         assertEquals("希望增加夜间模式<br>13800000000", kept.get("content").getAsString());
         assertEquals("0", kept.get("uid").getAsString());
         assertTrue(kept.get("log").getAsString().startsWith("log.zip"));
+        assertEquals("希望增加夜间模式<br>13800000000", server.getStore().collection("live_feedback").get(0).getAsJsonObject().get("content").getAsString());
     }
 
     @Test
