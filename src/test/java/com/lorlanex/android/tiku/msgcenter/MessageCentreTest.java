@@ -113,6 +113,8 @@ public class MessageCentreTest {
     public void leavingThePagesReportsEveryShownUnreadMessageRead() {
         ActivityController<MessageCenterActivity> centre = Robolectric.buildActivity(MessageCenterActivity.class).setup();
         loadPages(centre.get(), "新人优惠券已到账");
+        Await.until("the first page's cards", () -> text(centre.get(), "直播即将开始") != null
+                && text(centre.get(), "题库更新") != null);
         // a card of yesterday shows the day, not the time
         assertNotNull(text(centre.get(), "昨天"));
         runReadReports();
