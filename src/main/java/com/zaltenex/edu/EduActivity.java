@@ -33,6 +33,25 @@ import com.zaltenex.edu.common.group.GroupManager;
 import com.zaltenex.edu.component.ad.AdComponent;
 import com.zaltenex.edu.component.answercard.AnswerCardComponent;
 import com.zaltenex.edu.component.camera.CameraComponent;
+import com.zaltenex.edu.component.assistant.AssistantComponent;
+import com.zaltenex.edu.component.courseware.CoursewareComponent;
+import com.zaltenex.edu.component.goods.GoodsComponent;
+import com.zaltenex.edu.component.mic.MicComponent;
+import com.zaltenex.edu.component.notice.NoticeComponent;
+import com.zaltenex.edu.component.setting.SettingComponent;
+import com.zaltenex.edu.component.videoquality.QualityComponent;
+import com.zaltenex.edu.module.actionbar.view.ActionBarPresenter;
+import com.zaltenex.edu.module.actionbar.view.ActionBarView;
+import com.zaltenex.edu.module.controlbar.view.ControlBarPresenter;
+import com.zaltenex.edu.module.controlbar.view.ControlBarView;
+import com.zaltenex.edu.module.rank.RankComponent;
+import com.zaltenex.edu.module.setting.view.SettingPresenter;
+import com.zaltenex.edu.module.setting.view.SettingView;
+import com.zaltenex.edu.module.signal.SignalComponent;
+import com.zaltenex.edu.module.title.view.TitlePresenter;
+import com.zaltenex.edu.module.title.view.TitleView;
+import com.zaltenex.edu.module.toolbar.view.ToolbarPresenter;
+import com.zaltenex.edu.module.toolbar.view.ToolbarView;
 import com.zaltenex.edu.component.chat.RoomChatComponent;
 import com.zaltenex.edu.component.iap.broadcast.PayResultBroadcastHandler;
 import com.zaltenex.edu.component.teacherinfo.TeacherInfoComponent;
@@ -149,6 +168,7 @@ public class EduActivity extends Activity {
         createChat(edu);
         createInteractions(edu);
         createModules(edu);
+        createBars(edu);
         applyOrientation(orientation != null ? orientation : orientationOf(getResources().getConfiguration()));
         edu.loginClassRoom();
         return true;
@@ -487,7 +507,56 @@ public class EduActivity extends Activity {
         releases.add(signalView::destroy);
         releases.add(signalPresenter::destroy);
 
+        SettingView settingView = new SettingView(this);
+        SettingPresenter settingPresenter = new SettingPresenter(this,
+                (CameraComponent) edu.getComponent(ComponentType.Camera),
+                (MicComponent) edu.getComponent(ComponentType.Mic),
+                (QualityComponent) edu.getComponent(ComponentType.Quality), edu.getSuiteService());
+        settingView.setPresenter(settingPresenter);
+        releases.add(settingView::destroy);
+        releases.add(settingPresenter::destroy);
+
         createWhiteboardModules(edu);
+    }
+
+    /**
+     * The bars: the title (course, online count, notices, settings) and the action bar in
+     * landscape; the toolbar over the stage and the control bar below it in portrait.
+     */
+    private void createBars(Edu edu) {
+        CameraComponent camera = (CameraComponent) edu.getComponent(ComponentType.Camera);
+        MicComponent mic = (MicComponent) edu.getComponent(ComponentType.Mic);
+        SignalComponent signal = (SignalComponent) edu.getComponent(ComponentType.Signal);
+        QualityComponent quality = (QualityComponent) edu.getComponent(ComponentType.Quality);
+        CoursewareComponent courseware = (CoursewareComponent) edu.getComponent(ComponentType.Courseware);
+
+        TitleView titleView = new TitleView();
+        TitlePresenter titlePresenter = new TitlePresenter(edu.getCourseService(), camera, mic, signal,
+                (SettingComponent) edu.getComponent(ComponentType.Setting),
+                (NoticeComponent) edu.getComponent(ComponentType.Notice),
+                (GoodsComponent) edu.getComponent(ComponentType.Goods), courseware, edu.getLauncher());
+        titleView.setPresenter(titlePresenter);
+        addFragment(R.id.lc_edu_title, titleView, titlePresenter::destroy);
+
+        ActionBarView actionBarView = new ActionBarView();
+        ActionBarPresenter actionBarPresenter = new ActionBarPresenter(mic,
+                (AssistantComponent) edu.getComponent(ComponentType.Assistant),
+                (RankComponent) edu.getComponent(ComponentType.Rank));
+        actionBarView.setPresenter(actionBarPresenter);
+        addFragment(R.id.lc_edu_action_bar, actionBarView, actionBarPresenter::destroy);
+
+        ToolbarView toolbarView = new ToolbarView();
+        ToolbarPresenter toolbarPresenter = new ToolbarPresenter(signal, quality, courseware, edu.getLauncher());
+        toolbarView.setPresenter(toolbarPresenter);
+        addFragment(R.id.lc_edu_toolbar, toolbarView, toolbarPresenter::destroy);
+
+        ControlBarView controlBarView = new ControlBarView((ViewGroup) findViewById(R.id.lc_edu_portrait_bar));
+        ControlBarPresenter controlBarPresenter = new ControlBarPresenter(
+                (ViewStateComponent) edu.getComponent(ComponentType.ViewState));
+        controlBarView.setPresenter(controlBarPresenter);
+        releases.add(controlBarView::destroy);
+        releases.add(controlBarPresenter::destroy);
+        releases.add(((ViewGroup) findViewById(R.id.lc_edu_portrait_bar))::removeAllViews);
     }
 
     /** The whiteboard's tools, the prompt to open them, and its page strip. */
@@ -536,7 +605,13 @@ public class EduActivity extends Activity {
     public void onEventMainThread(OnScreenOrientationChangedEvent event) {
         View pages = findViewById(R.id.lc_edu_portrait_pages);
         ((ViewGroup.MarginLayoutParams) pages.getLayoutParams()).topMargin = ViewLayout.portraitTopMargin;
-        pages.setVisibility(event.getOrientation() == ScreenOrientation.Portrait ? View.VISIBLE : View.GONE);
+        boolean portrait = event.getOrientation() == ScreenOrientation.Portrait;
+        pages.setVisibility(portrait ? View.VISIBLE : View.GONE);
+        View toolbar = findViewById(R.id.lc_edu_toolbar);
+        toolbar.getLayoutParams().height = ViewLayout.portraitTopMargin;
+        toolbar.setVisibility(portrait ? View.VISIBLE : View.GONE);
+        findViewById(R.id.lc_edu_title).setVisibility(portrait ? View.GONE : View.VISIBLE);
+        findViewById(R.id.lc_edu_action_bar).setVisibility(portrait ? View.GONE : View.VISIBLE);
     }
 
     /** The fragments added while the screen was being created have their views now. */

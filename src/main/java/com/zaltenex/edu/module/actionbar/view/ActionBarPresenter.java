@@ -126,7 +126,7 @@ public class ActionBarPresenter extends EventPresenter implements ActionBarContr
      * hidden. The other combinations leave visibility unchanged.
      */
     public void onEventMainThread(SetWhiteboardThumbVisibleEvent event) {
-        if (event.isVisible()) {
+        if (event.getVisible()) {
             setViewVisible(false);
         }
     }

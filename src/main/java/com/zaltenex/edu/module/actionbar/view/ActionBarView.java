@@ -71,7 +71,7 @@ public class ActionBarView extends Fragment implements ActionBarContract.View, V
 
     @Override
     public void notifyNewMessage() {
-        imButton.onNewMessage();
+        imButton.show();
     }
 
     @SensorsDataInstrumented
@@ -185,7 +185,7 @@ public class ActionBarView extends Fragment implements ActionBarContract.View, V
     public void setConsultationState(boolean visible, boolean animating) {
         imButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (animating) {
-            imButton.startAnimation();
+            imButton.showWithAnimation();
         } else {
             imButton.hide();
         }
@@ -242,7 +242,7 @@ public class ActionBarView extends Fragment implements ActionBarContract.View, V
     @Override
     public void setMicOpen() {
         micView.setVisibility(View.VISIBLE);
-        micView.startWave();
+        micView.showWave();
     }
 
     @Override
@@ -281,8 +281,8 @@ public class ActionBarView extends Fragment implements ActionBarContract.View, V
                 R.style.lc_dialog_fullscreen_dim));
         builder.setLayout(R.layout.lc_dlg_common);
         builder.setTitle("提示");
-        builder.setIcon2(R.drawable.lc_icon_to_portrait);
-        builder.setMessage2("是否要切换到竖屏查看老师回复的消息");
+        builder.setIcon(R.drawable.lc_icon_to_portrait);
+        builder.setMessage("是否要切换到竖屏查看老师回复的消息");
         builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
             @SensorsDataInstrumented
             @Override

@@ -89,7 +89,7 @@ public class SettingPresenter extends EventPresenter implements SettingContract.
    */
   private void updateCameraState() {
     if (view != null) {
-      if (cameraComponent.isCanOpenCamera()) {
+      if (cameraComponent.canOpenCamera()) {
         if (PermissionUtils.hasPermission(context, Manifest.permission.CAMERA)) {
           if (cameraComponent.isCameraOpen()) {
             view.setCamOpen();

@@ -47,7 +47,7 @@ public class TitlePresenter extends EventPresenter implements TitleContract.Pres
                           GoodsComponent goodsComponent,
                           CoursewareComponent coursewareComponent,
                           EduLauncher launcher) {
-        CLog.info("LC:TitlePresenter", "new TitlePresenter");
+        CLog.i("LC:TitlePresenter", "new TitlePresenter");
 
         this.courseService = courseService;
         // Registered in the constructor and removed only in destroy(), so it survives
@@ -81,9 +81,9 @@ public class TitlePresenter extends EventPresenter implements TitleContract.Pres
         this.view.updateSignal(signalComponent.getSignalLevel());
         this.view.updateDanmake(settingComponent.getDanmakuState());
 
-        this.view.updateAllNotices(noticeComponent.getAllNotices());
-        this.view.updateCart(goodsComponent.isGoodsVisible());
-        this.view.updateCoupon(goodsComponent.isCouponVisible());
+        this.view.updateAllNotices(noticeComponent.getNotices());
+        this.view.updateCart(goodsComponent.getGoodsVisible());
+        this.view.updateCoupon(goodsComponent.getCouponVisible());
         this.view.updateNotifyNotices(noticeComponent.getNotifyNotices());
 
         this.view.updateCourseware(coursewareComponent.isDownloadVisible());
@@ -108,7 +108,7 @@ public class TitlePresenter extends EventPresenter implements TitleContract.Pres
         // this presenter after destroy.
         this.courseService.removeListener(courseListener);
 
-        CLog.info("LC:TitlePresenter", "end");
+        CLog.i("LC:TitlePresenter", "end");
     }
 
     @Override
@@ -167,7 +167,7 @@ public class TitlePresenter extends EventPresenter implements TitleContract.Pres
 
     public void onEventMainThread(OnCoursewareDownloadVisibleChangedEvent event) {
         if (view != null) {
-            view.updateCourseware(event.getVisible());
+            view.updateCourseware(event.getDownloadVisible());
         }
     }
 

@@ -316,7 +316,7 @@ public class TitleView extends Fragment implements TitleContract.View {
     }
 
     private boolean isMarqueeActive() {
-        return marqueeNotice.isActive();
+        return marqueeNotice.isAnimating();
     }
 
     @SensorsDataInstrumented

@@ -39,7 +39,7 @@ public class ToolbarPresenter extends EventPresenter implements ToolbarContract.
         this.view.updateSignal(signalComponent.getSignalLevel());
         this.view.updateQuality(qualityComponent.getQualityLevel());
 
-        this.view.updateCourseware(coursewareComponent.isCoursewareDownloadVisible());
+        this.view.updateCourseware(coursewareComponent.isDownloadVisible());
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ToolbarPresenter extends EventPresenter implements ToolbarContract.
 
     public void onEventMainThread(OnCoursewareDownloadVisibleChangedEvent event) {
         if (view != null) {
-            view.updateCourseware(event.isVisible());
+            view.updateCourseware(event.getDownloadVisible());
         }
     }
 
