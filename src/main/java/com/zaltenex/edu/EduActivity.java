@@ -607,11 +607,19 @@ public class EduActivity extends Activity {
         ((ViewGroup.MarginLayoutParams) pages.getLayoutParams()).topMargin = ViewLayout.portraitTopMargin;
         boolean portrait = event.getOrientation() == ScreenOrientation.Portrait;
         pages.setVisibility(portrait ? View.VISIBLE : View.GONE);
-        View toolbar = findViewById(R.id.lc_edu_toolbar);
-        toolbar.getLayoutParams().height = ViewLayout.portraitTopMargin;
-        toolbar.setVisibility(portrait ? View.VISIBLE : View.GONE);
-        findViewById(R.id.lc_edu_title).setVisibility(portrait ? View.GONE : View.VISIBLE);
-        findViewById(R.id.lc_edu_action_bar).setVisibility(portrait ? View.GONE : View.VISIBLE);
+        findViewById(R.id.lc_edu_toolbar).getLayoutParams().height = ViewLayout.portraitTopMargin;
+        // The bars of the other orientation are detached once they have their views: their
+        // presenters leave them alone until they come back, and fill them again then.
+        FragmentTransaction bars = getFragmentManager().beginTransaction();
+        for (int id : new int[] {R.id.lc_edu_title, R.id.lc_edu_action_bar, R.id.lc_edu_toolbar}) {
+            Fragment bar = getFragmentManager().findFragmentById(id);
+            if (bar != null && (id == R.id.lc_edu_toolbar) == portrait) {
+                bars.attach(bar);
+            } else if (bar != null && bar.getView() != null) {
+                bars.detach(bar);
+            }
+        }
+        bars.commitNowAllowingStateLoss();
     }
 
     /** The fragments added while the screen was being created have their views now. */

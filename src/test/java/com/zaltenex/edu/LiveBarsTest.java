@@ -3,6 +3,8 @@ package com.zaltenex.edu;
 import static com.zaltenex.edu.LiveClassroomTest.ROOM;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +35,7 @@ public class LiveBarsTest {
     @Test
     public void theTitleShowsTheLessonItsPeopleAndNoticesAndItsSettingsButtonOpensTheSettings() {
         EduActivity room = live.enter();
+        room.findViewById(R.id.lc_p_toolbar_btn_landscape).performClick();
         TextView name = room.findViewById(R.id.lc_title_class_name);
         TextView count = room.findViewById(R.id.lc_title_count);
         assertEquals("药学专业知识（一）", name.getText().toString());
@@ -56,19 +59,15 @@ public class LiveBarsTest {
     @Test
     public void theLandscapeButtonSwapsTheToolbarForTheTitleAndActionBarAndThePortraitButtonSwapsBack() {
         EduActivity room = live.enter();
-        View title = room.findViewById(R.id.lc_edu_title);
-        View actionBar = room.findViewById(R.id.lc_edu_action_bar);
-        View toolbar = room.findViewById(R.id.lc_edu_toolbar);
-        assertEquals(View.GONE, title.getVisibility());
-        assertEquals(View.VISIBLE, toolbar.getVisibility());
+        assertNull(room.findViewById(R.id.lc_title_class_name));
+        assertNull(room.findViewById(R.id.lc_action_btn_portrait));
 
         room.findViewById(R.id.lc_p_toolbar_btn_landscape).performClick();
-        assertEquals(View.VISIBLE, title.getVisibility());
-        assertEquals(View.VISIBLE, actionBar.getVisibility());
-        assertEquals(View.GONE, toolbar.getVisibility());
+        assertNotNull(room.findViewById(R.id.lc_title_class_name));
+        assertNull(room.findViewById(R.id.lc_p_toolbar_btn_landscape));
 
         room.findViewById(R.id.lc_action_btn_portrait).performClick();
-        assertEquals(View.GONE, actionBar.getVisibility());
-        assertEquals(View.VISIBLE, toolbar.getVisibility());
+        assertNull(room.findViewById(R.id.lc_action_btn_portrait));
+        assertNotNull(room.findViewById(R.id.lc_p_toolbar_btn_landscape));
     }
 }
