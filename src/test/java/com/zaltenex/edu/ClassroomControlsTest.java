@@ -14,9 +14,11 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.tiku.health.R;
 import com.android.tiku.standin.server.StandInServer;
 import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.Await;
@@ -172,6 +174,22 @@ public class ClassroomControlsTest {
         EventBus.getDefault().unregister(hands);
         assertEquals(Arrays.asList(HandUpState.Down, HandUpState.Up, HandUpState.Down, HandUpState.Disable),
                 hands.states);
+    }
+
+    @Test
+    public void holdingTheHandUpButtonRaisesMyHandUntilItIsLetGo() {
+        room = LiveClassroomTest.enter();
+        HandUpComponent hand = (HandUpComponent) Edu.INSTANCE.getComponent(ComponentType.HandUp);
+        SuiteServer.beginClass(ROOM, TEACHER);
+        SuiteServer.beginBehavior(ROOM, 1);
+        room.findViewById(R.id.lc_p_toolbar_btn_landscape).performClick();
+        View button = room.findViewById(R.id.lc_action_btn_handup);
+        assertTrue(button.isShown());
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Await.until("my hand up on the server", hand::isHandUp);
+        assertTrue(room.findViewById(R.id.lc_action_btn_has_handup).isShown());
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        Await.until("my hand down", () -> !hand.isHandUp());
     }
 
     @Test

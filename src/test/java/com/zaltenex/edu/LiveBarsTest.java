@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -69,5 +70,15 @@ public class LiveBarsTest {
         room.findViewById(R.id.lc_action_btn_portrait).performClick();
         assertNull(room.findViewById(R.id.lc_action_btn_portrait));
         assertNotNull(room.findViewById(R.id.lc_p_toolbar_btn_landscape));
+    }
+
+    @Test
+    public void theToolbarsShareButtonSharesTheLesson() {
+        EduActivity room = live.enter();
+        room.findViewById(R.id.lc_p_toolbar_btn_share).performClick();
+        Intent chooser = shadowOf(room).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("正在直播：药学专业知识（一）", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
