@@ -1,5 +1,6 @@
 package com.lorlanex.android.tiku.ui.wrong;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.tiku.health.R;
+import com.google.android.material.tabs.TabLayout;
 import com.android.tiku.standin.server.StandInServer;
 import com.google.gson.JsonElement;
 import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.Await;
 import com.lorlanex.android.tiku.Views;
+import com.lorlanex.android.tiku.activity.CollectionActivity;
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
 import com.lorlanex.android.tiku.ui.home.HomeFeedTest;
 import com.lorlanex.android.tiku.utils.UserHelper;
@@ -94,6 +97,28 @@ public class WrongBookExerciseTest {
         assertEquals(3, state); // destroyed
         book.start().resume();
         Await.until("the count after the exercise", () -> "3".contentEquals(total.getText()));
+    }
+
+    @Test
+    public void theChapterTabListsTheChaptersAndOpensAChaptersWrongQuestions() {
+        RecyclerView feed = home.findViewById(R.id.recycleView);
+        Await.until("the feature grid", () -> find(feed, R.mipmap.home_ic_feature_wrong) != null);
+        find(feed, R.mipmap.home_ic_feature_wrong).performClick();
+        Activity book = build(shadowOf(home).getNextStartedActivity()).get();
+        TabLayout tabs = book.findViewById(R.id.tabs);
+        Await.until("the tabs", () -> tabs.getTabCount() == 2);
+        tabs.getTabAt(1).view.performClick(); // 章节
+        Await.until("the chapters", () -> find(book.getWindow().getDecorView(), "第二章 药物的结构与作用") != null);
+        android.view.View row = find(book.getWindow().getDecorView(), "第二章 药物的结构与作用");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1); // 查看错题
+        Await.until("the questions", () -> shadowOf(book).peekNextStartedActivity() != null);
+        Intent questions = shadowOf(book).getNextStartedActivity();
+        assertEquals(CollectionActivity.class.getName(), questions.getComponent().getClassName());
+        assertArrayEquals(new long[]{510006}, questions.getLongArrayExtra("question_ids"));
     }
 
     @SuppressWarnings("unchecked")
