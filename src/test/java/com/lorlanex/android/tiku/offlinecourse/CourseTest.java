@@ -20,6 +20,7 @@ import com.android.tiku.standin.server.StandInServer;
 import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.Await;
 import com.lorlanex.android.tiku.Views;
+import com.lorlanex.android.tiku.activity.DownloadEduappActivity;
 import com.lorlanex.android.tiku.common.ui.ijk.widget.SimpleVideoView;
 import com.lorlanex.android.tiku.service.TimeKeeperService;
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
@@ -148,6 +149,15 @@ public class CourseTest {
         assertEquals(View.GONE, detail.findViewById(R.id.replay_view).getVisibility());
         detail.onCompletion(null);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.replay_view).getVisibility());
+    }
+
+    @Test
+    public void theTipsAboveMyCoursesOpenTheStudyAppsDownloadPrompt() {
+        Activity courses = openMyCourses(0);
+        courses.findViewById(R.id.text_tips).performClick();
+        Activity prompt = open(courses);
+        assertEquals(DownloadEduappActivity.class, prompt.getClass());
+        assertEquals("录播课详情", ((TextView) prompt.findViewById(R.id.middle_title_view)).getText().toString());
     }
 
     @Test
