@@ -70,7 +70,10 @@ public class UserInfoTest {
     private UserInfoActivity openProfileFromMinePage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
                 .putExtra(ActUtils.EXTRA_HOME_TAB, HomeActivity.TAB_MINE);
+        Dialog before = ShadowDialog.getLatestDialog();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        // the home screen pops the unread pop-up message; awaited so that a row's dialog is the latest
+        Await.until("the home's pop-up message", () -> ShadowDialog.getLatestDialog() != before);
         home.findViewById(R.id.user_info).performClick();
         Intent profile = shadowOf(home).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
