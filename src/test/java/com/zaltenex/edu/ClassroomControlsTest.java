@@ -19,11 +19,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.tiku.health.R;
-import com.android.tiku.standin.server.StandInServer;
-import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.Await;
 import com.lorlanex.android.tiku.Views;
-import com.lorlanex.android.tiku.utils.UserHelper;
 import com.thunder.livesdk.ThunderServer;
 import com.zaltenex.classroom.ClassRoomServer;
 import com.zaltenex.edu.app.preview.PreviewView;
@@ -40,16 +37,11 @@ import com.zaltenex.edu.component.handup.model.HandUpState;
 import com.zaltenex.edu.component.mic.MicComponent;
 import com.zaltenex.edu.module.miccontrol.message.SwitchMicEvent;
 import com.zaltenex.edu.module.miccontrol.widget.CountdownView;
-import com.zaltenex.im.IMServer;
-import com.zaltenex.interactive.InteractiveServer;
 import com.zaltenex.liveclass.SuiteServer;
-import com.zaltenex.whiteboard.WhiteboardServer;
 
 import de.greenrobot.event.EventBus;
-import io.agora.rtc.AgoraServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,34 +63,9 @@ public class ClassroomControlsTest {
     static final int SPEAK = 6;
     static final String OPEN_CAMERA = "是否要开启摄像头？";
 
-    private final StandInServer server = new StandInServer();
+    @Rule
+    public final LiveRoom live = new LiveRoom();
     private EduActivity room;
-
-    @Before
-    public void setUp() {
-        server.startAndRedirect();
-        User user = new User();
-        user.setId(ME);
-        user.setNickName("学员一号");
-        user.setPassport("sample-passport-10001");
-        UserHelper.saveUser(RuntimeEnvironment.getApplication(), user);
-    }
-
-    @After
-    public void tearDown() {
-        if (room != null) {
-            room.finish();
-        }
-        ClassRoomServer.reset();
-        SuiteServer.reset();
-        InteractiveServer.reset();
-        WhiteboardServer.reset();
-        IMServer.reset();
-        ThunderServer.reset();
-        AgoraServer.reset();
-        UserHelper.logout(RuntimeEnvironment.getApplication());
-        server.stop();
-    }
 
     /** What the class posts of my hand. */
     public static class Hands {
@@ -139,7 +106,7 @@ public class ClassroomControlsTest {
 
     @Test
     public void theTeacherLettingMeSpeakCountsDownAndOpensMyMicUntilTheTeacherTakesItBack() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         MicComponent mic = (MicComponent) Edu.INSTANCE.getComponent(ComponentType.Mic);
         SuiteServer.beginClass(ROOM, TEACHER);
         SuiteServer.setPermission(ROOM, ME, SPEAK, true);
@@ -159,7 +126,7 @@ public class ClassroomControlsTest {
 
     @Test
     public void myHandGoesUpAndDownWhileTheTeacherAsksForHands() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         HandUpComponent hand = (HandUpComponent) Edu.INSTANCE.getComponent(ComponentType.HandUp);
         Hands hands = new Hands();
         EventBus.getDefault().register(hands);
@@ -178,7 +145,7 @@ public class ClassroomControlsTest {
 
     @Test
     public void holdingTheHandUpButtonRaisesMyHandUntilItIsLetGo() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         HandUpComponent hand = (HandUpComponent) Edu.INSTANCE.getComponent(ComponentType.HandUp);
         SuiteServer.beginClass(ROOM, TEACHER);
         SuiteServer.beginBehavior(ROOM, 1);
@@ -194,7 +161,7 @@ public class ClassroomControlsTest {
 
     @Test
     public void theMicFollowsThePermissionAndTheClass() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         MicComponent mic = (MicComponent) Edu.INSTANCE.getComponent(ComponentType.Mic);
         SuiteServer.beginClass(ROOM, TEACHER);
         SuiteServer.setPermission(ROOM, ME, SPEAK, false);
@@ -218,7 +185,7 @@ public class ClassroomControlsTest {
 
     @Test
     public void aRaisedHandCountsOnlyInTheClassWhileTheTeacherAsksForHands() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         HandUpComponent hand = (HandUpComponent) Edu.INSTANCE.getComponent(ComponentType.HandUp);
         Hands hands = new Hands();
         EventBus.getDefault().register(hands);
@@ -240,7 +207,7 @@ public class ClassroomControlsTest {
 
     @Test
     public void theTeacherAllowingMyCameraAsksFirstThenShowsMyPreviewUntilItIsWithdrawn() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         PreviewView preview = LiveClassroomTest.app(room, PreviewView.class);
         SuiteServer.beginClass(ROOM, TEACHER);
         SuiteServer.setPermission(ROOM, ME, CameraComponent.PERMISSION_CAMERA, true);
@@ -256,7 +223,7 @@ public class ClassroomControlsTest {
 
     @Test
     public void noLeavesMyCameraClosedAndAWithdrawalTakesTheQuestionAway() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         PreviewView preview = LiveClassroomTest.app(room, PreviewView.class);
         SuiteServer.beginClass(ROOM, TEACHER);
         SuiteServer.setPermission(ROOM, ME, CameraComponent.PERMISSION_CAMERA, true);
@@ -275,7 +242,7 @@ public class ClassroomControlsTest {
 
     @Test
     public void theMicCountdownGoesBeforeTheCameraQuestionAndLeavingBeforeBoth() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         MicComponent mic = (MicComponent) Edu.INSTANCE.getComponent(ComponentType.Mic);
         SuiteServer.beginClass(ROOM, TEACHER);
         SuiteServer.setPermission(ROOM, ME, CameraComponent.PERMISSION_CAMERA, true);
@@ -310,7 +277,7 @@ public class ClassroomControlsTest {
 
     @Test
     public void theLessonsCoursewareIsOfferedAndGoesToTheDownloads() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         CoursewareComponent courseware = (CoursewareComponent) Edu.INSTANCE.getComponent(ComponentType.Courseware);
         Await.until("the courseware offered", courseware::isDownloadVisible);
         EventBus.getDefault().post(new DownloadCoursewareEvent());
@@ -319,8 +286,8 @@ public class ClassroomControlsTest {
 
     @Test
     public void aLessonWithoutCoursewareOffersNoDownload() {
-        server.getStore().collection("live_coursewares").remove(0);
-        room = LiveClassroomTest.enter();
+        live.server.getStore().collection("live_coursewares").remove(0);
+        room = live.enter();
         Await.idle(300);
         assertFalse(((CoursewareComponent) Edu.INSTANCE.getComponent(ComponentType.Courseware)).isDownloadVisible());
         EventBus.getDefault().post(new DownloadCoursewareEvent());
@@ -338,18 +305,18 @@ public class ClassroomControlsTest {
 
     @Test
     public void theMediaServerRefusingMeSaysWhyAndTheClassCloses() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         ThunderServer.refuseAuth(String.valueOf(ROOM), 403);
         Await.until("the failure shown", () -> shownDialog(text("业务鉴权失败(403)")) != null);
         click(shownDialog(text("业务鉴权失败(403)")), "确定");
         Await.until("the room closed", room::isFinishing);
-        room = null;
+        room = live.keep(null);
     }
 
     @Test
     public void aRefusedClassControlLoginIsTriedAgainOnRetry() {
         SuiteServer.refuseLogins(ROOM, true);
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         String retry = "连接课堂失败，是否重试1？";
         Await.until("the retry offered", () -> shownDialog(text(retry)) != null);
         assertNull(SuiteServer.tailLight(ROOM, ME, 10));
@@ -361,7 +328,7 @@ public class ClassroomControlsTest {
 
     @Test
     public void aBrokenConnectionOffersToEnterAgain() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         ClassRoomServer.dropConnection(ROOM, "sample-passport-10001");
         String again = "当前网络不稳定，连接已断开。是否尝试重新进入直播？";
         Await.until("the offer", () -> shownDialog(text(again)) != null);
@@ -373,7 +340,7 @@ public class ClassroomControlsTest {
 
     @Test
     public void aFailedMessageIsSentAgainOnlyWhenConfirmed() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         Resends resends = new Resends();
         EventBus.getDefault().register(resends);
         CheckReSendMessageEvent cancelled = new CheckReSendMessageEvent(null);

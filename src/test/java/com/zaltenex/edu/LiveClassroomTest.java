@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.tiku.health.R;
-import com.android.tiku.standin.server.StandInServer;
 import com.edu24.data.server.liveinfo.entity.GoodsLiveDetailBean;
 import com.google.gson.JsonObject;
 import com.lorlanex.android.account.entity.User;
@@ -50,8 +49,6 @@ import com.zaltenex.edu.module.camcontrol.message.ShowPreviewEvent;
 import com.zaltenex.edu.module.slide.message.OnSlideVisibilityChangedEvent;
 import com.zaltenex.edu.service.media.MediaService;
 import com.zaltenex.ghost.model.ScreenOrientation;
-import com.zaltenex.im.IMServer;
-import com.zaltenex.interactive.InteractiveServer;
 import com.zaltenex.liveclass.SuiteServer;
 import com.zaltenex.newclass.mall.liveinfo.GoodsLiveDetailActivity;
 import com.zaltenex.whiteboard.WhiteboardServer;
@@ -61,8 +58,7 @@ import io.agora.rtc.AgoraServer;
 
 import com.lorlanex.android.service.AppRouter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,34 +79,9 @@ public class LiveClassroomTest {
     static final long ROOM = 6001;
     static final long TEACHER = 900001;
 
-    private final StandInServer server = new StandInServer();
+    @Rule
+    public final LiveRoom live = new LiveRoom();
     private EduActivity room;
-
-    @Before
-    public void setUp() {
-        server.startAndRedirect();
-        User user = new User();
-        user.setId(10001);
-        user.setNickName("学员一号");
-        user.setPassport("sample-passport-10001");
-        UserHelper.saveUser(RuntimeEnvironment.getApplication(), user);
-    }
-
-    @After
-    public void tearDown() {
-        if (room != null) {
-            room.finish();
-        }
-        ClassRoomServer.reset();
-        SuiteServer.reset();
-        InteractiveServer.reset();
-        WhiteboardServer.reset();
-        IMServer.reset();
-        ThunderServer.reset();
-        AgoraServer.reset();
-        UserHelper.logout(RuntimeEnvironment.getApplication());
-        server.stop();
-    }
 
     /** Enters the live lesson 3001 of the stand-in data as the app does. */
     static EduActivity enter() {
@@ -157,7 +128,7 @@ public class LiveClassroomTest {
         assertEquals(6001, launcher.getRoomId());
         assertEquals("sample-passport-10001", launcher.getToken());
 
-        room = Robolectric.buildActivity(EduActivity.class, opened).setup().get();
+        room = live.keep(Robolectric.buildActivity(EduActivity.class, opened).setup().get());
         Await.until("the classroom login", () -> ClassRoomServer.userCount(ROOM) == 1);
         CourseView course = app(room, CourseView.class);
         assertTrue(course.isShowing());
@@ -185,7 +156,7 @@ public class LiveClassroomTest {
 
     @Test
     public void theTeacherBeginningTheClassBringsTheTeacherVideoAndTheWhiteboard() {
-        room = enter();
+        room = live.enter();
         TeacherCameraView teacher = app(room, TeacherCameraView.class);
         WhiteboardView whiteboard = app(room, WhiteboardView.class);
         assertFalse(teacher.isShowing());
@@ -215,7 +186,7 @@ public class LiveClassroomTest {
     public void aStudentEnteringAfterTheClassBeganSeesTheTeacher() {
         SuiteServer.beginClass(ROOM, TEACHER);
         ThunderServer.publishVideo(String.valueOf(ROOM), String.valueOf(TEACHER), 1280, 720);
-        room = enter();
+        room = live.enter();
         TeacherCameraView teacher = app(room, TeacherCameraView.class);
         Await.until("the teacher's video", teacher::isShowing);
         assertEquals(TEACHER, Edu.INSTANCE.getCourseService().getTeacherUid());
@@ -226,7 +197,7 @@ public class LiveClassroomTest {
     public void anotherStudentOnStageShowsWithTheirNameAndGivesWayToTheNext() {
         ClassRoomServer.addUser(ROOM, 20002, "学员二号");
         ClassRoomServer.addUser(ROOM, 20003, "学员三号");
-        room = enter();
+        room = live.enter();
         SuiteServer.beginClass(ROOM, TEACHER);
         ThunderServer.publishVideo(String.valueOf(ROOM), "20002", 640, 480);
         CameraView student = (CameraView) Views.find(room.findViewById(R.id.lc_liveclass_root),
@@ -255,7 +226,7 @@ public class LiveClassroomTest {
 
     @Test
     public void theCameraTheTeacherAllowsShowsMyPreviewUntilTheClassEnds() {
-        room = enter();
+        room = live.enter();
         CameraComponent camera = (CameraComponent) Edu.INSTANCE.getComponent(ComponentType.Camera);
         PreviewView preview = app(room, PreviewView.class);
         SuiteServer.beginClass(ROOM, TEACHER);
@@ -277,7 +248,7 @@ public class LiveClassroomTest {
 
     @Test
     public void theSharedDesktopWaitsOnTheStageAndTheCoursePageComesBackAfterTheClass() {
-        room = enter();
+        room = live.enter();
         SuiteServer.beginClass(ROOM, TEACHER);
         SuiteServer.useApp(ROOM, AppId.TEACHER_DESKTOP);
         DeskShareView desk = app(room, DeskShareView.class);
@@ -297,7 +268,7 @@ public class LiveClassroomTest {
         ThunderServer.publishVideo(String.valueOf(ROOM), String.valueOf(TEACHER), 1280, 720);
         WhiteboardServer.open(ROOM, TEACHER);
         SuiteServer.useApp(ROOM, AppId.TEACHER_CAMERA);
-        room = enter();
+        room = live.enter();
         TeacherCameraView teacher = app(room, TeacherCameraView.class);
         Await.until("the teacher's video", teacher::isShowing);
         SuiteServer.useApp(ROOM, AppId.WHITEBOARD);
@@ -331,7 +302,7 @@ public class LiveClassroomTest {
     @Test
     public void aClassMovedToAgoraShowsTheTeacherFromThere() {
         SuiteServer.beginClass(ROOM, TEACHER);
-        room = enter();
+        room = live.enter();
         ClassRoomServer.changePlatform(ROOM, "agoralive", "agora-app", "");
         MediaService media = Edu.INSTANCE.getMediaService();
         Await.until("the media on Agora", () -> !media.isYYLive() && media.isRenderEnabled());
@@ -344,7 +315,7 @@ public class LiveClassroomTest {
 
     @Test
     public void anExpiredTokenEntersAgainWithTheNewOneOrClosesTheRoom() {
-        room = enter();
+        room = live.enter();
         User user = UserHelper.getUser(RuntimeEnvironment.getApplication());
         user.setPassport("sample-passport-10001-renewed");
         UserHelper.saveUser(RuntimeEnvironment.getApplication(), user);
@@ -355,19 +326,19 @@ public class LiveClassroomTest {
         assertEquals("sample-passport-10001-renewed",
                 ((EduLauncher) again.getSerializableExtra(EduActivity.KEY_LAUNCHER)).getToken());
 
-        room = Robolectric.buildActivity(EduActivity.class, again).setup().get();
+        room = live.keep(Robolectric.buildActivity(EduActivity.class, again).setup().get());
         Await.until("in the class with the new token", () -> ClassRoomServer.userCount(ROOM) == 1);
         ClassRoomServer.expireToken("sample-passport-10001-renewed");
         Await.until("the room closed for good", room::isFinishing);
         assertEquals(AppRouter.ACTION_LOGIN, shadowOf(room).getNextStartedActivity().getAction());
-        room = null;
+        room = live.keep(null);
     }
 
     @Test
     public void aKickedStudentEntersAgainAndTheWhiteboardStillStandsInForTheClassControl() {
         SuiteServer.refuseLogins(ROOM, true);
         WhiteboardServer.open(ROOM, TEACHER);
-        room = enter();
+        room = live.enter();
         ClassRoomServer.kickOut(ROOM, "sample-passport-10001", "logged in elsewhere");
         Await.until("out of the room", () -> ClassRoomServer.userCount(ROOM) == 0);
 
@@ -385,30 +356,30 @@ public class LiveClassroomTest {
 
     @Test
     public void theClassControlGetsTheClassLogsItAsksFor() {
-        room = enter();
+        room = live.enter();
         SuiteServer.fetchLog(ROOM, "teacher asked");
         Await.until("the answer to the class control", () -> !SuiteServer.fetchLogAnswers(ROOM).isEmpty());
         assertEquals(Arrays.asList(true), SuiteServer.fetchLogAnswers(ROOM));
-        JsonObject log = server.getStore().collection("live_logs").get(0).getAsJsonObject();
+        JsonObject log = live.server.getStore().collection("live_logs").get(0).getAsJsonObject();
         assertEquals("teacher asked", log.get("tag").getAsString());
         assertEquals("10001", log.get("uid").getAsString());
     }
 
     @Test
     public void theClassComponentsLiveAsLongAsTheClass() {
-        room = enter();
+        room = live.enter();
         assertTrue(Edu.INSTANCE.getComponent(ComponentType.Camera) instanceof CameraComponent);
         Await.until("the tail lights at login", () -> SuiteServer.tailLight(ROOM, 10001, 10) != null
                 && SuiteServer.tailLight(ROOM, 10001, 6) != null);
 
         room.finish();
-        room = null;
+        room = live.keep(null);
         assertEquals(null, Edu.INSTANCE.getComponent(ComponentType.Camera));
     }
 
     @Test
     public void leavingAsksFirst() {
-        room = enter();
+        room = live.enter();
         room.onBackPressed();
         Await.idle(100);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -420,6 +391,6 @@ public class LiveClassroomTest {
         quit.performClick();
         Await.until("the room closed", room::isFinishing);
         assertEquals("left the classroom", 0, ClassRoomServer.userCount(ROOM));
-        room = null;
+        room = live.keep(null);
     }
 }

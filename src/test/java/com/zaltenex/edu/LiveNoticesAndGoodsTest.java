@@ -19,13 +19,9 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.tiku.health.R;
-import com.android.tiku.standin.server.StandInServer;
-import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.liveplatform.LiveEntrance;
 import com.lorlanex.android.tiku.Await;
 import com.lorlanex.android.tiku.Views;
-import com.lorlanex.android.tiku.utils.UserHelper;
-import com.thunder.livesdk.ThunderServer;
 import com.zaltenex.classroom.ClassRoomServer;
 import com.zaltenex.edu.base.component.ComponentType;
 import com.zaltenex.edu.component.goods.GoodsComponent;
@@ -33,17 +29,14 @@ import com.zaltenex.edu.component.notice.NoticeComponent;
 import com.zaltenex.edu.module.broswer.message.ConfirmOpenUrlEvent;
 import com.zaltenex.edu.module.goods.message.OnPayResultEvent;
 import com.zaltenex.edu.module.notice.message.IgnoreNoticeEvent;
-import com.zaltenex.im.IMServer;
 import com.zaltenex.interactive.InteractiveServer;
 import com.zaltenex.liveclass.Notice;
 import com.zaltenex.liveclass.SuiteServer;
-import com.zaltenex.whiteboard.WhiteboardServer;
 
 import de.greenrobot.event.EventBus;
-import io.agora.rtc.AgoraServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,39 +52,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LiveNoticesAndGoodsTest {
 
-    private final StandInServer server = new StandInServer();
+    @Rule
+    public final LiveRoom live = new LiveRoom();
     private EduActivity room;
 
     @Before
     public void setUp() {
-        server.startAndRedirect();
-        User user = new User();
-        user.setId(10001);
-        user.setNickName("学员一号");
-        user.setPassport("sample-passport-10001");
-        UserHelper.saveUser(RuntimeEnvironment.getApplication(), user);
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
         IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
         links.addCategory(Intent.CATEGORY_DEFAULT);
         links.addDataScheme("https");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, links);
-    }
-
-    @After
-    public void tearDown() {
-        if (room != null) {
-            room.finish();
-        }
-        ClassRoomServer.reset();
-        SuiteServer.reset();
-        InteractiveServer.reset();
-        WhiteboardServer.reset();
-        IMServer.reset();
-        ThunderServer.reset();
-        AgoraServer.reset();
-        UserHelper.logout(RuntimeEnvironment.getApplication());
-        server.stop();
     }
 
     static Notice notice(long id, String url, boolean temporary) {
@@ -131,7 +103,7 @@ public class LiveNoticesAndGoodsTest {
 
     @Test
     public void theTeachersNoticesReachTheClassAndOneClosedStaysClosedOnTheNextEntry() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         Notice disabled = notice(3, "", false);
         disabled.enabled = false;
         SuiteServer.publishNotices(ROOM, Arrays.asList(notice(1, "https://mapp.example/n/1", false),
@@ -145,7 +117,7 @@ public class LiveNoticesAndGoodsTest {
         assertEquals("a temporary notice stays to be shown", 2L, notices.getNotifyNotices().get(0).id);
 
         room.finish();
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         NoticeComponent again = (NoticeComponent) Edu.INSTANCE.getComponent(ComponentType.Notice);
         Await.until("the notices at login", () -> again.getNotices().size() == 2);
         assertEquals(1, again.getNotifyNotices().size());
@@ -154,7 +126,7 @@ public class LiveNoticesAndGoodsTest {
 
     @Test
     public void theTeachersAdsShowOneAtATimeUntilEachIsClosed() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         Notice disabled = notice(50, "https://mapp.example/ad/50", false);
         disabled.enabled = false;
         SuiteServer.publishAds(ROOM, Arrays.asList(disabled, notice(51, "https://mapp.example/ad/51", false),
@@ -172,7 +144,7 @@ public class LiveNoticesAndGoodsTest {
 
     @Test
     public void theCouponsOnOfferOpenTheirSheetAndTheOnesTakenReachTheClassControl() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         GoodsComponent goods = (GoodsComponent) Edu.INSTANCE.getComponent(ComponentType.Goods);
         SuiteServer.pushCoupons(ROOM, true, Arrays.asList(31, 32));
         Await.until("the coupon sheet", () -> shown(R.id.lc_dialog_coupon_webview) != null);
@@ -191,7 +163,7 @@ public class LiveNoticesAndGoodsTest {
 
     @Test
     public void pushedGoodsOpenTheirPanelWhoseLinksLeaveTheRoomAndWithdrawnGoodsCloseIt() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         GoodsComponent goods = (GoodsComponent) Edu.INSTANCE.getComponent(ComponentType.Goods);
         InteractiveServer.pushProducts(ROOM, 41, 42);
         Await.until("the goods panel", () -> shown(R.id.lc_dialog_goods_webview) != null);
@@ -215,7 +187,7 @@ public class LiveNoticesAndGoodsTest {
 
     @Test
     public void theGoodsPanelAsksForTheAddressOnItsOwnPageAndReloadsAfter() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         InteractiveServer.pushProducts(ROOM, 41);
         Await.until("the goods panel", () -> shown(R.id.lc_dialog_goods_webview) != null);
         Dialog panel = shown(R.id.lc_dialog_goods_webview);
@@ -242,7 +214,7 @@ public class LiveNoticesAndGoodsTest {
 
     @Test
     public void onlyAPaymentReportedAsSuccessfulReachesTheRoom() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         Payments payments = new Payments();
         EventBus.getDefault().register(payments);
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(room);
@@ -257,7 +229,7 @@ public class LiveNoticesAndGoodsTest {
         assertEquals(2, payments.heard.size());
 
         room.finish();
-        room = null;
+        room = live.keep(null);
         broadcasts.sendBroadcastSync(new Intent("zaltenex.intent.action.PAY_SUCCESS"));
         EventBus.getDefault().unregister(payments);
         assertEquals("no longer heard once the room is left", 2, payments.heard.size());
@@ -272,7 +244,7 @@ public class LiveNoticesAndGoodsTest {
 
     @Test
     public void theAssistantsCardShowsAfterTheLoginUntilTheUserAsksNotToSeeItAgain() {
-        room = enterLesson7001();
+        room = live.keep(enterLesson7001());
         Await.until("the assistant's card", () -> shown(R.id.lc_submit_btn) != null);
         Dialog card = shown(R.id.lc_submit_btn);
         assertEquals("添加助教老师", ((TextView) card.findViewById(R.id.lc_title_tv)).getText().toString());
@@ -283,7 +255,7 @@ public class LiveNoticesAndGoodsTest {
         assertEquals("https://img.example/assist/7001-qrcode.png", opened(room));
 
         room.finish();
-        room = enterLesson7001();
+        room = live.keep(enterLesson7001());
         Await.until("in the class again", () -> ClassRoomServer.userCount(ROOM) == 1);
         Await.idle(300);
         assertNull("not shown again", shown(R.id.lc_submit_btn));
@@ -291,7 +263,7 @@ public class LiveNoticesAndGoodsTest {
 
     @Test
     public void aLinkOfTheClassOpensInTheBrowserOnceConfirmed() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         EventBus.getDefault().post(new ConfirmOpenUrlEvent("https://mapp.example/n/1"));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());

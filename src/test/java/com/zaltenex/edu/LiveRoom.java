@@ -15,7 +15,7 @@ import io.agora.rtc.AgoraServer;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
-/** A test's live room: the stand-in servers and the signed-in student 10001, as LiveClassroomTest has them. */
+/** A test's live room: the stand-in servers and the signed-in student 10001, reset and finished after the test. */
 public class LiveRoom extends ExternalResource {
 
     final StandInServer server = new StandInServer();
@@ -23,7 +23,12 @@ public class LiveRoom extends ExternalResource {
 
     /** Enters the live lesson of the stand-in data as the app does. */
     EduActivity enter() {
-        room = LiveClassroomTest.enter();
+        return keep(LiveClassroomTest.enter());
+    }
+
+    /** Hands the rule a room the test entered another way, or null for one the test closed, to finish after the test. */
+    EduActivity keep(EduActivity room) {
+        this.room = room;
         return room;
     }
 

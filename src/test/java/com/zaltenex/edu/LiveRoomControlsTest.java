@@ -17,13 +17,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.tiku.health.R;
-import com.android.tiku.standin.server.StandInServer;
-import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.Await;
 import com.lorlanex.android.tiku.Views;
-import com.lorlanex.android.tiku.utils.UserHelper;
 import com.thunder.livesdk.ThunderServer;
-import com.zaltenex.classroom.ClassRoomServer;
 import com.zaltenex.edu.app.ViewLayout;
 import com.zaltenex.edu.app.whiteboard.WhiteboardView;
 import com.zaltenex.edu.base.component.ComponentType;
@@ -37,20 +33,15 @@ import com.zaltenex.edu.module.signal.model.SignalLevel;
 import com.zaltenex.edu.module.videoquality.message.ChangeVideoQualityEvent;
 import com.zaltenex.edu.module.videoquality.message.OnVideoQualityChangeEvent;
 import com.zaltenex.ghost.model.ScreenOrientation;
-import com.zaltenex.im.IMServer;
-import com.zaltenex.interactive.InteractiveServer;
 import com.zaltenex.liveclass.SuiteServer;
 import com.zaltenex.whiteboard.WhiteboardServer;
 
 import de.greenrobot.event.EventBus;
-import io.agora.rtc.AgoraServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -61,34 +52,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomControlsTest {
 
-    private final StandInServer server = new StandInServer();
+    @Rule
+    public final LiveRoom live = new LiveRoom();
     private EduActivity room;
-
-    @Before
-    public void setUp() {
-        server.startAndRedirect();
-        User user = new User();
-        user.setId(10001);
-        user.setNickName("学员一号");
-        user.setPassport("sample-passport-10001");
-        UserHelper.saveUser(RuntimeEnvironment.getApplication(), user);
-    }
-
-    @After
-    public void tearDown() {
-        if (room != null) {
-            room.finish();
-        }
-        ClassRoomServer.reset();
-        SuiteServer.reset();
-        InteractiveServer.reset();
-        WhiteboardServer.reset();
-        IMServer.reset();
-        ThunderServer.reset();
-        AgoraServer.reset();
-        UserHelper.logout(RuntimeEnvironment.getApplication());
-        server.stop();
-    }
 
     private static void turn(ScreenOrientation orientation) {
         EventBus.getDefault().post(new ChangeScreenOrientationEvent(orientation));
@@ -96,7 +62,7 @@ public class LiveRoomControlsTest {
 
     @Test
     public void theSidePanelOfLandscapeHidesAndComesBackAndThePortraitViewsFollowTheScreen() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         View portraitPage = room.findViewById(R.id.lc_edu_portrait_page);
         View portraitBar = room.findViewById(R.id.lc_edu_portrait_bar);
         View side = (View) room.findViewById(R.id.lc_l_btn_hide_side).getParent();
@@ -140,7 +106,7 @@ public class LiveRoomControlsTest {
 
     @Test
     public void aDragOnTheLandscapeScreenSetsTheBrightnessOnTheLeftAndTheVolumeOnTheRight() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         AudioManager audio = (AudioManager) room.getSystemService(Context.AUDIO_SERVICE);
         int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         drag(10, ViewLayout.screenShortSide - 10, 10);
@@ -167,7 +133,7 @@ public class LiveRoomControlsTest {
 
     @Test
     public void aBadNetworkShowsItsWarningUntilTheSignalIsGoodAgain() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         SignalComponent signal = (SignalComponent) Edu.INSTANCE.getComponent(ComponentType.Signal);
         ThunderServer.networkQuality(String.valueOf(ROOM), "20002", 6, 6);
         ThunderServer.networkQuality(String.valueOf(ROOM), "10001", 1, 4);
@@ -195,7 +161,7 @@ public class LiveRoomControlsTest {
 
     @Test
     public void theQualityAndTheDanmakuKeepWhatTheStudentPicked() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         QualityComponent quality = (QualityComponent) Edu.INSTANCE.getComponent(ComponentType.Quality);
         SettingComponent setting = (SettingComponent) Edu.INSTANCE.getComponent(ComponentType.Setting);
         assertEquals(QualityLevel.Origin, quality.getQualityLevel());

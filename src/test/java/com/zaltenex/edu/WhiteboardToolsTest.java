@@ -21,15 +21,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.tiku.health.R;
-import com.android.tiku.standin.server.StandInServer;
 import com.google.gson.JsonObject;
-import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.Await;
 import com.lorlanex.android.tiku.Views;
-import com.lorlanex.android.tiku.utils.UserHelper;
 import com.thunder.livesdk.ThunderServer;
 import com.zaltenex.android.hqdns.OkHttpHelper;
-import com.zaltenex.classroom.ClassRoomServer;
 import com.zaltenex.edu.app.AppSlot;
 import com.zaltenex.edu.app.AppType;
 import com.zaltenex.edu.app.common.message.ChangeMainDisplayEvent;
@@ -39,21 +35,16 @@ import com.zaltenex.edu.module.whiteboardcontrol.widget.LoadingDialog;
 import com.zaltenex.edu.module.whiteboardthumb.message.SetWhiteboardThumbVisibleEvent;
 import com.zaltenex.ghost.model.ScreenOrientation;
 import com.zaltenex.glove.GloveView;
-import com.zaltenex.im.IMServer;
-import com.zaltenex.interactive.InteractiveServer;
 import com.zaltenex.liveclass.SuiteServer;
 import com.zaltenex.whiteboard.FrameInfo;
 import com.zaltenex.whiteboard.WhiteboardServer;
 
 import de.greenrobot.event.EventBus;
-import io.agora.rtc.AgoraServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,38 +60,13 @@ public class WhiteboardToolsTest {
 
     private static final long ME = 10001;
 
-    private final StandInServer server = new StandInServer();
+    @Rule
+    public final LiveRoom live = new LiveRoom();
     private EduActivity room;
-
-    @Before
-    public void setUp() {
-        server.startAndRedirect();
-        User user = new User();
-        user.setId(ME);
-        user.setNickName("学员一号");
-        user.setPassport("sample-passport-10001");
-        UserHelper.saveUser(RuntimeEnvironment.getApplication(), user);
-    }
-
-    @After
-    public void tearDown() {
-        if (room != null) {
-            room.finish();
-        }
-        ClassRoomServer.reset();
-        SuiteServer.reset();
-        InteractiveServer.reset();
-        WhiteboardServer.reset();
-        IMServer.reset();
-        ThunderServer.reset();
-        AgoraServer.reset();
-        UserHelper.logout(RuntimeEnvironment.getApplication());
-        server.stop();
-    }
 
     /** A class on the whiteboard, its first page shown; returns the page. */
     private String enterTheWhiteboardClass() {
-        room = LiveClassroomTest.enter();
+        room = live.enter();
         SuiteServer.beginClass(ROOM, TEACHER);
         WhiteboardServer.open(ROOM, TEACHER);
         String page = WhiteboardServer.addFrame(ROOM, 1);
@@ -183,7 +149,7 @@ public class WhiteboardToolsTest {
         Await.until("the image page", () -> pages().size() == 2);
         FrameInfo page = pages().get(1);
         assertEquals(2, page.contentType);
-        JsonObject slide = server.getStore().collection("wb_slides").get(0).getAsJsonObject();
+        JsonObject slide = live.server.getStore().collection("wb_slides").get(0).getAsJsonObject();
         assertEquals("/slides/" + slide.get("md5").getAsString() + ".jpg", page.filePath);
         assertEquals(String.valueOf(ME), slide.get("presenterId").getAsString());
         assertTrue(slide.get("file").getAsString(), slide.get("file").getAsString().endsWith(".jpg ("
@@ -234,7 +200,7 @@ public class WhiteboardToolsTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        server.stop();
+        live.server.stop();
         OkHttpHelper.setHostsRedirect("http://127.0.0.1:1");
         try {
             pick(photo);
