@@ -464,12 +464,7 @@ public class EduActivity extends Activity {
     private void addPage(Fragment page, boolean shown, Runnable destroyPresenter) {
         FragmentTransaction transaction = getFragmentManager().beginTransaction().add(R.id.lc_edu_portrait_pages, page);
         (shown ? transaction : transaction.hide(page)).commitNowAllowingStateLoss();
-        releases.add(() -> {
-            if (!isDestroyed()) {
-                getFragmentManager().beginTransaction().remove(page).commitNowAllowingStateLoss();
-            }
-        });
-        releases.add(destroyPresenter);
+        releaseFragment(page, destroyPresenter);
     }
 
     /**
@@ -591,8 +586,13 @@ public class EduActivity extends Activity {
     }
 
     /** Adds the module's fragment at once, so that its view exists when the class is laid out. */
-    private void addFragment(int containerId, android.app.Fragment fragment, Runnable destroyPresenter) {
+    private void addFragment(int containerId, Fragment fragment, Runnable destroyPresenter) {
         getFragmentManager().beginTransaction().add(containerId, fragment).commitNow();
+        releaseFragment(fragment, destroyPresenter);
+    }
+
+    /** On release the fragment leaves the screen (unless the screen is gone already), then its presenter is destroyed. */
+    private void releaseFragment(Fragment fragment, Runnable destroyPresenter) {
         releases.add(() -> {
             if (!isDestroyed()) {
                 getFragmentManager().beginTransaction().remove(fragment).commitNowAllowingStateLoss();
