@@ -17,6 +17,9 @@ public interface IMListener {
 
     void onMessageRecall(Message message);
 
+    /** An assistant's messages to me. */
+    void onPrivateMessages(List<Message> messages);
+
     /** Assistants on or off duty (above zero: on). */
     void onAssistantStatesChange(Map<Long, Integer> states);
 }

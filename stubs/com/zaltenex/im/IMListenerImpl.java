@@ -24,6 +24,10 @@ public class IMListenerImpl implements IMListener {
     }
 
     @Override
+    public void onPrivateMessages(List<Message> messages) {
+    }
+
+    @Override
     public void onAssistantStatesChange(Map<Long, Integer> states) {
     }
 }

@@ -18,13 +18,15 @@ import java.util.Map;
 
 /**
  * Stand-in for the maker's IM server (not rebuilt): the users logged in, the room chat and whether
- * the teacher has disabled it, and the class's assistants on or off duty. Messages travel as the
- * JSON the SDK parses. The teacher's side is played by calls on this class.
+ * the teacher has disabled it, the class's assistants on or off duty and the messages between them
+ * and the students. Messages travel as the JSON the SDK parses. The teacher's and the assistants'
+ * side is played by calls on this class.
  */
 public final class IMServer {
 
     private static final List<MessageService> CLIENTS = new ArrayList<>();
     private static final List<JSONObject> ROOM_CHAT = new ArrayList<>();
+    private static final List<JSONObject> PRIVATE = new ArrayList<>();
     private static final Map<Long, User> ASSISTANTS = new LinkedHashMap<>();
     private static boolean chatDisabled;
 
@@ -81,9 +83,35 @@ public final class IMServer {
         }
     }
 
+    /** The texts a student asked an assistant, oldest first. */
+    public static synchronized List<String> questions(long assistantUid) {
+        List<String> texts = new ArrayList<>();
+        for (JSONObject message : PRIVATE) {
+            if (message.optLong("toUid") == assistantUid) {
+                texts.add(message.optString("content"));
+            }
+        }
+        return texts;
+    }
+
+    /** An assistant of the class answers a student: the student's clients hear it. */
+    public static synchronized void answer(long assistantUid, long studentUid, String text) {
+        String nickname = ASSISTANTS.get(assistantUid).getNickname();
+        JSONObject message = privateMessage(PRIVATE.size() + 1, assistantUid, nickname, RoleType.ASSISTANT, studentUid,
+                text, MessageStatus.SEND_SUCCESS);
+        PRIVATE.add(message);
+        byte[] body = ("[" + message + "]").getBytes();
+        for (MessageService client : CLIENTS) {
+            if (client.uid == studentUid) {
+                client.post(l -> l.onPrivateMessages(MessageFactory.parseList(body)));
+            }
+        }
+    }
+
     public static synchronized void reset() {
         CLIENTS.clear();
         ROOM_CHAT.clear();
+        PRIVATE.clear();
         ASSISTANTS.clear();
         chatDisabled = false;
     }
@@ -136,6 +164,30 @@ public final class IMServer {
         put(answer, "reqSeq", reqSeq);
         byte[] body = answer.toString().getBytes();
         client.post(l -> l.onMessageStatusChange(MessageFactory.parse(body)));
+    }
+
+    /**
+     * A client's question to an assistant of the class: kept for the assistant while the client is
+     * logged in; the client hears its request's status either way.
+     */
+    static synchronized void ask(MessageService client, long reqSeq, long toUid, String text) {
+        boolean sent = CLIENTS.contains(client) && ASSISTANTS.containsKey(toUid);
+        JSONObject answer = privateMessage(sent ? PRIVATE.size() + 1 : 0, client.uid, "", RoleType.STUDENT, toUid,
+                text, sent ? MessageStatus.SEND_SUCCESS : MessageStatus.SEND_FAIL);
+        if (sent) {
+            PRIVATE.add(copy(answer));
+        }
+        put(answer, "reqSeq", reqSeq);
+        byte[] body = answer.toString().getBytes();
+        client.post(l -> l.onMessageStatusChange(MessageFactory.parse(body)));
+    }
+
+    private static JSONObject privateMessage(long id, long uid, String nickname, RoleType role, long toUid,
+                                             String text, MessageStatus status) {
+        JSONObject message = message(id, uid, nickname, role, text, status);
+        put(message, "type", MessageType.P2P.code);
+        put(message, "toUid", toUid);
+        return message;
     }
 
     private static JSONObject message(long uid, String nickname, RoleType role, String text) {

@@ -19,8 +19,9 @@ import java.util.function.Consumer;
 /**
  * Stand-in for the maker's IM SDK (a client of a chat server, not rebuilt): logs the user in to
  * {@link IMServer} with their token and reports the connection state to its listeners on the main
- * thread; the room chat's settings come from the server. It sends my messages to the room chat and
- * reports their status, others' messages and the class's assistants as the server tells them.
+ * thread; the room chat's settings come from the server. It sends my messages to the room chat or to
+ * an assistant and reports their status, others' messages, the assistants' answers and the class's
+ * assistants as the server tells them.
  */
 public class MessageService {
 
@@ -70,9 +71,19 @@ public class MessageService {
 
     /** Sends a text to the room chat: my message, sending until the server answers. */
     public Message sendRoomMessage(String text) {
+        return send(MessageType.ROOM, 0, text);
+    }
+
+    /** Sends a text to an assistant of the class: my message, sending until the server answers. */
+    public Message sendPrivateMessage(long toUid, String text) {
+        return send(MessageType.P2P, toUid, text);
+    }
+
+    private Message send(MessageType type, long toUid, String text) {
         Message message = new Message();
         message.setReqSeq(REQUESTS.incrementAndGet());
-        message.setType(MessageType.ROOM);
+        message.setType(type);
+        message.setToUid(toUid);
         message.setSendTime(System.currentTimeMillis());
         message.getSender().setUid(uid);
         message.getSender().setRoleType(RoleType.STUDENT);
@@ -83,7 +94,11 @@ public class MessageService {
 
     public void resendMessage(Message message) {
         message.setStatus(MessageStatus.SENDING);
-        IMServer.send(this, message.getReqSeq(), String.valueOf(message.getTextContent()));
+        if (message.getType() == MessageType.P2P) {
+            IMServer.ask(this, message.getReqSeq(), message.getToUid(), String.valueOf(message.getTextContent()));
+        } else {
+            IMServer.send(this, message.getReqSeq(), String.valueOf(message.getTextContent()));
+        }
     }
 
     public List<User> getAssistants() {

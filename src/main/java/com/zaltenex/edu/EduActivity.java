@@ -83,6 +83,8 @@ import com.zaltenex.edu.module.miccontrol.view.MicControlPresenter;
 import com.zaltenex.edu.module.miccontrol.view.MicControlView;
 import com.zaltenex.edu.module.answercard.view.AnswerCardPresenter;
 import com.zaltenex.edu.module.answercard.view.AnswerCardView;
+import com.zaltenex.edu.module.consultation.view.ConsultationPresenter;
+import com.zaltenex.edu.module.consultation.view.ConsultationView;
 import com.zaltenex.edu.module.discuss.view.DiscussPresenter;
 import com.zaltenex.edu.module.discuss.view.DiscussView;
 import com.zaltenex.edu.module.share.message.ShowShareEvent;
@@ -409,7 +411,7 @@ public class EduActivity extends Activity {
         }
     }
 
-    /** The chat of the portrait pages: the discussion page and its text input. */
+    /** The chat of the portrait pages: the discussion page, the consultation page and their text input. */
     private void createChat(Edu edu) {
         DiscussView discussView = new DiscussView();
         DiscussPresenter discussPresenter = new DiscussPresenter(edu.getLauncher(),
@@ -417,6 +419,13 @@ public class EduActivity extends Activity {
                 (ViewStateComponent) edu.getComponent(ComponentType.ViewState), edu.getSuiteService());
         discussView.setPresenter(discussPresenter);
         addPage(discussView, true, discussPresenter::destroy);
+
+        ConsultationView consultationView = new ConsultationView();
+        ConsultationPresenter consultationPresenter = new ConsultationPresenter(edu.getLauncher(),
+                (AssistantComponent) edu.getComponent(ComponentType.Assistant),
+                (ViewStateComponent) edu.getComponent(ComponentType.ViewState), edu.getMessageService());
+        consultationView.setPresenter(consultationPresenter);
+        addPage(consultationView, false, consultationPresenter::destroy);
 
         TextInputView textInputView = new TextInputView(this);
         TextInputPresenter textInputPresenter = new TextInputPresenter(edu.getMessageService());

@@ -6,16 +6,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.tiku.health.R;
 import com.lorlanex.android.tiku.Await;
+import com.lorlanex.android.tiku.Views;
 import com.zaltenex.edu.base.component.ComponentType;
 import com.zaltenex.edu.component.assistant.AssistantComponent;
 import com.zaltenex.edu.component.message.message.CheckReSendMessageEvent;
@@ -34,6 +39,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,7 +70,10 @@ public class ClassChatTest {
 
     /** The list's row at that position, laid out now (without running the main looper). */
     private View row(int position) {
-        MessageListView list = messages();
+        return row(messages(), position);
+    }
+
+    private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
@@ -151,5 +160,44 @@ public class ClassChatTest {
         Await.until("back to the discussion", () -> !discuss.isHidden());
         assertFalse(assistants.getState().isPreviewing());
         assertNotNull(discuss.getView());
+    }
+
+    @Test
+    public void onTheConsultationPageIAskThePickedAssistantAndSeeTheAnswer() {
+        IMServer.setAssistant(30007, "助教小周", 1);
+        IMServer.setAssistant(30008, "助教小吴", 1);
+        room = live.enter();
+        AssistantComponent assistants = (AssistantComponent) Edu.INSTANCE.getComponent(ComponentType.Assistant);
+        Await.until("the assistants on duty", () -> assistants.getState().isPreviewing());
+        room.findViewById(R.id.lc_p_toolbar_btn_landscape).performClick();
+        room.findViewById(R.id.lc_action_btn_im).performClick();
+        Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                v -> v instanceof TextView && "是".contentEquals(((TextView) v).getText())).performClick();
+        MessageListView page = room.findViewById(R.id.lc_p_consultation_recyclerview);
+        Await.until("the consultation page", () -> page != null && page.isShown());
+
+        TextView assistant = room.findViewById(R.id.lc_p_consultation_assistant);
+        assistant.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView users = popup.getContentView().findViewById(R.id.lc_popup_im_user_list);
+        Await.until("the assistants listed", () -> row(users, 1) != null);
+        row(users, 1).performClick();
+        assertEquals("助教小吴", assistant.getText().toString());
+
+        room.findViewById(R.id.lc_p_consultation_plus).performClick();
+        room.findViewById(R.id.lc_p_control_bar_send).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.lc_p_text_input_edit)).setText("第三题怎么做");
+        input.findViewById(R.id.lc_p_text_input_send).performClick();
+        TextView status = row(page, 0).findViewById(R.id.lc_item_message_status);
+        assertEquals("发送中", status.getText().toString());
+        Await.until("my question sent", () -> row(page, 0).findViewById(R.id.lc_item_message_status)
+                .getVisibility() == View.GONE);
+        assertEquals(Arrays.asList("第三题怎么做"), IMServer.questions(30008));
+
+        IMServer.answer(30008, 10001, "先求导");
+        Await.until("the answer", () -> row(page, 1) != null);
+        assertEquals("助教小吴: 先求导",
+                ((TextView) row(page, 1).findViewById(R.id.lc_item_message_text)).getText().toString());
     }
 }

@@ -14,6 +14,7 @@ import com.zaltenex.im.user.User;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -60,6 +61,11 @@ public class AssistantComponent extends BaseComponent {
 
     public AssistantState getState() {
         return state;
+    }
+
+    /** The class's assistants, those off duty too. */
+    public List<User> getAssistants() {
+        return assistantList.getUsers();
     }
 
     private void update(boolean changed) {
