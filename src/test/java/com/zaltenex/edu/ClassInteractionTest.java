@@ -193,7 +193,7 @@ public class ClassInteractionTest {
         EduActivity room = live.enter();
         TeacherInfoComponent teacherInfo = (TeacherInfoComponent) Edu.INSTANCE.getComponent(ComponentType.TeacherInfo);
         Await.until("the lesson's teacher", teacherInfo::isTeacherInfoShown);
-        TeacherInfoView page = (TeacherInfoView) room.getFragmentManager().getFragments().get(1);
+        TeacherInfoView page = (TeacherInfoView) room.getFragmentManager().getFragments().get(2);
         assertTrue(page.isHidden());
         EventBus.getDefault().post(new ChangePortraitPageEvent(PortraitPage.TeacherInfo));
         Await.until("the teacher's page", () -> !page.isHidden());
