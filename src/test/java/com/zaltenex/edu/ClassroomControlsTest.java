@@ -222,6 +222,24 @@ public class ClassroomControlsTest {
     }
 
     @Test
+    public void myCameraClosedThenOpenedAgainAfterATurnIsOnTheMediaServerAgain() {
+        room = live.enter();
+        View camera = room.findViewById(R.id.lc_p_control_bar_camera);
+        SuiteServer.beginClass(ROOM, TEACHER);
+        SuiteServer.setPermission(ROOM, ME, CameraComponent.PERMISSION_CAMERA, true);
+        Await.until("the question", () -> shownDialog(text(OPEN_CAMERA)) != null);
+        click(shownDialog(text(OPEN_CAMERA)), "是");
+        Await.until("my camera on", () -> ThunderServer.publishers(String.valueOf(ROOM)).contains("10001"));
+        camera.performClick();
+        Await.until("my camera off", () -> !ThunderServer.publishers(String.valueOf(ROOM)).contains("10001"));
+
+        room.findViewById(R.id.lc_p_toolbar_btn_landscape).performClick();
+        room.findViewById(R.id.lc_action_btn_portrait).performClick();
+        camera.performClick();
+        Await.until("my camera on again", () -> ThunderServer.publishers(String.valueOf(ROOM)).contains("10001"));
+    }
+
+    @Test
     public void noLeavesMyCameraClosedAndAWithdrawalTakesTheQuestionAway() {
         room = live.enter();
         PreviewView preview = LiveClassroomTest.app(room, PreviewView.class);

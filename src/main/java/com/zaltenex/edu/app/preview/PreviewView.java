@@ -229,7 +229,7 @@ public class PreviewView extends AppView implements PreviewContract.View {
     @Override
     public void setPreviewVisible(boolean visible) {
         if (visible) {
-            if (previewStartTime > 0) {
+            if (previewStartTime > 0 && presenter.isCameraOpen()) {
                 showPreview(previewStartTime);
             }
         } else {
