@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,7 +33,6 @@ import com.zaltenex.edu.app.common.message.ChangeMainDisplayEvent;
 import com.zaltenex.edu.app.camera.view.TeacherCameraView;
 import com.zaltenex.edu.app.whiteboard.WhiteboardView;
 import com.zaltenex.edu.module.whiteboardcontrol.widget.LoadingDialog;
-import com.zaltenex.edu.module.whiteboardthumb.message.SetWhiteboardThumbVisibleEvent;
 import com.zaltenex.ghost.model.ScreenOrientation;
 import com.zaltenex.glove.GloveView;
 import com.zaltenex.liveclass.SuiteServer;
@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -224,7 +225,10 @@ public class WhiteboardToolsTest {
         RecyclerView strip = room.findViewById(R.id.lc_wbc_thumb_list);
         Await.until("the pages", () -> strip.getAdapter().getItemCount() == 2);
 
-        EventBus.getDefault().post(new SetWhiteboardThumbVisibleEvent(true, false));
+        View opener = room.findViewById(R.id.lc_wbc_thumb);
+        Await.until("the strip's opener among the page tools", opener::isShown);
+        opener.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(0f, strip.getTranslationY(), 0f);
         Await.until("the page rows", () -> strip.getChildCount() == 2);
         View firstRow = strip.getChildAt(0);

@@ -16,6 +16,7 @@ import com.zaltenex.edu.component.whiteboard.model.PaintingTool;
 import com.zaltenex.edu.module.whiteboardcontrol.message.UpdatePaintingStateEvent;
 import com.zaltenex.edu.module.whiteboardcontrol.widget.LoadingDialog;
 import com.zaltenex.edu.module.whiteboardcontrol.widget.TextInputDialog;
+import com.zaltenex.edu.module.whiteboardthumb.message.SetWhiteboardThumbVisibleEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -32,8 +33,8 @@ import java.util.Map;
 /**
  * The whiteboard tools beside the board: the drawing tools the teacher allows (operation 2: brush,
  * ellipse and rectangle, 3: erase, 4: text) with undo and redo, and, when the page operations are
- * allowed, a blank page and pages of images picked from the device. A tool tapped is taken up, and
- * put down when tapped again; none is usable on an audio or video page.
+ * allowed, a blank page, pages of images picked from the device and the page strip. A tool
+ * tapped is taken up, and put down when tapped again; none is usable on an audio or video page.
  */
 public class WhiteboardControlViewL implements WhiteboardControlContractL.View {
 
@@ -75,6 +76,8 @@ public class WhiteboardControlViewL implements WhiteboardControlContractL.View {
         root.findViewById(R.id.lc_wbc_image).setOnClickListener(v -> activity.startActivityForResult(
                 new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
                         .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true), REQUEST_IMAGES));
+        root.findViewById(R.id.lc_wbc_thumb).setOnClickListener(v -> EventBus.getDefault()
+                .post(new SetWhiteboardThumbVisibleEvent(true, true)));
         textInputDialog = new TextInputDialog(activity);
         textInputDialog.setListener(new TextInputDialog.Listener() {
             @Override
