@@ -1,5 +1,8 @@
 package com.zaltenex.classroom;
 
+import com.zaltenex.android.hqdns.OkHttpHelper;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -7,15 +10,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Stand-in for the maker's classroom signalling server (not rebuilt): its rooms, each with the
- * clients logged in (by their token), the other users present (by uid, with their names), the
+ * clients logged in (by their token, which the account server must have issued: it is asked over
+ * HTTP, through the app's host resolution), the other users present (by uid, with their names), the
  * media platform and the media tokens it issues. The other side (the school's staff, other
  * users) is played by calls on this class.
  */
 public final class ClassRoomServer {
 
-    /** The login code of a token the server no longer accepts. */
+    /** The login code of a token the server does not accept: expired, or never issued. */
     public static final int TOKEN_EXPIRED = 1018;
 
     private static final Map<Long, Room> ROOMS = new HashMap<>();
@@ -96,7 +104,7 @@ public final class ClassRoomServer {
     }
 
     static synchronized boolean login(ClassRoomService client) {
-        if (EXPIRED_TOKENS.contains(client.token)) {
+        if (EXPIRED_TOKENS.contains(client.token) || !issued(client.token)) {
             client.onLogin(false, TOKEN_EXPIRED, "token expired");
             return false;
         }
@@ -108,6 +116,17 @@ public final class ClassRoomServer {
         client.onEntered(issueToken(room));
         countChanged(room);
         return true;
+    }
+
+    /** Whether the account server issued {@code token}: it names the user it was issued to. */
+    private static boolean issued(String token) {
+        Request check = new Request.Builder().url(HttpUrl.parse("https://uc.example/api/v1/token/check")
+                .newBuilder().addQueryParameter("passport", token).build()).build();
+        try (Response response = OkHttpHelper.getClient().newCall(check).execute()) {
+            return response.isSuccessful() && !response.body().string().isEmpty();
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     static synchronized void logout(ClassRoomService client) {

@@ -105,8 +105,8 @@ public class LiveClassroomTest {
         return type.cast(Views.find(room.findViewById(R.id.lc_liveclass_root), type::isInstance));
     }
 
-    @Test
-    public void aLiveLessonOnTheHomeFeedOpensItsRoomWithTheCoursePage() {
+    /** Taps 进入直播 on the home feed's live lesson; returns what it starts. */
+    static Intent enterFromTheHomeFeed() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         HomeFeedTest.pickExam(home, 0, 0);
         RecyclerView feed = home.findViewById(R.id.recycleView);
@@ -119,8 +119,12 @@ public class LiveClassroomTest {
             return Views.find(feed, v -> v.getId() == R.id.btn_book && v.getTag() instanceof GoodsLiveDetailBean) != null;
         });
         Views.find(home.getWindow().getDecorView(), v -> v.getId() == R.id.btn_book).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
 
-        Intent opened = shadowOf(home).getNextStartedActivity();
+    @Test
+    public void aLiveLessonOnTheHomeFeedOpensItsRoomWithTheCoursePage() {
+        Intent opened = enterFromTheHomeFeed();
         assertEquals(EduActivity.class.getName(), opened.getComponent().getClassName());
         EduLauncher launcher = (EduLauncher) opened.getSerializableExtra(EduActivity.KEY_LAUNCHER);
         assertEquals(8001, launcher.getSid());
@@ -135,6 +139,16 @@ public class LiveClassroomTest {
         assertEquals(AppSlot.Main, course.getAppSlot());
         String page = shadowOf((WebView) Views.find(course, v -> v instanceof WebView)).getLastLoadedUrl();
         assertTrue(page, page.startsWith("https://live-api.example/live/state?") && page.contains("classstate=0"));
+    }
+
+    @Test
+    public void aSignedOutUserTappingEnterIsRefusedByTheClassroomAndAskedToSignIn() {
+        UserHelper.logout(RuntimeEnvironment.getApplication());
+        room = live.keep(Robolectric.buildActivity(EduActivity.class, enterFromTheHomeFeed()).setup().get());
+        Await.until("the room closed", room::isFinishing);
+        assertEquals(AppRouter.ACTION_LOGIN, shadowOf(room).getNextStartedActivity().getAction());
+        assertEquals(0, ClassRoomServer.userCount(ROOM));
+        room = live.keep(null);
     }
 
     @Test
@@ -319,6 +333,7 @@ public class LiveClassroomTest {
         User user = UserHelper.getUser(RuntimeEnvironment.getApplication());
         user.setPassport("sample-passport-10001-renewed");
         UserHelper.saveUser(RuntimeEnvironment.getApplication(), user);
+        live.server.getStore().collection("users").get(0).getAsJsonObject().addProperty("passport", user.getPassport());
         ClassRoomServer.expireToken("sample-passport-10001");
         Await.until("the room closed", room::isFinishing);
         Intent again = shadowOf(room).getNextStartedActivity();
