@@ -178,6 +178,9 @@ public class VideoPlayerActivity extends BaseActivity {
         public void onAnimationEnd(Animation animation) {
             
             animationsLocked = false;
+            if (animation == hideTopAnimation) {
+                handler.sendEmptyMessage(2);
+            }
 
             if (pendingStatus > 0) {
                 hideControls();

@@ -3,7 +3,7 @@ package com.lorlanex.android.tiku.offlinecourse;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-/** The slide of a control bar: in from below (or above) its place, or out below (or above) it. */
+/** The slide of a control bar: in from below (or above) its place, or out below (or above) it, where it stays. */
 public final class AnimationUtils {
 
     private AnimationUtils() {
@@ -29,6 +29,7 @@ public final class AnimationUtils {
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, fromY, Animation.RELATIVE_TO_SELF, toY);
         animation.setDuration(duration);
+        animation.setFillAfter(toY != 0f);
         return animation;
     }
 }

@@ -53,7 +53,7 @@ public class VideoPlayerTest {
     }
 
     @Test
-    public void aLessonsStreamPlaysATapShowsTheBarsAndADragSeeks() {
+    public void aLessonsStreamPlaysTapsToggleTheBarsAndADragSeeks() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
                 .putExtra("lesson_id", "9001").putExtra("lesson_name", "冲刺第一课");
         VideoPlayerActivity page = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
@@ -73,6 +73,16 @@ public class VideoPlayerTest {
         touch(page, MotionEvent.ACTION_MOVE, 10 + width / 4f); // a quarter of the screen: a quarter of the video
         touch(page, MotionEvent.ACTION_UP, 10 + width / 4f);
         Await.until("the seek", () -> Math.abs(video.getCurrentPosition() - 1_000 - 150_000) < 1_000);
+
+        Await.idle(800); // taps closer together count as one
+        touch(page, MotionEvent.ACTION_DOWN, 100); // a second tap slides the bars out and they stay out
+        touch(page, MotionEvent.ACTION_UP, 100);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, bars.getVisibility());
+        Await.idle(800);
+        touch(page, MotionEvent.ACTION_DOWN, 100); // a third shows them again
+        touch(page, MotionEvent.ACTION_UP, 100);
+        assertEquals(View.VISIBLE, bars.getVisibility());
     }
 
     @Test
