@@ -129,7 +129,6 @@ public class CourseCommentFragment extends ScrollLayoutViewPagerFragment {
                 mRecyclerView.setRefreshing(false);
                 mRecyclerView.setPullLoadMoreCompleted();
                 mRecyclerView.setPushRefreshEnable(false);
-                // After a refresh page is 0, so no toast is shown.
                 if(presenter.getPage() > 1){
                     ToastUtils.showShort(getActivity(),"没有更多评论了");
                 }
@@ -263,8 +262,7 @@ public class CourseCommentFragment extends ScrollLayoutViewPagerFragment {
         public void refresh(final IEnvironment environment) {
             // reload every page fetched so far in a single request
             pageSize = page * 20;
-            page = 0;
-            offset = page * 20;
+            offset = 0;
             comments.clear();
             load(environment,false, true);
         }
@@ -307,8 +305,7 @@ public class CourseCommentFragment extends ScrollLayoutViewPagerFragment {
                         }else {
                             if(listener !=null){
                                 // An empty result after page 1 means the end of the list. On the
-                                // first page, or after a refresh with page 0, it means there is no
-                                // data.
+                                // first page it means there is no data.
                                 if(page > 1){
                                     listener.onNoMoreData();
                                 }else{

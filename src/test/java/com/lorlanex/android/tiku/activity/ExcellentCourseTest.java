@@ -67,21 +67,20 @@ public class ExcellentCourseTest {
         WebView introduce = (WebView) Views.find(detail.getWindow().getDecorView(), v -> v instanceof WebView);
         assertEquals("<p>系统讲解药学专业知识一</p>", shadowOf(introduce).getLastLoadDataWithBaseURL().data);
         RadioButton commentTab = detail.findViewById(R.id.rb_4);
-        Await.until("the comment count", () -> "评论(21)".equals(commentTab.getText().toString()));
+        Await.until("the comment count", () -> "评论(41)".equals(commentTab.getText().toString()));
 
         commentTab.setChecked(true);
         RecyclerView comments = ((RecyclerView) Views.find(detail.findViewById(R.id.pager), v -> v instanceof RecyclerView));
         Await.until("the first page", () -> comments.getAdapter().getItemCount() == 20);
         comments.scrollBy(0, 100_000); // to the end: the next page
-        Await.until("the last comment", () -> comments.getAdapter().getItemCount() == 21);
-        assertEquals("没有更多评论了", ShadowToast.getTextOfLatestToast());
+        Await.until("the second page", () -> comments.getAdapter().getItemCount() == 40);
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) Views.find(comments.getRootView(), v -> v instanceof SwipeRefreshLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh(); // pulled: both pages again in one
         Await.until("the refreshed list", () -> !swipe.isRefreshing());
-        assertEquals(21, comments.getAdapter().getItemCount());
+        assertEquals(40, comments.getAdapter().getItemCount());
 
         comments.scrollToPosition(0); // the newest comment carries a picture and the reply
         Await.until("the newest comment", () -> comments.findViewHolderForAdapterPosition(0) != null);
@@ -91,6 +90,11 @@ public class ExcellentCourseTest {
         Intent viewer = shadowOf(detail).getNextStartedActivity();
         assertEquals("http://img.example/comment/21_1.jpg", viewer.getStringArrayListExtra("extra_sources").get(0));
         assertTrue(Robolectric.buildActivity(ImageViewerActivity.class, viewer).setup().get().findViewById(R.id.view_pager).isShown());
+
+        comments.scrollBy(0, 100_000); // load-more goes on from where the refreshed list ends
+        Await.until("the last comment", () -> comments.getAdapter().getItemCount() >= 41);
+        assertEquals(41, comments.getAdapter().getItemCount());
+        assertEquals("没有更多评论了", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
