@@ -18,7 +18,8 @@ import com.android.tiku.health.R;
 import com.android.tiku.standin.server.StandInServer;
 import com.lorlanex.android.tiku.Await;
 import com.lorlanex.android.tiku.Views;
-import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
+import com.lorlanex.android.tiku.ui.home.HomeActivity;
+import com.lorlanex.android.tiku.ui.home.HomeFeedTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -40,7 +40,6 @@ public class ExcellentCourseTest {
     @Before
     public void setUp() {
         server.startAndRedirect();
-        EduPrefStore.getInstance().saveCategoryId(RuntimeEnvironment.getApplication(), "111");
     }
 
     @After
@@ -48,10 +47,12 @@ public class ExcellentCourseTest {
         server.stop();
     }
 
-    private static ExcellentCourseDetailActivity openCourse(int position) {
+    /** Picks the exam (切换考试 on the home screen), then opens the boutique courses and one of them. */
+    private static ExcellentCourseDetailActivity openCourse(int exam, int count, int position) {
+        HomeFeedTest.pickExam(Robolectric.buildActivity(HomeActivity.class).setup().get(), 0, exam);
         ExcellentCourseActivity list = Robolectric.buildActivity(ExcellentCourseActivity.class).setup().get();
         ListView courses = list.findViewById(R.id.lv_course_list);
-        assertEquals(2, courses.getAdapter().getCount()); // the category's two of the three bundled courses
+        assertEquals(count, courses.getAdapter().getCount()); // the exam's of the three bundled courses
         View row = courses.getChildAt(position);
         courses.performItemClick(row, position, position);
         Intent next = shadowOf(list).getNextStartedActivity();
@@ -60,7 +61,7 @@ public class ExcellentCourseTest {
 
     @Test
     public void aCoursesDetailShowsItsPagesAndItsCommentsPageByPage() throws Exception {
-        ExcellentCourseDetailActivity detail = openCourse(0);
+        ExcellentCourseDetailActivity detail = openCourse(0, 2, 0);
         TextView title = detail.findViewById(R.id.tv_course_title);
         Await.until("the course", () -> "药学专业知识一精品课".equals(title.getText().toString()));
         assertEquals("原价￥1980.0", ((TextView) detail.findViewById(R.id.tv_original_price)).getText().toString());
@@ -99,10 +100,17 @@ public class ExcellentCourseTest {
 
     @Test
     public void aCourseWithoutGoodsCannotBeBought() {
-        ExcellentCourseDetailActivity detail = openCourse(1);
+        ExcellentCourseDetailActivity detail = openCourse(0, 2, 1);
         TextView title = detail.findViewById(R.id.tv_course_title);
         Await.until("the course", () -> "药事管理与法规精品课".equals(title.getText().toString()));
         detail.findViewById(R.id.llyt_buy).performClick();
         assertEquals("该课程暂不能购买", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theOtherExamsCourseOpensItsDetail() {
+        ExcellentCourseDetailActivity detail = openCourse(1, 1, 0);
+        TextView title = detail.findViewById(R.id.tv_course_title);
+        Await.until("the course", () -> "护理学基础精讲".equals(title.getText().toString()));
     }
 }
