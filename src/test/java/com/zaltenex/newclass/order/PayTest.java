@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Paying an order from its detail: every pay method, and the Huabei instalment quote. */
@@ -120,5 +121,15 @@ public class PayTest {
         withText(second, "花呗分期").performClick();
         Await.until("the instalments " + stages(second), () -> stages(second).size() == 2);
         assertEquals("* ¥993.33 × 3期（免息）", stages(second).get(0));
+
+        JsonObject plain = other.deepCopy();
+        plain.addProperty("id", 9102);
+        plain.addProperty("goodsIds", ""); // goods without specs: no rule of any goods applies
+        server.getStore().collection("orders").add(plain);
+        Activity third = openPay(9102);
+        withText(third, "花呗分期").performClick();
+        Await.until("the instalments", () -> !stages(third).isEmpty());
+        assertEquals(Arrays.asList("¥1016.18 × 3期（含手续费¥22.85/期）", "¥519.02 × 6期（含手续费¥22.35/期）",
+                "¥266.96 × 12期（含手续费¥18.63/期）"), stages(third));
     }
 }

@@ -54,6 +54,7 @@ public class ExcellentRecommendCourseTest {
         Await.until("the goods", () -> list.getAdapter().getCount() == 3); // the banner header and two goods
         assertEquals(2, ((LoopViewPager) page.findViewById(R.id.lvp_advertise)).getAdapter().getCount() - 2);
 
+        assertEquals("1人已购买", ((TextView) list.getChildAt(1).findViewById(R.id.feed_goods_buyers)).getText().toString());
         TextView countdown = list.getChildAt(1).findViewById(R.id.feed_goods_countdown);
         assertEquals(View.VISIBLE, countdown.getVisibility());
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.feed_goods_countdown).getVisibility());
