@@ -83,7 +83,9 @@ public class TrialListenTest {
         View error = page.findViewById(R.id.loading_data_failed_view);
         Await.until("the error page", error::isShown);
         assertEquals(View.INVISIBLE, page.findViewById(R.id.fl_container).getVisibility());
-        error.performClick();
-        Await.until("the error page again", error::isShown);
+        View retry = error.findViewById(R.id.rl_no_data); // the icon and tip a user taps
+        retry.performClick();
+        assertTrue("asked again", error.findViewById(R.id.loading_progress_bar).isShown());
+        Await.until("the error page again", retry::isShown);
     }
 }
