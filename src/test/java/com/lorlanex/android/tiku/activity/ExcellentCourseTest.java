@@ -18,7 +18,8 @@ import com.android.tiku.health.R;
 import com.android.tiku.standin.server.StandInServer;
 import com.lorlanex.android.tiku.Await;
 import com.lorlanex.android.tiku.Views;
-import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
+import com.lorlanex.android.tiku.ui.home.HomeActivity;
+import com.lorlanex.android.tiku.ui.home.HomeFeedTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -40,7 +40,6 @@ public class ExcellentCourseTest {
     @Before
     public void setUp() {
         server.startAndRedirect();
-        EduPrefStore.getInstance().saveCategoryId(RuntimeEnvironment.getApplication(), "111");
     }
 
     @After
@@ -48,10 +47,12 @@ public class ExcellentCourseTest {
         server.stop();
     }
 
-    private static ExcellentCourseDetailActivity openCourse(int position) {
+    /** Picks the exam (切换考试 on the home screen), then opens the boutique courses and one of them. */
+    private static ExcellentCourseDetailActivity openCourse(int exam, int count, int position) {
+        HomeFeedTest.pickExam(Robolectric.buildActivity(HomeActivity.class).setup().get(), 0, exam);
         ExcellentCourseActivity list = Robolectric.buildActivity(ExcellentCourseActivity.class).setup().get();
         ListView courses = list.findViewById(R.id.lv_course_list);
-        assertEquals(2, courses.getAdapter().getCount()); // the category's two of the three bundled courses
+        assertEquals(count, courses.getAdapter().getCount()); // the exam's of the three bundled courses
         View row = courses.getChildAt(position);
         courses.performItemClick(row, position, position);
         Intent next = shadowOf(list).getNextStartedActivity();
@@ -60,28 +61,27 @@ public class ExcellentCourseTest {
 
     @Test
     public void aCoursesDetailShowsItsPagesAndItsCommentsPageByPage() throws Exception {
-        ExcellentCourseDetailActivity detail = openCourse(0);
+        ExcellentCourseDetailActivity detail = openCourse(0, 2, 0);
         TextView title = detail.findViewById(R.id.tv_course_title);
         Await.until("the course", () -> "药学专业知识一精品课".equals(title.getText().toString()));
         assertEquals("原价￥1980.0", ((TextView) detail.findViewById(R.id.tv_original_price)).getText().toString());
         WebView introduce = (WebView) Views.find(detail.getWindow().getDecorView(), v -> v instanceof WebView);
         assertEquals("<p>系统讲解药学专业知识一</p>", shadowOf(introduce).getLastLoadDataWithBaseURL().data);
         RadioButton commentTab = detail.findViewById(R.id.rb_4);
-        Await.until("the comment count", () -> "评论(21)".equals(commentTab.getText().toString()));
+        Await.until("the comment count", () -> "评论(41)".equals(commentTab.getText().toString()));
 
         commentTab.setChecked(true);
         RecyclerView comments = ((RecyclerView) Views.find(detail.findViewById(R.id.pager), v -> v instanceof RecyclerView));
         Await.until("the first page", () -> comments.getAdapter().getItemCount() == 20);
         comments.scrollBy(0, 100_000); // to the end: the next page
-        Await.until("the last comment", () -> comments.getAdapter().getItemCount() == 21);
-        assertEquals("没有更多评论了", ShadowToast.getTextOfLatestToast());
+        Await.until("the second page", () -> comments.getAdapter().getItemCount() == 40);
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) Views.find(comments.getRootView(), v -> v instanceof SwipeRefreshLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh(); // pulled: both pages again in one
         Await.until("the refreshed list", () -> !swipe.isRefreshing());
-        assertEquals(21, comments.getAdapter().getItemCount());
+        assertEquals(40, comments.getAdapter().getItemCount());
 
         comments.scrollToPosition(0); // the newest comment carries a picture and the reply
         Await.until("the newest comment", () -> comments.findViewHolderForAdapterPosition(0) != null);
@@ -91,14 +91,26 @@ public class ExcellentCourseTest {
         Intent viewer = shadowOf(detail).getNextStartedActivity();
         assertEquals("http://img.example/comment/21_1.jpg", viewer.getStringArrayListExtra("extra_sources").get(0));
         assertTrue(Robolectric.buildActivity(ImageViewerActivity.class, viewer).setup().get().findViewById(R.id.view_pager).isShown());
+
+        comments.scrollBy(0, 100_000); // load-more goes on from where the refreshed list ends
+        Await.until("the last comment", () -> comments.getAdapter().getItemCount() >= 41);
+        assertEquals(41, comments.getAdapter().getItemCount());
+        assertEquals("没有更多评论了", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aCourseWithoutGoodsCannotBeBought() {
-        ExcellentCourseDetailActivity detail = openCourse(1);
+        ExcellentCourseDetailActivity detail = openCourse(0, 2, 1);
         TextView title = detail.findViewById(R.id.tv_course_title);
         Await.until("the course", () -> "药事管理与法规精品课".equals(title.getText().toString()));
         detail.findViewById(R.id.llyt_buy).performClick();
         assertEquals("该课程暂不能购买", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theOtherExamsCourseOpensItsDetail() {
+        ExcellentCourseDetailActivity detail = openCourse(1, 1, 0);
+        TextView title = detail.findViewById(R.id.tv_course_title);
+        Await.until("the course", () -> "护理学基础精讲".equals(title.getText().toString()));
     }
 }
