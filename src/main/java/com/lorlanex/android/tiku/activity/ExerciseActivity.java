@@ -194,6 +194,8 @@ public class ExerciseActivity extends BaseQuestionActivity {
         needSelectQNum = properties.getProperty("NeedSelectQNum", "0");
         if (exerciseType == 4) {
             techId = intent.getLongExtra("tech_id", 0);
+            objId = intent.getIntExtra("obj_id", 0);
+            objType = intent.getIntExtra("obj_type", 0);
             qType = intent.getIntExtra("q_type", -1);
             qNum = intent.getIntExtra("qNum", 0);
 
@@ -425,7 +427,7 @@ public class ExerciseActivity extends BaseQuestionActivity {
 
     private void loadWrongQuestions() {
         showLoading();
-        QuestionDataLoader.getInstance().getWrongQuestions(this, this, boxId, techId, qNum, qType, questionLoadHandler);
+        QuestionDataLoader.getInstance().getWrongQuestions(this, this, boxId, techId, objId, objType, qNum, qType, questionLoadHandler);
     }
 
     final void loadQuestions() {

@@ -96,14 +96,15 @@ public final class QuestionDataLoader {
     }
 
     /**
-     * An exercise of the questions the user got wrong in the question box (one chapter when
-     * {@code techId} is not 0): {@code qNum} of type {@code qType} (-1 any). A
+     * An exercise of the questions the user got wrong in the question box (one material when
+     * {@code techId} is not 0, one chapter-tree node {@code objId} / {@code objType} when
+     * {@code objId} is not 0): {@code qNum} of type {@code qType} (-1 any). A
      * {@code List<Homework>} of one exercise.
      */
-    public void getWrongQuestions(Context context, IEnvironment env, long boxId, long techId, int qNum, int qType,
-                                  IBaseLoadHandler handler) {
+    public void getWrongQuestions(Context context, IEnvironment env, long boxId, long techId, int objId, int objType,
+                                  int qNum, int qType, IBaseLoadHandler handler) {
         EduRequestRunner.run(context, env, new GetWrongHomeworkRequest(UserHelper.getUserPassport(context),
-                boxId, techId, qNum, qType), HOMEWORK_LIST, handler);
+                boxId, techId, objId, objType, qNum, qType), HOMEWORK_LIST, handler);
     }
 
     /**

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.tiku.health.R;
 import com.google.android.material.tabs.TabLayout;
 import com.android.tiku.standin.server.StandInServer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.Await;
@@ -101,6 +102,27 @@ public class WrongBookExerciseTest {
 
     @Test
     public void theChapterTabListsTheChaptersAndOpensAChaptersWrongQuestions() {
+        Activity book = chooseForChapter2(1); // 查看错题
+        Await.until("the questions", () -> shadowOf(book).peekNextStartedActivity() != null);
+        Intent questions = shadowOf(book).getNextStartedActivity();
+        assertEquals(CollectionActivity.class.getName(), questions.getComponent().getClassName());
+        assertArrayEquals(new long[]{510006}, questions.getLongArrayExtra("question_ids"));
+    }
+
+    @Test
+    public void aChaptersExerciseHoldsOnlyThatChaptersWrongQuestions() {
+        int stored = server.getStore().collection("homeworks").size();
+        chooseForChapter2(0); // 消灭错题
+        Activity count = build(shadowOf(home).getNextStartedActivity()).get();
+        count.findViewById(R.id.tv_begin_exercise).performClick();
+        build(shadowOf(home).getNextStartedActivity()); // the exercise
+        Await.until("the exercise", () -> server.getStore().collection("homeworks").size() == stored + 1);
+        JsonArray homeworks = server.getStore().collection("homeworks");
+        assertEquals("[510006]", homeworks.get(stored).getAsJsonObject().get("question_ids").toString());
+    }
+
+    /** Opens the book's chapter tab and picks {@code choice} of the second chapter's dialog. */
+    private Activity chooseForChapter2(int choice) {
         RecyclerView feed = home.findViewById(R.id.recycleView);
         Await.until("the feature grid", () -> find(feed, R.mipmap.home_ic_feature_wrong) != null);
         find(feed, R.mipmap.home_ic_feature_wrong).performClick();
@@ -114,11 +136,8 @@ public class WrongBookExerciseTest {
             row = (android.view.View) row.getParent();
         }
         row.performClick();
-        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1); // 查看错题
-        Await.until("the questions", () -> shadowOf(book).peekNextStartedActivity() != null);
-        Intent questions = shadowOf(book).getNextStartedActivity();
-        assertEquals(CollectionActivity.class.getName(), questions.getComponent().getClassName());
-        assertArrayEquals(new long[]{510006}, questions.getLongArrayExtra("question_ids"));
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(choice);
+        return book;
     }
 
     @SuppressWarnings("unchecked")
