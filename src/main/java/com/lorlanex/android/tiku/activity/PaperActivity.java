@@ -108,6 +108,9 @@ public class PaperActivity extends BaseQuestionActivity {
 
         // 为了区分做题类型
         exerciseMode = intent.getIntExtra("exerciseMode", 1);
+        if (exerciseMode == 6) {
+            exerciseMode = 4; // the 万人模考's exam is the exam; its hand-in is the mock exam's (mockExam)
+        }
         exerciseType = 3;
         isPackagesPaper = intent.getBooleanExtra("isPackagesPaper", false);
         exerciseRecord = intent.getParcelableExtra("extra_paper_exercise_record");

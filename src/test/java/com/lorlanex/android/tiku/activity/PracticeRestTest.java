@@ -31,6 +31,7 @@ import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.Await;
 import com.lorlanex.android.tiku.Views;
 import com.lorlanex.android.tiku.alipay.PayWebActivity;
+import com.lorlanex.android.tiku.common.ui.PracticesHeader;
 import com.lorlanex.android.tiku.model.PaperExerciseRecord;
 import com.lorlanex.android.tiku.model.TenThousandExamModel;
 import com.lorlanex.android.tiku.storage.PermissionStorage;
@@ -264,6 +265,23 @@ public class PracticeRestTest {
         JsonObject sheet = server.getStore().collection("paper_answer_sheets").get(0).getAsJsonObject();
         assertEquals(10901, sheet.get("box_id").getAsInt());
         assertEquals(0L, EduPrefStore.getLastPaperId(home, 10901L, 4));
+    }
+
+    @Test
+    public void theMassMockExamOpensItsPaperAsAnExam() {
+        TenThousandExamModel.MockExam mock = new TenThousandExamModel.MockExam();
+        mock.paper_id = 9001;
+        MockCategoryViewHolder.Companion.launchPaper(home, mock);
+        Activity brief = open(home);
+        Await.until("the brief", () -> ((TextView) brief.findViewById(R.id.tv_paper_title)).length() > 0);
+        brief.findViewById(R.id.tv_open_paper).performClick();
+        Activity paper = open(brief);
+        Await.until("the questions", () -> Views.find(paper.getWindow().getDecorView(), v -> v instanceof TextView
+                && v.isShown() && ((TextView) v).getText().toString().startsWith("A. ")) != null);
+        assertEquals(paper.getString(R.string.submit),
+                ((TextView) paper.findViewById(R.id.bottom_bar_btn_3)).getText().toString()); // no 看答案
+        assertTrue(((PracticesHeader) Views.find(paper.getWindow().getDecorView(),
+                v -> v instanceof PracticesHeader)).isShowTime()); // the timer
     }
 
     /** A locked paper asks to activate; the pay page it opens is where the user would buy. */
