@@ -24,6 +24,9 @@ import com.lorlanex.android.tiku.activity.CollectListActivity;
 import com.lorlanex.android.tiku.common.base.AppBaseFragment;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
 import com.lorlanex.android.tiku.databinding.FrgMineBinding;
+import com.lorlanex.android.tiku.dataloader.CommonDataLoader;
+import com.lorlanex.android.tiku.dataloader.base.DataFailType;
+import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
 import com.lorlanex.android.tiku.msgcenter.MessageCenterActivity;
 import com.lorlanex.android.tiku.storage.PermissionStorage;
 import com.lorlanex.android.tiku.storage.bean.Permission;
@@ -143,6 +146,7 @@ public class MineFragment extends AppBaseFragment {
         User user = UserHelper.getUser(getContext());
         showUser(user);
         showActivation(user);
+        loadActivation(user);
         loadMessageCount(user);
     }
 
@@ -173,6 +177,26 @@ public class MineFragment extends AppBaseFragment {
         binding.active.setText(activated ? R.string.mine_active : R.string.mine_unactive);
         binding.activeDesc.setVisibility(activated ? View.VISIBLE : View.GONE);
         binding.unactiveDesc.setVisibility(activated ? View.GONE : View.VISIBLE);
+    }
+
+    /** Loads the server's permission for the current question box, as the past-papers list does. */
+    private void loadActivation(User user) {
+        if (user == null) {
+            return;
+        }
+        CommonDataLoader.getInstance().loadPermissions(getContext(), this, String.valueOf(currentBoxId()),
+                new IBaseLoadHandler() {
+                    @Override
+                    public void onDataBack(Object data) {
+                        if (isAdded()) {
+                            showActivation(UserHelper.getUser(getContext()));
+                        }
+                    }
+
+                    @Override
+                    public void onDataFail(DataFailType failType) {
+                    }
+                });
     }
 
     private void loadMessageCount(User user) {

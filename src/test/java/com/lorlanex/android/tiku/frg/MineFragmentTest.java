@@ -10,9 +10,11 @@ import android.widget.TextView;
 import com.android.tiku.health.R;
 import com.android.tiku.standin.server.StandInServer;
 import com.edu24.data.DataApiFactory;
+import com.google.gson.JsonObject;
 import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.Await;
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
+import com.lorlanex.android.tiku.ui.home.HomeFeedTest;
 import com.lorlanex.android.tiku.ui.mycourse.MyCourseActivity;
 import com.lorlanex.android.tiku.utils.ActUtils;
 import com.lorlanex.android.tiku.utils.UserHelper;
@@ -60,6 +62,23 @@ public class MineFragmentTest {
         activity.findViewById(R.id.tv_my_course).performClick();
         assertEquals(MyCourseActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aUserWhoPaidForTheBoxIsShownActivated() {
+        JsonObject bought = new JsonObject(); // the purchase this test makes for user 10001
+        bought.addProperty("uid", 10001);
+        bought.addProperty("box_id", 101);
+        bought.addProperty("permisson", "box");
+        server.getStore().collection("box_permissions").add(bought);
+        User user = new User();
+        user.setId(10001);
+        user.setPassport("sample-passport-10001");
+        UserHelper.saveUser(RuntimeEnvironment.getApplication(), user);
+        HomeFeedTest.pickExam(Robolectric.buildActivity(HomeActivity.class).setup().get(), 0, 0);
+
+        TextView active = openMinePage().get().findViewById(R.id.active);
+        Await.until("the activation", () -> "已激活".contentEquals(active.getText()));
     }
 
     @Test
