@@ -40,14 +40,15 @@ import java.util.Map;
  * Objects with an operator key:
  * {@code $list, $get, $count, $sum, $avg, $max, $min} ($get may give a {@code default}; with {@code where}, {@code sort},
  * {@code page: {offset, limit} | {page, pageSize}}, {@code join: {field: template}},
- * {@code field}), {@code $insert} (with {@code record}, optional {@code unique: [fields]} to update
+ * {@code field}; in place of a collection's name a template giving a list, e.g. {@code "$var.q.topic_list"}), {@code $insert} (with {@code record}, optional {@code unique: [fields]} to update
  * a matching record instead), {@code $update} (with {@code where}, {@code set}),
  * {@code $delete} (with {@code where}), {@code $calc} ({@code op}: add, sub, mul, div, pct,
  * round; {@code args}), {@code $merge} (list of objects), {@code $seq} (list, answers the last),
  * {@code $if} (with {@code then}, {@code else}), {@code $each} (a list or comma-separated
  * string; evaluates {@code do} once per element, which is {@code "$item"} there), {@code $fail} ({@code {code, msg, data}}: answers
  * that status, with no data unless given), {@code $let} (named values, {@code "$var.name.f"},
- * for the template in {@code in}), {@code $concat} (a list joined to a string),
+ * for the template in {@code in}), {@code $concat} (a list joined to a string), {@code $join} (a list's
+ * values joined with {@code sep}),
  * {@code $not}, {@code $eq} (a pair), {@code $and}, {@code $or}. Other objects and arrays are evaluated member by member.
  * <p>
  * A where clause maps a field (dotted path) to a value template or to
@@ -531,6 +532,13 @@ public class Store {
                 }
                 return new JsonPrimitive(sb.toString());
             }
+            case "$join": {
+                List<String> parts = new ArrayList<>();
+                for (JsonElement part : items(eval(o.get("$join"), c))) {
+                    parts.add(canon(part));
+                }
+                return new JsonPrimitive(String.join(eval(o.get("sep"), c).getAsString(), parts));
+            }
             case "$not":
                 return new JsonPrimitive(!truthy(eval(o.get("$not"), c)));
             case "$eq": {
@@ -572,7 +580,7 @@ public class Store {
     /** Filters, sorts, pages and joins the records of a collection; returns copies. */
     private JsonArray select(String coll, JsonObject o, Ctx c, boolean paged) {
         List<JsonObject> hits = new ArrayList<>();
-        for (JsonElement e : collection(coll)) {
+        for (JsonElement e : coll.startsWith("$") ? items(eval(new JsonPrimitive(coll), c)) : collection(coll)) {
             if (e.isJsonObject() && matches(e.getAsJsonObject(), o.get("where"), c)) {
                 hits.add(e.getAsJsonObject());
             }

@@ -195,6 +195,10 @@ public class PracticeRestTest {
         find(paper.getWindow().getDecorView(), "A. 血管紧张素转换酶抑制剂").performClick();
         Await.until("the second topic", () -> find(paper.getWindow().getDecorView(), "B. 便秘") != null);
         find(paper.getWindow().getDecorView(), "B. 便秘").performClick();
+        Await.until("the fill-in topic", () -> Views.find(paper.getWindow().getDecorView(),
+                v -> v instanceof EditText && v.isShown()) != null);
+        ((EditText) Views.find(paper.getWindow().getDecorView(), v -> v instanceof EditText && v.isShown()))
+                .setText("依那普利拉");
         paper.findViewById(R.id.bottom_bar_btn_3).performClick(); // one question left: asks first
         Await.until("the hand-in prompt", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -203,9 +207,12 @@ public class PracticeRestTest {
         List<String> answers = new ArrayList<>();
         for (com.google.gson.JsonElement detail : server.getStore().collection("paper_answer_details")) {
             answers.add(detail.getAsJsonObject().get("topicId").getAsString() + "="
-                    + detail.getAsJsonObject().get("answer").getAsString());
+                    + detail.getAsJsonObject().get("answer").getAsString() + ":"
+                    + detail.getAsJsonObject().get("isRight").getAsString());
         }
-        assertTrue(answers.toString(), answers.contains("5400011=A") && answers.contains("5400012=B"));
+        // each topic marked against its own answer
+        assertTrue(answers.toString(), answers.contains("5400011=A:1") && answers.contains("5400012=B:0")
+                && answers.contains("5400013=依那普利拉:1"));
 
         Activity report = open(paper);
         TextView counts = report.findViewById(R.id.report_tv_counts);
