@@ -1,13 +1,16 @@
 /*
  * Stand-in for the Xiaomi push SDK (a vendor push channel, not served): the app's receiver base.
  * A message broadcast to the app (action RECEIVE_MESSAGE, the MiPushMessage under EXTRA_MESSAGE)
- * goes to the pass-through or the opened-notification callback.
+ * goes to the pass-through or the opened-notification callback, unless the push server sends
+ * nothing to the device's registration (it has unbound it: push switched off).
  */
 package com.xiaomi.mipush.sdk;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+
+import com.edu.push.TcpSocket;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
 
@@ -20,7 +23,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
             return;
         }
         MiPushMessage message = (MiPushMessage) intent.getSerializableExtra(EXTRA_MESSAGE);
-        if (message == null) {
+        if (message == null || !TcpSocket.sendsTo(MiPushClient.getRegId(context))) {
             return;
         }
         if (message.passThrough == 1) {

@@ -27,4 +27,13 @@ public class MiPushClientImpl extends BasePushClient {
         }
         super.setUserAccount(context, alias);
     }
+
+    @Override
+    public void unregisterPush(Context context) {
+        String regId = MiPushClient.getRegId(context);
+        if (regId != null) {
+            setToken(regId);
+        }
+        super.unregisterPush(context);
+    }
 }

@@ -8,8 +8,7 @@ import com.yy.android.educommon.log.YLog;
 
 /**
  * Switches the app's push channel on and off (the settings page's push row), on the push client
- * the app started. Off keeps the device's registration; with the user unbound
- * ({@code HQPushClient.unbindUser}) no push is addressed to it.
+ * the app started. Off unregisters the device from the push server, so no push is addressed to it.
  */
 public final class PushUtils {
 
@@ -25,5 +24,9 @@ public final class PushUtils {
 
     public static void unregister(Context context) {
         YLog.info(PushUtils.class, "push switched off");
+        IPushClient client = HqPushManager.getInstance().getPushClient();
+        if (client != null) {
+            client.unregisterPush(context);
+        }
     }
 }
