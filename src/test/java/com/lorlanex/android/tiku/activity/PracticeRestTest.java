@@ -31,6 +31,7 @@ import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.tiku.Await;
 import com.lorlanex.android.tiku.Views;
 import com.lorlanex.android.tiku.alipay.PayWebActivity;
+import com.lorlanex.android.tiku.common.ui.PracticesHeader;
 import com.lorlanex.android.tiku.model.PaperExerciseRecord;
 import com.lorlanex.android.tiku.model.TenThousandExamModel;
 import com.lorlanex.android.tiku.storage.PermissionStorage;
@@ -194,6 +195,10 @@ public class PracticeRestTest {
         find(paper.getWindow().getDecorView(), "A. 血管紧张素转换酶抑制剂").performClick();
         Await.until("the second topic", () -> find(paper.getWindow().getDecorView(), "B. 便秘") != null);
         find(paper.getWindow().getDecorView(), "B. 便秘").performClick();
+        Await.until("the fill-in topic", () -> Views.find(paper.getWindow().getDecorView(),
+                v -> v instanceof EditText && v.isShown()) != null);
+        ((EditText) Views.find(paper.getWindow().getDecorView(), v -> v instanceof EditText && v.isShown()))
+                .setText("依那普利拉");
         paper.findViewById(R.id.bottom_bar_btn_3).performClick(); // one question left: asks first
         Await.until("the hand-in prompt", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -202,9 +207,12 @@ public class PracticeRestTest {
         List<String> answers = new ArrayList<>();
         for (com.google.gson.JsonElement detail : server.getStore().collection("paper_answer_details")) {
             answers.add(detail.getAsJsonObject().get("topicId").getAsString() + "="
-                    + detail.getAsJsonObject().get("answer").getAsString());
+                    + detail.getAsJsonObject().get("answer").getAsString() + ":"
+                    + detail.getAsJsonObject().get("isRight").getAsString());
         }
-        assertTrue(answers.toString(), answers.contains("5400011=A") && answers.contains("5400012=B"));
+        // each topic marked against its own answer
+        assertTrue(answers.toString(), answers.contains("5400011=A:1") && answers.contains("5400012=B:0")
+                && answers.contains("5400013=依那普利拉:1"));
 
         Activity report = open(paper);
         TextView counts = report.findViewById(R.id.report_tv_counts);
@@ -264,6 +272,23 @@ public class PracticeRestTest {
         JsonObject sheet = server.getStore().collection("paper_answer_sheets").get(0).getAsJsonObject();
         assertEquals(10901, sheet.get("box_id").getAsInt());
         assertEquals(0L, EduPrefStore.getLastPaperId(home, 10901L, 4));
+    }
+
+    @Test
+    public void theMassMockExamOpensItsPaperAsAnExam() {
+        TenThousandExamModel.MockExam mock = new TenThousandExamModel.MockExam();
+        mock.paper_id = 9001;
+        MockCategoryViewHolder.Companion.launchPaper(home, mock);
+        Activity brief = open(home);
+        Await.until("the brief", () -> ((TextView) brief.findViewById(R.id.tv_paper_title)).length() > 0);
+        brief.findViewById(R.id.tv_open_paper).performClick();
+        Activity paper = open(brief);
+        Await.until("the questions", () -> Views.find(paper.getWindow().getDecorView(), v -> v instanceof TextView
+                && v.isShown() && ((TextView) v).getText().toString().startsWith("A. ")) != null);
+        assertEquals(paper.getString(R.string.submit),
+                ((TextView) paper.findViewById(R.id.bottom_bar_btn_3)).getText().toString()); // no 看答案
+        assertTrue(((PracticesHeader) Views.find(paper.getWindow().getDecorView(),
+                v -> v instanceof PracticesHeader)).isShowTime()); // the timer
     }
 
     /** A locked paper asks to activate; the pay page it opens is where the user would buy. */
