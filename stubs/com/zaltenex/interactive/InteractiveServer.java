@@ -10,7 +10,8 @@ import java.util.function.Consumer;
  * Stand-in for the maker's interactive server (not rebuilt): per room, the clients logged in, the
  * goods and teams pushed, the room's course, the check-in the teacher has open and the question
  * asked with the answers given (also team notices and the rank list). The teacher's side is played by calls on this class; each
- * change reaches the clients logged in to the room.
+ * change reaches the clients logged in to the room. The rank list is passed on as given; the app takes it as a JSON array
+ * of {"name", "score"} entries, in the order of their places.
  */
 public final class InteractiveServer {
 

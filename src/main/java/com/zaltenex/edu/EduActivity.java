@@ -89,6 +89,8 @@ import com.zaltenex.edu.module.discuss.view.DiscussPresenter;
 import com.zaltenex.edu.module.discuss.view.DiscussView;
 import com.zaltenex.edu.module.share.message.ShowShareEvent;
 import com.zaltenex.edu.module.signin.view.SignInPresenter;
+import com.zaltenex.edu.module.rank.view.RankPresenter;
+import com.zaltenex.edu.module.rank.view.RankView;
 import com.zaltenex.edu.module.signin.view.SignInView;
 import com.zaltenex.edu.module.teacherappraise.view.TeacherAppraisePresenter;
 import com.zaltenex.edu.module.teacherappraise.view.TeacherAppraiseView;
@@ -434,7 +436,7 @@ public class EduActivity extends Activity {
         releases.add(textInputPresenter::destroy);
     }
 
-    /** The teacher's interactions: the answer card, the check-in, team notices, the teacher's page and its appraisal. */
+    /** The teacher's interactions: the answer card, the check-in, team notices, the rank list, the teacher's page and its appraisal. */
     private void createInteractions(Edu edu) {
         AnswerCardView answerCardView = new AnswerCardView(this, groupManager);
         AnswerCardPresenter answerCardPresenter = new AnswerCardPresenter(
@@ -454,6 +456,12 @@ public class EduActivity extends Activity {
         teamView.setPresenter(teamPresenter);
         releases.add(teamView::destroy);
         releases.add(teamPresenter::destroy);
+
+        RankView rankView = new RankView(this, groupManager);
+        RankPresenter rankPresenter = new RankPresenter((RankComponent) edu.getComponent(ComponentType.Rank));
+        rankView.setPresenter(rankPresenter);
+        releases.add(rankView::destroy);
+        releases.add(rankPresenter::destroy);
 
         TeacherInfoView teacherInfoView = new TeacherInfoView();
         TeacherInfoPresenter teacherInfoPresenter = new TeacherInfoPresenter(edu.getLauncher(),

@@ -171,8 +171,7 @@ public class ClassChatTest {
         Await.until("the assistants on duty", () -> assistants.getState().isPreviewing());
         room.findViewById(R.id.lc_p_toolbar_btn_landscape).performClick();
         room.findViewById(R.id.lc_action_btn_im).performClick();
-        Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                v -> v instanceof TextView && "是".contentEquals(((TextView) v).getText())).performClick();
+        tap("是");
         MessageListView page = room.findViewById(R.id.lc_p_consultation_recyclerview);
         Await.until("the consultation page", () -> page != null && page.isShown());
 
@@ -199,5 +198,31 @@ public class ClassChatTest {
         Await.until("the answer", () -> row(page, 1) != null);
         assertEquals("助教小吴: 先求导",
                 ((TextView) row(page, 1).findViewById(R.id.lc_item_message_text)).getText().toString());
+
+        // In landscape, the other assistant's message: the red dot, and 未读 on that assistant until viewed.
+        room.findViewById(R.id.lc_p_toolbar_btn_landscape).performClick();
+        room.findViewById(R.id.lc_action_btn_im).performClick();
+        tap("否");
+        View dot = room.findViewById(R.id.lc_rdb_red_dot);
+        assertEquals(View.GONE, dot.getVisibility());
+        IMServer.answer(30007, 10001, "在的");
+        Await.until("the red dot", () -> dot.getVisibility() == View.VISIBLE);
+        room.findViewById(R.id.lc_action_btn_im).performClick();
+        tap("是");
+        Await.until("the consultation page", page::isShown);
+        assistant.performClick();
+        assertEquals("未读", status(users, 0));
+        row(users, 0).performClick();
+        assertEquals("助教小周", assistant.getText().toString());
+        assertEquals("咨询", status(users, 0));
+    }
+
+    private static void tap(String text) {
+        Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())).performClick();
+    }
+
+    private static String status(RecyclerView users, int position) {
+        return ((TextView) row(users, position).findViewById(R.id.lc_listitem_im_user_status)).getText().toString();
     }
 }

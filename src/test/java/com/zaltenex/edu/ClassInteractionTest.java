@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -22,7 +23,6 @@ import com.zaltenex.edu.component.teacherinfo.TeacherInfoComponent;
 import com.zaltenex.edu.component.viewstate.message.ChangePortraitPageEvent;
 import com.zaltenex.edu.component.viewstate.model.PortraitPage;
 import com.zaltenex.edu.module.rank.RankComponent;
-import com.zaltenex.edu.module.rank.message.ShowRankListEvent;
 import com.zaltenex.edu.module.teacherinfo.view.TeacherInfoView;
 import com.zaltenex.interactive.InteractiveServer;
 import com.zaltenex.interactive.QuestionType;
@@ -161,30 +161,38 @@ public class ClassInteractionTest {
         assertEquals("加入", text(team, R.id.teamBtn));
     }
 
-    /** What the class asks to show. */
-    public static class RankRequests {
-        final List<ShowRankListEvent> asked = new ArrayList<>();
-
-        public void onEvent(ShowRankListEvent event) {
-            asked.add(event);
+    private static List<String> rankRows(Dialog list) {
+        List<String> rows = new ArrayList<>();
+        ViewGroup table = list.findViewById(R.id.lc_rank_list);
+        for (int i = 0; i < table.getChildCount(); i++) {
+            View row = table.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.lc_rank_place)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.lc_rank_name)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.lc_rank_score)).getText());
         }
+        return rows;
     }
 
     @Test
     public void theRankListOnlyLastsTheClass() {
-        live.enter();
+        EduActivity room = live.enter();
+        room.findViewById(R.id.lc_p_toolbar_btn_landscape).performClick();
         RankComponent rank = (RankComponent) Edu.INSTANCE.getComponent(ComponentType.Rank);
         SuiteServer.beginClass(ROOM, TEACHER);
-        RankRequests requests = new RankRequests();
-        EventBus.getDefault().register(requests);
         InteractiveServer.switchRankList(ROOM, true);
-        InteractiveServer.updateRankList(ROOM, "[{\"name\":\"学员一号\",\"score\":90}]");
-        Await.until("the rank list", () -> rank.getRankListShown() && rank.getRankListData().contains("学员一号"));
-        EventBus.getDefault().unregister(requests);
-        assertEquals(1, requests.asked.size());
+        InteractiveServer.updateRankList(ROOM, "[{\"name\":\"学员一号\",\"score\":90},{\"name\":\"学员二号\",\"score\":85}]");
+        Await.until("the rank list", () -> rank.getRankListData().contains("学员二号"));
+        Dialog list = shown();
+        list.cancel();
+
+        room.findViewById(R.id.lc_action_btn_rank).performClick();
+        shown();
+        assertEquals(Arrays.asList("1 学员一号 90", "2 学员二号 85"), rankRows(list));
+        InteractiveServer.updateRankList(ROOM, "[{\"name\":\"学员二号\",\"score\":95}]");
+        Await.until("the new list", () -> rankRows(list).equals(Arrays.asList("1 学员二号 95")));
 
         SuiteServer.endClass(ROOM);
-        Await.until("the rank list gone with the class", () -> !rank.getRankListShown());
+        Await.until("the rank list gone with the class", () -> !rank.getRankListShown() && !list.isShowing());
     }
 
     @Test

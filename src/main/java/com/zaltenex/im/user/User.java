@@ -62,4 +62,8 @@ public class User {
     public boolean hasUnreadMessage() {
         return unreadMessage;
     }
+
+    public void setUnreadMessage(boolean unreadMessage) {
+        this.unreadMessage = unreadMessage;
+    }
 }

@@ -5,6 +5,7 @@ import com.zaltenex.edu.component.assistant.message.OnAssistantStateChangeEvent;
 import com.zaltenex.edu.component.mic.MicComponent;
 import com.zaltenex.edu.component.mic.model.MicState;
 import com.zaltenex.edu.module.assistant.model.AssistantState;
+import com.zaltenex.edu.module.consultation.message.OnConsultationUnreadEvent;
 import com.zaltenex.edu.module.miccontrol.message.OnMicPermissionChangedEvent;
 import com.zaltenex.edu.module.miccontrol.message.OnMicStateChangedEvent;
 import com.zaltenex.edu.module.rank.RankComponent;
@@ -68,6 +69,12 @@ public class ActionBarPresenter extends EventPresenter implements ActionBarContr
      */
     public void onEventMainThread(OnAssistantStateChangeEvent event) {
         updateConsultationState(event.getState());
+    }
+
+    public void onEventMainThread(OnConsultationUnreadEvent event) {
+        if (view != null) {
+            view.notifyNewMessage();
+        }
     }
 
     public void onEventMainThread(OnMicStateChangedEvent event) {

@@ -81,6 +81,8 @@ public class ActionBarView extends Fragment implements ActionBarContract.View, V
         if (id == R.id.lc_action_btn_mic) {
             switchMic();
         } else if (id == R.id.lc_action_btn_im) {
+            // Seen: the red dot comes back with the next message I have not read.
+            imButton.hide();
             showConsultationDialog();
         } else if (id == R.id.lc_action_btn_portrait) {
             toPortrait();

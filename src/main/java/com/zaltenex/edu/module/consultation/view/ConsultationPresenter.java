@@ -5,8 +5,11 @@ import com.zaltenex.edu.component.assistant.AssistantComponent;
 import com.zaltenex.edu.component.assistant.message.OnAssistantStateChangeEvent;
 import com.zaltenex.edu.component.viewstate.ViewStateComponent;
 import com.zaltenex.edu.component.viewstate.message.OnPortraitPageChangedEvent;
+import com.zaltenex.edu.component.viewstate.message.OnScreenOrientationChangedEvent;
 import com.zaltenex.edu.component.viewstate.model.PortraitPage;
+import com.zaltenex.edu.module.consultation.message.OnConsultationUnreadEvent;
 import com.zaltenex.edu.module.textinput.message.OnTextInputCloseEvent;
+import com.zaltenex.ghost.model.ScreenOrientation;
 import com.zaltenex.ghost.pattern.mvp.EventPresenter;
 import com.zaltenex.im.IMListener;
 import com.zaltenex.im.IMListenerImpl;
@@ -14,13 +17,16 @@ import com.zaltenex.im.MessageService;
 import com.zaltenex.im.message.Message;
 import com.zaltenex.im.user.User;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
  * Keeps the messages with the assistants and the assistant I ask (the first on duty until I pick
- * one) across view attach and detach. My question typed on the page goes to that assistant.
+ * one) across view attach and detach. My question typed on the page goes to that assistant. An
+ * assistant's message that I am not looking at marks that assistant unread until I view it.
  */
 public class ConsultationPresenter extends EventPresenter implements ConsultationContract.Presenter {
     private EduLauncher eduLauncher;
@@ -31,6 +37,7 @@ public class ConsultationPresenter extends EventPresenter implements Consultatio
     private IMListener imListener;
     private final List<Message> messages = new ArrayList<>();
     private User assistant;
+    private ScreenOrientation orientation;
 
     public ConsultationPresenter(EduLauncher eduLauncher, AssistantComponent assistant,
                                  ViewStateComponent viewStateComponent, MessageService messageService) {
@@ -42,6 +49,7 @@ public class ConsultationPresenter extends EventPresenter implements Consultatio
             @Override
             public void onPrivateMessages(List<Message> messageList) {
                 messages.addAll(messageList);
+                markUnread(messageList);
                 if (view != null) {
                     view.addNewMessages(messagesWith(ConsultationPresenter.this.assistant, messageList));
                 }
@@ -91,10 +99,16 @@ public class ConsultationPresenter extends EventPresenter implements Consultatio
             view.removeAllMessages();
             view.addNewMessages(messagesWith(assistant, messages));
         }
+        markRead();
     }
 
     public void onEventMainThread(OnPortraitPageChangedEvent event) {
         updateViewVisibility(event.getPage());
+    }
+
+    public void onEventMainThread(OnScreenOrientationChangedEvent event) {
+        orientation = event.getOrientation();
+        markRead();
     }
 
     public void onEventMainThread(OnAssistantStateChangeEvent event) {
@@ -127,6 +141,39 @@ public class ConsultationPresenter extends EventPresenter implements Consultatio
         }
     }
 
+    /** Whether the messages with this user are in front of me: the consultation page, on them. */
+    private boolean isViewing(long uid) {
+        return orientation == ScreenOrientation.Portrait && assistant != null && assistant.getUid() == uid
+                && viewStateComponent.getPortraitPage() == PortraitPage.Consultation;
+    }
+
+    /** Marks the assistants who sent these messages unread, unless I am viewing them, and tells the action bar. */
+    private void markUnread(List<Message> messageList) {
+        boolean unread = false;
+        for (Message message : messageList) {
+            for (User user : assistantComponent.getAssistants()) {
+                if (user.getUid() == message.getSenderUid() && !isViewing(user.getUid())) {
+                    user.setUnreadMessage(true);
+                    unread = true;
+                }
+            }
+        }
+        if (unread) {
+            updateAssistants();
+            EventBus.getDefault().post(new OnConsultationUnreadEvent());
+        }
+    }
+
+    /** Viewing the assistant's messages clears the assistant's unread mark. */
+    private void markRead() {
+        for (User user : assistantComponent.getAssistants()) {
+            if (user.hasUnreadMessage() && isViewing(user.getUid())) {
+                user.setUnreadMessage(false);
+                updateAssistants();
+            }
+        }
+    }
+
     /** Of these messages, those between me and the assistant. */
     private static List<Message> messagesWith(User assistant, List<Message> messageList) {
         List<Message> with = new ArrayList<>();
@@ -140,6 +187,7 @@ public class ConsultationPresenter extends EventPresenter implements Consultatio
     }
 
     private void updateViewVisibility(PortraitPage page) {
+        markRead();
         if (view == null) {
             return;
         }
