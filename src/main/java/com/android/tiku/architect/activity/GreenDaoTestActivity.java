@@ -117,7 +117,7 @@ public class GreenDaoTestActivity extends FragmentActivity implements View.OnCli
 
                 for (Area area : areas) {
                     Log.e("good", "-------------" + area.getName() + "---" + area.getParent_name() + "----" + area.getParent_id());
-                    sb.append("id---");
+                    sb.append("id---" + area.getId());
                     sb.append("name---" + area.getName());
                     sb.append("ParentName---" + area.getParent_name());
                     sb.append("ParentId---" + area.getParent_id());
