@@ -216,7 +216,7 @@ public class PaperActivity extends BaseQuestionActivity {
         // 下一题
         if (pagerAdapter != null && wrapperList != null && wrapperList.size() != 0) {
             int currentItem = practicesViewPager.getCurrentItem();
-            if (currentItem != pagerAdapter.getCount()) {
+            if (currentItem < pagerAdapter.getCount() - 1) {
                 MobclickAgent.onEvent(PaperActivity.this, "Next");
                 HiidoUtil.onEvent(PaperActivity.this, "Next");
 
