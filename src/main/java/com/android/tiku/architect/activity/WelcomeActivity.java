@@ -60,7 +60,9 @@ import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.text.DateFormat;
@@ -173,7 +175,7 @@ public class WelcomeActivity extends BaseActivity {
             if (homeItems == null || homeItems.size() <= 0) {
                 loadHomeItemsFromRes(this);
             }
-            if (!DnsStorage.getInstance().isEmpty()) {
+            if (DnsStorage.getInstance().isEmpty()) {
                 loadDnsFromRes(this);
             }
         }
@@ -207,7 +209,7 @@ public class WelcomeActivity extends BaseActivity {
             if (homeItems == null || homeItems.size() <= 0) {
                 loadHomeItemsFromRes(this);
             }
-            if (!DnsStorage.getInstance().isEmpty()) {
+            if (DnsStorage.getInstance().isEmpty()) {
                 loadDnsFromRes(this);
             }
             EduPrefStore.getInstance().setFirstInThisVersion(this, false);
@@ -317,8 +319,14 @@ public class WelcomeActivity extends BaseActivity {
             Gson gson = new Gson();
             Type type = new TypeToken<List<HomeItem>>() {
             }.getType();
-            List<HomeItem> homeItems = gson.fromJson(new InputStreamReader(ResourceHelper.openAsset(ctx,
-                    ResourceHelper.baseDir + File.separator + ResourceHelper.homeItemFile), "UTF-8"), type);
+            InputStreamReader reader = new InputStreamReader(ResourceHelper.openAsset(ctx,
+                    ResourceHelper.baseDir + File.separator + ResourceHelper.homeItemFile), "UTF-8");
+            List<HomeItem> homeItems;
+            try {
+                homeItems = gson.fromJson(reader, type);
+            } finally {
+                closeQuietly(reader);
+            }
             if (!homeItems.isEmpty()) {
                 HomeItemStorage.getInstance().saveAll(homeItems);
             }
@@ -341,7 +349,12 @@ public class WelcomeActivity extends BaseActivity {
             for (String filePath : chapterFileList) {
                 InputStreamReader reader = new InputStreamReader(ResourceHelper.openAsset(context,
                         ResourceHelper.getChapterDir() + "/" + filePath), "UTF-8");
-                ChapterAndKnowledge chapterAndKnowledge = gson.fromJson(reader, ChapterAndKnowledge.class);
+                ChapterAndKnowledge chapterAndKnowledge;
+                try {
+                    chapterAndKnowledge = gson.fromJson(reader, ChapterAndKnowledge.class);
+                } finally {
+                    closeQuietly(reader);
+                }
                 List<Chapter> chapters = new ArrayList<Chapter>();
                 for (ChapterAndKnowledge.ChapterForGson chapterForGson : chapterAndKnowledge.chapters) {
                     chapters.add(chapterForGson.toChapter());
@@ -521,6 +534,21 @@ public class WelcomeActivity extends BaseActivity {
     private void proceedAfterPermissions() {
         checkDailyLogin();
         startSplashDelay();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
