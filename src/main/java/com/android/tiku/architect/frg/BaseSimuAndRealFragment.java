@@ -71,6 +71,7 @@ public abstract class BaseSimuAndRealFragment extends BaseFragment implements Ad
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        ptrFrameLayout.removeCallbacks(timeoutRunnable);
         ButterKnife.unbind(this);
     }
 
@@ -164,6 +165,7 @@ public abstract class BaseSimuAndRealFragment extends BaseFragment implements Ad
             }
         } catch (Exception e) {
             e.printStackTrace();
+            hideLoading();
         }
     }
 
@@ -211,6 +213,8 @@ public abstract class BaseSimuAndRealFragment extends BaseFragment implements Ad
         params.put("paper_type", getPaperType());
         params.put("from", from);
         params.put("rows", rowsPerPage);
+        ptrFrameLayout.removeCallbacks(timeoutRunnable);
+        ptrFrameLayout.postDelayed(timeoutRunnable, timeoutMillis);
         CourseDataLoader.getInstance().getPaperList(getContext(), this, new LoadDataEndedListeners() {
             @Override
             public void success(Object data) {
