@@ -85,7 +85,8 @@ public class ChapterExerciseFragment extends BaseFragment {
 			dismissDialog(BaseFullLoadingFragment.class);
 			List<ChapterExerciseRecordDetail> dbRecords = ChapterExerciseRecordDetailStorage.getInstance().getRecords(String.valueOf(UserHelper.getUserId(getActivity())), EduPrefStore.getInstance().getCurrentQuestionBoxId(getActivity()));
 			if (dbRecords != null && dbRecords.size() > 0) {
-				adapter.setRecords(dbRecords);
+				records.addAll(dbRecords);
+				adapter.setRecords(records);
 				adapter.notifyDataSetChanged();
 			} else {
 				showLoadError(DataFailType.DATA_NO_NET);
@@ -197,6 +198,9 @@ public class ChapterExerciseFragment extends BaseFragment {
 	 * Called on success and on failure before the result is handled.
 	 */
 	final void finishRefresh() {
+		if (destroyed || getActivity() == null) {
+			return;
+		}
 		mPtrFrame.upLoadComplete(0);
 		dismissDialog(BaseFullLoadingFragment.class);
 	}
