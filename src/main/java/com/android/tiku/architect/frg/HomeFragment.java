@@ -178,6 +178,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     MobclickAgent.onEvent(k(), "Goods_details");
                     HiidoUtil.reportEvent(k(), "Goods_details");
 
+                    // the header view itself is not a course
+                    if (position < lvExcellentCourse.getHeaderViewsCount()) {
+                        break;
+                    }
                     // the list has a header view, so shift the position by one
                     ActUtils.toGoodsDetail(l(), excellentCourseAdapter.getCourse(position - 1), false);
                     break;
@@ -263,6 +267,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         indicator = (CircleIndicator) headerView.findViewById(R.id.home_indicator);
         relativeCourseTitle = (TextView) headerView.findViewById(R.id.tv_relative_course);
         livePanel = headerView.findViewById(R.id.home_live_panel);
+        livePanel.setOnClickListener(this);
         noLiveContent = (RelativeLayout) headerView.findViewById(R.id.no_content_home_live);
         liveIcon = (CircleImageView) headerView.findViewById(R.id.live_introduce_icon);
         liveCourseName = (TextView) headerView.findViewById(R.id.live_course_info_name);
@@ -292,9 +297,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         filterViewFooter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toggleFilter();
-                // Read when the filter finishes moving out; see onMoveOutEnd.
-                reselectRequested = true;
+                if (!mFilterView.isWorking()) {
+                    onTitleClicked();
+                    // Read when the filter finishes moving out; see onMoveOutEnd.
+                    reselectRequested = true;
+                }
             }
         });
         // list
