@@ -280,6 +280,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // header unchanged. States 2 and 3 read user fields; updateLoginState sets them only when
         // a user exists.
         final User user = UserHelper.getUser(k());
+        if (mCivAvatar == null) return;
         switch (state) {
             case 1:   // 未登录
                 mCivAvatar.setImageResource(R.mipmap.mine_default_avatar);
