@@ -109,6 +109,10 @@ public class RealAndSimulateRecordFragment extends BaseFragment implements Adapt
                 if (isFailed) {
                     showLoadFailure(failType);
                 } else {
+                    if (isDestroyed) {
+                        hideLoading();
+                        return;
+                    }
                     finishRefresh();
                     // Each page's records are added to selectedItems in arrival order. The whole
                     // set, not just the new page, is then shown and stored again.
