@@ -93,13 +93,13 @@ public class PushClient implements IPushClient
 		if(ret == 0)
 		{
 			MqttConnack connackMsg = new MqttConnack();
-			// Packets of other types are read and dropped until type 2 arrives. The last receive
+			// Packets of other types are read and dropped until type 2 arrives or a receive fails. The last receive
 			// result stands unless the ack carries a non-zero code.
 			do
 			{
 				ret = socket.receive(connackMsg);
 			}
-			while(connackMsg.getMsgType() != 2);
+			while(ret == 0 && connackMsg.getMsgType() != 2);
 			if(connackMsg.OooOOOZUZYV5L3B != 0)
 				ret = connackMsg.OooOOOZUZYV5L3B;
 		}
@@ -143,7 +143,7 @@ public class PushClient implements IPushClient
 			{
 				ret = socket.receive(logOutAck);
 			}
-			while(logOutAck.getMsgType() != 28);
+			while(ret == 0 && logOutAck.getMsgType() != 28);
 			if(logOutAck.OooO0oORA6ZNA51R() != 0)
 				ret = logOutAck.OooO0oORA6ZNA51R();
 		}
@@ -188,7 +188,7 @@ public class PushClient implements IPushClient
 			{
 				ret = socket.receive(dataReportAck);
 			}
-			while(dataReportAck.getMsgType() != 34);
+			while(ret == 0 && dataReportAck.getMsgType() != 34);
 			if(dataReportAck.OooO0oORA6ZNA51R() != 0)
 				ret = dataReportAck.OooO0oORA6ZNA51R();
 		}
@@ -235,7 +235,7 @@ public class PushClient implements IPushClient
 				{
 					ret = socket.receive(subScribeAck);
 				}
-				while(subScribeAck.getMsgType() != 30);
+				while(ret == 0 && subScribeAck.getMsgType() != 30);
 			}
 		}
 		if(ret == 0)
@@ -278,7 +278,7 @@ public class PushClient implements IPushClient
 			{
 				ret = socket.receive(unSubScribeAck);
 			}
-			while(unSubScribeAck.getMsgType() != 32);
+			while(ret == 0 && unSubScribeAck.getMsgType() != 32);
 		}
 		if(ret == 0)
 			Trace.log(2, "unsubscribe ok");
