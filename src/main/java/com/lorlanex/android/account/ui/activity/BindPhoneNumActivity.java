@@ -7,6 +7,7 @@ import com.lorlanex.android.account.R;
 import com.lorlanex.android.account.entity.ThirdLoginBindBean;
 import com.lorlanex.android.account.repo.AccountRepoFactory;
 import com.lorlanex.android.account.response.UserResponseRes;
+import com.lorlanex.android.platform.utils.ToastUtil;
 import com.yy.android.educommon.log.YLog;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -36,7 +37,10 @@ public class BindPhoneNumActivity extends PhoneCodeActivity {
         AccountRepoFactory.getInstance().getAccountApi().bindPhone(bind.appId, bind.openId, phone, code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onBound, e -> YLog.error(this, "bind phone", e));
+                .subscribe(this::onBound, e -> {
+                    YLog.error(this, "bind phone", e);
+                    ToastUtil.showMessage(this, reason(e));
+                });
     }
 
     private void onBound(UserResponseRes res) {
