@@ -28,6 +28,7 @@ public abstract class PhoneCodeActivity extends OneKeyLoginActivity implements
     protected EditText codeEdit;
     private TextView getCodeButton;
     private CountDownTimer countDownTimer;
+    private boolean counting;
     private final GetVerifyCodePresenter<GetVerifyCodeContract.GetVerifyCodeMvpView> presenter =
             new GetVerifyCodePresenter<>(AccountRepoFactory.getInstance().getAccountRepo());
 
@@ -58,11 +59,12 @@ public abstract class PhoneCodeActivity extends OneKeyLoginActivity implements
 
             @Override
             public void onFinish() {
+                counting = false;
                 getCodeButton.setEnabled(true);
                 getCodeButton.setText(R.string.get_verify_code);
             }
         };
-        phoneEdit.addTextChangedListener(new Watcher(() -> getCodeButton.setEnabled(phoneEdit.length() == 11)));
+        phoneEdit.addTextChangedListener(new Watcher(() -> getCodeButton.setEnabled(!counting && phoneEdit.length() == 11)));
         codeEdit.addTextChangedListener(new Watcher(() -> confirm.setEnabled(codeEdit.length() == 6)));
         getCodeButton.setOnClickListener(v -> {
             getCodeButton.setEnabled(false);
@@ -79,6 +81,7 @@ public abstract class PhoneCodeActivity extends OneKeyLoginActivity implements
 
     @Override
     public void onGetVerifyCodeSuccess() {
+        counting = true;
         countDownTimer.start();
         codeEdit.requestFocus();
         ToastUtil.showMessage(this, R.string.message_get_verify_success);
