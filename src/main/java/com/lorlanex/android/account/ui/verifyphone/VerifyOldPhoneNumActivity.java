@@ -81,6 +81,13 @@ public class VerifyOldPhoneNumActivity extends BaseActivity implements
         fillPhoneNum();
     }
 
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        ProgressDialogUtil.dismiss(this);
+        super.onDestroy();
+    }
+
     /**
      * The next button is enabled only while the code field holds text.
      */
