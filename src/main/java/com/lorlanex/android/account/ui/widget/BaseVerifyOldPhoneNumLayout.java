@@ -231,6 +231,12 @@ public class BaseVerifyOldPhoneNumLayout extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelCountDown();
+        super.onDetachedFromWindow();
+    }
+
 
     /**
      * Reports whether the code field is non-empty after each text change.
