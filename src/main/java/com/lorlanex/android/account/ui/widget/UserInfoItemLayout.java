@@ -68,6 +68,7 @@ public class UserInfoItemLayout extends ConstraintLayout {
         String leftText = typedArray.getString(R.styleable.UserInfoItemLayout_left_text);
         String hintText = typedArray.getString(R.styleable.UserInfoItemLayout_hint_text);
         boolean hasAvatar = typedArray.getBoolean(R.styleable.UserInfoItemLayout_has_avatar, false);
+        typedArray.recycle();
         if (TextUtils.isEmpty(hintText)) {
             infoTextView.setHint("请选择");
         } else {
