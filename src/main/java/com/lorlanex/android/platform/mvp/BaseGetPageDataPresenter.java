@@ -17,6 +17,8 @@ public abstract class BaseGetPageDataPresenter<V extends IGetPageDataMvpView<T>,
     protected int pageSize = 10;
     /** Items received so far; the start of the next page. */
     protected int loadedCount;
+    /** Identifies the most recent load; results of earlier loads are ignored. */
+    private int loadGeneration;
 
     /** Fetches {@code rows} items starting at item {@code from}. */
     protected abstract Observable<List<T>> getDataObservable(int from, int rows);
@@ -32,6 +34,7 @@ public abstract class BaseGetPageDataPresenter<V extends IGetPageDataMvpView<T>,
 
     private void load(final boolean refresh) {
         final int from = loadedCount;
+        final int generation = ++loadGeneration;
         getCompositeSubscription().add(getDataObservable(from, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -43,7 +46,7 @@ public abstract class BaseGetPageDataPresenter<V extends IGetPageDataMvpView<T>,
                     @Override
                     public void onError(Throwable e) {
                         V view = getMvpView();
-                        if (view != null && view.isActive()) {
+                        if (generation == loadGeneration && view != null && view.isActive()) {
                             view.onError(e);
                         }
                     }
@@ -51,7 +54,7 @@ public abstract class BaseGetPageDataPresenter<V extends IGetPageDataMvpView<T>,
                     @Override
                     public void onNext(List<T> list) {
                         V view = getMvpView();
-                        if (view == null || !view.isActive()) {
+                        if (generation != loadGeneration || view == null || !view.isActive()) {
                             return;
                         }
                         int size = list == null ? 0 : list.size();
