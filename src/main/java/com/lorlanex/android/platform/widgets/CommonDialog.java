@@ -132,11 +132,12 @@ public class CommonDialog extends Dialog {
     }
 
     /**
-     * Only the left and right texts are checked. A dialog with neither loses the whole bottom
-     * panel.
+     * The left, right and middle texts are checked. A dialog with none of them loses the whole
+     * bottom panel.
      */
     protected void hideBottomPanelIfEmpty(){
-        if (TextUtils.isEmpty(leftButtonText) && TextUtils.isEmpty(rightButtonText)) {
+        if (TextUtils.isEmpty(leftButtonText) && TextUtils.isEmpty(rightButtonText)
+                && TextUtils.isEmpty(middleButtonText)) {
             findViewById(R.id.common_dialog_bottom_panel).setVisibility(View.GONE);
         }
     }
