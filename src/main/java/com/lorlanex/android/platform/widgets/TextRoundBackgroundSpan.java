@@ -129,6 +129,7 @@ public class TextRoundBackgroundSpan extends ReplacementSpan {
     }
 
     private void measureText(String text) {
+        if (text == null) return;
         Rect rect = new Rect();
         Paint paint = new Paint();
         paint.setTextSize(textSize);
