@@ -166,6 +166,11 @@ public class TitleBar extends RelativeLayout {
 
     /** Shows {@code text} as the right-hand action. */
     public void setRightText(CharSequence text) {
+        if (rightTextView.getParent() != rightLayout) {
+            rightLayout.removeAllViews();
+            rightLayout.addView(rightTextView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        }
         rightTextView.setText(text);
         rightTextView.setVisibility(VISIBLE);
         rightLayout.setVisibility(VISIBLE);
