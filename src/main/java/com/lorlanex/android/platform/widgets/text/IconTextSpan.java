@@ -83,6 +83,10 @@ public class IconTextSpan extends ReplacementSpan {
      * The argument is in dp and is stored in pixels, replacing the default gap of 2dp.
      */
     public void setExtraWidth(int extraWidth) {
+        // A span built with empty text has no context and keeps taking no space.
+        if (context == null) {
+            return;
+        }
         this.extraWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, extraWidth, context.getResources().getDisplayMetrics());
     }
 
