@@ -97,7 +97,7 @@ public abstract class LoopPagerAdapter<T> extends PagerAdapter {
     public int toRealPosition(int innerPosition) {
         int realCount = getRealCount();
         // Guards the modulo below against division by zero.
-        if (realCount == 0)
+        if (realCount <= 0)
             return 0;
         // Java's % keeps the dividend's sign, so negatives are shifted up. Example: real count 3
         // (5 inner pages): inner 0 gives -1, then 2; inner 4 gives 0.
