@@ -320,6 +320,10 @@ public class LoopViewPager extends ViewPager {
 		}
 	}
 
+	private void setInnerItem(int innerPosition) {
+		super.setCurrentItem(innerPosition, true);
+	}
+
 	private boolean dragging = false; // 是否正在拖动
 
 
@@ -374,7 +378,13 @@ public class LoopViewPager extends ViewPager {
 						try
 						{
 							// A failing page change is swallowed so the loop keeps rescheduling.
-							loopViewPager.setCurrentItem(loopViewPager.currentIndex);
+							if (loopViewPager.currentIndex == 0 && loopViewPager.realCount > 1
+									&& loopViewPager.getCurrentItem() == loopViewPager.realCount - 1) {
+								// From the last real page, move forward onto the trailing copy of page 0.
+								loopViewPager.setInnerItem(loopViewPager.loopAdapter.getCount() - 1);
+							} else {
+								loopViewPager.setCurrentItem(loopViewPager.currentIndex);
+							}
 						}catch (Exception e)
 						{
 							e.printStackTrace();
