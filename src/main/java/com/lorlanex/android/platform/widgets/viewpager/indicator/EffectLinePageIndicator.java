@@ -48,7 +48,9 @@ public class EffectLinePageIndicator extends View implements ViewPager.OnPageCha
 
     /** Follows {@code pager}'s pages; call after its adapter is set. */
     public void setViewPager(ViewPager pager) {
-        if (viewPager != null && !(viewPager instanceof LoopViewPager)) {
+        if (viewPager instanceof LoopViewPager) {
+            viewPager.setOnPageChangeListener(null);
+        } else if (viewPager != null) {
             viewPager.removeOnPageChangeListener(this);
         }
         viewPager = pager;
