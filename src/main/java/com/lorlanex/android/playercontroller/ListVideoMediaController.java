@@ -204,6 +204,7 @@ public class ListVideoMediaController extends RelativeLayout implements View.OnC
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler.removeMessages(MSG_UPAGE_NET_SPEED);
     }
 
     /**
