@@ -93,7 +93,7 @@ public class BaseCollectionActivity extends BaseActivity implements CollectionHe
             pageSeekDialogFragment.setListener(new PageSeekDialogFragment.PageSeekListener() {
                 @Override
                 public void onSeekTo(int page) {
-                    if(page >= 0 && page < vpSolution.getAdapter().getCount() - 1){
+                    if(page >= 0 && page < vpSolution.getAdapter().getCount()){
                         vpSolution.setCurrentItem(page);
                     }
                 }
@@ -126,7 +126,7 @@ public class BaseCollectionActivity extends BaseActivity implements CollectionHe
         collectPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.alpha(0)));
         collectPopupWindow.setFocusable(true);
         collectPopupWindow.setOutsideTouchable(true);
-        collectPopupWindow.setAnimationStyle(R.anim.popupwindow);
+        collectPopupWindow.setAnimationStyle(R.style.anim_menu_bottombar);
         collectPopupWindow.update();
         collectPopupWindow.showAsDropDown(headerSolution);
         new Handler().postDelayed(new Runnable() {
@@ -165,7 +165,6 @@ public class BaseCollectionActivity extends BaseActivity implements CollectionHe
         menuPopupWindow.setFocusable(true);
         menuPopupWindow.setOutsideTouchable(true);
         menuPopupWindow.setAnimationStyle(R.style.anim_menu_bottombar);
-        menuPopupWindow.setAnimationStyle(R.anim.popupwindow);
         menuPopupWindow.update();
     }
 
