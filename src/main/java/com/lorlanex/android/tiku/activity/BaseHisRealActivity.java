@@ -73,7 +73,7 @@ public abstract class BaseHisRealActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (TextUtils.equals(intent.getAction(), "com.android.tiku.action.UPDATE_PAPER_LIST")) {
-                createAdapter(hasPermission, itemClickListener).notifyDataSetChanged();
+                mPullLoadMoreRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
             }
         }
     };
@@ -102,8 +102,8 @@ public abstract class BaseHisRealActivity extends BaseActivity {
         setPullLoadMoreListener();
         onPrepareData();
         boxId = EduPrefStore.getInstance().getQuestionBoxId(this);
-        String sign = StringUtils.intToString(UserHelper.getUserId(this), Long.valueOf(boxId));
-        Permission account = PermissionStorage.getInstance().getPermission(sign);
+        String sign = TextUtils.isEmpty(boxId) ? null : StringUtils.intToString(UserHelper.getUserId(this), Long.valueOf(boxId));
+        Permission account = sign == null ? null : PermissionStorage.getInstance().getPermission(sign);
         updatePermission(account);
         setupRecyclerView();
         if (NetUtils.isNetConnected(this)) {
@@ -215,7 +215,7 @@ public abstract class BaseHisRealActivity extends BaseActivity {
         }
     }
 
-    protected void loadPapers(String fromIndex) {
+    protected void loadPapers(final String fromIndex) {
         Map<String, String> params = new HashMap<>();
         params.put("token", UserHelper.getUserPassport(this));
         params.put("boxId", boxId);
@@ -227,6 +227,9 @@ public abstract class BaseHisRealActivity extends BaseActivity {
                 new IBaseLoadHandler() {
                     @Override
                     public void onDataBack(Object data) {
+                        if ("0".equals(fromIndex)) {
+                            paperList.clear();
+                        }
                         handleLoadedData(data);
                     }
 
@@ -348,6 +351,9 @@ public abstract class BaseHisRealActivity extends BaseActivity {
         loadedCount = paperList.size();
         if (paperList.size() == 0) {
             showEmptyView(getEmptyMessage());
+        } else {
+            mPullLoadMoreRecyclerView.setVisibility(View.VISIBLE);
+            mErrorPage.setVisibility(View.GONE);
         }
     }
 
