@@ -198,7 +198,7 @@ public abstract class BaseVideoPlayer extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (videoView.isPlaying()) {
+		if (videoView != null) {
 			videoView.stopPlayback();
 		}
 		ConnectivityReceiver.instance().getObservable().deleteObserver(this);
@@ -418,8 +418,8 @@ public abstract class BaseVideoPlayer extends BaseActivity implements
 		videoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(IMediaPlayer mp) {
-				// Each newly prepared video starts out not fullscreen.
-				isFullscreen = false;
+				// Each newly prepared video takes its fullscreen state from the current orientation.
+				isFullscreen = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 				mediaController.setOnPrepared();
 			}
 		});
@@ -447,6 +447,10 @@ public abstract class BaseVideoPlayer extends BaseActivity implements
 				if(videoView != null) {
 					videoView.stopPlayback();
 				}
+				if (mediaController != null) {
+					mediaController.hideLoading();
+				}
+				showErrorPage(true);
 				// Stops playback and reports the error as handled.
 				return true;
 			}
