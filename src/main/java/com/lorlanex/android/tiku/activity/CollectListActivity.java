@@ -246,6 +246,7 @@ public class CollectListActivity extends BaseActivity implements CollectQuestion
                         loadBoxes(environment, category.getId().longValue());
                     }
                 } else {
+                    dismissDialogFragment(BaseFullLoadingFragment.class);
                     if (!mErrorPage.isShown()) {
                         mErrorPage.setErrorDest(getResources().getString(R.string.common_no_content)).show(true);
                     }
@@ -279,6 +280,11 @@ public class CollectListActivity extends BaseActivity implements CollectQuestion
                     if (boxes != null && boxes.size() > 0) {
                         indexBoxes(boxes);
                         loadBoxTotals();
+                    } else {
+                        dismissDialogFragment(BaseFullLoadingFragment.class);
+                        if (!mErrorPage.isShown()) {
+                            mErrorPage.setErrorDest(getResources().getString(R.string.common_no_content)).show(true);
+                        }
                     }
                 }
             }
