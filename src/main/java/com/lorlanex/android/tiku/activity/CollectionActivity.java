@@ -213,6 +213,7 @@ public class CollectionActivity extends BaseActivity implements CollectionHeader
 
                     @Override
                     public void onDataFail(DataFailType failType) {
+                        ToastUtil.showMessage(CollectionActivity.this, getString(R.string.common_no_net));
                     }
                 });
     }
