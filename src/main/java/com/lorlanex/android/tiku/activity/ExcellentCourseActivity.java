@@ -25,6 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
@@ -127,11 +128,12 @@ public class ExcellentCourseActivity extends BaseActivity implements AdapterView
      * which loadSelectedCourses treats as having no courses.
      */
     private List<ExcellentCourse> readCourseList() {
+        InputStream is = null;
         try {
             Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<ExcellentCourse>>() {
             }.getType();
-            InputStream is = ResourceHelper.openResource(this,
+            is = ResourceHelper.openResource(this,
                     ResourceHelper.RES_DIR + File.separator +
                             ResourceHelper.EXCELLENT_COURSE_FILE);
             InputStreamReader reader = new InputStreamReader(is, "UTF-8");
@@ -140,6 +142,14 @@ public class ExcellentCourseActivity extends BaseActivity implements AdapterView
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
