@@ -160,6 +160,9 @@ public class ExcellentCourseDetailActivity extends BaseThemeActivity implements 
             public boolean canScrollVertically(int direction) {
                 // The current pager item picks the fragment that decides vertical scrolling. Every
                 // entry in fragments must be a ScrollLayoutViewPagerFragment or this cast throws.
+                if (fragments == null) {
+                    return false;
+                }
                 ScrollLayoutViewPagerFragment fragment
                         = (ScrollLayoutViewPagerFragment) fragments.get(mPager.getCurrentItem());
                 return fragment != null && fragment.canScrollVertically(direction);
@@ -171,6 +174,9 @@ public class ExcellentCourseDetailActivity extends BaseThemeActivity implements 
             public void onFlingOver(int velocityY, long duration) {
                 // A fling that the outer layout cannot finish is passed on to the visible page so
                 // it keeps scrolling.
+                if (fragments == null) {
+                    return;
+                }
                 ScrollLayoutViewPagerFragment fragment
                         = (ScrollLayoutViewPagerFragment) fragments.get(mPager.getCurrentItem());
                 if (fragment != null) {
@@ -359,6 +365,9 @@ public class ExcellentCourseDetailActivity extends BaseThemeActivity implements 
                 }
                 break;
             case R.id.llyt_buy:
+                if (recommend == null) {
+                    break;
+                }
                 // groupId is stored in the field so the value in buyRunnable matches the last buy
                 // click.
                 groupId = String.valueOf(recommend.groupId);
