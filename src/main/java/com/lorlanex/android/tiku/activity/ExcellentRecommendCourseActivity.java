@@ -409,6 +409,7 @@ public class ExcellentRecommendCourseActivity extends BaseActivity {
                         if (viewEvent!=null) {
                             viewEvent.onNoData();
                         }
+                        return;
                     }
                     if (viewEvent != null) {
                         viewEvent.dismissLoadingDialog();
