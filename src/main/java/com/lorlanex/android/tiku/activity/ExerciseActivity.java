@@ -221,6 +221,7 @@ public class ExerciseActivity extends BaseQuestionActivity {
                 if (needSelectQNum.equals("0") && lastRecord != null) {
                     showContinueTipLater();
                 } else {
+                    lastRecord = null;
                     loadQuestions();
                 }
             }
