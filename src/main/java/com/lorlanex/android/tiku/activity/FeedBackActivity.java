@@ -114,7 +114,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private void submitFeedback(final String content, boolean isUpdateLog) {
+    private void submitFeedback(final String content, final boolean isUpdateLog) {
         Log.i("FeedBackActivity", "send local log info to server");
         // Read once on the calling thread, before the work moves to the io scheduler.
         final User user = UserHelper.getUser(this);
@@ -148,7 +148,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     for (int iFile = 0; iFile < logUrls.size(); iFile++) {
                         srcFiles[iFile + 1] = new File(logUrls.get(iFile));
                     }
-                    ZipUtils.compress(srcFiles, zipFile);
+                    if (isUpdateLog) {
+                        ZipUtils.compress(srcFiles, zipFile);
+                    }
 
                     // The text goes first through the edu module's FeedbackController, then again
                     // with the zip through the local_log controller. These are two different
@@ -162,8 +164,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     com.lorlanex.android.tiku.utils.local_log.FeedbackController controller =
                             com.lorlanex.android.tiku.utils.local_log.FeedbackController.getInstance();
 
-                    // Name and id fall back to "" and 0L when there is no user.
-                    final boolean success = controller.feedback(content, zipFile.getAbsolutePath(),
+                    // Name and id fall back to "" and 0L when there is no user. Without the log
+                    // choice no zip path is passed, so no log is attached.
+                    final boolean success = controller.feedback(content, isUpdateLog ? zipFile.getAbsolutePath() : "",
                             user != null ? user.getName() : "",
                             user != null ? user.getId() : 0L,
                             FeedbackLogLevelEnum.FEEDBACK);
@@ -192,19 +195,21 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(Throwable e) {
-                        // After reporting the error to analytics, this takes the same path as
-                        // onNext: dismiss, success toast, finish.
+                        // After reporting the error to analytics, dismiss and show a failure toast;
+                        // the screen stays open so the user can retry.
                         MobclickAgent.reportError(getApplicationContext(), new Exception("feedback error", e));
                         ProgressDialogUtil.dismiss();
-                        ToastUtils.showShort(getApplicationContext(), "反馈成功");
-                        finish();
+                        ToastUtils.showShort(getApplicationContext(), "反馈失败");
                     }
 
                     @Override
                     public void onNext(Boolean success) {
-                        // The emitted flag is not checked, so true and false are handled the same
-                        // way.
+                        // A false flag shows a failure toast and keeps the screen open.
                         ProgressDialogUtil.dismiss();
+                        if (success == null || !success) {
+                            ToastUtils.showShort(getApplicationContext(), "反馈失败");
+                            return;
+                        }
                         ettContent.setText(null);
                         cbUploadLog.setChecked(false);
                         ToastUtils.showShort(getApplicationContext(), "反馈成功");
