@@ -678,6 +678,7 @@ public class PaperActivity extends BaseQuestionActivity {
             public void onDataFail(DataFailType failType) {
                 hideLoading();
                 ToastUtils.showShort(PaperActivity.this, R.string.qui_submit_failed);
+                setTimingEnabled(practicesHeader.isShowTime());
             }
         };
         QuestionDataLoader.getInstance().getQuestionsByIds(PaperActivity.this, this, loadHandler,
