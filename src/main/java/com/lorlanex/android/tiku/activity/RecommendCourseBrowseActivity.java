@@ -44,18 +44,21 @@ public class RecommendCourseBrowseActivity extends BrowseActivity {
         String weburl = intent.getStringExtra("extra_url");
         if (weburl != null) {
             if (weburl.contains("course_id")) {
-                // Skips the 9 characters of "course_id" plus the one after it, e.g.
-                // "a?course_id=123&b=1" leaves "123&b=1". The first occurrence wins, even inside a
-                // longer parameter name.
-                weburl = weburl.substring(weburl.indexOf("course_id") + 9 + 1, weburl.length());
-                if (weburl.contains("&")) {
-                    //还有后续参数
-                    String courseId = weburl.substring(0, weburl.indexOf("&"));
-                    // The value must be a decimal integer; anything else throws
-                    // NumberFormatException.
-                    this.courseId = Integer.parseInt(courseId);
-                } else {
-                    this.courseId = Integer.parseInt(weburl);
+                try {
+                    // Skips the 9 characters of "course_id" plus the one after it, e.g.
+                    // "a?course_id=123&b=1" leaves "123&b=1". The first occurrence wins, even inside a
+                    // longer parameter name.
+                    weburl = weburl.substring(weburl.indexOf("course_id") + 9 + 1, weburl.length());
+                    if (weburl.contains("&")) {
+                        //还有后续参数
+                        String courseId = weburl.substring(0, weburl.indexOf("&"));
+                        // The value must be a decimal integer; anything else leaves courseId at 0.
+                        this.courseId = Integer.parseInt(courseId);
+                    } else {
+                        this.courseId = Integer.parseInt(weburl);
+                    }
+                } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                    YLog.error(this, "invalid course_id in url: %s ", weburl);
                 }
             }
         }
