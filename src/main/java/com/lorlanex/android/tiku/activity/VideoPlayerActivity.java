@@ -270,12 +270,14 @@ public class VideoPlayerActivity extends BaseActivity {
                         break;
                     case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                         rl_loading_container.setVisibility(View.GONE);
-                        mIvPlay.setImageDrawable(getResources().getDrawable(
-                                R.drawable.selector_controller_play));
-                        // Playback restarts only when it has stopped, so a player already running
-                        // is not started twice.
-                        if(!mIjkVideoView.isPlaying()){
-                            mIjkVideoView.start();
+                        if(!paused){
+                            mIvPlay.setImageDrawable(getResources().getDrawable(
+                                    R.drawable.selector_controller_play));
+                            // Playback restarts only when it has stopped and the user has not
+                            // paused, so a player already running is not started twice.
+                            if(!mIjkVideoView.isPlaying()){
+                                mIjkVideoView.start();
+                            }
                         }
                         break;
                 }
@@ -298,6 +300,9 @@ public class VideoPlayerActivity extends BaseActivity {
                 // On completion it rewinds to the start and stays paused there.
                 mIjkVideoView.seekTo(0);
                 mIjkVideoView.pause();
+                paused = true;
+                mIvPlay.setImageDrawable(getResources().getDrawable(R.drawable.selector_controller_pause));
+                iv_play_icon.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -418,8 +423,8 @@ public class VideoPlayerActivity extends BaseActivity {
      * 记录手势初始状态
      */
     private void recordTouchStart(){
-        // The seek start point is in ms and comes from the seek bar, not the player.
-        seekStartProgress = mSeekBar.getProgress();
+        // The seek start point is in ms and comes from the player, not the seek bar.
+        seekStartProgress = mIjkVideoView.getCurrentPosition();
         seekTargetPosition = 0;
     }
     /**
@@ -614,6 +619,7 @@ public class VideoPlayerActivity extends BaseActivity {
             skipResumeSeek = false;
         }
         mIvPlay.setImageDrawable(getResources().getDrawable(R.drawable.selector_controller_play));
+        paused = false;
         if(iv_play_icon.getVisibility() == View.VISIBLE){
             iv_play_icon.setVisibility(View.GONE);
         }
@@ -627,10 +633,8 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         handler.removeMessages(0);
-        // stopPlayback is called only if the player is still playing.
-        if (mIjkVideoView.isPlaying()) {
-            mIjkVideoView.stopPlayback();
-        }
+        // stopPlayback releases the player whether or not it is still playing.
+        mIjkVideoView.stopPlayback();
         super.onDestroy();
     }
 
