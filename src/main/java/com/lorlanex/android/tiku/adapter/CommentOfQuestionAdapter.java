@@ -131,6 +131,9 @@ public class CommentOfQuestionAdapter extends AbstractBaseRecycleViewAdapter<Que
             contentProxy = question.contentProxy;
             mHolder.questionContent.setTag(ExerciseDataConverter.getQuestionTypeTag(question.qtype));
             contentProxy.setView(mHolder.questionContent);
+            mHolder.questionContent.setVisibility(View.VISIBLE);
+        } else {
+            mHolder.questionContent.setVisibility(View.GONE);
         }
 
         // The red point marks comments not yet read (is_read == 0).
