@@ -95,6 +95,8 @@ public class ExcellentCourseListAdapter extends BaseAdapter {
 			int imgLabel = context.getResources().getIdentifier(course.labelImgName, "mipmap", context.getPackageName());
 			holder.markView.setVisibility(View.VISIBLE);
 			holder.markView.setImageResource(imgLabel);
+		} else {
+			holder.markView.setVisibility(View.GONE);
 		}
 		
 		return convertView;
