@@ -51,7 +51,7 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base for this app's screens. It tags network requests with a per-instance tag, shows the
- * kick-out dialog when this class is on top, and holds theme changes made while paused until
+ * kick-out dialog when this instance is on top, and holds theme changes made while paused until
  * resume.
  */
 public abstract class BaseActivity extends com.lorlanex.android.platform.BaseActivity implements IEnvironment,
@@ -161,8 +161,8 @@ public abstract class BaseActivity extends com.lorlanex.android.platform.BaseAct
     }
 
     /**
-     * Every live BaseActivity registers this receiver. Only the one whose class name matches the
-     * current top activity reacts.
+     * Every live BaseActivity registers this receiver. Only the instance that is the current top
+     * activity reacts.
      */
     protected BroadcastReceiver kickOutReceiver = new BroadcastReceiver() {
         @Override
@@ -174,7 +174,7 @@ public abstract class BaseActivity extends com.lorlanex.android.platform.BaseAct
             }
             if ("zaltenex.intent.action_KICK_OUT".equals(action) &&
                     !TextUtils.isEmpty(activityName) &&
-                    activityName.equals(BaseActivity.this.getClass().getName())) {
+                    TikuApp.getInstance().getTopActivity() == BaseActivity.this) {
                 String msg = intent.getStringExtra("kick_out_msg");
                 // The dialog needs a non-empty message. CheckKickoffWorker starts even when the
                 // message is empty.
