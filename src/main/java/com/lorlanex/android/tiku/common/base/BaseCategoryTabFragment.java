@@ -94,7 +94,8 @@ public abstract class BaseCategoryTabFragment extends AppBaseFragment {
             @SensorsDataInstrumented
             public void onClick(View v) {
                // Integer.parseInt requires the stored category id to be numeric.
-               EditSubjectActivity.start(getActivity(), Integer.parseInt(EduPrefStore.getInstance().getCategoryId(getContext())),
+               String categoryId = EduPrefStore.getInstance().getCategoryId(getContext());
+               EditSubjectActivity.start(getActivity(), TextUtils.isEmpty(categoryId) ? 0 : Integer.parseInt(categoryId),
                        EduPrefStore.getInstance().getSelectedSubjectIds(getContext()), false, false);
                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
