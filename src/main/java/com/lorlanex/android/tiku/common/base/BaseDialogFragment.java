@@ -2,6 +2,7 @@ package com.lorlanex.android.tiku.common.base;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,7 +57,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     protected int getThemeResId() {
-        return android.R.attr.alertDialogTheme;
+        TypedValue outValue = new TypedValue();
+        getActivity().getTheme().resolveAttribute(android.R.attr.alertDialogTheme, outValue, true);
+        return outValue.resourceId;
     }
 
     protected String getDialogTitle() {
