@@ -59,7 +59,7 @@ public class BaseWebViewActivity extends BasePermissionivity {
     protected void initClickListeners() {
         mTvArrowBack.setOnClickListener(v -> {
             if (mWebView.copyBackForwardList() != null
-                    && mWebView.copyBackForwardList().getSize() > 1) {
+                    && mWebView.copyBackForwardList().getCurrentIndex() > 0) {
                 //数量大于1，返回上一页
                 mWebView.goBack();
             } else {
@@ -99,6 +99,7 @@ public class BaseWebViewActivity extends BasePermissionivity {
         url = appendTokenToUrl(url);
 
         mTvMiddleTitle.setMaxEms(8);
+        initClickListeners();
         if (!NetUtils.isNetConnected(this) || StringUtils.isEmpty(url)) {
             mWebView.setVisibility(View.GONE);
             if (!mErrorPage.isShown()) {
@@ -115,8 +116,6 @@ public class BaseWebViewActivity extends BasePermissionivity {
         webSettings.setSupportZoom(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBuiltInZoomControls(false);
-
-        initClickListeners();
 
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override public void onProgressChanged(WebView view, int newProgress) {
@@ -209,7 +208,7 @@ public class BaseWebViewActivity extends BasePermissionivity {
         if (!url.startsWith("http")) {
             return url;
         }
-        if (!url.contains("token") || !url.contains("zaltenex_token")) {
+        if (!url.contains("token") && !url.contains("zaltenex_token")) {
             if (url.contains("?")) {
                 String token = UserHelper.getUserPassport(getApplicationContext());
                 url = new StringBuilder(url)
@@ -241,6 +240,9 @@ public class BaseWebViewActivity extends BasePermissionivity {
         @Override public void onReceive(Context context, Intent intent) {
             if (TextUtils.equals("com.android.tiku.action.LOGIN_SUCCESS", intent.getAction())) {
                 String url = mWebView.getUrl();
+                if (url == null) {
+                    return;
+                }
                 url = appendTokenToUrl(url);
                 SensorsDataAutoTrackHelper.loadUrl(mWebView, url);
             }
