@@ -112,7 +112,8 @@ public class ViewPagerBaseFragment extends AppBaseFragment {
             if (lazyLoadPending) {
                 onLazyLoad();
                 lazyLoadPending = false;
-            } else if (!viewDestroyed) {
+            }
+            if (!viewDestroyed) {
                 onVisibleChanged(true);
             }
         } else {
