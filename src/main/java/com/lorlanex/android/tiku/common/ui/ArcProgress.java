@@ -152,6 +152,7 @@ public class ArcProgress extends View {
             setProgress(bundle.getInt(INSTANCE_PROGRESS));
             finishedStrokeColor = bundle.getInt(INSTANCE_FINISHED_STROKE_COLOR);
             unfinishedStrokeColor = bundle.getInt(INSTANCE_UNFINISHED_STROKE_COLOR);
+            arcAngle = bundle.getFloat(INSTANCE_ARC_ANGLE, arcAngle);
             initPainters();
             super.onRestoreInstanceState(bundle.getParcelable(INSTANCE_STATE));
             return;
