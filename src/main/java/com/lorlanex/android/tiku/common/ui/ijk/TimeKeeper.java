@@ -43,6 +43,10 @@ public class TimeKeeper {
     /** Counting goes on from here (after a seek). */
     public void setStartPosition(long position) {
         if (startPosition >= 0) {
+            if (videoView != null && bean != null) {
+                long watched = Math.max(0, videoView.getCurrentPosition() - startPosition);
+                bean.setTotal_play_time(bean.getTotal_play_time() + watched);
+            }
             startPosition = position;
         }
     }

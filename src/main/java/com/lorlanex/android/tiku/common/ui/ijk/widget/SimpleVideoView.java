@@ -80,6 +80,15 @@ public class SimpleVideoView extends VideoView {
     }
 
     @Override
+    public void seekTo(long msec) {
+        // The time watched up to the seek is counted before the position moves.
+        if (timeKeeper != null) {
+            timeKeeper.setStartPosition(msec);
+        }
+        super.seekTo(msec);
+    }
+
+    @Override
     public void pause() {
         boolean wasPlaying = isPlaying();
         super.pause();
