@@ -159,7 +159,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
     public void seekTo(long msec) {
         if (isInPlaybackState()) {
             player.seekTo(msec);
-            seekWhenPrepared = 0;
+            seekWhenPrepared = msec;
         } else {
             seekWhenPrepared = msec;
         }
