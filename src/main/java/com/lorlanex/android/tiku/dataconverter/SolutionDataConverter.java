@@ -56,10 +56,14 @@ public final class SolutionDataConverter {
     public static List<ReportQuestionItem> toReportQuestionItems(List<Question> questions, List<AnswerDetail> details) {
         List<ReportQuestionItem> items = toReportQuestionItems(questions);
         Map<Long, List<AnswerDetail>> byQuestion = groupByQuestion(details);
+        int qIndex = 0;
         for (int i = 0; i < items.size(); i++) {
             ReportQuestionItem item = items.get(i);
             SolutionWrapper wrapper = new SolutionWrapper();
-            wrapper.question = questions.get(i);
+            while (questions.get(qIndex) == null) {
+                qIndex++;
+            }
+            wrapper.question = questions.get(qIndex++);
             wrapper.answerDetails = byQuestion.get(item.questionId);
             if (wrapper.answerDetails == null || wrapper.answerDetails.isEmpty()) {
                 item.state = ReportQuestionItem.STATE_UNANSWERED;
