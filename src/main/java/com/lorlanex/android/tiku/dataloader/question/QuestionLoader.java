@@ -85,9 +85,10 @@ public class QuestionLoader {
     private void loadAround(QId qId) {
         RequestModel model = new RequestModel();
         // The threshold is the literal 10, not pageSize. In this branch every pending id is sent
-        // and pendingIds is left as is.
+        // and removed from pendingIds.
         if (pendingIds.size() <= 10) { //10以内直接全部加载
             model.ids.addAll(pendingIds);
+            pendingIds.clear();
         } else {
             int position = pendingIds.indexOf(qId);
             // Example with pageSize 10 and 30 pending: position 2 gives from 0 and to 10; position
