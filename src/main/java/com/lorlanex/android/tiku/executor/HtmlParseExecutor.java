@@ -59,6 +59,7 @@ public class HtmlParseExecutor {
     private class ParseTask implements Runnable {
         private String html;
         private ContentProxy.HtmlParserCallback callback;
+        private final Handler handler = mainHandler;
 
         public ParseTask(String html, ContentProxy.HtmlParserCallback callback) {
             this.html = html;
@@ -72,7 +73,7 @@ public class HtmlParseExecutor {
                 return;
             }
             final List result = ExerciseDataConverter.parseHtml(this.html);
-            mainHandler.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     callback.onParseCompleted(result);
