@@ -223,12 +223,12 @@ public abstract  class BaseHisRealFragment extends AppBaseFragment {
         onInitViews();
 
         // A box id given through setBoxId wins; otherwise the current box from preferences is
-        // used. Long.valueOf below throws if it is still null or not numeric.
+        // used. With none, nothing is loaded; Long.valueOf below throws if it is not numeric.
         if(TextUtils.isEmpty(boxId))boxId=EduPrefStore.getInstance().getQuestionBoxId(getActivity());
 
         // The permission key combines the user id and the box id.
-        final String classid = StringUtils.intToString(UserHelper.getUserId(getActivity()), Long.valueOf(boxId));
-        hasPermission = checkPermission(PermissionStorage.getInstance().getPermission(classid));
+        final String classid = TextUtils.isEmpty(boxId) ? null : StringUtils.intToString(UserHelper.getUserId(getActivity()), Long.valueOf(boxId));
+        hasPermission = classid != null && checkPermission(PermissionStorage.getInstance().getPermission(classid));
 
         setupAdapter();
         if (NetUtils.isNetConnected(getActivity())) {
@@ -363,10 +363,10 @@ public abstract  class BaseHisRealFragment extends AppBaseFragment {
     }
 
     /**
-     * Throws if boxId is null or not numeric.
+     * 0 while no box is chosen; throws if boxId is not numeric.
      */
     protected long getBoxIdLong(){
-        return Long.valueOf(boxId);
+        return TextUtils.isEmpty(boxId) ? 0 : Long.valueOf(boxId);
     }
 
     /**
@@ -437,6 +437,9 @@ public abstract  class BaseHisRealFragment extends AppBaseFragment {
         loadedCount = paperList.size();
         if(paperList.size() == 0) {
             showErrorPage(getEmptyMessage());
+        } else {
+            mPullLoadMoreRecyclerView.setVisibility(View.VISIBLE);
+            mErrorPage.show(false);
         }
     }
 
