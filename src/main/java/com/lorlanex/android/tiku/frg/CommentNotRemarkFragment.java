@@ -54,12 +54,15 @@ public class CommentNotRemarkFragment extends ViewPagerBaseFragment {
     private OnRefreshViewEvent refreshViewListener = new OnRefreshViewEvent() {
         @Override
         public void onGetListDataBack(List<GoodsComment> comments) {
+            dismissLoading();
+            setVisibleFlag(false);
 
             // Views are nulled by unbind, so a response that arrives after the view is destroyed
             // skips the list update.
             if (mRecyclerView != null) {
                 adapter.addItems(comments);
                 adapter.notifyDataSetChanged();
+                mRecyclerView.setRefreshing(false);
                 mRecyclerView.setPullLoadMoreCompleted();
             }
 
@@ -75,6 +78,8 @@ public class CommentNotRemarkFragment extends ViewPagerBaseFragment {
                 adapter.clearData();
                 adapter.setDataList(comments);
                 adapter.notifyDataSetChanged();
+                empty_view.setVisibility(View.GONE);
+                mRecyclerView.setPushRefreshEnable(true);
 
                 mRecyclerView.setRefreshing(false);
             }
@@ -99,6 +104,8 @@ public class CommentNotRemarkFragment extends ViewPagerBaseFragment {
             dismissLoading();
             setVisibleFlag(false);
 
+            adapter.clearData();
+            adapter.notifyDataSetChanged();
             empty_view.setVisibility(View.VISIBLE);
             mRecyclerView.setRefreshing(false);
             mRecyclerView.setPullLoadMoreCompleted();
@@ -149,7 +156,7 @@ public class CommentNotRemarkFragment extends ViewPagerBaseFragment {
         initPresenter();
         initView();
 
-        // Every presenter callback except onGetListDataBack sets this flag back to false when the
+        // Every presenter callback sets this flag back to false when the
         // request ends.
         setVisibleFlag(true);
 
@@ -173,6 +180,7 @@ public class CommentNotRemarkFragment extends ViewPagerBaseFragment {
             }
         });
         adapter = new CommentAdapter(getContext());
+        adapter.setDataList(new ArrayList<>(presenter.comments));
         adapter.setClickListener(itemClickListener);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setOnPullLoadMoreListener(loadMoreListener);
@@ -240,6 +248,7 @@ public class CommentNotRemarkFragment extends ViewPagerBaseFragment {
             // Removes the comment last opened from the list; this assumes the commit message
             // refers to that comment.
             adapter.removeItem(selectedComment);
+            presenter.comments.remove(selectedComment);
             adapter.notifyDataSetChanged();
         }
     }
