@@ -183,6 +183,8 @@ public class CommentOfQuestionFragment extends ViewPagerBaseFragment  {
                 adapter.addItems(list);
                 adapter.notifyDataSetChanged();
                 mRecyclerView.setRefreshing(false);
+                mRecyclerView.setPushRefreshEnable(true);
+                empty_view.setVisibility(View.GONE);
             }
         }
 
@@ -205,7 +207,7 @@ public class CommentOfQuestionFragment extends ViewPagerBaseFragment  {
                 mRecyclerView.setRefreshing(false);
                 mRecyclerView.setPullLoadMoreCompleted();
             }
-            empty_view.setVisibility(View.VISIBLE);
+            mErrorPage.show(true);
         }
 
         @Override
