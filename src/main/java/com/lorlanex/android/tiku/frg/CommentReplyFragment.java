@@ -121,6 +121,7 @@ public class CommentReplyFragment extends ViewPagerBaseFragment {
                 adapter.addItems(commentList);
                 adapter.notifyDataSetChanged();
                 mRecyclerView.setRefreshing(false);
+                mRecyclerView.setPushRefreshEnable(true);
             }
 
             if (commentCountListener != null) {
@@ -148,7 +149,7 @@ public class CommentReplyFragment extends ViewPagerBaseFragment {
                 mRecyclerView.setPullLoadMoreCompleted();
             }
 
-            empty_view.setVisibility(View.VISIBLE);
+            mErrorPage.show(true);
         }
 
         @Override
@@ -220,6 +221,7 @@ public class CommentReplyFragment extends ViewPagerBaseFragment {
         ButterKnife.bind(this, rootView);
         createPresenter();
         initView();
+        adapter.addItems(new ArrayList<>(presenter.comments));
         setVisibleFlag(true);
         loadComments();
         return rootView;
@@ -281,11 +283,10 @@ public class CommentReplyFragment extends ViewPagerBaseFragment {
         public void refresh(IEnvironment environment) {
             // Reload from the start, covering the last requested offset plus one page
             pageSize = offset + 20;
-            // Clearing before reading the size is what puts offset back to 0. pageSize must be set
-            // before this because it uses the old offset: after pages at offsets 0 and 20, refresh
-            // asks for 40 items from 0.
-            comments.clear();
-            offset = comments.size();
+            // The held list is kept until the reply arrives, so offset is put back to 0 directly.
+            // pageSize must be set before this because it uses the old offset: after pages at
+            // offsets 0 and 20, refresh asks for 40 items from 0.
+            offset = 0;
             requestData(environment, false, true);
         }
 
@@ -302,6 +303,9 @@ public class CommentReplyFragment extends ViewPagerBaseFragment {
                 @Override
                 public void onDataBack(Object newObj) {
                     if (newObj != null) {
+                        if (refresh) {
+                            comments.clear();
+                        }
                         List<GoodsComment> replys = (List<GoodsComment>) newObj;
                         if (replys != null && replys.size() > 0) {
                             // Stored before notifying, so the size checks below and the next
@@ -338,6 +342,9 @@ public class CommentReplyFragment extends ViewPagerBaseFragment {
                     // DATA_EMPTY uses the same 20-item threshold as an empty reply. Every other
                     // failure type shows the error state.
                     if (type == DataFailType.DATA_EMPTY) {
+                        if (refresh) {
+                            comments.clear();
+                        }
                         if (comments.size() >= 20) {
                             listener.onNoMoreData();
                         } else {
