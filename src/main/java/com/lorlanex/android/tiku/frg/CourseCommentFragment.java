@@ -75,10 +75,12 @@ public class CourseCommentFragment extends ScrollLayoutViewPagerFragment {
         @Override
         public void onRefreshListData(List<CourseComent.GoodsEvalsBean> tListData, int total) {
             if (mRecyclerView != null) {
+                no_data_view.setVisibility(View.GONE);
                 adapter.clearData();
                 adapter.addItems(tListData);
                 adapter.notifyDataSetChanged();
                 mRecyclerView.setRefreshing(false);
+                mRecyclerView.setPushRefreshEnable(true);
 
             }
         }
@@ -103,6 +105,7 @@ public class CourseCommentFragment extends ScrollLayoutViewPagerFragment {
         @Override
         public void onGetListDataBack(List<CourseComent.GoodsEvalsBean> tListData, int total) {
             if (mRecyclerView != null) {
+                no_data_view.setVisibility(View.GONE);
                 adapter.addItems(tListData);
                 adapter.notifyDataSetChanged();
                 mRecyclerView.setPullLoadMoreCompleted();
@@ -200,7 +203,7 @@ public class CourseCommentFragment extends ScrollLayoutViewPagerFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The arguments are emptied after groupId is read. A later onCreate finds no key and
-        // leaves groupId unchanged.
+        // takes groupId from the saved state.
         Bundle bundle = getArguments();
         if (bundle != null){
             if (bundle.containsKey("groupId")){
@@ -208,6 +211,15 @@ public class CourseCommentFragment extends ScrollLayoutViewPagerFragment {
                 bundle.clear();
             }
         }
+        if (savedInstanceState != null && savedInstanceState.containsKey("groupId")) {
+            groupId = savedInstanceState.getInt("groupId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("groupId", groupId);
     }
 
     @Override
@@ -219,6 +231,7 @@ public class CourseCommentFragment extends ScrollLayoutViewPagerFragment {
         adapter = new CourseCommentAdapter(getActivity());
         mRecyclerView.setAdapter(adapter);
         initPresenter();
+        adapter.addItems(new ArrayList<>(presenter.comments));
         mRecyclerView.setOnPullLoadMoreListener(pullLoadMoreListener);
         mRecyclerView.setRefreshing(true);
         mRecyclerView.setLinearLayout();
