@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorlanex.android.tiku.adapter.HistoryRealAdapter;
 import com.lorlanex.android.tiku.model.PaperInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HistoryRealFragment extends BaseHisRealFragment {
@@ -41,6 +42,7 @@ public class HistoryRealFragment extends BaseHisRealFragment {
         // Reports every current row as removed before the first page is reloaded.
         if (adapter != null) {
             int itemCount = adapter.getItemCount();
+            adapter.setPapers(new ArrayList<>());
             adapter.notifyItemRangeRemoved(0, itemCount);
         }
     }
