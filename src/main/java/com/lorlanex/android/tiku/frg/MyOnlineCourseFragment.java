@@ -201,12 +201,16 @@ public class MyOnlineCourseFragment extends AppBaseFragment {
                             List<OnlineCoureList> list = (List<OnlineCoureList>) obj;
                             if (list != null && list.size() > 0) {
                                 handleCourseList(list);
+                            } else if (refreshViewEvent != null) {
+                                refreshViewEvent.onNoData();
                             }
                         } else {
                             if (refreshViewEvent != null) {
                                 refreshViewEvent.onNoData();
                             }
                         }
+                    } else if (refreshViewEvent != null) {
+                        refreshViewEvent.onNoData();
                     }
 
                 }
