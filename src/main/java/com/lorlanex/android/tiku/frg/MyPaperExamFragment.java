@@ -227,6 +227,9 @@ public class MyPaperExamFragment extends AppBaseFragment {
                     new IBaseLoadHandler() {
                         @Override public void onDataBack(Object result) {
                             if (result == null) {
+                                if (listener != null) {
+                                    listener.onNoData();
+                                }
                                 return;
                             }
                             if (result != null) {
@@ -236,6 +239,8 @@ public class MyPaperExamFragment extends AppBaseFragment {
                                     // back.
                                     allPapers.addAll(paperInfos);
                                     loadCategories(env);
+                                } else if (listener != null) {
+                                    listener.onNoData();
                                 }
                             } else {
                                 if (listener != null) {
@@ -330,6 +335,9 @@ public class MyPaperExamFragment extends AppBaseFragment {
 
                                 if (courseLevelLeafs2.size() > 0) {
                                     groupPapers(courseLevelLeafs2);
+                                } else if (listener != null) {
+                                    listener.dismissLoadingDialog();
+                                    listener.onNoData();
                                 }
                             } else {
                                 if (listener != null) {
