@@ -72,7 +72,7 @@ public class MyRecordCourseFragment extends AppBaseFragment {
     public void showNetError() {
         hideLoading();
         // This skips re-setting the text and showing the page again while it is already visible.
-        if (!errorPage.isShown()) {
+        if (isAdded() && !errorPage.isShown()) {
             errorPage.setErrorDest(getResources().getString(R.string.common_no_net))
                     .show(true);
         }
@@ -204,7 +204,7 @@ public class MyRecordCourseFragment extends AppBaseFragment {
                 @Override
                 public void onDataBack(Object result) {
                     List<HQCourse> data = (List<HQCourse>) result;
-                    if(data != null){
+                    if(data != null && data.size() >0){
                         if(data != null && data.size() >0) {
                             courses.addAll(data);
                             loadCategories(env);
@@ -252,6 +252,9 @@ public class MyRecordCourseFragment extends AppBaseFragment {
                         }
                         if(grades.size() >0) {
                             buildGroups(grades);
+                        }else if(listener != null){
+                            listener.dismissLoadingDialog();
+                            listener.onNoData();
                         }
                     }else {
                         if(listener != null){
