@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorlanex.android.tiku.adapter.HistoryRealAdapter;
 import com.lorlanex.android.tiku.model.PaperInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,7 +41,9 @@ public class SimulExamFragment extends BaseHisRealFragment {
     protected void onFirstPageLoad() {
         if (historyAdapter != null) {
             // Does nothing if no adapter has been created yet.
-            historyAdapter.notifyItemRangeRemoved(0, historyAdapter.getItemCount());
+            int removedCount = historyAdapter.getItemCount();
+            historyAdapter.setPapers(new ArrayList<PaperInfo>());
+            historyAdapter.notifyItemRangeRemoved(0, removedCount);
         }
     }
 
