@@ -222,6 +222,7 @@ public class MessageFragment extends AppBaseFragment implements MessageFragmentC
     @Override
     public void onGetMsgListFailure(final Throwable e) {
         refreshLayout.setRefreshing(false);
+        recyclerView.resetLoadMore();
         YLog.error(this, e);
         // For a reply the server marks unsuccessful, the presenter puts the server's message into
         // this exception.
@@ -376,6 +377,7 @@ public class MessageFragment extends AppBaseFragment implements MessageFragmentC
                     viewHolder.itemView.setTag(message);
                 } else {
                     viewHolder.mDetail.setVisibility(View.GONE);
+                    viewHolder.itemView.setTag(null);
                 }
                 if (!TextUtils.isEmpty(message.cover)) {
                     viewHolder.mCover.setVisibility(View.VISIBLE);
