@@ -85,7 +85,8 @@ public class UpgradeJsonUICallback extends BaseJsonUICallback {
 
 			} else { // 未被包含
 				// This parsed object is used only for shouldStop.
-				JSONObject object = new JSONObject(HttpUtils.decryptResponse(result));
+				result = HttpUtils.decryptResponse(result);
+				JSONObject object = new JSONObject(result);
 
                 if(shouldStop(object)) {
                     // 某些情况下需要我们在这里中断请求操作
