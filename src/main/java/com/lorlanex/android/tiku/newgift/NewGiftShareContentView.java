@@ -134,6 +134,7 @@ public class NewGiftShareContentView extends ShareImageContentView {
             if (mOnLoadImageLisetener != null) {
                 mOnLoadImageLisetener.onLoadFailed();
             }
+            return;
         }
         // 图片，二维码
         pendingLoads = 2;
