@@ -289,7 +289,7 @@ public class BaseCoursePlayActivity extends BaseActivity
         @Override
         public void onChange(boolean selfChange) {
             // 4 is SCREEN_ORIENTATION_SENSOR and 2 is SCREEN_ORIENTATION_USER.
-            if (selfChange) {
+            if (Settings.System.getInt(getContentResolver(), "accelerometer_rotation", 0) == 1) {
                 setRequestedOrientation(4);
             } else {
                 setRequestedOrientation(2);
