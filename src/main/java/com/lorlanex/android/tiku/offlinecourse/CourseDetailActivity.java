@@ -380,11 +380,13 @@ public class CourseDetailActivity extends BaseCoursePlayActivity implements View
         // This stores position 0 in the bean of the lesson that was playing, before the bean is
         // reloaded and mlId moves to the newly chosen lesson.
         saveCurrentPosition(0);
-        updateTimeKeeperBean();
         // selectPosition must be a valid index into lessonList, or get() throws. keeperService is
-        // set only in onServiceConnected, so this needs the service binding to have completed.
+        // set only in onServiceConnected, which passes mlId itself if the binding completes later.
         mlId = lessonList.get(selectPosition).getLesson_id();
-        keeperService.setLessonId(mlId);
+        updateTimeKeeperBean();
+        if (keeperService != null) {
+            keeperService.setLessonId(mlId);
+        }
         playController.setQueue(playItems);
         playController.playIndexAt(selectPosition, watchTime);
     }
