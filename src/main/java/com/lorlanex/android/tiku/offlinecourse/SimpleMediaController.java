@@ -116,6 +116,7 @@ public class SimpleMediaController extends BaseMediaController {
     public SimpleMediaController(Context context) {
         super(context);
         inflateLayout(context);
+        bindViews();
     }
 
     public SimpleMediaController(Context context, AttributeSet attrs) {
