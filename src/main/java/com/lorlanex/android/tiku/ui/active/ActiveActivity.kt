@@ -244,7 +244,7 @@ class ActiveActivity : BaseActivity(), ActiveActivityContract.ActiveMvpView {
         inner class BoxGoodsViewHolder(val binding: ActiveItemQuestionBoxGoodsBinding) : ViewHolder(binding.root){
             init {
                 // Marks the original price with a strike-through for every item this holder binds.
-                binding.oriPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                binding.oriPrice.paint.flags = binding.oriPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 binding.active.setOnClickListener {
                    val dataBean = it.tag as DataBean
                     //到商品详情页添加到购物车
