@@ -308,7 +308,7 @@ class ChapterExerciseFragmentV3 : ViewPagerBaseFragment(),
      * knowledge fetches and the receiver depend on it.
      */
     override fun onGetMaterialList(materialList: List<Materiale>) {
-        materialId = materialList[0].id
+        materialId = materialList.firstOrNull()?.id ?: return
         chapterPresenter.getChapterNodes(UserHelper.getAuthorization(), materialId, 0L, boxId)
     }
 
