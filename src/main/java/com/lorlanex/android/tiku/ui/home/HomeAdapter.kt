@@ -89,8 +89,8 @@ class HomeAdapter(
     }
 
     override fun getSectionForPosition(position: Int): Int {
-        // Position 0 maps to section 0 without checking that section's size.
-        if (position == 0) return 0
+        // Position 0 maps to section 0 only when that section has rows.
+        if (position == 0 && (mPairs.firstOrNull()?.second?.size ?: 0) > 0) return 0
         var sec = 0
         var sum = 0
         for (pair in mPairs) {
@@ -265,7 +265,7 @@ class HomeAdapter(
         } ?: return false
         // The first element of the live section is read as the list of rooms. The section holds
         // one row that carries the whole list.
-        val liveList = liveMap.second?.get(0) as List<*>
+        val liveList = liveMap.second?.firstOrNull() as? List<*> ?: return false
         return liveList.size > 1
     }
 
