@@ -87,6 +87,7 @@ class HomeFragmentV1 : AppBaseFragment(), HomeFragmentContract.IHomeFragmentMvpV
     private var openId: String? = null
     private var liveSubscribeClickImpl: OnLiveSubscribeClickImpl? = null
     private var pendingWechatSaleBean: BindWechatSaleRes.BindWechatSaleBean? = null
+    private var shareLiveDetailBean: GoodsLiveDetailBean? = null
     /**
      * Sets how far the list overlaps the app bar. With the sale section removed the overlap is a
      * fixed 110 dp. With it shown, the overlap is the top image height minus the header's current
@@ -350,6 +351,7 @@ class HomeFragmentV1 : AppBaseFragment(), HomeFragmentContract.IHomeFragmentMvpV
         })
 
         uiHandler = AppBaseFragment.UIHandler(this)
+        wechatSalePresenter?.onAttach(this)
         val statusBarHeight = DisplayUtils.getStatusBarHeight(context)
         // Top padding equal to the status bar height keeps the header content below the status
         // bar.
@@ -359,12 +361,13 @@ class HomeFragmentV1 : AppBaseFragment(), HomeFragmentContract.IHomeFragmentMvpV
     }
 
     /**
-     * The presenter is detached and both tick messages are removed here. uiHandler is set to null
+     * The presenters are detached and both tick messages are removed here. uiHandler is set to null
      * so a tick already being handled cannot reschedule itself.
      */
     override fun onDestroyView() {
         super.onDestroyView()
         presenter.onDetach()
+        wechatSalePresenter?.onDetach()
         uiHandler?.removeMessages(REFRESH_TIME_COURSE)
         uiHandler?.removeMessages(REFRESH_TIME_LIVE)
         uiHandler = null
@@ -372,13 +375,11 @@ class HomeFragmentV1 : AppBaseFragment(), HomeFragmentContract.IHomeFragmentMvpV
 
     fun onEventMainThread(message: CommonMessage) {
         when (message.type) {
-            // A category switch reloads with refresh; the spinner is shown 300 ms later.
+            // A category switch reloads with refresh; the spinner is shown before the load starts.
             CommonMessage.Type.ON_SWITCH_CATEGORY -> {
                 // 切换者的考试种类
+                binding.swipeRefreshLayout.isRefreshing = true
                 loadHomePage(true)
-                binding.root.postDelayed({
-                    binding.swipeRefreshLayout.isRefreshing = true
-                }, 300)
             }
             CommonMessage.Type.ON_UPDATE_MATERIAL_LIST -> {
                 // 拼团更新成功后，刷新列表
@@ -471,11 +472,9 @@ class HomeFragmentV1 : AppBaseFragment(), HomeFragmentContract.IHomeFragmentMvpV
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The spinner is turned on before the first load is requested.
+        binding.swipeRefreshLayout.isRefreshing = true
         loadHomePage(false)
-        // The spinner is turned on 300 ms after the first load is requested.
-        view.postDelayed({
-            binding.swipeRefreshLayout.isRefreshing = true
-        }, 300)
     }
 
     private fun subscribeLive(goodsLiveDetailBean: GoodsLiveDetailBean) {
@@ -511,16 +510,18 @@ class HomeFragmentV1 : AppBaseFragment(), HomeFragmentContract.IHomeFragmentMvpV
         subscribeBean.liveLessonName = goodsLiveDetailBean.liveLessonName
 
         // The subscribe handler is created once and reused. Later calls only swap in the new
-        // SubscribeBean before the click is performed.
+        // SubscribeBean and share source before the click is performed.
+        shareLiveDetailBean = goodsLiveDetailBean
         if (liveSubscribeClickImpl == null) {
             liveSubscribeClickImpl = OnLiveSubscribeClickImpl(activity, context, subscribeBean, subscriptions)
             liveSubscribeClickImpl!!.setPageType(1)
             liveSubscribeClickImpl!!.setSharePopWindowListener(object : OnLiveSubscribeClickImpl.OnSharePopWindowListener {
                 override fun getGoodsLiveShareBean(): GoodsLiveShareBean {
+                    val bean = shareLiveDetailBean ?: goodsLiveDetailBean
                     return GoodsLiveShareBean(
-                        goodsLiveDetailBean.id,
-                        goodsLiveDetailBean.cname,
-                        !TextUtils.isEmpty(goodsLiveDetailBean.introduce),
+                        bean.id,
+                        bean.cname,
+                        !TextUtils.isEmpty(bean.introduce),
                         "首页"
                     )
                 }
@@ -578,7 +579,10 @@ class HomeFragmentV1 : AppBaseFragment(), HomeFragmentContract.IHomeFragmentMvpV
         // updated first.
         val secondCategoryId =
             if (secondCategoryStr.isNullOrEmpty()) -1 else secondCategoryStr.toInt()
-        if (secondCategoryId == -1) return
+        if (secondCategoryId == -1) {
+            binding.swipeRefreshLayout.isRefreshing = false
+            return
+        }
         val selectQuestionBox = EduPrefStore.getInstance().getQuestionBoxes(context, secondCategoryId)
         // The first stored question box is used; with none stored, 0 is sent.
         val boxId: Long = if (selectQuestionBox.isNullOrEmpty()) 0L else selectQuestionBox[0].id
