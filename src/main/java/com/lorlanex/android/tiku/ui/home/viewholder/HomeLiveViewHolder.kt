@@ -88,7 +88,8 @@ class HomeLiveViewHolder(
 
     fun setLiveList(list: List<GoodsLiveDetailBean>) {
         liveList = list
-        // Throws on an empty list; currentIndex keeps its old value.
+        currentIndex = 0
+        // Throws on an empty list; currentIndex starts again at 0.
         bindBean(list[0])
     }
 
