@@ -23,7 +23,7 @@ public class FeatureGridItemDecoration extends RecyclerView.ItemDecoration {
         int itemPosition = parent.getChildAdapterPosition(view);
 
         // 列间距：剩余宽度均分到各列之间
-        int interval = (parent.getWidth() - itemSize * spanCount) / (spanCount - 1);
+        int interval = spanCount > 1 ? (parent.getWidth() - itemSize * spanCount) / (spanCount - 1) : 0;
         // Items at odd positions (1, 3, 5...) are pushed down by half the parent height minus
         // verticalOffset. Example: height 400, offset 20 gives a top of 180.
         int verticalSize = (parent.getHeight()) / 2 - verticalOffset; // 上下偏移
