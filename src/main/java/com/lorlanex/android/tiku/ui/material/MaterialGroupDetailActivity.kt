@@ -451,7 +451,7 @@ class MaterialGroupDetailActivity : BaseActivity(),
                     // 一键开团
                     binding.openGroup.visibility = View.GONE
                     // 查看资料
-                    if (activityInfo.activityEndTime * 1000 < System.currentTimeMillis()) {
+                    if (activityInfo.activityEndTime > 0 && activityInfo.activityEndTime * 1000 < System.currentTimeMillis()) {
                         binding.seeMaterial.visibility = View.GONE
                         MaterialToast.showToast(
                                 this, "拼团失败",
