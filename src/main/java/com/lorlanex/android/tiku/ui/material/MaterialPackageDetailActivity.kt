@@ -321,7 +321,7 @@ class MaterialPackageDetailActivity : BaseActivity(), MaterialPackageDetailActiv
                     model?.let { documentModel ->
                         downloadManager.remove(documentModel.downloadId)
                         val downloadFileDao = TikuApp.getDbProxy().downloadFileDao
-                        val data = downloadFileDao.queryBuilder().where(DownloadFileDao.Properties.DownloadId.eq(documentModel.downloadId)).listLazy()
+                        val data = downloadFileDao.queryBuilder().where(DownloadFileDao.Properties.DownloadId.eq(documentModel.downloadId)).list()
                         if (data.isNotEmpty()) {
                             downloadFileDao.deleteByKey(data[0].id)
                         }
