@@ -149,8 +149,8 @@ class MockExamActivity : BaseActivity(), MockExamContract.IMockExamMvpView {
         // The presenter must be attached before the first request, whose callbacks reach this
         // view.
         presenter.onAttach(this)
+        binding.swipeRefreshLayout.isRefreshing = true
         requestMockModel()
-        binding.swipeRefreshLayout.postDelayed({ binding.swipeRefreshLayout.isRefreshing = true }, 300L)
     }
 
     override fun onDestroy() {
@@ -240,6 +240,7 @@ class MockExamActivity : BaseActivity(), MockExamContract.IMockExamMvpView {
                         .setMessage("我们将会在开考前提醒您参加考试，注意手机提醒哦~")
                         .setRightButton(R.string.ok, null)
                         .create()
+                        .show()
                     // 半小时前提醒
                     scheduleAlarm(mockSubjectListBean.mockStartTime - 30 * 60 * 1000)
                     // mockName comes from the last successful load, so the event text depends on
@@ -259,6 +260,7 @@ class MockExamActivity : BaseActivity(), MockExamContract.IMockExamMvpView {
                         .setMessage("我们将会在开考前提醒您参加考试，注意手机提醒哦~")
                         .setRightButton(R.string.ok, null)
                         .create()
+                        .show()
                     CalendarReminderUtils.addCalendarEvent(
                         this,
                         "叮咚~万人模考开考提醒",
