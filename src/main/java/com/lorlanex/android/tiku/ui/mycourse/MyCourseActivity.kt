@@ -25,11 +25,13 @@ class MyCourseActivity : BaseActivity() {
         val binding = ActivityMyCourseBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // The course list itself lives in MyCourseFragment, hosted in the layout's container.
-        supportFragmentManager.beginTransaction()
-            .add(
-                R.id.container,
-                MyCourseFragment.newInstance()
-            )
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(
+                    R.id.container,
+                    MyCourseFragment.newInstance()
+                )
+                .commit()
+        }
     }
 }
