@@ -20,10 +20,15 @@ class MyReportActivity : BaseActivity() {
 
         // The reference is kept so the title bar's right button reaches the same fragment instance
         // added to the container.
-        questionAllReportFragment = QuestionAllReportFragment.newInstance()
-        supportFragmentManager.beginTransaction()
-            .add(R.id.container, questionAllReportFragment)
-            .commit()
+        val restored = supportFragmentManager.findFragmentById(R.id.container) as? QuestionAllReportFragment
+        if (restored != null) {
+            questionAllReportFragment = restored
+        } else {
+            questionAllReportFragment = QuestionAllReportFragment.newInstance()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, questionAllReportFragment)
+                .commit()
+        }
 
         binding.titleBar.setOnRightClickListener(object: TitleBar.OnRightClickListener{
             override fun onRightClick(
