@@ -304,7 +304,7 @@ class ReportFragmentV1 : ViewPagerBaseFragment(),
             return items?.size ?: 0
         }
 
-        private class MyViewHolder(private val binding: ReportItemKnowledgeBinding) :
+        class MyViewHolder(private val binding: ReportItemKnowledgeBinding) :
             RecyclerView.ViewHolder(binding.root) {
 
             fun bind(bean: WeakKnowledgeListRes.WeakKnowledgeDataBean) {
