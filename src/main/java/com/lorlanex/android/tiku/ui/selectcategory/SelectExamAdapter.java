@@ -85,6 +85,8 @@ public class SelectExamAdapter extends BaseExpandableListAdapter {
         ImageView arrow = convertView.findViewById(R.id.iv_group_arrow);
         if (group.getIconRes() != 0) {
             icon.setImageResource(group.getIconRes());
+        } else {
+            icon.setImageDrawable(null);
         }
         name.setText(group.getName());
         arrow.setRotation(isExpanded ? 90f : 0f);
