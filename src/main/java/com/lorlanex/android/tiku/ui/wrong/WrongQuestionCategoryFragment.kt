@@ -175,7 +175,8 @@ class WrongQuestionCategoryFragment : ViewPagerBaseFragment(), WrongQuestionCate
         }
 
         val pager = requireView().findViewById<HackyViewPager>(R.id.pager)!!
-        pager.adapter = WrongPageAdapter(childFragmentManager, boxId!!, categoryId!!)
+        val adapter = WrongPageAdapter(childFragmentManager, boxId!!, categoryId!!)
+        pager.adapter = adapter
         // Tab titles come from WrongPageAdapter.getPageTitle.
         requireView().findViewById<TabLayout>(R.id.tabs)!!.setupWithViewPager(requireView().findViewById(R.id.pager))
 
@@ -194,7 +195,12 @@ class WrongQuestionCategoryFragment : ViewPagerBaseFragment(), WrongQuestionCate
         }
         requireView().findViewById<TextView>(R.id.total_error_count)!!.text = totalErrorCount.toString()
 
-        // chapterFragment and typesFragment are only assigned in WrongPageAdapter.getItem.
+        // chapterFragment and typesFragment are taken from the adapter here, so both pages exist
+        // even before the pager has created them.
+        adapter.startUpdate(pager)
+        typesFragment = adapter.instantiateItem(pager, 0) as WrongQuestionTypesFragment
+        chapterFragment = adapter.instantiateItem(pager, 1) as WrongQuestionChapterFragmentV2
+        adapter.finishUpdate(pager)
         chapterFragment.loadChapterTreeNodes(chapterList, materialId!!)
         typesFragment.setMaterialId(materialId)
     }
