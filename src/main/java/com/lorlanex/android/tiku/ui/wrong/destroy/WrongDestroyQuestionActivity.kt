@@ -107,7 +107,12 @@ class WrongDestroyQuestionActivity : BaseActivity(),
             return
         }
         findViewById<HackyViewPager>(R.id.pager)!!.also {
-            it.adapter = WrongPageAdapter(supportFragmentManager, boxId!!, categoryId!!)
+            val adapter = WrongPageAdapter(supportFragmentManager, boxId!!, categoryId!!)
+            it.adapter = adapter
+            adapter.startUpdate(it)
+            typesFragment = adapter.instantiateItem(it, 0) as WrongDestroyQuestionTypesFragment
+            chapterFragment = adapter.instantiateItem(it, 1) as WrongDestroyQuestionChapterFragment
+            adapter.finishUpdate(it)
         }
         findViewById<TabLayout>(R.id.tabs)!!.setupWithViewPager(findViewById<HackyViewPager>(R.id.pager))
 
@@ -120,8 +125,8 @@ class WrongDestroyQuestionActivity : BaseActivity(),
         }
         findViewById<TextView>(R.id.total_error_count)!!.text = totalErrorCount.toString()
 
-        // chapterFragment and typesFragment are lateinit and assigned only in
-        // WrongPageAdapter.getItem, so both pages must have been created before this line runs.
+        // chapterFragment and typesFragment are lateinit and assigned above from the adapter,
+        // which reuses restored pages or creates them through WrongPageAdapter.getItem.
         chapterFragment.loadChapterTree(chapterList, teachId!!)
         typesFragment.setTeachId(teachId)
     }
