@@ -34,6 +34,9 @@ public class RecyclerViewHorizontalIndicator extends View {
         }
     };
 
+    private final View.OnLayoutChangeListener layoutListener =
+            (v, l, t, r, b, ol, ot, or, ob) -> update();
+
     public RecyclerViewHorizontalIndicator(Context context) {
         this(context, null);
     }
@@ -52,11 +55,12 @@ public class RecyclerViewHorizontalIndicator extends View {
     public void setupWithRecyclerView(RecyclerView recyclerView) {
         if (this.recyclerView != null) {
             this.recyclerView.removeOnScrollListener(scrollListener);
+            this.recyclerView.removeOnLayoutChangeListener(layoutListener);
         }
         this.recyclerView = recyclerView;
         if (recyclerView != null) {
             recyclerView.addOnScrollListener(scrollListener);
-            recyclerView.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> update());
+            recyclerView.addOnLayoutChangeListener(layoutListener);
         }
         update();
     }
