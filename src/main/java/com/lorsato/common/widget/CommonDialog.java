@@ -338,10 +338,10 @@ public class CommonDialog extends Dialog {
             // cancelable defaults to false, so a builder that never calls setCancelable gives a
             // dialog that ignores back presses and outside taps.
             dialog.setCancelable(params.cancelable);
-            // When cancelable, outside taps always cancel, whatever setCanceledOnTouchOutside was
+            // When cancelable, outside taps cancel unless setCanceledOnTouchOutside(false) was
             // given.
             if (params.cancelable) {
-                dialog.setCanceledOnTouchOutside(true);
+                dialog.setCanceledOnTouchOutside(params.canceledOnTouchOutside);
             }
             return dialog;
         }
@@ -371,7 +371,7 @@ public class CommonDialog extends Dialog {
         
         public boolean cancelable;
         
-        public boolean canceledOnTouchOutside;
+        public boolean canceledOnTouchOutside = true;
         
         public boolean autoDismiss =true;
 
