@@ -604,7 +604,7 @@ public class EduActivity extends Activity {
 
     /** Adds the module's fragment at once, so that its view exists when the class is laid out. */
     private void addFragment(int containerId, Fragment fragment, Runnable destroyPresenter) {
-        getFragmentManager().beginTransaction().add(containerId, fragment).commitNow();
+        getFragmentManager().beginTransaction().add(containerId, fragment).commitNowAllowingStateLoss();
         releaseFragment(fragment, destroyPresenter);
     }
 
