@@ -28,7 +28,7 @@ public class CameraPresenter extends EventPresenter implements CameraContract.Pr
             @Override
             public void onRemoteVideoPlay(long uid) {
                 // Play events for other users are ignored.
-                if (uid == targetUid) {
+                if (uid == targetUid && view != null) {
                     view.updatePlaying(true);
                 }
             }
