@@ -246,7 +246,7 @@ public class CameraView extends AppView implements CameraContract.View {
     @Override
     public void endApp() {
         // Lifts a pause left by onCollapse or the presenter before releasing.
-        if (stopStream && currentUid != 0) {
+        if (stopStream && currentUid != -1) {
             setStopStream(false);
         }
         prepareHide();
