@@ -75,6 +75,7 @@ public class StudentCameraPresenter extends CameraPresenter {
     public void destroy() {
         super.destroy();
         eventHandler.release();
+        classRoomService.removeListener(classRoomListener);
     }
 
     public void onEventMainThread(OnCameraPreviewCreateEvent event) {
@@ -90,7 +91,9 @@ public class StudentCameraPresenter extends CameraPresenter {
                 for (Long uid : uids) {
                     if (uid != localUid) {
                         setTargetUid(uid);
-                        view.updatePlaying(true);
+                        if (view != null) {
+                            view.updatePlaying(true);
+                        }
                         break;
                     }
                 }
