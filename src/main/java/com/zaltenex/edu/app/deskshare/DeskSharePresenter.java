@@ -86,7 +86,9 @@ public class DeskSharePresenter extends EventPresenter
         // Setting cameraShowing keeps refreshApp from reopening the app until a StopVideoEvent
         // clears it.
         if (event.show) {
-            view.endApp();
+            if (view != null) {
+                view.endApp();
+            }
 
             cameraShowing = true;
 
@@ -99,13 +101,13 @@ public class DeskSharePresenter extends EventPresenter
     }
 
     public void onEventMainThread(StopVideoEvent event) {
-        if (event.stop && view != null) {
+        if (event.stop) {
             // Cleared first; the app then reopens only for the desktop or camera, and other ids leave
             // the view unchanged.
             cameraShowing = false;
 
             int appId = suiteService.getAppId();
-            if (appId == AppId.TEACHER_DESKTOP || appId == AppId.TEACHER_CAMERA) {
+            if (view != null && (appId == AppId.TEACHER_DESKTOP || appId == AppId.TEACHER_CAMERA)) {
                 view.beginApp(appId == AppId.TEACHER_CAMERA);
             }
         }
