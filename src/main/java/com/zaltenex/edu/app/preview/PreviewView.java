@@ -153,8 +153,9 @@ public class PreviewView extends AppView implements PreviewContract.View {
     protected void onRestore() {
         setActions(true, false, false);
         showDisplay();
-        // Restoring resumes with the start time recorded by the last showPreview.
-        showPreview(previewStartTime);
+        // Restoring resumes with the start time recorded by the last showPreview, once one has
+        // started and the camera is open.
+        setPreviewVisible(true);
     }
 
     @Override
