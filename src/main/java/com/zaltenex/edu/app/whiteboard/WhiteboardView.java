@@ -266,7 +266,7 @@ public class WhiteboardView extends AppView implements WhiteboardContract.View {
             // glove is hidden. Otherwise a hidden glove is shown again.
             if (getLayoutLeftMargin() == ViewLayout.SCREEN_WIDTH && gloveView.getVisibility() == View.VISIBLE) {
                 setGloveVisible(false);
-            } else if (gloveView.getVisibility() == View.INVISIBLE) {
+            } else if (getLayoutLeftMargin() != ViewLayout.SCREEN_WIDTH && gloveView.getVisibility() == View.INVISIBLE) {
                 setGloveVisible(true);
             }
         }
