@@ -78,6 +78,8 @@ public class GoodsComponent extends BaseComponent {
     protected void onStop() {
         suiteService.removeListener(suiteListener);
         suiteListener = null;
+        interactiveService.removeListener(interactiveListener);
+        interactiveListener = null;
     }
 
     public GoodsComponent() {
