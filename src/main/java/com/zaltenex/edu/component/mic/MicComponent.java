@@ -83,7 +83,7 @@ public class MicComponent extends BaseComponent {
 
     public boolean openMic() {
         // The permission check is only logged and does not stop the mic from opening.
-        if (isMicOpen()) return false;
+        if (isMicOpen() || micState == MicState.Disable) return false;
         CLog.i("LC:MicComponent", "check app mic permission: "
                 + PermissionUtils.hasPermission(context, Manifest.permission.RECORD_AUDIO));
 
