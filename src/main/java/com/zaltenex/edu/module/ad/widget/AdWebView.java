@@ -110,14 +110,15 @@ public class AdWebView extends WebViewExt {
         String appendQuery = "token=" + eduToken;
         try {
             URI uri = new URI(url);
-            String query = uri.getQuery();
+            String query = uri.getRawQuery();
             if (query != null) {
                 query += ('&' + appendQuery);
             } else {
                 query = appendQuery;
             }
             url = new URI(uri.getScheme(), uri.getUserInfo(), uri.getHost(), uri.getPort(),
-                    uri.getPath(), query, uri.getFragment()).toString();
+                    uri.getPath(), null, null).toString() + '?' + query
+                    + (uri.getRawFragment() != null ? '#' + uri.getRawFragment() : "");
         } catch (URISyntaxException e) {
             CLog.e("AdWebView", "uri parse fail: " + url);
         }
