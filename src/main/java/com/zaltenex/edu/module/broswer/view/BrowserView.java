@@ -21,13 +21,13 @@ public class BrowserView implements BrowserContract.View {
     }
 
     /**
-     * Each call builds a new dialog that is not kept in the dialog field. Cancel has no listener
+     * Each call builds a new dialog that is kept in the dialog field. Cancel has no listener
      * and only closes the dialog.
      */
     @Override
     public void confirmOpenUrl(final String url) {
-        CommonDialogView.Builder builder = new CommonDialogView.Builder(
-                new Dialog(this.context, R.style.lc_dialog_fullscreen_dim));
+        dialog = new Dialog(this.context, R.style.lc_dialog_fullscreen_dim);
+        CommonDialogView.Builder builder = new CommonDialogView.Builder(dialog);
         builder.setLayout(R.layout.lc_dlg_common_5);
         builder.setTitle("提示");
         builder.setMessage("使用浏览器打开网页\n" + url);
