@@ -171,11 +171,11 @@ public class CouponWebView extends WebViewExt {
 
             builder.append(entry.getKey());
             builder.append("=");
-            builder.append(entry.getValue());
+            builder.append(Uri.encode(entry.getValue(), ","));
         }
         String url = "https://mapp.example/mobile/goodspush/student/coupons" + builder;
         // the token must not end up in the log
-        String loggedUrl = TextUtils.isEmpty(token) ? url : url.replace(token, "***");
+        String loggedUrl = TextUtils.isEmpty(token) ? url : url.replace(Uri.encode(token, ","), "***");
         CLog.d("CouponWebView","set coupon url " + loggedUrl);
 
         loadNewUrl(url);
