@@ -128,6 +128,10 @@ public class GoodsWebView extends WebViewExt {
             addressPage.destroy();
             loadPage();
         });
+        dialog.setOnCancelListener(d -> {
+            addressPage.destroy();
+            loadPage();
+        });
         dialog.setContentView(addressPage);
         dialog.show();
     }
