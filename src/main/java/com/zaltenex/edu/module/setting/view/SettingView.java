@@ -42,6 +42,9 @@ public class SettingView implements SettingContract.View {
   }
 
   @Override public void destroy() {
+    if (popup != null) {
+      popup.dismiss();
+    }
     presenter.detachView();
   }
 
@@ -169,6 +172,7 @@ public class SettingView implements SettingContract.View {
     }
 
     public void showCamClosed() {
+      cameraButton.setEnabled(true);
       cameraButton.setSelected(false);
       cameraNote.setVisibility(View.GONE);
     }
@@ -177,6 +181,7 @@ public class SettingView implements SettingContract.View {
      * No permission keeps the button enabled; showCamUnavailable also disables it.
      */
     public void showCamNoPermission() {
+      cameraButton.setEnabled(true);
       cameraButton.setSelected(false);
       cameraNote.setVisibility(View.VISIBLE);
       cameraNote.setText("\u672a\u6388\u6743");
@@ -190,11 +195,13 @@ public class SettingView implements SettingContract.View {
     }
 
     public void showCamOpen() {
+      cameraButton.setEnabled(true);
       cameraButton.setSelected(true);
       cameraNote.setVisibility(View.GONE);
     }
 
     public void showMicClosed() {
+      micButton.setEnabled(true);
       micButton.setSelected(false);
       micNote.setVisibility(View.GONE);
     }
@@ -207,12 +214,14 @@ public class SettingView implements SettingContract.View {
     }
 
     public void showMicNoPermission() {
+      micButton.setEnabled(true);
       micButton.setSelected(false);
       micNote.setVisibility(View.VISIBLE);
       micNote.setText("\u672a\u6388\u6743");
     }
 
     public void showMicOpen() {
+      micButton.setEnabled(true);
       micButton.setSelected(true);
       micNote.setVisibility(View.GONE);
     }
