@@ -43,6 +43,7 @@ public class SignalView implements SignalContract.View {
 
     @Override
     public void destroy() {
+        dismissDialog();
         presenter.detachView();
     }
 
