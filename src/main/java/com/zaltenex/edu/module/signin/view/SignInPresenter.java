@@ -47,7 +47,7 @@ public class SignInPresenter extends EventPresenter
                 // A successful sign-in is stored, so this activity is never offered again, even
                 // after a restart.
                 if (result) {
-                    idStorage.addId(currentActivity.getId());
+                    idStorage.addId(signInActivityId);
                 }
                 if (view != null) {
                     view.onSignInResp(result);
