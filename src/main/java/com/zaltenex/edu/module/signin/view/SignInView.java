@@ -169,14 +169,15 @@ public class SignInView implements SignInContract.View {
             show();
             signButton.setEnabled(true);
 
-            // With the same start and end, the bar max and the tick are left as they are. Only a
-            // new window resets them.
+            // With the same start and end, the bar max is left as it is. Only a new window
+            // resets it. The tick is restarted either way.
             if(this.startTime != startTime || this.endTime != endTime){
                 this.startTime = startTime;
                 this.endTime = endTime;
                 countdownBar.setMax((int) (endTime - startTime));
-                updateProgress();
             }
+            cancelTick();
+            updateProgress();
         }
     }
 }
