@@ -125,7 +125,9 @@ public class TeamPresenter extends EventPresenter
      * 屏幕方向发送变化通知
      */
     public void onEvent(OnScreenOrientationChangedEvent screenChangedEvent) {
-        view.setScreenOrientation(screenChangedEvent.getOrientation());
+        if (view != null) {
+            view.setScreenOrientation(screenChangedEvent.getOrientation());
+        }
     }
 
     /**
