@@ -42,7 +42,7 @@ public class TextInputPresenter extends EventPresenter implements TextInputContr
     public void onEventMainThread(OpenPortraitTextInputEvent event) {
         RoomChatSetting chatSetting = messageService.getRoomChatSetting();
         // chat disabled by the teacher: the discussion page must not open the input
-        if (chatSetting != null && chatSetting.isChatDisabled()
+        if (view != null && chatSetting != null && chatSetting.isChatDisabled()
                 && event.getPage() == PortraitPage.Discuss) {
             Toast toast = Toast.makeText(view.getContext(), "老师屏蔽了上课发言", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
