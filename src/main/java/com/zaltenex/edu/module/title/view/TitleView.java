@@ -163,6 +163,7 @@ public class TitleView extends Fragment implements TitleContract.View {
         // The presenter is detached before super so it stops reaching views that are being torn
         // down.
         presenter.detachView();
+        dismissNoticePopup();
         super.onDestroyView();
     }
 
