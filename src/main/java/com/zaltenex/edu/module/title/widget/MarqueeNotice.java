@@ -122,6 +122,7 @@ public class MarqueeNotice extends LinearLayout implements ValueAnimator.Animato
     }
 
     private void startMarquee(int fromX, int toX) {
+        cancelAnimator();
         marqueeLayout.setTranslationX(fromX);
         animator = ValueAnimator.ofFloat(fromX, toX);
         // Duration grows with distance: 1080 - (-600) = 1680 px, so 8400 ms.
