@@ -52,6 +52,7 @@ public class ToolbarView extends Fragment implements ToolbarContract.View {
     private List<RadioButton> qualityButtons;
     private Subscription hideSubscription;
     private Subscription qualitySubscription;
+    private boolean updatingQuality;
 
     private ToolbarContract.Presenter presenter;
 
@@ -141,6 +142,10 @@ public class ToolbarView extends Fragment implements ToolbarContract.View {
             @Override
             @SensorsDataInstrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // Checks made by updateQuality are not user choices.
+                if (updatingQuality) {
+                    return;
+                }
                 // A radio group also reports the button being unchecked, so only the newly checked
                 // one posts a change.
                 if (isChecked) {
@@ -200,10 +205,15 @@ public class ToolbarView extends Fragment implements ToolbarContract.View {
     public void updateQuality(QualityLevel level) {
         for (RadioButton button : qualityButtons) {
             // Compared by reference, so level must be the same instance stored as the tag. If
-            // nothing matches, nothing changes. setChecked(true) on an unchecked button fires the
-            // listener, which also posts ChangeVideoQualityEvent and hides the quality layout.
+            // nothing matches, nothing changes. The listener ignores this check, so no
+            // ChangeVideoQualityEvent is posted and the quality layout stays as it is.
             if (button.getTag() == level) {
-                button.setChecked(true);
+                updatingQuality = true;
+                try {
+                    button.setChecked(true);
+                } finally {
+                    updatingQuality = false;
+                }
                 break;
             }
         }
