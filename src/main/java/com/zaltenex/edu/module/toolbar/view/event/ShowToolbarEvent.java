@@ -9,4 +9,8 @@ public class ShowToolbarEvent extends BaseEvent {
     public ShowToolbarEvent(boolean show) {
         this.show = show;
     }
+
+    public boolean isShow() {
+        return show;
+    }
 }
