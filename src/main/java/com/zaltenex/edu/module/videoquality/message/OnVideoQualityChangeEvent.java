@@ -21,4 +21,8 @@ public class OnVideoQualityChangeEvent extends BaseEvent {
         return level;
     }
 
+    public QualityState getState() {
+        return state;
+    }
+
 }
