@@ -99,6 +99,7 @@ public class WhiteboardControlPresenterL extends EventPresenter implements
                     // -1 hides the control. Both lists are cleared so stale permissions do not
                     // carry into a later class.
                     view.setWhiteboardControlVisible(-1, null);
+                    paintingState.update(defaultPaintingState);
                     view.setPaintingState(defaultPaintingState);
                     setPaintingTool(null);
                     controlAllowedOPList = null;
@@ -325,6 +326,22 @@ public class WhiteboardControlPresenterL extends EventPresenter implements
     }
 
     private void showUploadError(String path, String error) {
+        // The failed path is dropped from its groups, so the remaining images can still finish.
+        List<LinkedHashMap<String, String>> finishedGroups = new ArrayList<>();
+        for (LinkedHashMap<String, String> item : pendingImageGroups) {
+            if (item.containsKey(path)) {
+                item.remove(path);
+                if (!item.containsValue("")) {
+                    finishedGroups.add(item);
+                }
+            }
+        }
+        pendingImageGroups.removeAll(finishedGroups);
+        for (LinkedHashMap<String, String> group : finishedGroups) {
+            for (Map.Entry<String, String> item : group.entrySet()) {
+                whiteboardService.addImageFrame(item.getValue(), item.getKey());
+            }
+        }
         if (view != null) {
             view.setLoadingVisible(false);
         }
@@ -383,9 +400,9 @@ public class WhiteboardControlPresenterL extends EventPresenter implements
         }
         if (event.getSlot() == AppSlot.Main) {
             setViewVisible(true);
-            // Returning to the main slot restores the stored tool. Any other slot turns drawing
-            // off.
-            setPaintingTool(paintingState.getTool());
+            // Returning to the main slot restores the stored tool if it is active. Any other slot
+            // turns drawing off.
+            setPaintingTool(paintingState.isActive() ? paintingState.getTool() : null);
         } else {
             setViewVisible(false);
             setPaintingTool(null);
