@@ -107,6 +107,7 @@ public class WhiteboardThumbView extends Fragment implements WhiteboardThumbCont
 
     @Override
     public void onDestroyView() {
+        thumbList.release();
         super.onDestroyView();
         destroy();
     }
@@ -131,7 +132,7 @@ public class WhiteboardThumbView extends Fragment implements WhiteboardThumbCont
     @SensorsDataInstrumented
     public void onResume() {
         super.onResume();
-        thumbList.release();
+        thumbList.resume();
         SensorsDataAutoTrackHelper.trackFragmentResume(this);
     }
 
@@ -149,8 +150,9 @@ public class WhiteboardThumbView extends Fragment implements WhiteboardThumbCont
     public void setThumbListVisible(boolean visible, boolean animated) {
         emptyView.setClickable(visible);
         // The hidden offset is the list's own height, which slides it just out of view. Before
-        // layout the height is 0.
-        animateTo(visible ? 0.0f : thumbList.getHeight(), animated);
+        // layout the height is 0, so the initial off-screen offset is used instead.
+        float hiddenY = thumbList.getHeight() > 0 ? thumbList.getHeight() : 2000.0f;
+        animateTo(visible ? 0.0f : hiddenY, animated);
     }
 
     @Override
