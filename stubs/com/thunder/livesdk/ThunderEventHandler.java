@@ -30,6 +30,7 @@ public abstract class ThunderEventHandler {
         public int configBitRate;
         public int encodedBitrate;
         public int sentFrameRate;
+        public int encoderOutputFrameRate;
         public int configFrameRate;
     }
 

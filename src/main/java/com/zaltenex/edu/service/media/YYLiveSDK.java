@@ -566,7 +566,7 @@ public class YYLiveSDK extends ThunderEventHandler {
         event.put(MediaEvent.Statistics.local_video.bitrate.encoded.key(), videoStats.encodedBitrate);
         event.put(MediaEvent.Statistics.local_video.framerate.sent.key(), videoStats.sentFrameRate);
         event.put(MediaEvent.Statistics.local_video.framerate.config.key(), videoStats.configFrameRate);
-        event.put(MediaEvent.Statistics.local_video.framerate.encoded.key(), videoStats.sentFrameRate);
+        event.put(MediaEvent.Statistics.local_video.framerate.encoded.key(), videoStats.encoderOutputFrameRate);
         event.reportStatistics();
     }
 
