@@ -58,6 +58,11 @@ public class HttpRequest {
             return this;
         }
 
+        public Builder setBody(byte[] body) {
+            request.body = body;
+            return this;
+        }
+
         public HttpRequest build() {
             return request;
         }
