@@ -225,8 +225,8 @@ public class CommonDialogView extends LinearLayout {
         if (this.buttonLayout != null) {
             // Reads current visibility, so it must run after each button's visibility has been
             // set.
-            boolean hasLeftButton = leftButton.getVisibility() == View.VISIBLE;
-            boolean hasRightButton = rightButton.getVisibility() == View.VISIBLE;
+            boolean hasLeftButton = leftButton != null && leftButton.getVisibility() == View.VISIBLE;
+            boolean hasRightButton = rightButton != null && rightButton.getVisibility() == View.VISIBLE;
             this.buttonLayout.setVisibility(hasLeftButton || hasRightButton ?
                     View.VISIBLE : View.GONE);
             if (this.buttonDivider != null) {
