@@ -124,7 +124,7 @@ public class TargetGuideDialog extends GuideDialog implements View.OnClickListen
   public void show() {
     super.show();
     // Delay to make sure layout is valid
-    handler.sendEmptyMessageDelayed(100, 2);
+    handler.sendEmptyMessageDelayed(2, 100);
   }
 
   public void setContent(String content) {
