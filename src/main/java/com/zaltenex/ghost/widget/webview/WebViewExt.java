@@ -55,9 +55,11 @@ public class WebViewExt extends HAWebView {
         setWebViewClient(new WebViewClientExt() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // On a load error the view switches to a blank page, which drops queued scripts
-                // and resets pageLoaded until that page finishes.
-                loadNewUrl("about:blank");
+                // On a main-frame load error the view switches to a blank page, which drops queued
+                // scripts and resets pageLoaded until that page finishes.
+                if (request.isForMainFrame()) {
+                    loadNewUrl("about:blank");
+                }
                 super.onReceivedError(view, request, error);
             }
         });
