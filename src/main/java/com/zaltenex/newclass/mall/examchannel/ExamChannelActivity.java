@@ -42,9 +42,15 @@ public class ExamChannelActivity extends BaseActivity implements SelectSecondCat
         categoryId = TextUtils.isEmpty(exam) ? 0 : Integer.parseInt(exam);
         titleBar = findViewById(R.id.exam_channel_title_bar);
         titleBar.setOnRightClickListener((v, bar) -> showCategoryWindow());
-        fragment = new ExamChannelFragment();
-        fragment.setCategoryId(categoryId);
-        getSupportFragmentManager().beginTransaction().add(R.id.exam_channel_container, fragment).commitNow();
+        fragment = (ExamChannelFragment) getSupportFragmentManager().findFragmentById(R.id.exam_channel_container);
+        if (fragment == null) {
+            fragment = new ExamChannelFragment();
+            fragment.setCategoryId(categoryId);
+            getSupportFragmentManager().beginTransaction().add(R.id.exam_channel_container, fragment).commitNow();
+        } else {
+            // A restored fragment does not keep its category.
+            fragment.setCategoryId(categoryId);
+        }
         showTitle();
     }
 
