@@ -194,6 +194,9 @@ public class ExamChannelFragment extends MallBaseFragment
         adapter = new ExamChannelAdapter(getActivity());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
+        if (liveVideoOperator != null) {
+            addRecyclerScrollListener();
+        }
 
         // This is paired with the unregister in onDestroyView. The EventBus delivers LogicMessage
         // to onEvent.
@@ -262,7 +265,8 @@ public class ExamChannelFragment extends MallBaseFragment
                 // A positive liveId marks that live as subscribed in place. Otherwise the whole
                 // page is reloaded.
                 if (liveId > 0) {
-                    List<Visitable> infos = adapter.getDataList();
+                    List<Visitable> infos = new ArrayList<>(adapter.getDataList());
+                    infos.addAll(liveModels);
                     // Only the first live model with that id is updated, then the loop stops.
                     for (Visitable info : infos) {
                         if (info instanceof ExamChannelLiveModel) {
