@@ -147,6 +147,7 @@ public class GoodsDetailActivity extends BaseGoodsDetailActivity
     private WeChatSaleSimpleLayout wechatSaleLayout;
 
     private boolean countdownShowing = false;
+    private final Runnable loadWechatSaleRunnable = () -> loadWechatSaleTeacher();
     private HBFQPayContract.Presenter mHbfqPayPresenter;
     private DuplicateSpecialWindow hbfqSpecialWindow;
 
@@ -452,7 +453,7 @@ public class GoodsDetailActivity extends BaseGoodsDetailActivity
         if (upgradeCourse) {
             countdownView.setVisibility(View.GONE);
             countdownShowing = false;
-        } else if (goodsDetailBean.getGoodsActivity() != null) {
+        } else if (goodsDetailBean.getGoodsActivity() != null && goodsDetailBean.getGoodsActivity().getInfo() != null) {
             startPinTuanCountdown();
         } else if (goodsDetailBean.isShowDisCountInfo()) {
             startDiscountCountdown();
@@ -842,8 +843,8 @@ public class GoodsDetailActivity extends BaseGoodsDetailActivity
             String priceNewText = StringUtils.formatPrice(price);
             String maxNewPriceText = StringUtils.formatPrice(maxPrice);
             // The choice between a single price and a "起" price follows whether the minimum and
-            // maximum sale prices are equal.
-            if (goodsDetailBean.getMinSalePrice() == goodsDetailBean.getMaxSalePrice()) {
+            // maximum prices shown are equal.
+            if (price == maxPrice) {
                 // 单价
                 realPriceView.setPrice(priceNewText);
             } else {
@@ -1015,7 +1016,7 @@ public class GoodsDetailActivity extends BaseGoodsDetailActivity
         // one second later, after the detail request has gone out.
         contentView.setVisibility(View.INVISIBLE);
         presenter.getGoodGroupDetail(groupId, upgradeCourse, upgradeGoodsId, originalGoodsId, originalOrderId);
-        contentView.postDelayed(() -> loadWechatSaleTeacher(), 1000);
+        contentView.postDelayed(loadWechatSaleRunnable, 1000);
     }
 
     private void onUpgradeClick() {
@@ -1173,6 +1174,9 @@ public class GoodsDetailActivity extends BaseGoodsDetailActivity
         // activity once it is destroyed.
         EventBus.getDefault().unregister(this);
         Unicorn.addUnreadCountChangeListener(unreadCountListener, false);
+        if (contentView != null) {
+            contentView.removeCallbacks(loadWechatSaleRunnable);
+        }
         if (wechatSalePresenter != null) {
             wechatSalePresenter.onDetach();
         }
