@@ -98,7 +98,7 @@ public class WebViewConfig {
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 Log.e("tagerror", "errorCode is " + webResourceError.getDescription() + " " + webResourceError.getErrorCode());
                 if (loadingResListener != null) {
-                    loadingResListener.onLoadingSSLError();
+                    loadingResListener.onLoadingError();
                 }
             }
 
