@@ -314,7 +314,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements OrderDetai
     @Override
     public void onChangeDeliveryAddressSuccess() {
         // Both values must be present: newAddress comes from an address pick and orderDetail from
-        // a loaded order. Only these four fields are copied; any other address fields keep the
+        // a loaded order. Only these five fields are copied; any other address fields keep the
         // values loaded with the order.
         if (newAddress == null || orderDetail == null) {
             return;
@@ -328,6 +328,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements OrderDetai
         orderDetail.address.addressDetail = newAddress.addressDetail;
         orderDetail.address.name = newAddress.name;
         orderDetail.address.email = newAddress.email;
+        orderDetail.address.mobile = newAddress.mobile;
         handleAddress(orderDetail.address);
 
         // Every subscriber on the default EventBus receives the order id and the new address name.
@@ -426,6 +427,14 @@ public class OrderDetailActivity extends OrderBaseActivity implements OrderDetai
         } else {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (deliveryPresenter != null) {
+            deliveryPresenter.onDetach();
+        }
+        super.onDestroy();
     }
 
     /**
