@@ -16,6 +16,7 @@ import com.lorlanex.android.service.ServiceFactory;
 import com.zaltenex.newclass.order.base.OrderBaseActivity;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -26,6 +27,7 @@ import rx.schedulers.Schedulers;
 public class MakeReceiptActivity extends OrderBaseActivity {
 
     private long orderId;
+    private Subscription subscription;
 
     /**
      * {@code money} is the order's sum, {@code invoiceMoney} what the invoice may be made out for,
@@ -59,7 +61,7 @@ public class MakeReceiptActivity extends OrderBaseActivity {
             return;
         }
         showLoading();
-        DataApiFactory.getInstance().getOrderApi()
+        subscription = DataApiFactory.getInstance().getOrderApi()
                 .applyInvoice(ServiceFactory.getAccountService().getHqToken(), orderId, title,
                         text(R.id.receipt_tax_no), email)
                 .subscribeOn(Schedulers.io())
@@ -86,6 +88,14 @@ public class MakeReceiptActivity extends OrderBaseActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private String text(int id) {
