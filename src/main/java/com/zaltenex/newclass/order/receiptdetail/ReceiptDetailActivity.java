@@ -14,6 +14,7 @@ import com.lorlanex.android.service.ServiceFactory;
 import com.zaltenex.newclass.order.base.OrderBaseActivity;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -22,6 +23,8 @@ import rx.schedulers.Schedulers;
  * once it is made out ({@code issued}), where it was sent.
  */
 public class ReceiptDetailActivity extends OrderBaseActivity {
+
+    private Subscription mSubscription;
 
     public static void start(Context context, long orderId, boolean issued) {
         Intent intent = new Intent(context, ReceiptDetailActivity.class);
@@ -36,7 +39,7 @@ public class ReceiptDetailActivity extends OrderBaseActivity {
         setContentView(R.layout.order_activity_receipt_detail);
         final TextView textView = findViewById(R.id.receipt_detail_text);
         final boolean issued = getIntent().getBooleanExtra("extra_issued", false);
-        DataApiFactory.getInstance().getOrderApi()
+        mSubscription = DataApiFactory.getInstance().getOrderApi()
                 .getOrderDetail(ServiceFactory.getAccountService().getHqToken(),
                         getIntent().getLongExtra("extra_order_id", 0))
                 .subscribeOn(Schedulers.io())
@@ -64,5 +67,13 @@ public class ReceiptDetailActivity extends OrderBaseActivity {
                         textView.setText(issued ? text + "\n" + getString(R.string.order_receipt_issued, info.email) : text);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
