@@ -18,7 +18,7 @@ import io.vov.vitamio.widget.IVideoTipsBehavior;
 
 /**
  * Overlay for playback tips: buffering progress, no-network retry, first-load and seek/adjust
- * panels. Only the adjust and loading show methods set tipsShowing.
+ * panels. tipsShowing follows the adjust and loading panels.
  */
 public class ControllerTipsView extends RelativeLayout implements View.OnClickListener, IVideoTipsBehavior {
     private View adjustLayout;
@@ -88,6 +88,7 @@ public class ControllerTipsView extends RelativeLayout implements View.OnClickLi
         // Clears the progress or speed text so a stale value isn't shown the next time the loading
         // view appears.
         progressText.setText("");
+        tipsShowing = adjustLayout.getVisibility() == View.VISIBLE;
     }
 
     @Override
@@ -169,5 +170,6 @@ public class ControllerTipsView extends RelativeLayout implements View.OnClickLi
         adjustLayout.setVisibility(View.GONE);
         adjustIcon.setImageDrawable(null);
         adjustText.setText("");
+        tipsShowing = loadingLayout.getVisibility() == View.VISIBLE;
     }
 }
