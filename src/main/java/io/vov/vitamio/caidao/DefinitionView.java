@@ -48,6 +48,9 @@ public class DefinitionView extends LinearLayout implements View.OnClickListener
         TextView definitionUltraView = layout.findViewById(R.id.tv_definition_ultra_clear);
         TextView definitionHighView = layout.findViewById(R.id.tv_definition_high);
         TextView definitionStandardView = layout.findViewById(R.id.tv_definition_standard);
+        definitionUltraView.setOnClickListener(this);
+        definitionHighView.setOnClickListener(this);
+        definitionStandardView.setOnClickListener(this);
     }
 
     @Override
