@@ -47,6 +47,7 @@ public class ListVideoTipsView extends RelativeLayout implements View.OnClickLis
     @Override
     public void hideLoadingView() {
         loadingView.setVisibility(GONE);
+        showing = false;
         // Clears the text so the next showLoadingView does not show a stale speed or buffering
         // message.
         progressText.setText("");
