@@ -92,9 +92,10 @@ public class ListVideoView extends RenderTextureView implements IBaseVideoView {
             videoWidth = mp.getVideoWidth();
             videoHeight = mp.getVideoHeight();
 
-            // seekPosition is read but not cleared, so opening a new URI later seeks to the same
-            // position again.
+            // seekPosition is read and cleared, so a URI opened later starts from the beginning
+            // unless a new position is set.
             long seekToPosition = seekPosition;
+            seekPosition = 0;
 
             if (playOnPrepared) {
                 start();
@@ -105,21 +106,14 @@ public class ListVideoView extends RenderTextureView implements IBaseVideoView {
                 }
 
             } else {
-                // Both branches start and seek; when playback should stay paused, a pause is
-                // posted 500 ms later, so the video runs briefly first.
-                start();
-
+                // When playback should stay paused, only the seek is issued and the player is
+                // kept paused.
                 if (seekToPosition != 0) {
                     seekTo(seekToPosition);
                 }
 
                 //之前处于暂停状态改为暂停
-                postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        pause();
-                    }
-                }, 500);
+                pause();
             }
         }
     };
