@@ -33,7 +33,7 @@ public class BatteryView extends ImageView {
     /**
      * This leaves room for half a stroke plus the gap on each side.
      */
-    private float innerWidth = bodyWidth - strokeWidth - 2 * gap;
+    private float innerWidth = bodyWidth - tipWidth - strokeWidth - 2 * gap;
 
     /**
      * 电池套
