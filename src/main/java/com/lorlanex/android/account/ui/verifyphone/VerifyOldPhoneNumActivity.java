@@ -162,6 +162,7 @@ public class VerifyOldPhoneNumActivity extends BaseActivity implements
                             @Override
                             public void onError(Throwable e) {
                                 YLog.error(this, e);
+                                ToastUtil.showMessage(getApplicationContext(), R.string.account_request_failure);
                                 // 取消 progressDialog
                                 ProgressDialogUtil.dismiss();
                             }
