@@ -79,7 +79,7 @@ public class GreenDaoTestActivity extends FragmentActivity implements View.OnCli
                 StringBuffer builder = new StringBuffer();
                 for (Area areas : all) {
                     Log.e("good", "-------------" + areas.getName() + "---" + areas.getParent_name()+"----"+areas.getParent_id());
-                    builder.append("id---");
+                    builder.append("id---"+areas.getId());
                     builder.append("name---"+areas.getName());
                     builder.append("ParentName---"+areas.getParent_name());
                     builder.append("ParentId---"+areas.getParent_id());
