@@ -1,6 +1,7 @@
 package com.lorlanex.android.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,6 +187,8 @@ public class UserInfoTest {
         ChangeToNewPhoneNumActivity change = Robolectric.buildActivity(ChangeToNewPhoneNumActivity.class, next).setup().get();
         change.<EditText>findViewById(R.id.et_phone).setText("13900000009");
         LoginTest.getCode(change, R.id.tv_get_verify_code);
+        change.<EditText>findViewById(R.id.et_phone).setText("13900000009");
+        assertFalse(change.findViewById(R.id.tv_get_verify_code).isEnabled());
         change.<EditText>findViewById(R.id.et_verify_code).setText(LoginTest.codeSentTo(server, "13900000009", "bindphone"));
         change.findViewById(R.id.btn_finish).performClick();
         Await.until("the new phone", change::isFinishing);
