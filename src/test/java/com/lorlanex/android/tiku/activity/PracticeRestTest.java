@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.tiku.health.R;
@@ -28,6 +29,7 @@ import com.android.tiku.standin.server.StandInServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorlanex.android.account.entity.User;
+import com.lorlanex.android.platform.widgets.pullrefreshlist.PullLoadMoreRecyclerView;
 import com.lorlanex.android.tiku.Await;
 import com.lorlanex.android.tiku.Views;
 import com.lorlanex.android.tiku.alipay.PayWebActivity;
@@ -43,6 +45,7 @@ import com.lorlanex.android.tiku.ui.mockexam.detail.viewholder.MockCategoryViewH
 import com.lorlanex.android.tiku.utils.ActUtils;
 import com.lorlanex.android.tiku.utils.UserHelper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,6 +173,21 @@ public class PracticeRestTest {
         Activity unanswered = Robolectric.buildActivity(HistoryRealActivity.class).setup().get();
         openLocked(unanswered, "2022年执业药师《药学专业知识（一）》真题");
         assertNull(PermissionStorage.getInstance().getPermission("10003_101"));
+    }
+
+    @Test
+    public void pastPapersPulledAgainAreListedOnce() throws Exception {
+        Activity list = Robolectric.buildActivity(HistoryRealActivity.class).setup().get();
+        RecyclerView papers = ((PullLoadMoreRecyclerView) list.findViewById(R.id.pull_recycler_view)).getRecyclerView();
+        Await.until("the papers", () -> papers.getAdapter().getItemCount() > 0);
+        int count = papers.getAdapter().getItemCount();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) papers.getParent();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh(); // pulled: the first page again
+        Await.until("the refreshed list", () -> !swipe.isRefreshing());
+        assertEquals(count, papers.getAdapter().getItemCount());
     }
 
     @Test
