@@ -373,7 +373,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
         if (isFinishing())
             return;
         questionNumPopup.showAsDropDown(findViewById(R.id.v_top));
-        questionNumPopup.setAnimationStyle(R.anim.popupwindow);
+        questionNumPopup.setAnimationStyle(R.style.anim_menu_bottombar);
         questionNumPopup.update();
     }
 
@@ -617,7 +617,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
         }
 
         backTipPopup.showAsDropDown(findViewById(R.id.v_top));
-        backTipPopup.setAnimationStyle(R.anim.popupwindow);
+        backTipPopup.setAnimationStyle(R.style.anim_menu_bottombar);
         backTipPopup.update();
     }
 
