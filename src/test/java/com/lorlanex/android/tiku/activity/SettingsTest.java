@@ -218,6 +218,7 @@ public class SettingsTest {
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, next(home)).setup().get();
         ((EditText) feedback.findViewById(R.id.ett_content)).setText("希望增加夜间模式");
         ((EditText) feedback.findViewById(R.id.ett_phone)).setText("13800000000");
+        ((CompoundButton) feedback.findViewById(R.id.cb_upload_log)).setChecked(true);
         feedback.findViewById(R.id.btn_title_right).performClick();
 
         Await.until("the feedback closes", feedback::isFinishing);
@@ -226,6 +227,13 @@ public class SettingsTest {
         assertEquals("0", kept.get("uid").getAsString());
         assertTrue(kept.get("log").getAsString().startsWith("log.zip"));
         assertEquals("希望增加夜间模式<br>13800000000", server.getStore().collection("live_feedback").get(0).getAsJsonObject().get("content").getAsString());
+
+        FeedBackActivity unticked = Robolectric.setupActivity(FeedBackActivity.class);
+        ((EditText) unticked.findViewById(R.id.ett_content)).setText("不带日志");
+        unticked.findViewById(R.id.btn_title_right).performClick();
+        Await.until("the second feedback closes", unticked::isFinishing);
+        assertEquals("不带日志", server.getStore().collection("feedback").get(1).getAsJsonObject().get("content").getAsString());
+        assertNull(server.getStore().collection("feedback").get(1).getAsJsonObject().get("log"));
     }
 
     @Test
