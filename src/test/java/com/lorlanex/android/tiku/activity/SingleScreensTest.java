@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -108,6 +109,19 @@ public class SingleScreensTest {
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+
+        // a link whose course_id has no value still opens the page
+        Robolectric.buildActivity(RecommendCourseBrowseActivity.class,
+                new Intent(app, RecommendCourseBrowseActivity.class).putExtra("extra_url", "http://apps.example/recommend?course_id=&x=1")).setup();
+    }
+
+    @Test
+    public void aWebPageOpenedOfflineClosesByItsBackArrow() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppRecommendActivity page = Robolectric.buildActivity(AppRecommendActivity.class,
+                new Intent(app, AppRecommendActivity.class).putExtra("url", "http://apps.example/recommend")).setup().get();
+        page.findViewById(R.id.tv_arrow_title).performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test
