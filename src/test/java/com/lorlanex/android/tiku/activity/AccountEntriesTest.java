@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.lorlanex.android.account.ui.activity.SmsLoginActivity;
 import com.lorlanex.android.account.ui.widget.NewEditTextLayout;
 import com.lorlanex.android.tiku.Await;
 import com.lorlanex.android.tiku.common.base.BaseWebViewActivity;
+import com.lorlanex.android.tiku.ui.browse.BrowseActivity;
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
 import com.lorlanex.android.tiku.utils.UserHelper;
 
@@ -131,5 +133,24 @@ public class AccountEntriesTest {
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(BaseWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://m.example/account/kicked", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void aKickOutShowsOneDialogWhenTwoWebPagesAreOpen() {
+        UserHelper.saveUser(app, new User());
+        Intent web = new Intent(app, BrowseActivity.class).putExtra("url", "http://apps.example/recommend");
+        Robolectric.buildActivity(BrowseActivity.class, web).setup();
+        Robolectric.buildActivity(BrowseActivity.class, web).setup();
+        app.sendBroadcast(new Intent("zaltenex.intent.action_KICK_OUT").setPackage(app.getPackageName())
+                .putExtra("kick_out_msg", "{\"msg\":\"您的账号已在其他设备登录\",\"msgopt\":[{\"opt\":\"确定\",\"url\":\"\"}]}"));
+        Await.until("the kick-out dialog", () -> kickOutDialog() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.common_dialog_tv_message) != null) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
     }
 }
