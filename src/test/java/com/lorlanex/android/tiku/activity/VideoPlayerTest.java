@@ -1,6 +1,7 @@
 package com.lorlanex.android.tiku.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -92,5 +93,13 @@ public class VideoPlayerTest {
         VideoPlayerActivity page = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
         VideoView video = page.findViewById(R.id.vv_videoview);
         Await.until("the file playing", video::isPlaying);
+
+        video.seekTo(599_000);
+        Await.until("the end", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return !video.isPlaying();
+        });
+        page.findViewById(R.id.iv_play).performClick(); // the first press plays it again
+        assertTrue(video.isPlaying());
     }
 }
