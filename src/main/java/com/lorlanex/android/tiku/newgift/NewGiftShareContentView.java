@@ -144,7 +144,7 @@ public class NewGiftShareContentView extends ShareImageContentView {
         // Cleared for each new poster so a failure from earlier data does not block this one.
         posterFailed = false;
         //原价
-        mTvOrginalPriceLabelCustom.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mTvOrginalPriceLabelCustom.setPaintFlags(mTvOrginalPriceLabelCustom.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mPriceViewTopDeleteCustom.showDeleteLine();
         mPriceViewTopDeleteCustom.setPrice((int) poster.getGoodsPrice());
 
@@ -299,7 +299,7 @@ public class NewGiftShareContentView extends ShareImageContentView {
 
         }
         //原价
-        mTvOrginalPriceLabel.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mTvOrginalPriceLabel.setPaintFlags(mTvOrginalPriceLabel.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mPriceViewTopDelete.showDeleteLine();
         mPriceViewTopDelete.setPrice((int) info.getGoodsPrice());
 
