@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.tiku.health.R;
@@ -23,6 +24,7 @@ import com.lorlanex.android.tiku.Views;
 import com.lorlanex.android.tiku.activity.DownloadEduappActivity;
 import com.lorlanex.android.tiku.common.ui.ijk.widget.SimpleVideoView;
 import com.lorlanex.android.tiku.service.TimeKeeperService;
+import com.lorlanex.android.tiku.storage.TimeKeeperStorage;
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
 import com.lorlanex.android.tiku.utils.ActUtils;
 import com.lorlanex.android.tiku.utils.UserHelper;
@@ -122,6 +124,10 @@ public class CourseTest {
 
         detail.onProgressBarSeekTo(0.5, true); // the seek bar dragged to the middle
         Await.until("the middle", () -> video.getCurrentPosition() == 300_000);
+        // leaving the screen keeps the place in this lesson's own record
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        assertEquals(300_000L, TimeKeeperStorage.getInstance().query(5012, 10001L).getCurrent_position());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
         detail.findViewById(R.id.chk_controller_start).performClick();
         assertTrue(!video.isPlaying());
 
