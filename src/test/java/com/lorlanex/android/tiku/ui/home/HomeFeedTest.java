@@ -1,11 +1,13 @@
 package com.lorlanex.android.tiku.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,6 +69,8 @@ public class HomeFeedTest {
         RecyclerView feed = home.findViewById(R.id.recycleView);
         Await.idle(500);
         assertEquals("no exam chosen, nothing to show", 0, feed.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse("nor a spinner", ((SwipeRefreshLayout) home.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
 
         pickExam(home, 0, 0);
 
