@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.tiku.health.R;
 import com.android.tiku.standin.server.StandInServer;
 import com.lorlanex.android.account.entity.User;
+import com.lorlanex.android.tiku.Await;
 import com.lorlanex.android.tiku.storage.AreaStorage;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
@@ -151,5 +152,14 @@ public class SingleScreensTest {
 
         test.findViewById(R.id.deteleAll).performClick();
         assertEquals(0, AreaStorage.getInstance().loadAll().size());
+    }
+
+    @Test
+    public void theMockAndPastPaperTabsOpenBeforeAnExamIsChosen() {
+        HistoryTestExamActivity papers = Robolectric.buildActivity(HistoryTestExamActivity.class,
+                HistoryTestExamActivity.createIntent(app, "真题模考")).setup().get();
+        Await.idle(200);
+        assertEquals("真题模考", ((TextView) papers.findViewById(R.id.tv_middle_title)).getText().toString());
+        assertTrue(papers.findViewById(R.id.error_page) != null);
     }
 }
