@@ -96,7 +96,7 @@ public class CommentNotRemarkFragment extends ViewPagerBaseFragment {
                 mRecyclerView.setPullLoadMoreCompleted();
             }
 
-            empty_view.setVisibility(View.VISIBLE);
+            mErrorPage.show(true);
         }
 
         @Override
@@ -273,11 +273,10 @@ public class CommentNotRemarkFragment extends ViewPagerBaseFragment {
         }
 
         /**
-         * Clears the accumulated list and reloads from the start, so an empty first page reports
-         * onNoData rather than onNoMoreData.
+         * Reloads from the start; the accumulated list is cleared when the reply arrives, so an
+         * empty first page reports onNoData rather than onNoMoreData.
          */
         public void refresh(IEnvironment env) {
-            comments.clear();
             offset = 0;
             loadPage(env, false, true);
         }
@@ -297,6 +296,9 @@ public class CommentNotRemarkFragment extends ViewPagerBaseFragment {
                 @SuppressWarnings("unchecked")
                 public void onDataBack(Object data) {
                     List<GoodsComment> goodsComments = (List<GoodsComment>) data;
+                    if (isRefresh) {
+                        comments.clear();
+                    }
 
                     // Only a non-empty page is appended; the listener receives just the new page,
                     // not the accumulated list.
@@ -340,6 +342,9 @@ public class CommentNotRemarkFragment extends ViewPagerBaseFragment {
                     // An empty-data failure follows the same rule as an empty page; all other
                     // failures report onError.
                     if (type == DataFailType.DATA_EMPTY) {
+                        if (isRefresh) {
+                            comments.clear();
+                        }
                         if (comments.size() >= pageSize) {
                             listener.onNoMoreData();
                         } else {
