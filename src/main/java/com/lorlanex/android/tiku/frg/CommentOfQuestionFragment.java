@@ -74,6 +74,7 @@ public class CommentOfQuestionFragment extends ViewPagerBaseFragment  {
         });
 
         adapter = new CommentOfQuestionAdapter(getContext());
+        adapter.addItems(new ArrayList<>(presenter.dataList));
         adapter.setClickListener(itemClickListener);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setOnPullLoadMoreListener(pullLoadListener);
@@ -212,9 +213,11 @@ public class CommentOfQuestionFragment extends ViewPagerBaseFragment  {
 
         @Override
         public void onGetListDataBack(List<QuestionComment> list) {
+            setVisibleFlag(false);
             if(mRecyclerView!=null){
                 adapter.addItems(list);
                 adapter.notifyDataSetChanged();
+                mRecyclerView.setRefreshing(false);
                 mRecyclerView.setPullLoadMoreCompleted();
             }
         }
@@ -279,13 +282,12 @@ public class CommentOfQuestionFragment extends ViewPagerBaseFragment  {
         }
 
         public void refresh(IEnvironment environment) {
-            // This must run before the clear. offset still holds the list size at the last
-            // loadMore, so refresh reloads that many items plus one more page from the start.
-            // Example: pages loaded at offsets 0 and 20 give offset 20, so pageSize becomes 40 and
-            // 40 items are fetched from offset 0.
+            // offset still holds the list size at the last loadMore, so refresh reloads that many
+            // items plus one more page from the start. The held list is cleared when the reply
+            // arrives. Example: pages loaded at offsets 0 and 20 give offset 20, so pageSize
+            // becomes 40 and 40 items are fetched from offset 0.
             pageSize = offset + 20;
-            dataList.clear();
-            offset = dataList.size();
+            offset = 0;
             fetchPage(environment, false, true);
         }
 
@@ -303,6 +305,9 @@ public class CommentOfQuestionFragment extends ViewPagerBaseFragment  {
 
                         @Override
                         public void onDataBack(Object object) {
+                            if (isRefresh) {
+                                dataList.clear();
+                            }
                             if (object != null) {
                                 List<QuestionComment> list = (List<QuestionComment>) object;
                                 if (list != null && list.size() > 0) {
@@ -343,6 +348,9 @@ public class CommentOfQuestionFragment extends ViewPagerBaseFragment  {
                             // DATA_EMPTY uses the same end-or-empty rule as an empty list; every
                             // other failure type is reported as an error.
                             if (type == DataFailType.DATA_EMPTY) {
+                                if (isRefresh) {
+                                    dataList.clear();
+                                }
                                 if(dataList.size()>=20) {
                                     listener.onNoMoreData();
                                 }else{
