@@ -122,6 +122,7 @@ public class CommentReplyFragment extends ViewPagerBaseFragment {
                 adapter.notifyDataSetChanged();
                 mRecyclerView.setRefreshing(false);
                 mRecyclerView.setPushRefreshEnable(true);
+                empty_view.setVisibility(View.GONE);
             }
 
             if (commentCountListener != null) {
@@ -154,9 +155,12 @@ public class CommentReplyFragment extends ViewPagerBaseFragment {
 
         @Override
         public void onGetListDataBack(List<GoodsComment> commentList) {
+            dismissLoading();
+            setVisibleFlag(false);
             if (mRecyclerView != null) {
                 adapter.addItems(commentList);
                 adapter.notifyDataSetChanged();
+                mRecyclerView.setRefreshing(false);
                 mRecyclerView.setPullLoadMoreCompleted();
             }
 
