@@ -167,6 +167,8 @@ public class ClassroomControlsTest {
         SuiteServer.setPermission(ROOM, ME, SPEAK, false);
         Await.idle(100);
         assertNull("no warning before speaking was allowed", shownDialog(text("麦克风已被老师禁用")));
+        EventBus.getDefault().post(new SwitchMicEvent());
+        assertFalse("no mic before speaking was allowed", mic.isMicOpen());
 
         SuiteServer.setPermission(ROOM, ME, SPEAK, true);
         countDown(mic);
