@@ -1,6 +1,7 @@
 package com.zaltenex.edu;
 
 import static com.zaltenex.edu.LiveClassroomTest.ROOM;
+import static com.zaltenex.edu.LiveClassroomTest.TEACHER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import com.android.tiku.health.R;
 import com.lorlanex.android.tiku.Await;
+import com.zaltenex.edu.component.camera.CameraComponent;
 import com.zaltenex.classroom.ClassRoomServer;
 import com.zaltenex.liveclass.SuiteServer;
 
@@ -55,6 +58,21 @@ public class LiveBarsTest {
         assertTrue(settings.isShowing());
         assertFalse("the teacher has not let the camera open",
                 settings.getContentView().findViewById(R.id.lc_setting_camera).isEnabled());
+    }
+
+    @Test
+    public void theSettingsCameraButtonTurnsOnOnceTheTeacherAllowsTheCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        EduActivity room = live.enter();
+        room.findViewById(R.id.lc_p_toolbar_btn_landscape).performClick();
+        room.findViewById(R.id.lc_title_setting).performClick();
+        PopupWindow settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View camera = settings.getContentView().findViewById(R.id.lc_setting_camera);
+        assertFalse(camera.isEnabled());
+
+        SuiteServer.beginClass(ROOM, TEACHER);
+        SuiteServer.setPermission(ROOM, ClassroomControlsTest.ME, CameraComponent.PERMISSION_CAMERA, true);
+        Await.until("the camera button on", camera::isEnabled);
     }
 
     @Test
