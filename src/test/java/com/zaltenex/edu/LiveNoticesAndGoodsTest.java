@@ -143,6 +143,15 @@ public class LiveNoticesAndGoodsTest {
     }
 
     @Test
+    public void anAdsOwnEscapedQueryIsKeptBesideTheToken() {
+        room = live.enter();
+        SuiteServer.publishAds(ROOM, Arrays.asList(notice(53, "https://mapp.example/ad/53?from=a%26b", false)));
+        Await.until("the ad", () -> shown(R.id.lc_ad_webview) != null);
+        assertEquals("https://mapp.example/ad/53?from=a%26b&token=sample-passport-10001",
+                page(shown(R.id.lc_ad_webview), R.id.lc_ad_webview));
+    }
+
+    @Test
     public void theCouponsOnOfferOpenTheirSheetAndTheOnesTakenReachTheClassControl() {
         room = live.enter();
         GoodsComponent goods = (GoodsComponent) Edu.INSTANCE.getComponent(ComponentType.Goods);
