@@ -212,6 +212,21 @@ public class LiveNoticesAndGoodsTest {
         assertTrue(page(panel, R.id.lc_dialog_goods_webview).endsWith("products=41&teams="));
     }
 
+    @Test
+    public void theGoodsPanelReloadsAfterTheAddressPageIsLeftWithBack() {
+        room = live.enter();
+        InteractiveServer.pushProducts(ROOM, 41);
+        Await.until("the goods panel", () -> shown(R.id.lc_dialog_goods_webview) != null);
+        Dialog panel = shown(R.id.lc_dialog_goods_webview);
+        follow(panel, R.id.lc_dialog_goods_webview, "hqclasssdk://addAddress");
+
+        Dialog address = ShadowDialog.getLatestDialog();
+        ((WebView) panel.findViewById(R.id.lc_dialog_goods_webview)).loadUrl("about:blank");
+        address.onBackPressed();
+        Await.until("the goods page again", () -> page(panel, R.id.lc_dialog_goods_webview).endsWith("products=41&teams="));
+        assertFalse(address.isShowing());
+    }
+
     /** What the room hears of payments. */
     public static class Payments {
         final List<OnPayResultEvent> heard = new ArrayList<>();
