@@ -60,6 +60,8 @@ public class SettingView implements SettingContract.View {
     private TextView cameraNote;
     private RadioButton frontCameraButton;
     private RadioButton backCameraButton;
+    // set while selectCameraType or selectQuality checks a button, which is no user choice
+    private boolean selecting;
 
     public SettingPopup(Context context) {
       super(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -117,12 +119,14 @@ public class SettingView implements SettingContract.View {
       });
       micNote = (TextView) root.findViewById(R.id.lc_setting_mic_note);
       frontCameraButton = (RadioButton) root.findViewById(R.id.lc_setting_front_camera);
-      // Only a newly checked button posts. setChecked calls from selectCameraType also fire this
-      // listener, so they post ChangeCameraTypeEvent too.
+      // Only a newly checked button posts. setChecked calls from selectCameraType post nothing.
       frontCameraButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         @SensorsDataInstrumented
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+          if (selecting) {
+            return;
+          }
           if (isChecked) {
             EventBus.getDefault()
                 .post(new ChangeCameraTypeEvent(CameraType.Front));
@@ -135,6 +139,9 @@ public class SettingView implements SettingContract.View {
         @SensorsDataInstrumented
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+          if (selecting) {
+            return;
+          }
           if (isChecked) {
             EventBus.getDefault().post(new ChangeCameraTypeEvent(CameraType.Back));
           }
@@ -158,7 +165,10 @@ public class SettingView implements SettingContract.View {
           @Override
           public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // The level is read from the tag, so one listener body serves all three buttons;
-            // setChecked from selectQuality also triggers it.
+            // setChecked from selectQuality posts nothing.
+            if (selecting) {
+              return;
+            }
             if (isChecked) {
               QualityLevel level = (QualityLevel) buttonView.getTag();
               EventBus.getDefault()
@@ -231,8 +241,10 @@ public class SettingView implements SettingContract.View {
      * leaves both unchecked.
      */
     public void selectCameraType(CameraType type) {
+      selecting = true;
       frontCameraButton.setChecked(type == CameraType.Front);
       backCameraButton.setChecked(type == CameraType.Back);
+      selecting = false;
     }
 
     /**
@@ -241,7 +253,9 @@ public class SettingView implements SettingContract.View {
     public void selectQuality(QualityLevel level) {
       for (RadioButton rb : qualityButtons) {
         if ((QualityLevel) rb.getTag() == level) {
+          selecting = true;
           rb.setChecked(true);
+          selecting = false;
           break;
         }
       }
