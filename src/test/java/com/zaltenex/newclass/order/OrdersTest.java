@@ -164,6 +164,7 @@ public class OrdersTest {
         assertEquals(50, order(9002).getAsJsonObject("invoiceInfo").get("invoiceState").getAsInt());
 
         detail.findViewById(R.id.order_contacts_modify).performClick();
+        server.getStore().collection("user_addresses").get(1).getAsJsonObject().addProperty("mobile", "13900000002");
         Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
         Activity addresses = Robolectric.buildActivity(UserAddressManListActivity.class, pick).setup().get();
         RecyclerView rows = addresses.findViewById(R.id.order_list_recycler);
@@ -172,5 +173,6 @@ public class OrdersTest {
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
         Await.until("the new address", () -> "上海市徐汇区漕溪路2号".equals(text(detail, R.id.order_contacts_address)));
         assertEquals(2, order(9002).get("addressId").getAsInt());
+        assertEquals("13900000002", text(detail, R.id.order_contacts_phone));
     }
 }
