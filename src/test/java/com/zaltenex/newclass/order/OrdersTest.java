@@ -25,6 +25,7 @@ import com.lorlanex.android.tiku.utils.ActUtils;
 import com.lorlanex.android.tiku.utils.UserHelper;
 import com.zaltenex.newclass.address.UserAddressManListActivity;
 import com.zaltenex.newclass.order.activity.OrderDetailActivity;
+import com.zaltenex.newclass.order.list.OrderGroupListActivity;
 import com.zaltenex.newclass.order.makereceipt.MakeReceiptActivity;
 
 import org.junit.After;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The user's orders from the mine page: the tabs and their pages, and an order's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +119,15 @@ public class OrdersTest {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(9001L, detail.getLongExtra("extra_order_id", 0));
+    }
+
+    @Test
+    public void theUnpaidTabRecreatedStillListsTheUnpaidOrders() {
+        ActivityController<OrderGroupListActivity> controller = Robolectric.buildActivity(OrderGroupListActivity.class,
+                new Intent().putExtra("extra_tab", 1)).setup();
+        controller.recreate();
+        RecyclerView unpaid = tabList(controller.get(), 1);
+        Await.until("the unpaid orders", () -> unpaid.getAdapter().getItemCount() == 1);
     }
 
     @Test
