@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,5 +116,17 @@ public class ExamChannelTest {
         Await.until("the other exam's page", () -> titles(list).contains("护士资格课程"));
         assertEquals("护士资格", ((TextView) channel.findViewById(R.id.title_bar_title)).getText().toString());
         assertNotNull(text(root, "基础护理高频考点"));
+    }
+
+    @Test
+    public void theChannelRecreatedShowsOnePageOfTheExam() throws Exception {
+        Class<? extends Activity> type = Class.forName("com.zaltenex.newclass.mall.examchannel.ExamChannelActivity")
+                .asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+        controller.recreate();
+        Activity channel = controller.get();
+        RecyclerView list = channel.findViewById(R.id.recycler_view);
+        Await.until("the channel", () -> titles(list).size() == 3);
+        assertEquals(1, ((ViewGroup) channel.findViewById(R.id.exam_channel_container)).getChildCount());
     }
 }
