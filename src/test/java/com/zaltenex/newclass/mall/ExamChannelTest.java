@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.tiku.health.R;
 import com.android.tiku.standin.server.StandInServer;
+import com.google.gson.JsonElement;
 import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.platform.model.Visitable;
 import com.lorlanex.android.tiku.Await;
@@ -25,6 +27,7 @@ import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
 import com.lorlanex.android.tiku.utils.UserHelper;
 import com.zaltenex.newclass.mall.examchannel.ExamChannelAdapter;
 import com.zaltenex.newclass.mall.examchannel.model.ExamChannelItemTitleModel;
+import com.zaltenex.newclass.mall.goodsdetail.GoodsDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,5 +131,18 @@ public class ExamChannelTest {
         RecyclerView list = channel.findViewById(R.id.recycler_view);
         Await.until("the channel", () -> titles(list).size() == 3);
         assertEquals(1, ((ViewGroup) channel.findViewById(R.id.exam_channel_container)).getChildCount());
+    }
+
+    @Test
+    public void aGroupBuyWithoutItsTermsStillOpensTheCourse() {
+        for (JsonElement goods : server.getStore().collection("goods_details")) {
+            if (goods.getAsJsonObject().get("id").getAsInt() == 5002) {
+                goods.getAsJsonObject().getAsJsonObject("goodsActivity").remove("info");
+            }
+        }
+        Activity detail = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GoodsDetailActivity.class).putExtra("extra_group_id", 5002)).setup().get();
+        Await.until("the course", () -> text(detail.getWindow().getDecorView(), "药学专业知识专项班") != null);
+        assertEquals(View.GONE, detail.findViewById(R.id.countdown_view).getVisibility());
     }
 }
