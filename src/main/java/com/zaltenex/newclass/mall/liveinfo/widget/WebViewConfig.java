@@ -97,7 +97,7 @@ public class WebViewConfig {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 Log.e("tagerror", "errorCode is " + webResourceError.getDescription() + " " + webResourceError.getErrorCode());
-                if (loadingResListener != null) {
+                if (loadingResListener != null && webResourceRequest.isForMainFrame()) {
                     loadingResListener.onLoadingError();
                 }
             }
