@@ -2,6 +2,7 @@ package com.zaltenex.newclass.mall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import com.lorlanex.android.tiku.utils.UserHelper;
 import com.zaltenex.newclass.mall.examchannel.ExamChannelAdapter;
 import com.zaltenex.newclass.mall.examchannel.model.ExamChannelItemTitleModel;
 import com.zaltenex.newclass.mall.goodsdetail.GoodsDetailActivity;
+import com.zaltenex.newclass.message.LogicMessage;
+import com.zaltenex.newclass.message.LogicType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +44,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /** The exam channel page of the user's exam: lives, course groups and goods; another exam picked. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +124,24 @@ public class ExamChannelTest {
         Await.until("the other exam's page", () -> titles(list).contains("护士资格课程"));
         assertEquals("护士资格", ((TextView) channel.findViewById(R.id.title_bar_title)).getText().toString());
         assertNotNull(text(root, "基础护理高频考点"));
+    }
+
+    @Test
+    public void livesReservedElsewhereShowReservedOnceExpanded() throws Exception {
+        Activity channel = openChannel();
+        View root = channel.getWindow().getDecorView();
+        RecyclerView list = channel.findViewById(R.id.recycler_view);
+        Await.until("the channel", () -> titles(list).size() == 3);
+        int rows = list.getAdapter().getItemCount();
+        for (int liveId : new int[] {3002, 3003}) {
+            EventBus.getDefault().post(LogicMessage.of(LogicType.ON_REFRESH_LIVE_SUBSCRIBE_STATE)
+                    .put("secondCategoryId", 11).put("liveId", liveId));
+        }
+
+        text(root, "展开近期直播").performClick();
+        Await.until("the further lives", () -> list.getAdapter().getItemCount() == rows + 2);
+        Await.idle(500);
+        assertNull(text(root, "立即预约"));
     }
 
     @Test
