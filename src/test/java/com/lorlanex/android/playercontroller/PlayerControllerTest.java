@@ -121,4 +121,21 @@ public class PlayerControllerTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals("completion", events.get(events.size() - 1));
     }
+
+    @Test
+    public void aListItemPlayedAgainFromTheStartStartsAtTheStart() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ListVideoItemView item = new ListVideoItemView(host);
+        ((ViewGroup) host.findViewById(android.R.id.content)).addView(item);
+        ListVideoPlayItem live = new ListVideoPlayItem();
+        live.setVideoDefinition(new VideoDefinition(3, "http://live.video.example/hls/9002.m3u8"));
+        item.setPlayItem(live);
+
+        item.playAt(30_000);
+        Await.until("the item playing at 30 s", () -> item.getPlayPosition() >= 30_000 && !item.isPreparing());
+        item.stopPlayback2();
+        item.playAt(0);
+        Await.until("the item playing again", () -> item.isPlaying() && !item.isPreparing());
+        assertTrue(String.valueOf(item.getPlayPosition()), item.getPlayPosition() < 30_000);
+    }
 }
