@@ -242,8 +242,7 @@ public class ExcellentCourseDetailActivity extends BaseThemeActivity implements 
         // prefix.
         mTvPrice.setText(String.valueOf(recommend.price));
         mTvOriginalPrice.setText("原价￥" + recommend.oldPrice);
-        // This sets the flags to strike-through alone and replaces any other flags on that paint.
-        mTvOriginalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mTvOriginalPrice.setPaintFlags(mTvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     /**
