@@ -712,7 +712,7 @@ public class PaperActivity extends BaseQuestionActivity {
         backTipWindow.setFocusable(true);
         backTipWindow.setOutsideTouchable(true);
         backTipWindow.showAsDropDown(findViewById(R.id.v_top));
-        backTipWindow.setAnimationStyle(R.anim.popupwindow);
+        backTipWindow.setAnimationStyle(R.style.anim_menu_bottombar);
         // Applies the animation style to the window that is already showing.
         backTipWindow.update();
     }
