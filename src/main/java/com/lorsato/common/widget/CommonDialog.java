@@ -239,8 +239,7 @@ public class CommonDialog extends Dialog {
             });
         }
 
-        // This check looks only at the left and right text, not the middle.
-        if (TextUtils.isEmpty(leftText) && TextUtils.isEmpty(rightText)) {
+        if (TextUtils.isEmpty(leftText) && TextUtils.isEmpty(rightText) && TextUtils.isEmpty(middleText)) {
             findViewById(R.id.common_dialog_bottom_panel).setVisibility(View.GONE);
         }
     }
