@@ -283,7 +283,7 @@ public class CommonDialog extends Dialog {
         public OnButtonClickListener rightListener;
         public OnButtonClickListener middleListener;
         public final Context context;
-        public boolean canceledOnTouchOutside;
+        public boolean canceledOnTouchOutside = true;
         public boolean cancelable;
         public boolean dismissOnRightButton = true;
         public View customView;
@@ -403,10 +403,11 @@ public class CommonDialog extends Dialog {
             CommonDialog dialog = createDialog(params.context);
             params.apply(dialog);
             // cancelable defaults to false, so a built dialog cannot be cancelled unless it was
-            // set. When it is true, touching outside cancels as well.
+            // set. When it is true, touching outside cancels as well, unless
+            // setCanceledOnTouchOutside(false) was given.
             dialog.setCancelable(params.cancelable);
             if (params.cancelable) {
-                dialog.setCanceledOnTouchOutside(true);
+                dialog.setCanceledOnTouchOutside(params.canceledOnTouchOutside);
             }
             return dialog;
         }
