@@ -245,7 +245,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                 if (practicesViewPager != null && adapter != null && questionWrappers != null && questionWrappers.size() > 0) {
                     int currIndex = practicesViewPager.getCurrentItem();
                     long questionId = questionWrappers.get(currIndex).questionId;
-                    EventBus.getDefault().c(new CommonMessage(CommonMessage.Type.ON_QUESTION_FRAGMENT_GONE_INPUT).put("", questionId));
+                    EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_QUESTION_FRAGMENT_GONE_INPUT).put("", questionId));
                 }
             } else {
                 LogUtils.i("key board init state, do nothing");
@@ -284,7 +284,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
             QuestionMessage msg = new QuestionMessage(QuestionMessage.Type.bottom_show_answer);
             wrapper.isShowAnswer = 1;
             msg.put("", wrapper.questionId);
-            EventBus.getDefault().c(msg);
+            EventBus.getDefault().post(msg);
 
             boolean isCollect;
             if (favoriteMap.containsKey(wrapper.questionId)) {
@@ -333,7 +333,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
             if (practicesViewPager != null && adapter != null && questionWrappers != null && questionWrappers.size() > 0) {
                 int currIndex = practicesViewPager.getCurrentItem();
                 long questionId = questionWrappers.get(currIndex).questionId;
-                EventBus.getDefault().c(new CommonMessage(CommonMessage.Type.ON_QUESTION_FRAGMENT_SHOW_INPUT).put
+                EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_QUESTION_FRAGMENT_SHOW_INPUT).put
                         ("", questionId).put("height", height));
                 keyboardShown = true;
             }
@@ -574,7 +574,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
     @Override
     public void onBackPressed() {
         if (popupShowing) {
-            EventBus.getDefault().c(new CommonMessage(CommonMessage.Type.SOLUTION_TO_LAYOUT_POPUP_WINDOW_GONE));
+            EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.SOLUTION_TO_LAYOUT_POPUP_WINDOW_GONE));
             popupShowing = false;
         } else if (EduPrefStore.getInstance().isShowSolutionPopup(ExerciseActivity.this) && solutionPopup != null) {
             solutionPopup.dismiss();
@@ -669,7 +669,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                 if (submit != null) {
                     EduPrefStore.getInstance().setHomeworkSubmitted(ExerciseActivity.this, true);
                     ActUtils.startHomeworkReport(ExerciseActivity.this, true, String.valueOf(submit.homeworkId), String.valueOf(submit.user_homework_id), "", "", title.contains(getString(R.string.smart_random_exercise)), true, false);
-                    EventBus.getDefault().c(new CommonMessage(CommonMessage.Type.ON_HOMEWORK_SUBMIT_SUCCESSFUL));
+                    EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_HOMEWORK_SUBMIT_SUCCESSFUL));
                     if (exerciseType == 2) {
                         EduPrefStore.clearChapterRecord(getApplicationContext(), userId);
                         LocalBroadcastManager.getInstance(getApplicationContext()).a(new Intent("com.android.tiku.action.UPDATE_CHAPTER_LIST"));

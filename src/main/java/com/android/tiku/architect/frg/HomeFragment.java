@@ -336,7 +336,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (reselectRequested) {
                     reselectRequested = false;
                     CommonMessage message = new CommonMessage(CommonMessage.Type.START_RESELECT_BOX);
-                    EventBus.getDefault().c(message);
+                    EventBus.getDefault().post(message);
                 }
 
             }
@@ -601,7 +601,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // Sent only when the filter adapter exists and carries that adapter's full box list.
             CommonMessage message = new CommonMessage(CommonMessage.Type.ON_SWITCH_BOX);
             message.put("questionBoxes", selectSubjectAdapter.getData());
-            EventBus.getDefault().c(message);
+            EventBus.getDefault().post(message);
         }
         LogUtils.e(this, "send ON_SWITCH msg");
         ab();
@@ -701,7 +701,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 ActUtils.toSimulationPaper(l(), a_(R.string.test_exam_paper), false);
                 break;
             case R.id.home_live_panel:
-                EventBus.getDefault().c(new CommonMessage(CommonMessage.Type.ON_TO_LIVE_FRAGMENT));
+                EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_TO_LIVE_FRAGMENT));
                 break;
             default:
                 break;

@@ -252,7 +252,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             case R.id.rlyt_my_switch :
                 CommonMessage csmsg = new CommonMessage(CommonMessage.Type.START_RESELECT_BOX);
-                EventBus.getDefault().c(csmsg);
+                EventBus.getDefault().post(csmsg);
                 break;
 
             case R.id.rlyt_my_feedback :

@@ -40,7 +40,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             case 0: // payment succeeded
                 ToastUtils.showToast(getApplicationContext(), "支付成功");
                 PayMessage payMessage = new PayMessage(PayMessage.Type.WX_PAY_SUCCESS);
-                EventBus.getDefault().c(payMessage);
+                EventBus.getDefault().post(payMessage);
                 break;
             case -2: // cancelled by the user
                 ToastUtils.showToast(getApplicationContext(), "取消支付");
@@ -48,7 +48,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             case -1: // payment failed
                 ToastUtils.showToast(getApplicationContext(), "支付失败");
                 payMessage = new PayMessage(PayMessage.Type.WX_PAY_FAIL);
-                EventBus.getDefault().c(payMessage);
+                EventBus.getDefault().post(payMessage);
                 break;
             default:
                 ToastUtils.showToast(getApplicationContext(), "未知错误");
