@@ -1,7 +1,7 @@
 package com.zaltenex.newclass.storage;
 
 /**
- * Entry to the module's local stores: {@link #g()} gives the one instance, which hands out the
+ * Entry to the module's local stores: {@link #getInstance()} gives the one instance, which hands out the
  * exam-category store.
  */
 public final class DbStore {
@@ -13,7 +13,7 @@ public final class DbStore {
     private DbStore() {
     }
 
-    public static DbStore g() {
+    public static DbStore getInstance() {
         return INSTANCE;
     }
 

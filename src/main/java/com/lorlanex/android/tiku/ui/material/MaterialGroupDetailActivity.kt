@@ -367,7 +367,7 @@ class MaterialGroupDetailActivity : BaseActivity(),
 
                         // The share title is built from the category name of the activity's
                         // categoryId.
-                        val queryGroupSummary = DbStore.g().getCategoryStorage()
+                        val queryGroupSummary = DbStore.getInstance().getCategoryStorage()
                                 .getCategoryName(activityInfo.categoryId)
                         WxShareUtil.shareMiniProgram(
                                 this,
