@@ -158,7 +158,7 @@ public class ExamChannelFragment extends MallBaseFragment
                     ExamChannelFragment.this.refreshLayout.finishLoadMore();
                     return;
                 }
-                presenter.getNextPageFAQList(categoryId);
+                presenter.getNextPageCourseList(categoryId);
             }
         });
 

@@ -34,6 +34,6 @@ public interface ExamChannelContract {
     interface IExamChannelPresenter<V extends IExamChannelMvpView> extends MvpPresenter<V> {
         void getExamChannelData(int categoryId, String wechatModuleName);
 
-        void getNextPageFAQList(int categoryId);
+        void getNextPageCourseList(int categoryId);
     }
 }

@@ -83,7 +83,7 @@ public class ExamChannelPresenter extends BaseMvpPresenter<ExamChannelContract.I
     }
 
     @Override
-    public void getNextPageFAQList(int categoryId) {
+    public void getNextPageCourseList(int categoryId) {
         getCompositeSubscription().add(api.getCategoryGoodsGroups(categoryId, page + 1, PAGE_SIZE)
                 .map(res -> data(res, res.data))
                 .subscribeOn(Schedulers.io())
