@@ -114,7 +114,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private void submitFeedback(final String content, final boolean isUpdateLog) {
+    private void submitFeedback(final String content, final boolean isUploadLog) {
         Log.i("FeedBackActivity", "send local log info to server");
         // Read once on the calling thread, before the work moves to the io scheduler.
         final User user = UserHelper.getUser(this);
@@ -148,7 +148,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     for (int iFile = 0; iFile < logUrls.size(); iFile++) {
                         srcFiles[iFile + 1] = new File(logUrls.get(iFile));
                     }
-                    if (isUpdateLog) {
+                    if (isUploadLog) {
                         ZipUtils.compress(srcFiles, zipFile);
                     }
 
@@ -166,7 +166,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
                     // Name and id fall back to "" and 0L when there is no user. Without the log
                     // choice no zip path is passed, so no log is attached.
-                    final boolean success = controller.feedback(content, isUpdateLog ? zipFile.getAbsolutePath() : "",
+                    final boolean success = controller.feedback(content, isUploadLog ? zipFile.getAbsolutePath() : "",
                             user != null ? user.getName() : "",
                             user != null ? user.getId() : 0L,
                             FeedbackLogLevelEnum.FEEDBACK);
