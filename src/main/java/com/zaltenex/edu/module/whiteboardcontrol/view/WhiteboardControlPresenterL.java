@@ -327,21 +327,7 @@ public class WhiteboardControlPresenterL extends EventPresenter implements
 
     private void showUploadError(String path, String error) {
         // The failed path is dropped from its groups, so the remaining images can still finish.
-        List<LinkedHashMap<String, String>> finishedGroups = new ArrayList<>();
-        for (LinkedHashMap<String, String> item : pendingImageGroups) {
-            if (item.containsKey(path)) {
-                item.remove(path);
-                if (!item.containsValue("")) {
-                    finishedGroups.add(item);
-                }
-            }
-        }
-        pendingImageGroups.removeAll(finishedGroups);
-        for (LinkedHashMap<String, String> group : finishedGroups) {
-            for (Map.Entry<String, String> item : group.entrySet()) {
-                whiteboardService.addImageFrame(item.getValue(), item.getKey());
-            }
-        }
+        updatePendingGroups(path, null);
         if (view != null) {
             view.setLoadingVisible(false);
         }
@@ -350,16 +336,27 @@ public class WhiteboardControlPresenterL extends EventPresenter implements
         }
     }
 
+    private void onUploadSucceed(String path, String url) {
+        updatePendingGroups(path, url);
+        if (view != null) {
+            view.setLoadingVisible(false);
+        }
+    }
+
     /**
      * A group is finished only when every path in it has a non-empty URL. An empty string marks an
      * upload that has not returned yet. If a path sits in several pending groups, each of them
-     * receives the URL.
+     * receives the URL; a null URL, for a failed upload, drops the path from them instead.
      */
-    private void onUploadSucceed(String path, String url) {
+    private void updatePendingGroups(String path, String url) {
         List<LinkedHashMap<String, String>> finishedGroups = new ArrayList<>();
         for (LinkedHashMap<String, String> item : pendingImageGroups) {
             if (item.containsKey(path)) {
-                item.put(path, url);
+                if (url == null) {
+                    item.remove(path);
+                } else {
+                    item.put(path, url);
+                }
                 boolean everyDone = true;
                 for (String value : item.values()) {
                     if (TextUtils.isEmpty(value)) {
@@ -384,9 +381,6 @@ public class WhiteboardControlPresenterL extends EventPresenter implements
                     whiteboardService.addImageFrame(item.getValue(), item.getKey());
                 }
             }
-        }
-        if (view != null) {
-            view.setLoadingVisible(false);
         }
     }
 
