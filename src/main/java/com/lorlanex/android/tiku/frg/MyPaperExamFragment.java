@@ -226,12 +226,6 @@ public class MyPaperExamFragment extends AppBaseFragment {
             CommonDataLoader.getInstance().loadMyPaperList(context, env,
                     new IBaseLoadHandler() {
                         @Override public void onDataBack(Object result) {
-                            if (result == null) {
-                                if (listener != null) {
-                                    listener.onNoData();
-                                }
-                                return;
-                            }
                             if (result != null) {
                                 List<PaperInfo> paperInfos = (List<PaperInfo>) result;
                                 if (paperInfos != null && paperInfos.size() > 0) {

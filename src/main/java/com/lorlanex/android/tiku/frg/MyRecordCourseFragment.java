@@ -205,10 +205,8 @@ public class MyRecordCourseFragment extends AppBaseFragment {
                 public void onDataBack(Object result) {
                     List<HQCourse> data = (List<HQCourse>) result;
                     if(data != null && data.size() >0){
-                        if(data != null && data.size() >0) {
-                            courses.addAll(data);
-                            loadCategories(env);
-                        }
+                        courses.addAll(data);
+                        loadCategories(env);
                     }else {
                         if(listener != null){
                             listener.onNoData();
