@@ -196,11 +196,7 @@ public class LiveNoticesAndGoodsTest {
 
     @Test
     public void theGoodsPanelAsksForTheAddressOnItsOwnPageAndReloadsAfter() {
-        room = live.enter();
-        InteractiveServer.pushProducts(ROOM, 41);
-        Await.until("the goods panel", () -> shown(R.id.lc_dialog_goods_webview) != null);
-        Dialog panel = shown(R.id.lc_dialog_goods_webview);
-        follow(panel, R.id.lc_dialog_goods_webview, "hqclasssdk://addAddress");
+        Dialog panel = askForTheAddress();
 
         Dialog address = ShadowDialog.getLatestDialog();
         WebView addressPage = (WebView) Views.find(address.getWindow().getDecorView(), v -> v instanceof WebView);
@@ -214,17 +210,23 @@ public class LiveNoticesAndGoodsTest {
 
     @Test
     public void theGoodsPanelReloadsAfterTheAddressPageIsLeftWithBack() {
-        room = live.enter();
-        InteractiveServer.pushProducts(ROOM, 41);
-        Await.until("the goods panel", () -> shown(R.id.lc_dialog_goods_webview) != null);
-        Dialog panel = shown(R.id.lc_dialog_goods_webview);
-        follow(panel, R.id.lc_dialog_goods_webview, "hqclasssdk://addAddress");
+        Dialog panel = askForTheAddress();
 
         Dialog address = ShadowDialog.getLatestDialog();
         ((WebView) panel.findViewById(R.id.lc_dialog_goods_webview)).loadUrl("about:blank");
         address.onBackPressed();
         Await.until("the goods page again", () -> page(panel, R.id.lc_dialog_goods_webview).endsWith("products=41&teams="));
         assertFalse(address.isShowing());
+    }
+
+    /** Enters, waits for product 41's goods panel and asks it for the address page; gives the panel. */
+    private Dialog askForTheAddress() {
+        room = live.enter();
+        InteractiveServer.pushProducts(ROOM, 41);
+        Await.until("the goods panel", () -> shown(R.id.lc_dialog_goods_webview) != null);
+        Dialog panel = shown(R.id.lc_dialog_goods_webview);
+        follow(panel, R.id.lc_dialog_goods_webview, "hqclasssdk://addAddress");
+        return panel;
     }
 
     /** What the room hears of payments. */
