@@ -246,7 +246,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     ActUtils.toLoginAct(l(), false);
                 } else { //跳转到订单页面
                     ActUtils.toWebAct(l(), -1,
-                            "http://mapp.example/qbox/android/order/index?zaltenex_token=" + UserHelper.getToken(l()), false);
+                            "https://mapp.example/qbox/android/order/index?zaltenex_token=" + UserHelper.getToken(l()), false);
                 }
                 break;
 
