@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -202,10 +203,11 @@ public class BaseWebViewActivity extends BasePermissionivity {
     }
 
     /**
-     * 将token信息添加到url中
+     * 将token信息添加到url中; only the app's own hosts (*.example) get the token.
      */
     private String appendTokenToUrl(String url) {
-        if (!url.startsWith("http")) {
+        String host = Uri.parse(url).getHost();
+        if (!url.startsWith("http") || host == null || !host.endsWith(".example")) {
             return url;
         }
         if (!url.contains("token") && !url.contains("zaltenex_token")) {
