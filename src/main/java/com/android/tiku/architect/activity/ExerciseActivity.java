@@ -98,13 +98,15 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
     BackTipPopupWindow.BackTipPopupWindowDelegate exitDelegate = new BackTipPopupWindow.BackTipPopupWindowDelegate() {
         @Override
         public boolean onSaveClick() {
-            submitHomework();
             if (exerciseType == 1 || exerciseType == 2) {
                 String answerJson = ExerciseDataConverter.toAnswerJson(questionWrappers);
                 if (!TextUtils.isEmpty(answerJson)) {
                     EduPrefStore.saveHomeworkRecord(ExerciseActivity.this, new ChapterHomeworkRecord(techId, homework, questionWrappers, startIndex));
                     EduPrefStore.getInstance().setUnfinishedExercise(ExerciseActivity.this, true);
                 }
+                finish();
+            } else {
+                submitHomework();
             }
             return true;
         }
@@ -476,6 +478,8 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
         showLoading();
         if (needSelectQNum.equals("1")) {
             QuestionDataLoader.getInstance().getCollectedQuestions(this, this, userId, techId, objId, objType, qNum, qType, questionLoadHandler);
+        } else {
+            QuestionDataLoader.getInstance().getCollectedQuestions(this, this, userId, techId, objId, objType, qNum, questionLoadHandler);
         }
     }
 
