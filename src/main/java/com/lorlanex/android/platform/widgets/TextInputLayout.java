@@ -142,9 +142,9 @@ public class TextInputLayout extends RelativeLayout {
             editText = (EditText) child;
             LayoutParams lp = (LayoutParams) editText.getLayoutParams();
             if (lp == null) {
-                // Without its own params, the child gets RelativeLayout params built from the ones
-                // passed in, so the rules below can be added.
-                lp = new LayoutParams(params);
+                // Without its own params, the child gets RelativeLayout params converted from the
+                // ones passed in, margins and rules kept, so the rules below can be added.
+                lp = (LayoutParams) generateLayoutParams(params);
             }
             lp.addRule(CENTER_VERTICAL);
             lp.addRule(RIGHT_OF, labelId);
@@ -180,7 +180,8 @@ public class TextInputLayout extends RelativeLayout {
             MarginLayoutParamsCompat.setMarginEnd(cleanParams, 20);
 
             // This call goes back through this override. An ImageButton is not an EditText, so it
-            // takes the plain super.addView branch.
+            // takes the plain super.addView branch. A later EditText moves the button after itself.
+            removeView(cleanButton);
             addView(cleanButton, cleanParams);
             cleanButton.setScaleType(ImageView.ScaleType.FIT_XY);
             // The button starts hidden until the field holds text.
