@@ -263,15 +263,15 @@ public class TrialListenActivity extends BaseActivity {
 
     /**
      * The guide appears at most once per install. It shows one second after start, and only when
-     * connected. The flag is set only after it has actually shown, so an offline start tries again
-     * next time.
+     * connected and the page is not closing. The flag is set only after it has actually shown, so
+     * an offline start, or a page left within that second, tries again next time.
      */
     private void showGuideWindow() {
         if (!PrefStore.getInstance().isVideoGuideShown()) {
             frameContainer.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (Network.isConnected(TrialListenActivity.this)) {
+                    if (!isFinishing() && Network.isConnected(TrialListenActivity.this)) {
                         new VideoGuideWindow(TrialListenActivity.this).show(frameContainer);
                         PrefStore.getInstance().setVideoGuideShown();
                     }
