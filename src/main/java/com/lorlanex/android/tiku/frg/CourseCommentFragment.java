@@ -273,7 +273,8 @@ public class CourseCommentFragment extends ScrollLayoutViewPagerFragment {
         }
 
         public void refresh(final IEnvironment environment) {
-            // reload every page fetched so far in a single request
+            // reload every page fetched so far in a single request, the first page when none was
+            page = Math.max(page, 1);
             pageSize = page * 20;
             offset = 0;
             comments.clear();
