@@ -257,10 +257,6 @@ public class QuestionAnswerCardFragment extends AppBaseFragment {
                     }
                 }
             }
-
-            // The arguments are emptied after reading. A recreated instance then reads defaults
-            // here: no questions, header shown, mode 0.
-            bundle.clear();
         }
     }
 
