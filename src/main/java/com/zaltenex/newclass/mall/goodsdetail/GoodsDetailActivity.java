@@ -1250,13 +1250,13 @@ public class GoodsDetailActivity extends BaseGoodsDetailActivity
                     case G3: // 3G
                     case G2: { // 2G
                         // On 2G or 3G, when mobile playback is not allowed, a record that is
-                        // already playing keeps going. Otherwise the player is paused.
+                        // playing is paused; one that is not playing is left as it is.
                         if (videoPlayer != null
                                 && !ServiceFactory.getAppService().isAllowMobileNetPlayVideo(
                                 getApplicationContext())) {
                             if (videoPlayer.getCurrentCourseRecordDetailBean() != null) {
                                 CourseRecordDetailBean record = videoPlayer.getCurrentCourseRecordDetailBean();
-                                if (videoPlayer.isCurrentPlaying(
+                                if (!videoPlayer.isCurrentPlaying(
                                         record.getResourceId())) {
                                     break;
                                 }
