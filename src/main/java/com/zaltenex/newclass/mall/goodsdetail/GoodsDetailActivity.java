@@ -1181,6 +1181,7 @@ public class GoodsDetailActivity extends BaseGoodsDetailActivity
             wechatSalePresenter.onDetach();
         }
         mHbfqPayPresenter.onDetach();
+        presenter.onDetach();
     }
 
     public void onEventMainThread(LogicMessage msg) {

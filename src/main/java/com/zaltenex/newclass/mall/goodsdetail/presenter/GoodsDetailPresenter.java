@@ -186,6 +186,11 @@ public class GoodsDetailPresenter {
         subscribeCart(api.addToCart(token, goodsId, groupId, 0, 0, originalGoodsId, originalOrderId), false);
     }
 
+    /** Drops the requests in flight, so that no result reaches the view of a closed page. */
+    public void onDetach() {
+        subscriptions.clear();
+    }
+
     private void subscribeCart(Observable<AddCartRes> request, final boolean pinTuan) {
         subscriptions.add(request
                 .subscribeOn(Schedulers.io())
