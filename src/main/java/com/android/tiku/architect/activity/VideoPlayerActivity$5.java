@@ -8,8 +8,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
  * Buffering start shows the pause icon and the loading overlay. Buffering end hides the overlay
- * and restarts playback only if it has stopped. It always returns true, marking the info as
- * handled.
+ * and, unless the user paused, restarts playback if it has stopped. It always returns true,
+ * marking the info as handled.
  */
 class VideoPlayerActivity$5 implements IMediaPlayer.OnInfoListener {
     final VideoPlayerActivity activity;
@@ -27,10 +27,12 @@ class VideoPlayerActivity$5 implements IMediaPlayer.OnInfoListener {
                 break;
             case IMediaPlayer.MEDIA_INFO_BUFFERING_END /*702*/:
                 this.activity.rl_loading_container.setVisibility(View.GONE);
-                this.activity.mIvPlay.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.selector_controller_play));
-                if (!this.activity.mIjkVideoView.isPlaying()) {
-                    this.activity.mIjkVideoView.start();
-                    break;
+                if (!this.activity.paused) {
+                    this.activity.mIvPlay.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.selector_controller_play));
+                    if (!this.activity.mIjkVideoView.isPlaying()) {
+                        this.activity.mIjkVideoView.start();
+                        break;
+                    }
                 }
                 break;
         }
