@@ -195,6 +195,7 @@ class HomeAdapter(
                     layout.setData(saleList[0] as WechatSaleBean, "首页")
                 }
             }
+            else -> super.onBindViewHolder(holder, position)
         }
     }
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
