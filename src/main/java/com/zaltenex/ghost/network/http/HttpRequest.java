@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -94,7 +95,7 @@ public class HttpRequest {
      */
     private int retryCount = 2;
 
-    private String buildUrl() {
+    private String buildUrl() throws IOException {
         String result = url;
         String method = this.method;
         // Only GET puts fields in the URL. Other methods send them in the body or not at all.
@@ -263,17 +264,17 @@ public class HttpRequest {
 
     }
 
-    private String buildQueryString() {
+    private String buildQueryString() throws IOException {
         StringBuilder builder = new StringBuilder();
         for (Map.Entry<String, String> entry : formFields.entrySet()) {
-            // Fields a=1 and b=2 give "a=1&b=2", in map order. Keys and values are appended as
-            // given.
+            // Fields a=1 and b=2 give "a=1&b=2", in map order. Keys and values are URL-encoded in
+            // UTF-8.
             if (builder.length() > 0) {
                 builder.append("&");
             }
-            builder.append(entry.getKey());
+            builder.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
             builder.append("=");
-            builder.append(entry.getValue());
+            builder.append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
         }
         return builder.toString();
     }
