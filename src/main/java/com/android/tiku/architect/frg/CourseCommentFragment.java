@@ -138,8 +138,8 @@ public class CourseCommentFragment extends ScrollLayoutViewPagerFragment {
         }
 
         public void reload(IEnvironment environment) {
-            // fetch everything loaded so far again in one request
-            pageSize = page * DEFAULT_PAGE_SIZE;
+            // fetch everything loaded so far again in one request, the first page when none was
+            pageSize = Math.max(page, 1) * DEFAULT_PAGE_SIZE;
             page = 0;
             offset = page * DEFAULT_PAGE_SIZE;
             comments.clear();
