@@ -101,6 +101,23 @@ public class AccountEntriesTest {
         assertEquals("7", reopened.getQueryParameter("roomId"));
     }
 
+    @Test
+    public void aWebPageGetsThePassportOnTheAppsOwnHostsOnly() {
+        User user = new User();
+        user.setId(20001);
+        user.setPassport("sample-passport-20001");
+        UserHelper.saveUser(app, user);
+        assertEquals("https://m.example/account?a=1&token=sample-passport-20001&zaltenex_token=sample-passport-20001",
+                loadedPage("https://m.example/account?a=1"));
+        assertEquals("https://www.outside.test/page?a=1", loadedPage("https://www.outside.test/page?a=1"));
+    }
+
+    private String loadedPage(String url) {
+        BaseWebViewActivity page = Robolectric.buildActivity(BaseWebViewActivity.class,
+                new Intent(app, BaseWebViewActivity.class).putExtra("url", url)).setup().get();
+        return shadowOf(page.getWebView()).getLastLoadedUrl();
+    }
+
     private static Dialog kickOutDialog() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.common_dialog_tv_message) != null) {

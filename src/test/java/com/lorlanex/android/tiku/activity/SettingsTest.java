@@ -229,10 +229,11 @@ public class SettingsTest {
         assertEquals("希望增加夜间模式<br>13800000000", server.getStore().collection("live_feedback").get(0).getAsJsonObject().get("content").getAsString());
 
         FeedBackActivity unticked = Robolectric.setupActivity(FeedBackActivity.class);
-        ((EditText) unticked.findViewById(R.id.ett_content)).setText("不带日志");
+        ((EditText) unticked.findViewById(R.id.ett_content)).setText("不带日志 & a=b");
         unticked.findViewById(R.id.btn_title_right).performClick();
         Await.until("the second feedback closes", unticked::isFinishing);
-        assertEquals("不带日志", server.getStore().collection("feedback").get(1).getAsJsonObject().get("content").getAsString());
+        assertEquals("不带日志 & a=b", server.getStore().collection("feedback").get(1).getAsJsonObject().get("content").getAsString());
+        assertEquals("不带日志 & a=b", server.getStore().collection("live_feedback").get(1).getAsJsonObject().get("content").getAsString());
         assertNull(server.getStore().collection("feedback").get(1).getAsJsonObject().get("log"));
     }
 
