@@ -1,6 +1,7 @@
 package com.lorlanex.android.tiku.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -75,6 +76,14 @@ public class TrialListenTest {
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, page.findViewById(R.id.course_play_completed_view).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.course_play_error_view).getVisibility());
+    }
+
+    @Test
+    public void aPageLeftWithinItsFirstSecondKeepsTheGuideForNextTime() {
+        TrialListenActivity page = open(5021);
+        page.onBackPressed(); // before the guide's second has passed
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse("the guide is kept for the next visit", PrefStore.getInstance().isVideoGuideShown());
     }
 
     @Test
