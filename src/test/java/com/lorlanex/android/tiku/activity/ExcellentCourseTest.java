@@ -1,10 +1,14 @@
 package com.lorlanex.android.tiku.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -47,16 +52,28 @@ public class ExcellentCourseTest {
         server.stop();
     }
 
-    /** Picks the exam (切换考试 on the home screen), then opens the boutique courses and one of them. */
-    private static ExcellentCourseDetailActivity openCourse(int exam, int count, int position) {
+    /** Picks the exam (切换考试 on the home screen), then opens the boutique courses and taps one: its detail's intent. */
+    private static Intent courseIntent(int exam, int count, int position) {
         HomeFeedTest.pickExam(Robolectric.buildActivity(HomeActivity.class).setup().get(), 0, exam);
         ExcellentCourseActivity list = Robolectric.buildActivity(ExcellentCourseActivity.class).setup().get();
         ListView courses = list.findViewById(R.id.lv_course_list);
         assertEquals(count, courses.getAdapter().getCount()); // the exam's of the three bundled courses
         View row = courses.getChildAt(position);
         courses.performItemClick(row, position, position);
-        Intent next = shadowOf(list).getNextStartedActivity();
-        return Robolectric.buildActivity(ExcellentCourseDetailActivity.class, next).setup().get();
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    private static ExcellentCourseDetailActivity openCourse(int exam, int count, int position) {
+        return Robolectric.buildActivity(ExcellentCourseDetailActivity.class, courseIntent(exam, count, position)).setup().get();
+    }
+
+    /** Pulls the comment list down: its SwipeRefreshLayout's listener, as the gesture's end calls it. */
+    private static SwipeRefreshLayout pull(View comments) throws Exception {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) Views.find(comments.getRootView(), v -> v instanceof SwipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return swipe;
     }
 
     @Test
@@ -76,10 +93,7 @@ public class ExcellentCourseTest {
         comments.scrollBy(0, 100_000); // to the end: the next page
         Await.until("the second page", () -> comments.getAdapter().getItemCount() == 40);
 
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) Views.find(comments.getRootView(), v -> v instanceof SwipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh(); // pulled: both pages again in one
+        SwipeRefreshLayout swipe = pull(comments); // both pages again in one
         Await.until("the refreshed list", () -> !swipe.isRefreshing());
         assertEquals(40, comments.getAdapter().getItemCount());
 
@@ -96,6 +110,33 @@ public class ExcellentCourseTest {
         Await.until("the last comment", () -> comments.getAdapter().getItemCount() >= 41);
         assertEquals(41, comments.getAdapter().getItemCount());
         assertEquals("没有更多评论了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentsNotLoadedOfflineComeWithAPullOnceOnline() throws Exception {
+        Intent course = courseIntent(0, 2, 0);
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        ExcellentCourseDetailActivity detail;
+        synchronized (server.getStore()) { // the course's answer waits till the network has dropped
+            detail = Robolectric.buildActivity(ExcellentCourseDetailActivity.class, course).setup().get();
+            shadowOf(network).setActiveNetworkInfo(null);
+        }
+        TextView title = detail.findViewById(R.id.tv_course_title);
+        Await.until("the course", () -> "药学专业知识一精品课".equals(title.getText().toString()));
+        assertEquals("网络不可用，请检查网络连接", ShadowToast.getTextOfLatestToast()); // no comments asked for
+        ((RadioButton) detail.findViewById(R.id.rb_4)).setChecked(true);
+        RecyclerView comments = ((RecyclerView) Views.find(detail.findViewById(R.id.pager), v -> v instanceof RecyclerView));
+
+        Await.idle(100);
+        assertFalse("the spinner stops, so the list can be pulled",
+                ((SwipeRefreshLayout) Views.find(comments.getRootView(), v -> v instanceof SwipeRefreshLayout)).isRefreshing());
+        shadowOf(network).setActiveNetworkInfo(online);
+        View noData = detail.findViewById(R.id.no_data_view);
+        pull(comments);
+        Await.until("the answer", () -> comments.getAdapter().getItemCount() > 0 || noData.isShown());
+        assertEquals(20, comments.getAdapter().getItemCount()); // the first page, not zero items
+        assertEquals(View.GONE, noData.getVisibility());
     }
 
     @Test
