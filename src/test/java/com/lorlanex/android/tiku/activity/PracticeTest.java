@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The practice screens the home feed opens, as a signed-in user goes through them. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,16 +133,43 @@ public class PracticeTest {
         assertEquals(5, server.getStore().collection("homeworks").get(1).getAsJsonObject().getAsJsonArray("question_ids").size());
     }
 
+    @Test
+    public void theAnswerCardPageStillListsTheQuestionsWhenTheExerciseIsRecreated() {
+        RecyclerView feed = home.findViewById(R.id.recycleView);
+        Await.until("the feature grid", () -> find(feed, R.mipmap.home_ic_feature_day_exercise) != null);
+        find(feed, R.mipmap.home_ic_feature_day_exercise).performClick();
+        Activity count = open(home);
+        Await.until("the question counts", () -> count.findViewById(R.id.request_num_5) != null);
+        count.findViewById(R.id.request_num_5).performClick();
+        count.findViewById(R.id.request_num_save).performClick();
+        ActivityController<? extends Activity> exercise = start(count);
+        toTheAnswerCard(exercise.get());
+        exercise.recreate(); // as on a rotation: the exercise comes back on its first question
+        toTheAnswerCard(exercise.get());
+    }
+
+    private static void toTheAnswerCard(Activity exercise) {
+        Await.until("the answer card listing question 5", () -> {
+            exercise.findViewById(R.id.bottom_bar_btn_4).performClick(); // 下一题, up to the answer card page
+            return Views.find(exercise.getWindow().getDecorView(), v -> v.getId() == R.id.tv_answer_card_item
+                    && v.isShown() && "5".contentEquals(((TextView) v).getText())) != null;
+        });
+    }
+
     private static View findStart(View root, String start) {
         return Views.find(root, v -> v instanceof TextView && v.isShown()
                 && ((TextView) v).getText().toString().startsWith(start));
     }
 
     private static Activity open(Activity from) {
+        return start(from).get();
+    }
+
+    private static ActivityController<? extends Activity> start(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         try {
             return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
+                    .asSubclass(Activity.class), next).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
