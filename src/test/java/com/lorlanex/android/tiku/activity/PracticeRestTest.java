@@ -330,14 +330,7 @@ public class PracticeRestTest {
     }
 
     private Activity openDailyExercise() {
-        RecyclerView feed = home.findViewById(R.id.recycleView);
-        Await.until("the feature grid", () -> find(feed, R.mipmap.home_ic_feature_day_exercise) != null);
-        find(feed, R.mipmap.home_ic_feature_day_exercise).performClick();
-        Activity count = open(home);
-        Await.until("the question counts", () -> count.findViewById(R.id.request_num_5) != null);
-        count.findViewById(R.id.request_num_5).performClick();
-        count.findViewById(R.id.request_num_save).performClick();
-        Activity exercise = open(count);
+        Activity exercise = PracticeTest.startDailyExercise(home).get();
         Await.until("the questions", () -> Views.find(exercise.getWindow().getDecorView(), v -> v instanceof TextView
                 && v.isShown() && ((TextView) v).getText().toString().startsWith("A. ")) != null);
         return exercise;

@@ -85,15 +85,7 @@ public class PracticeTest {
 
     @Test
     public void theDailyExerciseIsAnsweredHandedInAndReportedAndItsWrongAnswerJoinsTheBook() {
-        RecyclerView feed = home.findViewById(R.id.recycleView);
-        Await.until("the feature grid", () -> find(feed, R.mipmap.home_ic_feature_day_exercise) != null);
-        find(feed, R.mipmap.home_ic_feature_day_exercise).performClick();
-        Activity count = open(home);
-        Await.until("the question counts", () -> count.findViewById(R.id.request_num_5) != null);
-        count.findViewById(R.id.request_num_5).performClick();
-        count.findViewById(R.id.request_num_save).performClick();
-
-        Activity exercise = open(count);
+        Activity exercise = startDailyExercise(home).get();
         Await.until("the questions", () -> findStart(exercise.getWindow().getDecorView(), "E. ") != null);
         findStart(exercise.getWindow().getDecorView(), "E. ").performClick(); // the first question's answer is A
         exercise.findViewById(R.id.bottom_bar_btn_3).performClick(); // the answer shows
@@ -112,7 +104,7 @@ public class PracticeTest {
         Await.until("the report", () -> counts.getText().length() > 0);
         assertEquals(report.getString(R.string.report_counts, 5, 0, 1, 4), counts.getText().toString());
 
-        find(feed, R.mipmap.home_ic_feature_wrong).performClick();
+        find(home.findViewById(R.id.recycleView), R.mipmap.home_ic_feature_wrong).performClick();
         TextView total = open(home).findViewById(R.id.total_error_count);
         // the store held four questions this user got wrong in the first subject
         Await.until("the wrong-question count", () -> "5".contentEquals(total.getText()));
@@ -135,14 +127,7 @@ public class PracticeTest {
 
     @Test
     public void theAnswerCardPageStillListsTheQuestionsWhenTheExerciseIsRecreated() {
-        RecyclerView feed = home.findViewById(R.id.recycleView);
-        Await.until("the feature grid", () -> find(feed, R.mipmap.home_ic_feature_day_exercise) != null);
-        find(feed, R.mipmap.home_ic_feature_day_exercise).performClick();
-        Activity count = open(home);
-        Await.until("the question counts", () -> count.findViewById(R.id.request_num_5) != null);
-        count.findViewById(R.id.request_num_5).performClick();
-        count.findViewById(R.id.request_num_save).performClick();
-        ActivityController<? extends Activity> exercise = start(count);
+        ActivityController<? extends Activity> exercise = startDailyExercise(home);
         toTheAnswerCard(exercise.get());
         exercise.recreate(); // as on a rotation: the exercise comes back on its first question
         toTheAnswerCard(exercise.get());
@@ -154,6 +139,18 @@ public class PracticeTest {
             return Views.find(exercise.getWindow().getDecorView(), v -> v.getId() == R.id.tv_answer_card_item
                     && v.isShown() && "5".contentEquals(((TextView) v).getText())) != null;
         });
+    }
+
+    /** From the home feed: 每日一练, five questions, and the exercise they start. */
+    static ActivityController<? extends Activity> startDailyExercise(Activity home) {
+        RecyclerView feed = home.findViewById(R.id.recycleView);
+        Await.until("the feature grid", () -> find(feed, R.mipmap.home_ic_feature_day_exercise) != null);
+        find(feed, R.mipmap.home_ic_feature_day_exercise).performClick();
+        Activity count = open(home);
+        Await.until("the question counts", () -> count.findViewById(R.id.request_num_5) != null);
+        count.findViewById(R.id.request_num_5).performClick();
+        count.findViewById(R.id.request_num_save).performClick();
+        return start(count);
     }
 
     private static View findStart(View root, String start) {
